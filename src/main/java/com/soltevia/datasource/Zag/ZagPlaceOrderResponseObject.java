@@ -1,0 +1,22 @@
+package com.soltevia.datasource.Zag;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ZagPlaceOrderResponseObject extends ZagResponseObject {
+    public ZagPlaceOrderResponseObject(String response) {
+        // a non-JSON response is kept whole as the error message
+        try {
+            jsonResponse = new JSONObject(response);
+            // An orderId of "0" means the order was refused.
+            success = !jsonResponse.getString("orderId").equals("0");
+            // A JSON reply with no message also lands in the catch, so it counts as failure even
+            // when orderId is non-zero.
+            errorMessage = jsonResponse.getString("message");
+        } catch (JSONException e) {
+            success = false;
+            errorMessage = response;
+        }
+
+    }
+}

@@ -1,0 +1,42 @@
+package com.soltevia.datasource.community;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class NotificationIdeaFollow {
+
+    @SerializedName("notify_site")
+    @Expose
+    private String notifySite;
+    @SerializedName("notify_email")
+    @Expose
+    private String notifyEmail;
+    @SerializedName("notify_mobile")
+    @Expose
+    private String notifyMobile;
+
+    public String getNotifySite() {
+        return notifySite;
+    }
+
+    public void setNotifySite(String notifySite) {
+        this.notifySite = notifySite;
+    }
+
+    public String getNotifyEmail() {
+        return notifyEmail;
+    }
+
+    public void setNotifyEmail(String notifyEmail) {
+        this.notifyEmail = notifyEmail;
+    }
+
+    public String getNotifyMobile() {
+        return notifyMobile;
+    }
+
+    public void setNotifyMobile(String notifyMobile) {
+        this.notifyMobile = notifyMobile;
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.soltevia.datasource.custom_columns;
+
+/**
+ * This Interface represents an abstract category class for all columns types
+ */
+
+public interface IColumnCategory {
+
+}

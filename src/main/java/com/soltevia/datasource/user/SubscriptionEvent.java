@@ -1,0 +1,6 @@
+package com.soltevia.datasource.user;
+
+public class SubscriptionEvent {
+    public SubscriptionEvent() {
+    }
+}

@@ -1,0 +1,8 @@
+package com.soltevia.datasource.virtual_trading;
+
+/**
+ * Marker interface for virtual trading orders and positions
+ *
+ */
+public interface IVtOrderPositon {
+}

@@ -1,0 +1,6 @@
+package com.soltevia.streamhub;
+
+public enum  SubscriptionType {
+    SUBSCRIBE,
+    UN_SUBSCRIBE
+}
