@@ -7,10 +7,10 @@ import static org.junit.Assert.assertTrue;
 import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.soltevia.AppTestRunner;
 
 /** Tick sizes as the loader hands them to the order forms: price checks and rounding. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class TickSizeValidationTest {
 
     private static TickSizeValidation ticks() throws Exception {

@@ -1,0 +1,41 @@
+/*
+ * Stand-in for thoughtbot's expandable RecyclerView (not served by any registry reachable here).
+ * A group row: a click toggles the group; expand()/collapse() tell the row its new state.
+ */
+package com.thoughtbot.expandablerecyclerview.viewholders;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.thoughtbot.expandablerecyclerview.listeners.OnGroupClickListener;
+
+public abstract class GroupViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    private OnGroupClickListener listener;
+
+    public GroupViewHolder(View itemView) {
+        super(itemView);
+        itemView.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (listener != null) {
+            if (listener.onGroupClick(getAdapterPosition())) {
+                collapse();
+            } else {
+                expand();
+            }
+        }
+    }
+
+    public void setOnGroupClickListener(OnGroupClickListener listener) {
+        this.listener = listener;
+    }
+
+    public void expand() {
+    }
+
+    public void collapse() {
+    }
+}

@@ -1,0 +1,433 @@
+package com.soltevia.stub;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+import com.soltevia.stub.DataStore.Alert;
+import com.soltevia.stub.DataStore.Instrument;
+import com.soltevia.stub.DataStore.Quote;
+import com.soltevia.stub.DataStore.User;
+
+/**
+ * Market-watch endpoints. Streamer: quotes "QO.<ticker>.<ABB>" (companies and categories),
+ * market summary "MS.MS.<ABB>" ("issnapshot" on the frame sent at subscribe), market scope
+ * "MA.MA.<ABB>" (';'-joined batches) and the server-filter topics of the loader's FILTERS
+ * ({topic, companies: "T.ABB;T.ABB;"}), all computed from the running session. HTTP: market-scope
+ * history (MARKET_ALERTS link, topic=MA; other topics go to {@link #history}), watch lists and
+ * workspaces kept per user for the run. Market movers, pre-open, index analysis and custom columns
+ * read the quote fields only.
+ */
+public class MarketApi implements Part {
+
+    private static final String W = "www.markets.example";
+    private static final DateTimeFormatter STAMP = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+
+    /** History answers of the MARKET_ALERTS link for topics other parts serve (e.g. "BT"). */
+    private static final Map<String, StubServer.Handler> HISTORY = new ConcurrentHashMap<>();
+
+    private StubServer server;
+    private DataStore data;
+    private final Map<String, String> lastFilterResult = new ConcurrentHashMap<>();
+
+    /** Lets another part answer the MARKET_ALERTS link for its topic ("&topic=<topic>"). */
+    public static void history(String topic, StubServer.Handler handler) {
+        HISTORY.put(topic, handler);
+    }
+
+    @Override
+    public void register(StubServer server) {
+        this.server = server;
+        this.data = server.store();
+        StreamHub hub = server.hub();
+        hub.provider("QO", this::quoteFrame);
+        hub.provider("MS", topic -> topic.equals("MS.MS." + data.market.abb) ? summaryFrame(true) : null);
+        hub.provider("FL", this::filterFrame);
+        data.onStep(this::publish);
+
+        server.route("GET", "markets.example", "/app_live/alerts/{abb}", this::alertsHistory);
+
+        server.route("GET", W, "/m/watchlists", this::watchLists);
+        server.route("GET", W, "/m/watchlists/delete/{identifier}", this::deleteWatchList);
+        server.route("POST", W, "/m/watchlists/replace", this::replaceWatchList);
+        server.route("*", W, "/m/watchlists/sign-in", this::watchListSignIn);
+
+        server.route("GET", W, "/m/workspaces/{platform}/list", this::workspaceList);
+        server.route("GET", W, "/m/workspaces/{platform}/get/{id}", this::workspaceGet);
+        server.route("POST", W, "/m/workspaces/{platform}/save", this::workspaceSave);
+        server.route("GET", W, "/m/workspaces/{platform}/delete/{id}", this::workspaceDelete);
+    }
+
+    // ------------------------------------------------------------------ streamer frames
+
+    private JsonObject quoteFrame(String topic) {
+        String[] p = topic.split("\\.");
+        if (p.length != 3 || !p[2].equals(data.market.abb)) return null;
+        Instrument i = data.byTicker.get(p[1]);
+        return i == null ? null : quote(i);
+    }
+
+    /** Every quote field the app reads, as strings. */
+    JsonObject quote(Instrument i) {
+        Quote q = i.quote;
+        String abb = data.market.abb;
+        JsonObject o = new JsonObject();
+        o.addProperty("topic", "QO." + i.ticker + "." + abb);
+        boolean pre = preOpen();
+        double limit = q.pclose * data.market.limitPercent / 100.0;
+        synchronized (data) {
+            o.addProperty("last", f2(q.last));
+            o.addProperty("lasttradeprice", f2(q.last));
+            o.addProperty("change", f2(DataStore.change(q)));
+            o.addProperty("pchange", f2(DataStore.pchange(q)));
+            o.addProperty("open", f2(q.open));
+            o.addProperty("pclose", f2(q.pclose));
+            o.addProperty("high", f2(q.high));
+            o.addProperty("low", f2(q.low));
+            o.addProperty("volume", String.valueOf(q.volume));
+            o.addProperty("value", f2(q.value));
+            o.addProperty("trades", String.valueOf(q.trades));
+            o.addProperty("time", q.time);
+            o.addProperty("date", LocalDate.now().toString());
+            o.addProperty("direction", q.direction);
+            o.addProperty("inflowvalue", f2(q.inflowValue));
+            o.addProperty("outflowvalue", f2(q.outflowValue));
+            o.addProperty("inflowvolume", String.valueOf(q.inflowVolume));
+            o.addProperty("outflowvolume", String.valueOf(q.outflowVolume));
+            o.addProperty("iclose", f2(q.last));
+            // pre-open: expected opening price and volume of the auction
+            o.addProperty("gclose", f2(q.gclose));
+            o.addProperty("gchange", f2(q.gclose - q.pclose));
+            o.addProperty("gpchange", f2(q.pclose == 0 ? 0 : 100 * (q.gclose - q.pclose) / q.pclose));
+            o.addProperty("gvolume", String.valueOf(q.gvolume));
+            if (i.category) {
+                Instrument general = data.generalIndex;
+                double effect = 0;
+                for (Instrument c : i.members) effect += data.effect(c, general);
+                o.addProperty("egi", f2(effect));
+                o.addProperty("esi", f2(effect));
+                o.addProperty("wgi", f2(i.general ? 100 : sectorWeight(i)));
+                o.addProperty("wsi", f2(100));
+            } else {
+                o.addProperty("lastvolume", String.valueOf(q.lastVolume));
+                o.addProperty("maxlv", String.valueOf(q.maxLastVolume));
+                o.addProperty("askprice", f2(q.ask));
+                o.addProperty("askvolume", String.valueOf(q.askVolume));
+                o.addProperty("bidprice", f2(q.bid));
+                o.addProperty("bidvolume", String.valueOf(q.bidVolume));
+                o.addProperty("infloworders", String.valueOf(q.inflowOrders));
+                o.addProperty("outfloworders", String.valueOf(q.outflowOrders));
+                o.addProperty("ichange", f2(DataStore.change(q)));
+                o.addProperty("egi", f2(data.effect(i, data.generalIndex)));
+                o.addProperty("esi", f2(data.effect(i, i.sector)));
+                o.addProperty("wgi", f2(data.weight(i, data.generalIndex)));
+                o.addProperty("wsi", f2(data.weight(i, i.sector)));
+                double gMove = i.issuedShares * (q.gclose - q.pclose) * data.market.indexBase;
+                o.addProperty("gegi", f2(gMove / data.generalIndex.divisor));
+                o.addProperty("gesi", f2(gMove / i.sector.divisor));
+                o.addProperty("gwgi", f2(data.weight(i, data.generalIndex)));
+                o.addProperty("gwsi", f2(data.weight(i, i.sector)));
+                o.addProperty("max", f2(q.pclose + limit));
+                o.addProperty("min", f2(q.pclose - limit));
+                o.addProperty("tav", String.valueOf(q.askVolume * 7));
+                o.addProperty("tbv", String.valueOf(q.bidVolume * 7));
+            }
+        }
+        if (pre) o.remove("last"); // no trade price before the open
+        return o;
+    }
+
+    private double sectorWeight(Instrument sector) {
+        double part = 0, total = 0;
+        for (Instrument c : data.generalIndex.members) {
+            double v = c.issuedShares * c.quote.last;
+            total += v;
+            if (sector.members.contains(c)) part += v;
+        }
+        return total == 0 ? 0 : 100 * part / total;
+    }
+
+    private boolean preOpen() {
+        String s = data.market.status;
+        return s.equals("pre open");
+    }
+
+    /** MS.MS.<ABB>: the general index and the market's counts. */
+    JsonObject summaryFrame(boolean snapshot) {
+        Quote q = data.generalIndex.quote;
+        int advances = 0, declined = 0, unchanged = 0, traded = 0;
+        JsonObject o = new JsonObject();
+        o.addProperty("topic", "MS.MS." + data.market.abb);
+        synchronized (data) {
+            for (Instrument c : data.companies) {
+                double ch = DataStore.change(c.quote);
+                if (c.quote.trades > 0) traded++;
+                if (ch > 0.0001) advances++;
+                else if (ch < -0.0001) declined++;
+                else unchanged++;
+            }
+            o.addProperty("index", f2(q.last));
+            o.addProperty("change", f2(DataStore.change(q)));
+            o.addProperty("pchange", f2(DataStore.pchange(q)));
+            o.addProperty("volume", String.valueOf(q.volume));
+            o.addProperty("value", f2(q.value));
+            o.addProperty("trades", String.valueOf(q.trades));
+            o.addProperty("advances", String.valueOf(advances));
+            o.addProperty("declined", String.valueOf(declined));
+            o.addProperty("nochange", String.valueOf(unchanged));
+            o.addProperty("totaltraded", String.valueOf(traded));
+            o.addProperty("date", LocalDate.now().toString());
+            o.addProperty("time", q.time);
+            o.addProperty("status", data.market.status);
+        }
+        if (snapshot) o.addProperty("issnapshot", "true");
+        return o;
+    }
+
+    /** MA.MA.<ABB>: alerts batched as ';'-terminated lists of equal length. */
+    private JsonObject alertsFrame(List<Alert> alerts) {
+        StringBuilder time = new StringBuilder(), symbol = new StringBuilder(), type = new StringBuilder(), ev = new StringBuilder();
+        for (Alert a : alerts) {
+            time.append(a.time).append(';');
+            symbol.append(a.symbol).append(';');
+            type.append(a.type).append(';');
+            ev.append(a.ev).append(';');
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("topic", "MA.MA." + data.market.abb);
+        o.addProperty("time", time.toString());
+        o.addProperty("symbol", symbol.toString());
+        o.addProperty("Type", type.toString());
+        o.addProperty("EV", ev.toString());
+        return o;
+    }
+
+    /** A filter topic's companies ("T.ABB;T.ABB;"), by the rule the data gives the topic. */
+    private String filterCompanies(JsonObject rule) {
+        String field = rule.get("field").getAsString(), op = rule.get("op").getAsString();
+        double limit = rule.get("value").getAsDouble();
+        StringBuilder s = new StringBuilder();
+        synchronized (data) {
+            for (Instrument c : data.companies) {
+                Quote q = c.quote;
+                double v;
+                switch (field) {
+                    case "pchange": v = DataStore.pchange(q); break;
+                    case "change": v = DataStore.change(q); break;
+                    case "value": v = q.value; break;
+                    case "volume": v = q.volume; break;
+                    case "trades": v = q.trades; break;
+                    case "netflow": v = q.inflowValue - q.outflowValue; break;
+                    default: continue;
+                }
+                if (op.equals(">") ? v > limit : op.equals("<") ? v < limit : Math.abs(v - limit) < 1e-9)
+                    s.append(c.symbol(data.market.abb)).append(';');
+            }
+        }
+        return s.toString();
+    }
+
+    private JsonObject filterRule(String topic) {
+        for (JsonElement f : data.filters)
+            for (JsonElement t : f.getAsJsonObject().getAsJsonArray("FILTER_TOPICS"))
+                if (t.getAsJsonObject().get("topic").getAsString().equals(topic)) return t.getAsJsonObject();
+        return null;
+    }
+
+    private JsonObject filterFrame(String topic) {
+        JsonObject rule = filterRule(topic);
+        if (rule == null) return null;
+        String companies = filterCompanies(rule);
+        lastFilterResult.put(topic, companies);
+        JsonObject o = new JsonObject();
+        o.addProperty("topic", topic);
+        o.addProperty("companies", companies);
+        return o;
+    }
+
+    /** Pushes what a trading step changed to the subscribed clients. */
+    private void publish(DataStore.Step step) {
+        StreamHub hub = server.hub();
+        for (Instrument i : step.changed) {
+            String topic = "QO." + i.ticker + "." + data.market.abb;
+            if (hub.watched(topic)) hub.publish(quote(i));
+        }
+        hub.publish(summaryFrame(false));
+        if (!step.alerts.isEmpty()) hub.publish(alertsFrame(step.alerts));
+        for (JsonElement f : data.filters) {
+            for (JsonElement t : f.getAsJsonObject().getAsJsonArray("FILTER_TOPICS")) {
+                String topic = t.getAsJsonObject().get("topic").getAsString();
+                if (!hub.watched(topic)) continue;
+                String companies = filterCompanies(t.getAsJsonObject());
+                if (!companies.isEmpty() && !companies.equals(lastFilterResult.get(topic))) {
+                    lastFilterResult.put(topic, companies);
+                    JsonObject o = new JsonObject();
+                    o.addProperty("topic", topic);
+                    o.addProperty("companies", companies);
+                    hub.publish(o);
+                }
+            }
+        }
+    }
+
+    // ------------------------------------------------------------------ market scope history
+
+    private Resp alertsHistory(Req r) throws Exception {
+        String abb = r.param("abb");
+        String market = r.q("market") == null ? abb : r.q("market");
+        String topic = r.q("topic") == null ? "MA" : r.q("topic");
+        if (!market.equals(data.market.abb)) return Resp.json(new JsonArray());
+        if (!topic.equals("MA")) {
+            StubServer.Handler h = HISTORY.get(topic);
+            return h == null ? Resp.json(new JsonArray()) : h.handle(r);
+        }
+        JsonArray a = new JsonArray();
+        List<Alert> newestFirst = new ArrayList<>(data.alerts);
+        Collections.reverse(newestFirst);
+        for (Alert alert : newestFirst) {
+            JsonObject o = new JsonObject();
+            o.addProperty("symbol", alert.symbol);
+            o.addProperty("EV", alert.ev);
+            o.addProperty("time", alert.time);
+            o.addProperty("Type", alert.type);
+            a.add(o);
+        }
+        return Resp.json(a);
+    }
+
+    // ------------------------------------------------------------------ watch lists
+
+    private Resp watchLists(Req r) {
+        User u = data.userOf(r);
+        if (u == null) return Resp.error(401, "not signed in");
+        JsonArray lists = new JsonArray();
+        Map<String, JsonObject> stored = data.watchLists(u);
+        synchronized (stored) {
+            for (JsonObject l : stored.values()) lists.add(l.deepCopy());
+        }
+        JsonObject response = new JsonObject();
+        response.add("watchlists", lists);
+        JsonObject o = new JsonObject();
+        o.addProperty("success", true);
+        o.add("response", response);
+        return Resp.json(o);
+    }
+
+    private Resp deleteWatchList(Req r) {
+        User u = data.userOf(r);
+        if (u == null) return Resp.error(401, "not signed in");
+        JsonObject l = data.watchLists(u).get(r.param("identifier"));
+        if (l != null) l.addProperty("deleted", "1");
+        JsonObject o = new JsonObject();
+        o.addProperty("success", l != null);
+        return Resp.json(o);
+    }
+
+    private Resp replaceWatchList(Req r) {
+        User u = data.userOf(r);
+        if (u == null) return Resp.error(401, "not signed in");
+        JsonObject b = r.json();
+        if (!b.has("identifier") || !b.has("name")) return Resp.error(400, "identifier and name required");
+        JsonArray companies = new JsonArray();
+        if (b.has("companies")) {
+            for (JsonElement e : b.getAsJsonArray("companies")) {
+                if (!e.isJsonNull() && data.byCompanyId.containsKey(e.getAsString())) companies.add(e.getAsString());
+            }
+        }
+        JsonObject l = new JsonObject();
+        l.addProperty("identifier", b.get("identifier").getAsString());
+        l.addProperty("name", b.get("name").getAsString());
+        l.add("companies", companies);
+        l.addProperty("deleted", "0");
+        data.watchLists(u).put(l.get("identifier").getAsString(), l);
+        JsonObject o = new JsonObject();
+        o.addProperty("success", true);
+        return Resp.json(o);
+    }
+
+    private Resp watchListSignIn(Req r) {
+        User u = data.userOf(r);
+        JsonObject o = new JsonObject();
+        o.addProperty("success", u != null);
+        return Resp.json(o);
+    }
+
+    // ------------------------------------------------------------------ workspaces (subscribed users)
+
+    private User subscriber(Req r) {
+        User u = data.userOf(r);
+        return u != null && u.subscribed ? u : null;
+    }
+
+    private Resp workspaceList(Req r) {
+        User u = subscriber(r);
+        if (u == null) return Resp.error(403, "subscription required");
+        JsonArray a = new JsonArray();
+        Map<String, JsonObject> stored = data.workspaces(u);
+        synchronized (stored) {
+            for (JsonObject w : stored.values()) {
+                JsonObject o = new JsonObject();
+                o.add("id", w.get("id"));
+                o.add("lastUpdated", w.get("lastUpdated"));
+                o.add("name", w.get("name"));
+                a.add(o);
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.add("workspaces", a);
+        return Resp.json(o);
+    }
+
+    private Resp workspaceGet(Req r) {
+        User u = subscriber(r);
+        if (u == null) return Resp.error(403, "subscription required");
+        JsonObject w = data.workspaces(u).get(r.param("id"));
+        if (w == null) return Resp.error(404, "no such workspace");
+        return Resp.json(w.getAsJsonObject("data").deepCopy());
+    }
+
+    private Resp workspaceSave(Req r) {
+        User u = subscriber(r);
+        if (u == null) return Resp.error(403, "subscription required");
+        JsonObject b = r.json();
+        if (!b.has("workspace-name") || !b.has("data") || !b.get("data").isJsonObject())
+            return Resp.error(400, "workspace-name and data required");
+        Map<String, JsonObject> stored = data.workspaces(u);
+        String id = b.has("workspace-id") && !b.get("workspace-id").isJsonNull() ? b.get("workspace-id").getAsString() : null;
+        if (id == null) id = UUID.randomUUID().toString();
+        JsonObject w = new JsonObject();
+        w.addProperty("id", id);
+        w.addProperty("name", b.get("workspace-name").getAsString());
+        w.addProperty("lastUpdated", b.has("workspace-last-updated")
+                ? b.get("workspace-last-updated").getAsString() : LocalDateTime.now().format(STAMP));
+        w.add("data", b.getAsJsonObject("data").deepCopy());
+        stored.put(id, w);
+        JsonObject o = new JsonObject();
+        o.addProperty("success", true);
+        o.addProperty("id", id);
+        return Resp.json(o);
+    }
+
+    private Resp workspaceDelete(Req r) {
+        User u = subscriber(r);
+        if (u == null) return Resp.error(403, "subscription required");
+        JsonObject removed = data.workspaces(u).remove(r.param("id"));
+        JsonObject o = new JsonObject();
+        o.addProperty("success", removed != null);
+        return Resp.json(o);
+    }
+
+    private static String f2(double v) {
+        return DataStore.fmt(v, 2);
+    }
+}
