@@ -178,8 +178,8 @@ public class MainActivity extends AppCompatActivity {
         /**
          * uuid from android device - save it if not saved yet
          */
-        if (!ApplicationConfiguration.isInit()) {
-            // The device id is stored only while ApplicationConfiguration is not initialised.
+        if (SharedPreferencesUtils.getUUID().isEmpty()) {
+            // The device id is stored once, on the first start.
             String android_id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
             SharedPreferencesUtils.setUUID(android_id);
         }
@@ -848,6 +848,7 @@ public class MainActivity extends AppCompatActivity {
     public void showCommunityDialog(MainActivityEvents.ShowCommunityDialog event) {
         CommunityProfileCreateDialog dialog = new CommunityProfileCreateDialog();
         EventBus.getDefault().postSticky(new MainActivityEvents.ShowDialogFragment(dialog));
+        EventBus.getDefault().removeStickyEvent(event);
 
     }
 
@@ -899,6 +900,7 @@ public class MainActivity extends AppCompatActivity {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void showAdvertisementDialog(MainActivityEvents.ShowAdvertisementDialog event) {
         String url = event.imageUrl;
+        EventBus.getDefault().removeStickyEvent(event);
         int advShowCounter = SharedPreferencesUtils.getAdvCounter();
         SharedPreferencesUtils.setAdvCounter(advShowCounter + 1);
 

@@ -50,7 +50,7 @@ public class ExceptionLogger implements Thread.UncaughtExceptionHandler {
     }
     private void sendToServer(String stacktrace, String title) {
         String url = String.format(URL_FORMAT, HttpHelper.getStringEncoded(userService.getUsername()), HttpHelper.getStringEncoded(VersionHelper.getVersion()));
-        Map<String, String> params = loaderLinksService.initPostURLWithCredentialsAndVersion();
+        Map<String, Object> params = loaderLinksService.initPostURLWithCredentialsAndVersion();
         params.put("user", userService.getUsername());
         params.put("message", title);
         params.put("name", title);

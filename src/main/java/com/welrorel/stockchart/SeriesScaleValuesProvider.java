@@ -16,6 +16,9 @@ public class SeriesScaleValuesProvider implements IScaleValuesProvider {
 
 	@Override
 	public void calculate(PaintInfo axis, int desiredScaleCount) {
+		// Each pass starts from empty lists, so values from earlier draws do not pile up.
+		valuesResult.clear();
+		labelsResult.clear();
 		// Splits the range into desiredScaleCount + 1 steps so no label sits on either edge. Min
 		// 0, Max 100 and count 4 give 20, 40, 60, 80.
 		double totalSteps = (axis.Max - axis.Min) / (1 + (double) desiredScaleCount);

@@ -120,11 +120,12 @@ public class ZagOrder {
     }
 
     /**
-     * The display string is formatted, but the long is parsed from the raw argument, so the
-     * argument must be plain digits. Null or non-numeric input throws NumberFormatException.
+     * Kept as plain digits (it is sent to the server and read back into the quantity picker);
+     * formattedQuantity is the display string. Null or non-numeric input throws
+     * NumberFormatException.
      */
     public void setQuantity(String quantity) {
-        this.quantity = NumericUtility.GetLongValueFormat(quantity);
+        this.quantity = quantity;
         this.setLongQuantity(Long.parseLong(quantity));
     }
 

@@ -93,8 +93,10 @@ public class ZagService {
         zagExternalLinks.parseJsonLinks(zagResponseObject.jsonResponse);
         zagUserCredentials = new ZagUserCredentials(event.username, event.password, false);
         zagResponseObject = zagHttpLoaderService.loadAuthentication(event.username, event.password);
-        if (!zagResponseObject.success)
+        if (!zagResponseObject.success) {
             EventBus.getDefault().post(new ZagEvents.FailedAuthentication(zagResponseObject.errorMessage));
+            return;
+        }
         // "0|ASKPIN" means a security answer is required. The question id must be fetched before
         // the dialog opens, because checkSecurityQuestionRequest sends it. The sticky post lets a
         // subscriber that registers later still show the dialog.

@@ -1,7 +1,7 @@
 package com.soltevia.datasource.alerts;
 
 /**
- * Callback for alert requests. Add, edit and delete only report true.
+ * Callback for alert requests: true on success, false when the request failed.
  */
 public interface AlertHttpListener {
     /**

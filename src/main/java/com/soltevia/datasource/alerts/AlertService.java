@@ -157,12 +157,12 @@ public class AlertService {
      * @param alert {@link AbstractAlert}
      */
     public void alertAddRequest(AbstractAlert alert, AlertHttpListener listener) {
-        // No error listener is passed, so a failed request never reaches the listener. The payload
-        // is built on top of the user's credential map.
+        // A failed request reaches the listener as false. The payload is built on top of the user's
+        // credential map.
         volley.postSignedVolleyHttpRequest(loaderLinksService.getAlertAddLink(),
                 alert.getContentValuesForAdd(authenticatorService.getUserNamePasswordMap()),
                 response -> listener.alertHttpResponse(true),
-                null);
+                error -> listener.alertHttpResponse(false));
     }
 
     /**
@@ -177,7 +177,7 @@ public class AlertService {
         volley.postSignedVolleyHttpRequest(loaderLink,
                 alert.getContentValuesForEdit(authenticatorService.getUserNamePasswordMap()),
                 response -> listener.alertHttpResponse(true),
-                null);
+                error -> listener.alertHttpResponse(false));
     }
 
     /**
@@ -190,7 +190,7 @@ public class AlertService {
         volley.postSignedVolleyHttpRequest(loaderLinksService.getAlertDeleteLink(alert.getId()),
                 authenticatorService.getUserNamePasswordMap(),
                 response -> listener.alertHttpResponse(true),
-                null);
+                error -> listener.alertHttpResponse(false));
     }
 
 

@@ -188,17 +188,17 @@ public class ChartDataReceiver {
         switch (interval.getServerSide()) {
             case "quarter":
                 int month = calendar.get(Calendar.MONTH);
-                if (month < 4) {
-                    calendar.set(Calendar.MONTH, 1);
+                if (month < Calendar.APRIL) {
+                    calendar.set(Calendar.MONTH, Calendar.JANUARY);
                     calendar.set(Calendar.DAY_OF_MONTH, 1);
-                } else if (month < 7) {
-                    calendar.set(Calendar.MONTH, 4);
+                } else if (month < Calendar.JULY) {
+                    calendar.set(Calendar.MONTH, Calendar.APRIL);
                     calendar.set(Calendar.DAY_OF_MONTH, 1);
-                } else if (month < 10) {
-                    calendar.set(Calendar.MONTH, 7);
+                } else if (month < Calendar.OCTOBER) {
+                    calendar.set(Calendar.MONTH, Calendar.JULY);
                     calendar.set(Calendar.DAY_OF_MONTH, 1);
                 } else {
-                    calendar.set(Calendar.MONTH, 10);
+                    calendar.set(Calendar.MONTH, Calendar.OCTOBER);
                     calendar.set(Calendar.DAY_OF_MONTH, 1);
                 }
                 return calendar.getTime();
@@ -213,7 +213,7 @@ public class ChartDataReceiver {
                 calendar.set(Calendar.DAY_OF_MONTH, 1);
                 return calendar.getTime();
             case "year":
-                calendar.set(Calendar.MONTH, 1);
+                calendar.set(Calendar.MONTH, Calendar.JANUARY);
                 calendar.set(Calendar.DAY_OF_MONTH, 1);
                 return calendar.getTime();
             case "5min":

@@ -965,7 +965,7 @@ public class CommunityService {
      */
     public void getCompanyIdeas(String companyId, String filter, String page) {
         String url = loaderLinksService.getCompanyIdeasUrl(companyId, filter, page);
-        getCompanies(url);
+        getCompanies(url, companyId, false);
     }
 
     /**
@@ -974,16 +974,16 @@ public class CommunityService {
      */
     public void getMiniCompanyIdeas(String companyId, String filter, String page) {
         String url = loaderLinksService.getMiniCompanyIdeasUrl(companyId, filter, page);
-        getCompanies(url);
+        getCompanies(url, companyId, true);
     }
 
     /**
      * Fetches company ideas from the provided URL.
      * Parses the response JSON, creates NewsFeedIdea objects, and posts the result using EventBus.
      */
-    private void getCompanies(String url) {
+    private void getCompanies(String url, String companyId, boolean mini) {
         // Plain unauthenticated GET with no error listener. An empty body posts nothing. The full
-        // and mini company lists post the same event type.
+        // and mini company lists post the same event type, told apart by mini and companyId.
         tcVolleyService.httpGetStringRequest(url,
                 response -> {
                     try {
@@ -1001,7 +1001,7 @@ public class CommunityService {
                             ideasList.add(idea);
                         }
                         boolean isLastPage = ideas.length() < 10;
-                        EventBus.getDefault().postSticky(new CompanyIdeasView.LoadCompanyIdeas(ideasList, isLastPage));
+                        EventBus.getDefault().postSticky(new CompanyIdeasView.LoadCompanyIdeas(ideasList, isLastPage, companyId, mini));
                     } catch (Exception e) {
                         throw new RuntimeException(e);
                     }

@@ -158,7 +158,7 @@ public class MarketScopeService {
                     RequestFuture<JSONArray> future = RequestFuture.newFuture();
                     tcVolleyService.httpGetJsonArrayRequest(link, future, future);
                     JSONArray response = future.get(3, TimeUnit.SECONDS);
-                    ArrayList<MarketScopeObject> objects = MarketScopeObject.createMarketScopeObjects(response);
+                    List<MarketScopeObject> objects = MarketScopeObject.createMarketScopeObjects(response);
                     marketScopeObjectArrayList.addAll(objects);
                     // Filters the accumulated list in place after each market, so earlier results
                     // are filtered again.

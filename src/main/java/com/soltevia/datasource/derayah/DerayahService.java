@@ -151,6 +151,11 @@ public class DerayahService {
                                 orderList.add(order);
                             }
                         }
+                        // Only a changed list replaces the portfolio's orders.
+                        if (isOrderChanged(orderList, portfolio.getOrderArrayList())) {
+                            portfolio.getOrderArrayList().clear();
+                            portfolio.getOrderArrayList().addAll(orderList);
+                        }
                     } catch (JSONException e) {
                         throw new RuntimeException(e);
                     }
@@ -348,6 +353,9 @@ public class DerayahService {
                     // The sticky event carries this same list object, not a copy, so later changes
                     // to portfolioArrayList show through it.
                     EventBus.getDefault().postSticky(new DerayahEvents.DerayahPortfolioListLoadedResponseEvent(portfolioArrayList, responseObject));
+                    // (Re)starts the periodic order refresh; a pending pass is dropped so only one cycle runs.
+                    invalidateDerayahRefreshHandler();
+                    derayahRefresher.postDelayed(derayahRefreshRunnable, DERAYAH_REFRESH_MILLIS);
                 } else {
                     // Constructed only for its side effects; the instance is not kept.
                     new HandledFailedRequest(responseObject,this);

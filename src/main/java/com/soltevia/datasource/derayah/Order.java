@@ -9,6 +9,7 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -76,7 +77,8 @@ public class Order implements Serializable {
     }
 
     public String getPrice() {
-        return NumericUtility.GetDoubleValueFormat(price, 2);
+        // Ungrouped ("1500.00", not "1,500.00"): it goes into request paths and back into the price picker.
+        return String.format(Locale.US, "%.2f", price);
     }
 
     public double getLastTradeDoublePrice() {

@@ -150,8 +150,8 @@ public class Level2CompanyObject {
 
         }
         fillPercentage();
-
-
+        setBidVolumeSumPercentage(getBidVolumeSum() / (getBidVolumeSum() + getAskVolumeSum()));
+        setAskVolumeSumPercentage(getAskVolumeSum() / (getAskVolumeSum() + getBidVolumeSum()));
     }
 
     /**

@@ -2,7 +2,7 @@ package com.soltevia.datasource.trades;
 
 import com.soltevia.datasource.core_data.TradeObject;
 
-import java.util.HashMap;
+import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -36,7 +36,7 @@ public class BigTrade extends Trade implements Comparable {
     /**
      * The map form leaves the symbol null when the key is absent, whereas the JSON form throws.
      */
-    public BigTrade(HashMap<String ,String > stringHashMap,TradeObject tradeObject) {
+    public BigTrade(Map<String ,String > stringHashMap,TradeObject tradeObject) {
         super(stringHashMap,tradeObject);
         this.tradeObject = tradeObject ;
         if (stringHashMap.containsKey("symbol"))setSymbol(stringHashMap.get("symbol"));

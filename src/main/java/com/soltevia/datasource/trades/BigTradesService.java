@@ -43,7 +43,7 @@ public class BigTradesService {
         handlersService.postOnAsyncThread(()->{
             final ArrayList<BigTrade> allMarketsBigTrades  = new ArrayList<>() ;
             try{
-                final ArrayList<String >selectedMarkets= watchList.getMarketAbbreviations() ;
+                final ArrayList<String >selectedMarkets= new ArrayList<>(watchList.getMarketAbbreviations()) ;
                 final String topicsListFilter = "all";
                 final String topic = "BT";
 

@@ -5,8 +5,8 @@ import com.soltevia.datasource.utils.NumericUtility;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.Locale;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -191,7 +191,7 @@ public class Trade {
      * missing lastvalue makes the isEmpty check throw an unwrapped NullPointerException. Only this
      * form sets the topic.
      */
-    public Trade(HashMap<String ,String > stringHashMap,TradeObject tradeObject) {
+    public Trade(Map<String ,String > stringHashMap,TradeObject tradeObject) {
 
         this.setLastVolume(stringHashMap.get("lastvolume"));
         this.setTime(stringHashMap.get("time"));

@@ -237,13 +237,13 @@ public class VirtualTradingAccount {
 
     /**
      * Keeps a running balance from zero over transactionList in its current order, so the list
-     * must be oldest first. DEBIT subtracts and every other action, including null, adds. For
+     * must be oldest first. DEBIT and BUY_MANUAL subtract and every other action, including null, adds. For
      * example, CREDIT 1000 then DEBIT 200 gives balances 1000 and 800.
      */
     public void fillTransactionBalance() {
         double currBalance = 0;
         for (VTTransaction transaction : transactionList) {
-            if (transaction.getVtTransactionAction() == VtTransactionAction.DEBIT) {
+            if (transaction.getVtTransactionAction() == VtTransactionAction.DEBIT || transaction.getVtTransactionAction() == VtTransactionAction.BUY_MANUAL) {
                 currBalance -= NumericUtility.DoubleValue(transaction.getAmount());
             } else {
                 currBalance += NumericUtility.DoubleValue(transaction.getAmount());

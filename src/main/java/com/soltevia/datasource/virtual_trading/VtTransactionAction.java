@@ -8,8 +8,8 @@ import com.soltevia.ui.MainActivity;
  * context.
  */
 public enum VtTransactionAction {
-    BUY_MANUAL("MANUAL"),
-    SELL_MANUAL("MANUAL"),
+    BUY_MANUAL("BUY_MANUAL"),
+    SELL_MANUAL("SELL_MANUAL"),
     DEBIT("DEBIT"),
     CREDIT("CREDIT");
 
@@ -36,8 +36,7 @@ public enum VtTransactionAction {
     }
 
     /**
-     * BUY_MANUAL and SELL_MANUAL share "MANUAL", so that key always resolves to BUY_MANUAL, the
-     * first declared. An unknown or null key gives null.
+     * An unknown or null key gives null.
      */
     public static VtTransactionAction getFromKey(String key) {
         for (VtTransactionAction item : values()) {

@@ -127,10 +127,10 @@ public class WatchListService {
     }
 
     /**
-     * Checks the id, not the name.
+     * Compares names: WatchList.equals is by name.
      */
     public boolean nameIsExist(WatchList watchList) {
-        return watchListMap.containsKey(watchList.getId());
+        return watchListMap.containsValue(watchList);
     }
 
     public void deleteAllWatchList() {

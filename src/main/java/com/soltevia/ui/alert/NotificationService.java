@@ -42,7 +42,7 @@ public class NotificationService {
 
         // The request starts from the credential and version parameters. Keys added below replace
         // any entries with the same name.
-        Map<String, String> params = this.loaderLinksService.initPostURLWithCredentialsAndVersion();
+        Map<String, Object> params = this.loaderLinksService.initPostURLWithCredentialsAndVersion();
         params.put("token", token);
         params.put("cmd", "join");
         params.put("device_type", "ANDROID");

@@ -279,10 +279,11 @@ public class ChartFragment extends BaseFragment {
         // Pairs with register() in onStart.
         EventBus.getDefault().unregister(this);
         chartAreasHeightsService.saveChartAreasHeights();
-        if (chartDataReceiver != null) {
-            chartDataReceiver.stopChartDataSource();
+        if (viewModel.chartDataReceiver != null) {
+            viewModel.chartDataReceiver.stopChartDataSource();
         }
-        ChartUpdater.removeChartDataReceiver(chartDataReceiver);
+        ChartUpdater.removeChartDataReceiver(viewModel.chartDataReceiver);
+        viewModel.chartDataReceiver = null;
     }
 
     @Override
@@ -736,7 +737,7 @@ public class ChartFragment extends BaseFragment {
         EventBus.getDefault().postSticky(new MainActivityEvents.ShowFragment(new ChartPropertiesFragment()));
     }
 
-    @OnClick(R.id.fav_stickers_listview_hover)
+    @OnClick(R.id.open_chart_drawer_btn)
     public void onOpenDrawerClicked() {
         drawerLayout.openDrawer(Gravity.RIGHT);
     }

@@ -12,6 +12,8 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModelProviders;
 
 import com.welrorel.stockchart.AbstractFactory;
 import com.welrorel.stockchart.AppearanceColor;
@@ -617,7 +619,7 @@ public class ChartView extends StockChartViewPro {
                 resetColors(this.chartAppearanceService.getChartAppearance().getRisingColor(), this.chartAppearanceService.getChartAppearance().getFallingColor());
 
         // Forex instruments always use 5 price decimals, whatever the appearance setting says.
-        int priceAxisDecimalDigits = getChartFragment().viewModel.getTradeObject().isForexTradeObject()
+        int priceAxisDecimalDigits = getViewModel().getTradeObject().isForexTradeObject()
                 ? 5 : this.chartAppearanceService.getChartAppearance().getPriceAxisDecimalDigits();
 
         for (Area area : this.getAreas()) {
@@ -811,7 +813,7 @@ public class ChartView extends StockChartViewPro {
         getStickers().addAll(chartConfiguration.getVisibleStickerList(symbol));
 
         // configure formatted values for the labels
-        int labelsDecimalDigits = getChartFragment().viewModel.getTradeObject().isForexTradeObject()
+        int labelsDecimalDigits = getViewModel().getTradeObject().isForexTradeObject()
                 ? 5 : this.chartAppearanceService.getChartAppearance().getPriceAxisDecimalDigits();
 
         resetDrawingFormattedValues(labelsDecimalDigits);
@@ -852,6 +854,11 @@ public class ChartView extends StockChartViewPro {
         // This requires the context to be a FragmentActivity, or the cast throws. It returns null
         // when no fragment is registered under this tag.
         return (ChartFragment) ((FragmentActivity) getContext()).getSupportFragmentManager().findFragmentByTag(ChartFragment.class.getSimpleName());
+    }
+
+    // The view model of the fragment showing this view, a ChartFragment or a CommunityChartFragment.
+    private ChartFragmentViewModel getViewModel() {
+        return ViewModelProviders.of(FragmentManager.findFragment(this)).get(ChartFragmentViewModel.class);
     }
 
     // Edit Chart Objects

@@ -338,10 +338,8 @@ public class CompanyDetailsChart extends RelativeLayout implements View.OnClickL
         // keeps whatever it showed before.
         if (this.tradeObject == null) return;
         startLoading();
-        // The request symbol is "<symbol>.<marketAbbreviation>". It asks for one day of one-minute
-        // bars.
-        String symbol = getSymbol() + "." + marketInformation.marketAbbreviation;
-        DataRequest dataRequest = new DataRequest(symbol, Period._1day.getServerSide(), Interval._1min.getServerSide(), tradeObject.getMarketAbbr());
+        // It asks for one day of one-minute bars.
+        DataRequest dataRequest = new DataRequest(getSymbol(), Period._1day.getServerSide(), Interval._1min.getServerSide(), tradeObject.getMarketAbbr());
         loaderService.downloadHistoricalDataForChart(dataRequest,
                 historicalInformation -> fillPacketsData(historicalInformation),
                 null);

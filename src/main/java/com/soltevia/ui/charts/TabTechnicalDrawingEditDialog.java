@@ -296,7 +296,7 @@ public class TabTechnicalDrawingEditDialog extends BaseDialogFragment implements
         this.tcAbstractSticker = tcAbstractSticker;
     }
 
-    @OnClick(R.id.restore_def_params)
+    @OnClick(R.id.reset_btn)
     void onReset() {
         // The reset happens only after the user confirms. The confirm dialog is shown through
         // sticky EventBus events.

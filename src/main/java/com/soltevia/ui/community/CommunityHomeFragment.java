@@ -323,6 +323,8 @@ public class CommunityHomeFragment extends BaseFragment implements SwipeRefreshL
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void loadCompanyIdeasResponse(CompanyIdeasView.LoadCompanyIdeas companyIdeas) {
+        // Only answers for the company this feed is filtered by.
+        if (companyIdeas.mini || !companyIdeas.companyId.equals(company)) return;
         NoDataMask.setVisibility(View.GONE);
         isLastPage = companyIdeas.lastPage;
         newsFeedIdeaArrayList.addAll(companyIdeas.newsFeedIdeaArrayList);
@@ -373,9 +375,9 @@ public class CommunityHomeFragment extends BaseFragment implements SwipeRefreshL
 
     protected void loadIdeas() {
         if (selectedTab == SelectedTab.STREAM) {
-            // Stream pages hold 8 items and the other feeds hold 10. The listener needs the
+            // Stream pages hold 4 items and the other feeds hold 10. The listener needs the
             // matching size to decide when to load more.
-            paginationListener.setPageSize(8);
+            paginationListener.setPageSize(4);
             communityService.getIdeasStream(String.valueOf(currentPage));
         } else {
             // The first non-null filter wins: category, tag, company, analyst. Only one is ever

@@ -256,6 +256,7 @@ public class CommunitySignUpFragment extends BaseFragment {
         this.nickNameEditText.setText(this.communityProfile.getNickName());
         this.sureNameEditText.setText(this.communityProfile.getName());
         this.emailEditText.setText(this.communityProfile.getEmail());
+        this.websiteEditText.setText(this.communityProfile.getWebsite());
         this.twitterEditText.setText(this.communityProfile.getTwitter());
         this.facebookEditText.setText(this.communityProfile.getFacebook());
         this.youtubeEditText.setText(this.communityProfile.getYoutube());

@@ -162,28 +162,28 @@ public class NotificationScreen extends PreferenceFragmentCompat {
   }
 
   /**
-   * Values must be numeric strings, since parseInt throws otherwise. setDefaultValue only takes
-   * effect for a switch with no stored value; it does not change a switch that was already set.
+   * Values must be numeric strings, since parseInt throws otherwise. The server's settings become
+   * the shared request, so later saves carry them along with the switches changed here.
    */
   @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
   public void onNotificationSettingsResponse(NotificationSettingsResponse settingsResponse) {
-    NotificationRequest notificationRequest = settingsResponse.notificationRequest;
+    notificationRequest = settingsResponse.notificationRequest;
 
-    followedYouMobile.setDefaultValue(Integer.parseInt(notificationRequest.getNotificationUserFollow().getNotifyMobile()) == 1 ?
+    followedYouMobile.setChecked(Integer.parseInt(notificationRequest.getNotificationUserFollow().getNotifyMobile()) == 1 ?
         true : false );
-    followedYouEmail.setDefaultValue(Integer.parseInt(notificationRequest.getNotificationUserFollow().getNotifyEmail()) == 1 ?
-        true : false );
-
-    likedIdeaMobile.setDefaultValue(Integer.parseInt(notificationRequest.getNotificationIdeaLike().getNotifyMobile()) == 1 ?
+    followedYouEmail.setChecked(Integer.parseInt(notificationRequest.getNotificationUserFollow().getNotifyEmail()) == 1 ?
         true : false );
 
-    likedIdeaEmail.setDefaultValue(Integer.parseInt(notificationRequest.getNotificationIdeaLike().getNotifyEmail()) == 1 ?
+    likedIdeaMobile.setChecked(Integer.parseInt(notificationRequest.getNotificationIdeaLike().getNotifyMobile()) == 1 ?
         true : false );
 
-    commentIdeaMobile.setDefaultValue(Integer.parseInt(notificationRequest.getNotificationIdeaComment().getNotifyMobile()) == 1 ?
+    likedIdeaEmail.setChecked(Integer.parseInt(notificationRequest.getNotificationIdeaLike().getNotifyEmail()) == 1 ?
         true : false );
 
-    commentIdeaEmail.setDefaultValue(Integer.parseInt(notificationRequest.getNotificationIdeaComment().getNotifyEmail()) == 1 ?
+    commentIdeaMobile.setChecked(Integer.parseInt(notificationRequest.getNotificationIdeaComment().getNotifyMobile()) == 1 ?
+        true : false );
+
+    commentIdeaEmail.setChecked(Integer.parseInt(notificationRequest.getNotificationIdeaComment().getNotifyEmail()) == 1 ?
         true : false );
 
   }

@@ -32,7 +32,7 @@ public class ColorPickerDialog_ViewBinding implements Unbinder {
         target.closeButton = Utils.findRequiredViewAsType(source, R.id.pallete_close_button, "field 'closeButton'", ButtonWithCustomFont.class);
         // The close image is optional. closeImageView may be null, and the click handler is
         // attached only when the view exists.
-        view = Utils.findOptionalView(source, R.id.pallete_close_image, "field 'closeImageView' and method 'closeColorPicker'");
+        view = source.findViewById(R.id.pallete_close_image);
         target.closeImageView = Utils.castView(view, R.id.pallete_close_image, "field 'closeImageView'", ImageView.class);
         if (view != null) {
             view7f0a052e = view;

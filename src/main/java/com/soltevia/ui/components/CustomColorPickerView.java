@@ -38,7 +38,8 @@ public class CustomColorPickerView extends View implements View.OnClickListener,
      */
     protected void init() {
 
-        setBackground(getResources().getDrawable(R.drawable.color_picker_text_view));
+        // mutate: each picker keeps its own colour instead of sharing the resource's drawable state.
+        setBackground(getResources().getDrawable(R.drawable.color_picker_text_view).mutate());
 
         colorPickerDialog = new ColorPickerDialog();
         colorPickerDialog.setListener(this);

@@ -84,7 +84,8 @@ public class PalletTextView extends FrameLayout {
      * The swatch background must be a GradientDrawable, or the cast throws.
      */
     public void setColor(int color) {
-        ((GradientDrawable) myTextView.getBackground()).setColor(color);
+        // mutate: the swatch keeps its own colour instead of sharing the resource's drawable state.
+        ((GradientDrawable) myTextView.getBackground().mutate()).setColor(color);
         this.color = color;
     }
 

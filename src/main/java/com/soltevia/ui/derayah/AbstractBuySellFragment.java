@@ -390,7 +390,7 @@ public abstract  class  AbstractBuySellFragment extends BaseFragment {
         }
     }
 
-    @OnClick(R.id.derayah_buy_sell_free_purchase_power)
+    @OnClick(R.id.purchase_power_button)
     @Optional
     public void onClickPurchasePower() {
         // The dialog request is posted as a sticky event so it reaches its subscriber even if that
@@ -458,10 +458,10 @@ public abstract  class  AbstractBuySellFragment extends BaseFragment {
 
     @OnClick(R.id.derayah_buy_sell_expire_date_button)
     void onShowDatePicker(View expireDateButton) {
-        datePickerDialog.show(getActivity().getFragmentManager(), "datePicker");
+        datePickerDialog.show(getActivity().getSupportFragmentManager(), "datePicker");
     }
 
-    @OnClick(R.id.sell_back_button)
+    @OnClick(R.id.escape_keyboard)
     void onEscapeKeyboard(View backButton) {
         hideInputKeyBoard();
     }

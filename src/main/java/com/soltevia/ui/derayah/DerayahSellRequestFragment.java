@@ -163,7 +163,7 @@ public class DerayahSellRequestFragment extends AbstractBuySellFragment {
 
         discloseQuantityEditText.setText(String.valueOf(this.abstractBuySellFragmentViewModel.order.getOrderDetails().getDisclosedQuantity()));
 
-        quantityEditText.setRange(0, position.getLongFreeQuantity() + this.abstractBuySellFragmentViewModel.order.getLongQuantity());
+        quantityEditText.setRange(0d, (double) (position.getLongFreeQuantity() + this.abstractBuySellFragmentViewModel.order.getLongQuantity()));
 
         onPriceQuantityChanged();
     }
@@ -222,10 +222,10 @@ public class DerayahSellRequestFragment extends AbstractBuySellFragment {
         // With no position there is nothing to sell, so the quantity range is fixed at 0 to 0.
         if (Objects.isNull(position)) {
             freeQuantity.setText("0");
-            quantityEditText.setRange(0, 0);
+            quantityEditText.setRange(0d, 0d);
         } else {
             freeQuantity.setText(position.getFreeQuantity());
-            quantityEditText.setRange(0, position.getLongFreeQuantity());
+            quantityEditText.setRange(0d, (double) position.getLongFreeQuantity());
         }
         this.loadingMask.setVisibility(View.INVISIBLE);
     }

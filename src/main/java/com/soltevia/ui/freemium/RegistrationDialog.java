@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.EventBus;
 public class RegistrationDialog extends BaseDialogFragment {
 
 
-    @OnClick(R.id.sign_up_button)
+    @OnClick(R.id.sign_up_layout)
     public void selectSignUp() {
         // Sign-up opens as a fragment and sign-in as a dialog fragment. Both posts are sticky so a
         // later subscriber still receives them, and this dialog closes right after.
@@ -32,7 +32,7 @@ public class RegistrationDialog extends BaseDialogFragment {
         this.dismiss();
     }
 
-    @OnClick(R.id.sign_in_button)
+    @OnClick(R.id.sign_in_layout)
     public void selectSignIn() {
         EventBus.getDefault().postSticky(new MainActivityEvents.ShowDialogFragment(new SignInFragment()));
         this.dismiss();

@@ -105,7 +105,7 @@ public class SignUpFragment extends BaseFragment {
         countryComboBox.showDialog(getFragmentManager());
     }
 
-    @OnClick(R.id.title_close_btn)
+    @OnClick(R.id.close_sign_up_fragment)
     public void closeFragment() {
         EventBus.getDefault().postSticky(new MainActivityEvents.HideFragment());
     }
@@ -126,7 +126,7 @@ public class SignUpFragment extends BaseFragment {
         confirmPasswordEditText.setInputType(confirmPasswordEditText.getInputType() == 129 ? 144 : 129);
     }
 
-    @OnClick(R.id.sign_up_dialog_container)
+    @OnClick(R.id.Sign_up_layout)
     public void onHideKeyBoard() {
         hideInputKeyBoard();
     }

@@ -235,7 +235,7 @@ public class CompanyLevel2ByPrice extends SubGridBase {
 	@Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
 	public void onMarketDepthByPriceEvent(final MarketDepthEvents.UpdateMarketDepthByPriceEvent event) {
 		if(!event.tradeObject.equals(tradeObject)){return;}
-		priceLevel2CompanyObject.updateByOrder(event.updates);
+		priceLevel2CompanyObject.updateByPrice(event.updates);
 		// An "issnapshot" key selects the full reload that also stops loading. Both paths rebuild
 		// from the merged map.
 		if (event.updates.containsKey("issnapshot")) {

@@ -204,7 +204,7 @@ public class MarketScopeFragment extends BaseFragment
         filterBarLayout.setVisibility(View.GONE);
         // Same list placement as showFilterBar: below the filter layout, with zero margins.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        layoutParams.addRule(RelativeLayout.BELOW, R.id.new_market_scope_filter_layout);
+        layoutParams.addRule(RelativeLayout.BELOW, R.id.new_market_scope_filter_layout1);
         layoutParams.setMargins(0, 0, 0, 0);
         marketScopeListView.setLayoutParams(layoutParams);
         filterTextView.setText(getResources().getString(R.string.add_new_filter));
@@ -216,7 +216,7 @@ public class MarketScopeFragment extends BaseFragment
     public void showFilterBar() {
         filterBarLayout.setVisibility(View.VISIBLE);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        layoutParams.addRule(RelativeLayout.BELOW, R.id.new_market_scope_filter_layout);
+        layoutParams.addRule(RelativeLayout.BELOW, R.id.new_market_scope_filter_layout1);
         layoutParams.setMargins(0, 0, 0, 0);
         marketScopeListView.setLayoutParams(layoutParams);
         // Removes the previous summary so repeated calls do not stack lines.

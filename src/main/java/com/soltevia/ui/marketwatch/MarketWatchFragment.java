@@ -567,7 +567,7 @@ public class MarketWatchFragment extends BaseFragment {
             EventBus.getDefault().postSticky(new MarketWatchFragmentEvent.ExpandMarketCompanyDetails(false));
     }
 
-    @OnClick(R.id.edit_watch_list_pencil)
+    @OnClick(R.id.watch_mask_new_edit_alert)
     @Optional
     public void clickEditWatchList() {
         EventBus.getDefault().postSticky(new MainActivityEvents.ShowDialogFragment(new WatchListEditorDialog()));

@@ -196,7 +196,7 @@ public class MarketWatchRowView extends RecyclerView.ViewHolder implements Anima
     }
 
     @Optional
-    @OnClick(R.id.view_market_watch_row_layout)
+    @OnClick(R.id.view_market_watch_row_company_details_label)
     public void onExpandButtonClicked() {
 
         // Unregistered users get the registration dialog instead of company details.

@@ -30,17 +30,15 @@ public class AnalysisSelector extends ListSelector implements Serializable {
             url += "&from=" + getFromDate();
         if (toDate != null && !getToDate().isEmpty())
             url += "&to=" + getToDate();
-        // '%' is doubled so the keyword survives the String.format below
         if (getWordKeySearch() != null && !getWordKeySearch().isEmpty())
-            url += "&keyword=" + getWordKeySearch().replace("%", "%%");
+            url += "&keyword=" + getWordKeySearch();
 
         if (companyId != null && !companyId.isEmpty()){
             url += "&company_id=" + companyId;
         }
         if (analyst != null && !analyst.getId().isEmpty())
             url += "&author_id=" + analyst.getId();
-        url += "&market_id=%s";
-        url = String.format(url, userId);
+        url += "&market_id=" + userId;
         return url;
     }
 }

@@ -264,6 +264,7 @@ public class NetLiqPriceFragment extends BaseFragment {
         netLiqPriceFragmentViewModel.setTradeObject(event.tradeObject);
         screenTradeObjectService.setTradeObjectForScreen(getFragmentTag(), event.tradeObject);
         titleBar.setTitle(netLiqPriceFragmentViewModel.tradeObject.getCompanyName());
+        marketStreamerServices.subscribeTASMessage(event.tradeObject);
         loadLiquidity();
 
     }

@@ -341,6 +341,7 @@ public class NetLiqTimeFragment extends BaseFragment {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void showNetLiqTimeFragment(NetLiqTimeFragmentEvent event) {
         setTradeObject(event.tradeObject);
+        marketStreamerServices.subscribeTASMessage(event.tradeObject);
         execute();
     }
 

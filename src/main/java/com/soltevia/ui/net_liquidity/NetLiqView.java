@@ -177,7 +177,7 @@ public class NetLiqView extends RelativeLayout {
         expandNetLiq.setVisibility(visiability);
     }
 
-    @OnClick(R.id.view_select_company_no_sub_centered_mask)
+    @OnClick(R.id.mask_sub_btn)
     public void onLogin(){
         EventBus.getDefault().postSticky(new MainActivityEvents.ShowDialogFragment(new RegistrationDialog()));
     }

@@ -21,6 +21,7 @@ import com.soltevia.ui.marketwatch.MarketWatchListView;
 
 import java.util.ArrayList;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -42,6 +43,18 @@ public class ServerFilterListView extends FrameLayout {
     public ServerFilterListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context,attrs);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        EventBus.getDefault().unregister(this);
+        super.onDetachedFromWindow();
     }
 
     /**

@@ -106,6 +106,7 @@ public class ServerFiltersFragment extends BaseFragment {
      */
     public void createFiltersView(FiltersTopics filtersTopics){
         resetPreviousState();
+        serverFilterFragmentViewModel.filterTopics = filtersTopics;
         filtersStreamerService.setSelectedFilterTopics(filtersTopics);
         filtersStreamerService.subscribeForFiltersDetails();
         filterTitleTextView.setText(filtersTopics.getFilterHeader());
@@ -122,8 +123,8 @@ public class ServerFiltersFragment extends BaseFragment {
     }
 
     /**
-     * Works on whatever filterTopics holds when called. When called from showServerFilterFragment,
-     * that is already the new selection. Nothing is unsubscribed while no topics are set.
+     * Works on whatever filterTopics holds when called, the previous selection. Nothing is
+     * unsubscribed while no topics are set.
      */
     private void resetPreviousState(){
         serverFilterFragmentViewModel.filterListViewArrayList.clear();
@@ -176,11 +177,8 @@ public class ServerFiltersFragment extends BaseFragment {
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void showServerFilterFragment(ServerFilterFragmentEvent serverFilterFragmentEvent) {
-        // Stored before createFiltersView, because the panel setup reads the lists from the view
-        // model's filterTopics.
-        serverFilterFragmentViewModel.filterTopics = serverFilterFragmentEvent.filtersTopics;
-        filtersStreamerService.setSelectedFilterTopics(serverFilterFragmentEvent.filtersTopics);
-        createFiltersView(serverFilterFragmentViewModel.filterTopics);
+        // createFiltersView resets the previous filter before it stores this one.
+        createFiltersView(serverFilterFragmentEvent.filtersTopics);
     }
 
 

@@ -292,6 +292,7 @@ public class CompanyTradeSummary extends BaseFragment {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void showCompanySummaryTradeFragment(CompanySummaryTradeEvent companySummaryTradeEvent) {
         companyTradeSummaryViewModel.setTradeObject(companySummaryTradeEvent.tradeObject);
+        marketStreamerServices.subscribeTASMessage(companySummaryTradeEvent.tradeObject);
         loadTrades();
         titleBar.setTitle(companyTradeSummaryViewModel.tradeObject.getCompanyName());
     }

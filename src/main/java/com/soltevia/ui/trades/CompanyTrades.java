@@ -99,7 +99,7 @@ public class CompanyTrades extends SubGridBase implements TradeReceiver {
         super.onDetachedFromWindow();
     }
 
-    @OnClick(2131362941)
+    @OnClick(R.id.mask_sub_btn)
     public void subscribeNow(){
         EventBus.getDefault().postSticky(new MainActivityEvents.UserLoginSubscriptionDialog());
     }
@@ -267,10 +267,11 @@ public class CompanyTrades extends SubGridBase implements TradeReceiver {
         this.hideMaskLayouts();
 
         this.setTradeObject(event.tradeObject);
+        marketStreamerServices.subscribeTASMessage(event.tradeObject);
         this.initTrades(event.tradeObject);
     }
 
-    @OnClick(2131362941)
+    @OnClick(R.id.mask_sub_btn)
     public void onLogin() {
         EventBus.getDefault().postSticky(new MainActivityEvents.ShowDialogFragment(new RegistrationDialog()));
     }

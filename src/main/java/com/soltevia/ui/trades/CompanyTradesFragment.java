@@ -385,7 +385,7 @@ public class CompanyTradesFragment extends BaseFragment implements TradeReceiver
     @Subscribe(sticky = true, threadMode = ThreadMode.ASYNC)
     public void reconnectToStreamer(ReconnectEvents.Reconnect event) {
         if (companyTradesFragmentViewModel.tradeObject != null) {
-            marketStreamerServices.subscribeQuoteMessage(companyTradesFragmentViewModel.tradeObject);
+            marketStreamerServices.subscribeTASMessage(companyTradesFragmentViewModel.tradeObject);
         }
     }
 

@@ -18,6 +18,7 @@ import com.soltevia.TcServices;
 import com.soltevia.datasource.virtual_trading.VirtualTradingService;
 import com.soltevia.ui.MainActivity;
 import com.soltevia.ui.MainActivityEvents;
+import com.soltevia.ui.ZagLoginFragment;
 import com.soltevia.ui.derayah.DerayahLoginDialog;
 import com.soltevia.ui.fragments.BaseDialogFragment;
 
@@ -64,6 +65,17 @@ public class BrokerSelectionDialog extends BaseDialogFragment {
         dismiss();
     }
 
+
+    @OnClick(R.id.zag_layout)
+    void onZagClicked() {
+        userTrackingService.execute("BrokerSelectionDialog", "open_zag", null);
+        if (userService.isFree()) {
+            EventBus.getDefault().postSticky(new MainActivityEvents.UserLoginSubscriptionDialog());
+        } else {
+            EventBus.getDefault().postSticky(new MainActivityEvents.ShowFragment(new ZagLoginFragment()));
+        }
+        dismiss();
+    }
 
     @OnClick(R.id.virtual_trading_layout)
     void onVirtualBrokerClicked() {

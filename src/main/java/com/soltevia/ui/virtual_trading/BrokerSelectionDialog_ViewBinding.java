@@ -21,6 +21,8 @@ public class BrokerSelectionDialog_ViewBinding implements Unbinder {
 
     private View view2131362983;
 
+    private View zagLayoutView;
+
     public BrokerSelectionDialog_ViewBinding(final BrokerSelectionDialog target, View source) {
         this.target = target;
 
@@ -69,6 +71,14 @@ public class BrokerSelectionDialog_ViewBinding implements Unbinder {
                 target.onVTMoreInfoLink();
             }
         });
+        view = Utils.findRequiredView(source, R.id.zag_layout, "method 'onZagClicked'");
+        zagLayoutView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onZagClicked();
+            }
+        });
     }
 
     @Override
@@ -90,5 +100,7 @@ public class BrokerSelectionDialog_ViewBinding implements Unbinder {
         this.view2131362982 = null;
         this.view2131362983.setOnClickListener(null);
         this.view2131362983 = null;
+        this.zagLayoutView.setOnClickListener(null);
+        this.zagLayoutView = null;
     }
 }

@@ -351,13 +351,13 @@ public abstract class VTAbstractBuySellFragment extends BaseFragment {
         }
     }
 
-    @OnClick(R.id.layout_loading_mask)
+    @OnClick(R.id.escape_keyboard)
     void onEscapeKeyboard() {
         // Tapping the loading mask hides the soft keyboard.
         hideInputKeyBoard();
     }
 
-    @OnClick(R.id.vt_order_cancel)
+    @OnClick(R.id.vt_buy_sell_cancel_button)
     public void onCancel() {
         // Sticky events are still delivered to subscribers that register after posting.
         EventBus.getDefault().postSticky(new MainActivityEvents.HideFragment());
@@ -614,9 +614,9 @@ public abstract class VTAbstractBuySellFragment extends BaseFragment {
         if(profitDecimalPicker != null && lossDecimalPicker != null) {
             // Profit and loss accept any non-negative value, stepped by the same tick size as the
             // price.
-            profitDecimalPicker.setRange(0, Double.MAX_VALUE);
+            profitDecimalPicker.setRange(0d, Double.MAX_VALUE);
             profitDecimalPicker.setIncrement(increment);
-            lossDecimalPicker.setRange(0, Double.MAX_VALUE);
+            lossDecimalPicker.setRange(0d, Double.MAX_VALUE);
             lossDecimalPicker.setIncrement(increment);
 
             profitDecimalPicker.setTickSizeValidation(loaderService.tickSizeValidationMap.get(tradeObject.getMarketAbbr()));

@@ -203,14 +203,14 @@ public class VTManualSettingFragment extends BaseFragment {
         // Until a company is picked, price moves in steps of 1 from 0 upward.
         priceDecimalPicker.setTickSizeValidation(new TickSizeValidation(1, 0, Double.MAX_VALUE));
         priceDecimalPicker.setIncrement(1);
-        priceDecimalPicker.setRange(0, Double.MAX_VALUE);
+        priceDecimalPicker.setRange(0d, Double.MAX_VALUE);
         priceDecimalPicker.setNumber("0");
 
         priceDecimalPicker.setDecimalFormat(decimalFormat);
         // Quantity steps by 100. For credit and debit the same picker holds the cash amount.
         quantityDecimalPicker.setTickSizeValidation(new TickSizeValidation(100, 0, Long.MAX_VALUE));
         quantityDecimalPicker.setIncrement(100);
-        quantityDecimalPicker.setRange(0, Double.MAX_VALUE);
+        quantityDecimalPicker.setRange(0d, Double.MAX_VALUE);
         quantityDecimalPicker.setNumber("0");
         priceDecimalPicker.setTextColor(MainActivity.getAppContext().getResources().getColor(
                 R.color.white_color));
@@ -293,7 +293,7 @@ public class VTManualSettingFragment extends BaseFragment {
 
     @OnClick(R.id.date_textview)
     void onShowDatePicker(View view) {
-        datePickerDialog.show(getActivity().getFragmentManager(), "datePicker");
+        datePickerDialog.show(getActivity().getSupportFragmentManager(), "datePicker");
     }
 
     private void startLoading() {

@@ -158,7 +158,7 @@ public class VTOrderDetailsFragment extends BaseFragment
         }, event.vtOrder);
     }
 
-    @OnClick (R.id.close_image)
+    @OnClick (R.id.close_order_details_fragment)
     public void onCloseImageClick()
     {
         EventBus.getDefault().postSticky(new MainActivityEvents.HideFragment());
@@ -198,7 +198,7 @@ public class VTOrderDetailsFragment extends BaseFragment
         // order.
         VTCommissionCalculator calculator = new VTCommissionCalculator(
                 NumericUtility.DoubleValue(vtOrder.getPrice()),
-                NumericUtility.DoubleValue(vtOrder.getQuantity()),
+                vtOrder.getLongQuantity(),
                 NumericUtility.DoubleValue(virtualTradingService.getVTAccount().getCommission()),
                 vtOrder.getVTOrderSide()
         );

@@ -211,12 +211,12 @@ public class VTPortfolioFragment extends BaseFragment {
         loadingMask.setVisibility(View.VISIBLE);
         refreshData();
         // The selection is stored first because fillOrders reads it back from the combo box.
-        vtOrdersFilterCb.setOnComboBoxItemSelected((parent, view, position, id, selectedItem) -> {
+        vtOrdersFilterCb.setOnComboBoxItemSelected((parent, view, position, selectedItem, id) -> {
             vtOrdersFilterCb.setSelectItem(selectedItem);
             fillOrders();
             ordersColumnsView.notifyDataSetChanged();
         });
-        vtOrdersPeriodFilterCb.setOnComboBoxItemSelected((parent, view, position, id, selectedItem) -> {
+        vtOrdersPeriodFilterCb.setOnComboBoxItemSelected((parent, view, position, selectedItem, id) -> {
             vtOrdersPeriodFilterCb.setSelectItem(selectedItem);
             fillOrders();
             ordersColumnsView.notifyDataSetChanged();
@@ -295,7 +295,7 @@ public class VTPortfolioFragment extends BaseFragment {
         }
     }
 
-    @OnClick(R.id.vt_portfolio_positions_layout_setting_img)
+    @OnClick(R.id.vt_positions_columns_setting)
     public void onPositionsSettingClicked() {
         // Posted sticky so the settings fragment gets the column type even if it registers after
         // this post.
@@ -304,14 +304,14 @@ public class VTPortfolioFragment extends BaseFragment {
         userTrackingService.execute("VTPortfolioFragment", "open-positions-settings", null);
     }
 
-    @OnClick(R.id.vt_portfolio_orders_orders_layout_setting_img)
+    @OnClick(R.id.vt_orders_columns_setting)
     public void onOrdersSetiingClicked() {
         EventBus.getDefault().postSticky(new MainActivityEvents.ShowFragment(new CustomColumnsSettingFragment()));
         EventBus.getDefault().postSticky(new CustomColumnsSettingFragment.OnShowCustomColumnsSetting(CustomColumnType.ORDERS_COLUMNS));
         userTrackingService.execute("VTPortfolioFragment", "open-orders-settings", null);
     }
 
-    @OnClick(R.id.vt_portfolio_transactions_layout_setting_img)
+    @OnClick(R.id.vt_transactions_columns_setting)
     public void onTransactionsSetiingClicked() {
         EventBus.getDefault().postSticky(new MainActivityEvents.ShowFragment(new CustomColumnsSettingFragment()));
         EventBus.getDefault().postSticky(new CustomColumnsSettingFragment.OnShowCustomColumnsSetting(CustomColumnType.TRANSACTIONS_COLUMNS));
@@ -417,17 +417,17 @@ public class VTPortfolioFragment extends BaseFragment {
         EventBus.getDefault().postSticky(new MainActivityEvents.HideFragment());
     }
 
-    @OnClick({R.id.vt_portfolio_orders_filter_clear, R.id.vt_portfolio_fragment_order_filter_text_view})
+    @OnClick({R.id.vt_portfolio_fragment_orders_filter, R.id.vt_portfolio_fragment_orders_filter_icon})
     public void showPopup() {
         vtOrdersFilterCb.showDialog(getFragmentManager());
     }
 
-    @OnClick({R.id.vt_portfolio_day_filter_clear, R.id.vt_portfolio_fragment_day_filter_text_view})
+    @OnClick({R.id.vt_portfolio_orders_period_filter, R.id.vt_portfolio_orders_period_filter_icon})
     public void showPeriodPopup() {
         vtOrdersPeriodFilterCb.showDialog(getFragmentManager());
     }
 
-    @OnClick(R.id.VT_account_setting_button)
+    @OnClick(R.id.account_setting_img)
     public void onAccountSettingClicked() {
         EventBus.getDefault().postSticky(new MainActivityEvents.ShowDialogFragment(new VTAccountSettingDialog()));
         userTrackingService.execute("VTPortfolioFragment", "open-vtAccount-settings", null);
@@ -435,7 +435,7 @@ public class VTPortfolioFragment extends BaseFragment {
 
 //region [OPEN_MANUAL_SETTING ]
 
-    @OnClick({R.id.vt_fragment_plus_sign_image, R.id.vt_fragment_plus_sign_text})
+    @OnClick({R.id.vt_portfolio_fragment_position_manual_orders, R.id.vt_portfolio_fragment_position_manual_orders_img})
     public void onManualSettingClicked() {
         EventBus.getDefault().postSticky(new MainActivityEvents.ShowFragment(new VTManualSettingFragment()));
     }
@@ -497,7 +497,7 @@ public class VTPortfolioFragment extends BaseFragment {
         }, false);
     }
 
-    @OnClick({R.id.vt_transaction_refresh_layout, R.id.vt_transaction_refresh_button})
+    @OnClick({R.id.refresh_vt_transaction_btn, R.id.refresh_vt_transaction_textview})
     public void refreshTransactions() {
         loadingMask.setVisibility(View.VISIBLE);
         virtualTradingService.loadTransactions(success -> {

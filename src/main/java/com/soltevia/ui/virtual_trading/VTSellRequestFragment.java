@@ -176,8 +176,8 @@ public class VTSellRequestFragment extends VTAbstractBuySellFragment {
 			// The picker's upper bound is the available quantity alone. The free label adds the
 			// order's own quantity: with 100 available and an order of 20, the label shows 120.
 			// Both are set before super.viewOrder() runs.
-			quantityDecimalPicker.setRange(0d, (double) position.getAvailableQuantity());
-			freeQuantity.setText(NumericUtility.getLongValueFormat(position.getAvailableQuantity() + vtAbstractBuySellFragmentViewModel.vtOrder.getLongQuantity()));
+			quantityDecimalPicker.setRange(0d, NumericUtility.DoubleValue(position.getAvailableQuantity()));
+			freeQuantity.setText(NumericUtility.getLongValueFormat(NumericUtility.LongValue(position.getAvailableQuantity()) + vtAbstractBuySellFragmentViewModel.vtOrder.getLongQuantity()));
 		}
 		super.viewOrder();
 	}

@@ -92,14 +92,16 @@ public class VTViewPortfolio extends RelativeLayout {
      */
     private void viewData(){
 
-        // Change = getTotalCurrentCost - getTotalValue. For example, 10500 - 10000 shows 500,
+        // Change = getTotalCurrentCost - cost of the positions. For example, 10500 - 10000 shows 500,
         // coloured by its sign.
-        double portfolioFirstValue = vtService.getVTAccount().getTotalValue();
+        double portfolioFirstValue = 0;
         double portfolioCurrentValue = vtService.getVTAccount().getTotalCurrentCost();
         String companiesCountText = String.valueOf(vtService.getVTAccount().getPositionsList().size());
         // subscribe to quotes of every position so the current value keeps updating
-        for (VTPosition vtPosition : vtService.getVTAccount().getPositionsList())
+        for (VTPosition vtPosition : vtService.getVTAccount().getPositionsList()) {
             marketStreamerServices.subscribeQuoteMessage(vtPosition.getTradeObject());
+            portfolioFirstValue += vtPosition.getCost();
+        }
 
         holder.companiesCountTextView.setText(companiesCountText);
         // This field shows getCapital, not the value used in the change.

@@ -68,12 +68,12 @@ public class WatchListEditListRowView extends RecyclerView.ViewHolder {
         userTrackingService.execute("watch_list_row_view", "delete_watch_list_" + watchList.getName(),null);
     }
 
-    @OnClick(R.id.edit_button)
+    @OnClick(R.id.watch_list_edit_button)
     public void editWatchList(){
         showEditView();
     }
 
-    @OnClick(R.id.watchlist_delete_button)
+    @OnClick(R.id.watch_list_delete_button)
     public void deleteWatchListButton(){
         showDeleteConfirmationDialog();
     }

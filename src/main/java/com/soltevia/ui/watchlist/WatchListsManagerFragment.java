@@ -165,6 +165,7 @@ public class WatchListsManagerFragment extends BaseFragment {
                 snackbar.setAction(getResources().getString(R.string.undo), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        watchListService.watchListMap.put(watchList.getId(), watchList);
                         watchListService.saveWatchList(watchList);
                         // Reinserts at the position captured when the swipe happened.
                         watchListAdapter.restoreWatchList(watchList, position);

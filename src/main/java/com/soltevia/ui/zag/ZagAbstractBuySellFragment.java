@@ -455,7 +455,7 @@ public abstract class ZagAbstractBuySellFragment extends BaseFragment{
         comboBox.showDialog(getFragmentManager());
     }
 
-    @OnClick(R.id.hide_keyboard)
+    @OnClick(R.id.escape_keyboard)
     void onEscapeKeyboard(View sender) {
         hideInputKeyBoard();
     }

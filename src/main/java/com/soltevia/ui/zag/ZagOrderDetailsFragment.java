@@ -130,7 +130,7 @@ public class ZagOrderDetailsFragment extends BaseFragment {
         viewOrderDetailsItems(zagOrderDetailsResponse.zagOrder);
     }
 
-    @OnClick(R.id.order_details_fragment_icon_image_view_close)
+    @OnClick(R.id.close_order_details_fragment)
     public void onCloseImageClick() {
         // Posted sticky, so it stays available to a subscriber that registers later.
         EventBus.getDefault().postSticky(new MainActivityEvents.HideFragment());

@@ -110,8 +110,8 @@ public class CCI extends BaseIndicator {
     }
 
     /**
-     * Appends three horizontal lines to whatever the base returns, each at -100, width 1 and
-     * solid. A JSONException becomes a RuntimeException.
+     * Appends three horizontal lines to whatever the base returns, at 100, 0 and -100, width 1
+     * and solid. A JSONException becomes a RuntimeException.
      */
     protected JSONArray getCommunityHLineArray() {
         JSONArray hlineArray = super.getCommunityHLineArray();
@@ -119,7 +119,7 @@ public class CCI extends BaseIndicator {
             JSONObject hline1 = new JSONObject();
 
             JSONObject opHLine1 = new JSONObject();
-            opHLine1.put("value", -100);
+            opHLine1.put("value", 100);
             JSONObject hline1theme = new JSONObject();
             JSONObject hline1line = new JSONObject();
             hline1line.put("width", 1);
@@ -131,7 +131,7 @@ public class CCI extends BaseIndicator {
             JSONObject hline2 = new JSONObject();
 
             JSONObject opHLine2 = new JSONObject();
-            opHLine2.put("value", -100);
+            opHLine2.put("value", 0);
             JSONObject hline2theme = new JSONObject();
             JSONObject hline2line = new JSONObject();
             hline2line.put("width", 1);

@@ -158,18 +158,17 @@ public class DonchainChannel extends BaseIndicator {
         lowerChannel.getPointAdapter().clear();
         lowerChannel.addLinePoints(ChannelLowestList);
 
-        // Last values and labels read the second-to-last element. At least two packets are needed,
-        // because a single packet indexes -1 and throws ArrayIndexOutOfBoundsException.
-        lowerChannel.setLastValue(ChannelLowestList[ChannelLowestList.length - 2]);
-        upperChannel.setLastValue(ChannelHighestList[ChannelHighestList.length - 2]);
-        centerLine.setLastValue(outReal[outReal.length - 2]);
+        // Last values and labels read the last bar.
+        lowerChannel.setLastValue(ChannelLowestList[ChannelLowestList.length - 1]);
+        upperChannel.setLastValue(ChannelHighestList[ChannelHighestList.length - 1]);
+        centerLine.setLastValue(outReal[outReal.length - 1]);
 
         String value_center_line = NumericUtility.GetDoubleValueFormatForIndicator(
-                Double.toString(outReal[outReal.length - 2]), 2);
+                Double.toString(outReal[outReal.length - 1]), 2);
         String value_upper_channel = NumericUtility.GetDoubleValueFormatForIndicator(
-                Double.toString(ChannelHighestList[ChannelHighestList.length - 2]), 2);
+                Double.toString(ChannelHighestList[ChannelHighestList.length - 1]), 2);
         String value_lower_channel = NumericUtility.GetDoubleValueFormatForIndicator(
-                Double.toString(ChannelLowestList[ChannelLowestList.length - 2]), 2);
+                Double.toString(ChannelLowestList[ChannelLowestList.length - 1]), 2);
 
         getLabelSeries().clearValuesMap();
         getLabelSeries().setIndicatorNameColor(Color.parseColor(

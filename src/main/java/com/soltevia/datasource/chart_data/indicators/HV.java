@@ -62,10 +62,10 @@ public class HV extends BaseIndicator {
         // Log returns, their deviation from the period mean, then scaled by SQRT(volatility) and the standard deviation factor
         double[] outDiv1 = TCLibCore.div(close, TCLibCore.Ref(close, -1));
         double[] out1 = TCLibCore.LOG(outDiv1);
-        double[] out00 = TCLibCore.SUM(out1, period);
+        double[] out00 = TCLibCore.SUM(out1, period - 1);
         double[] out0 = TCLibCore.sub(out1, TCLibCore.div(out00, period));
         // The summed squared deviations are divided by period, not period - 1.
-        double[] out = TCLibCore.SQR(TCLibCore.div(TCLibCore.SUM(TCLibCore.multi(out0, out0), period), period));
+        double[] out = TCLibCore.SQRT(TCLibCore.div(TCLibCore.SUM(TCLibCore.multi(out0, out0), period - 1), period));
         // For example, volatility 4 gives SQRT(4) = 2; with standardDev 100, a value of 0.01
         // becomes 0.01 * 2 * 100 = 2.0.
         double[] outRes = TCLibCore.multi(TCLibCore.multi(out, TCLibCore.SQRT(volatility)), standardDev);

@@ -240,7 +240,7 @@ public class Ichimoku extends BaseIndicator {
         // once.
         JSONObject result = super.getCommunityParametersJSON();
         try {
-            result.put("base line periods", chikouPeriod);
+            result.put("base line periods", kijunPeriod);
             result.put("conversion line periods", tenkanPeriod);
             result.put("logging span 2 periods", senkouPeriod);
 

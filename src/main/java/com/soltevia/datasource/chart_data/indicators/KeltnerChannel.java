@@ -107,15 +107,17 @@ public class KeltnerChannel extends BaseIndicator {
             // NumberFormatException. Slots past atrSize are multiplied too but hold no ATR data.
             atrVals[i] *= Integer.parseInt(getBaseIndicatorConfiguration().getIndicatorParameters().get(FACTOR_PARAMETER_KEY).getValue());
         }
+        // Both packed outputs are moved to bar positions first, so each band adds the ATR of its
+        // own bar.
+        emaVals = shiftData(emaVals, emaBeg.value, emaSize.value);
+        atrVals = shiftData(atrVals, atrBeg.value, atrSize.value);
         // the high and low arrays are reused as outputs for the upper and lower channels
         LibCore.add(0, highPriceArays.length - 1, emaVals, atrVals, atrBeg, atrSize, highPriceArays);
         LibCore.sub(0, lowPriceArays.length - 1, emaVals, atrVals, atrBeg, atrSize, lowPriceArays);
 
-        // All three outputs are realigned using the EMA's begin index and count, so the bands
-        // share the center line's offsets.
-        double[] temp1 = shiftData(emaVals, emaBeg.value, emaSize.value);
-        double[] temp2 = shiftData(highPriceArays, emaBeg.value, emaSize.value);
-        double[] temp3 = shiftData(lowPriceArays, emaBeg.value, emaSize.value);
+        double[] temp1 = emaVals;
+        double[] temp2 = highPriceArays;
+        double[] temp3 = lowPriceArays;
 
         centerLine.getPointAdapter().clear();
         centerLine.addLinePoints(temp1);

@@ -24,8 +24,8 @@ public class Macd extends BaseIndicator {
     public static final String SIGNAL_PARAMETER_KEY = "signal";
 
     public static final String MACD_SERIES_COLOR_KEY = "MACD color";
-    public static final String HISTOGRAM_SERIES_COLOR_KEY = "Signal color";
-    public static final String SIGNAL_SERIES_COLOR_KEY = "Histogram color";
+    public static final String HISTOGRAM_SERIES_COLOR_KEY = "Histogram color";
+    public static final String SIGNAL_SERIES_COLOR_KEY = "Signal color";
 
     private BarSeries macdHistogram;
     private LineSeries macdSignal;
@@ -164,8 +164,8 @@ public class Macd extends BaseIndicator {
         JSONObject result = super.getCommunityParametersJSON();
         try {
             result.put("Signal Periods", Integer.parseInt(getBaseIndicatorConfiguration().getIndicatorParameters().get(SIGNAL_PARAMETER_KEY).getValue()));
-            result.put("Long Cycle", Integer.parseInt(getBaseIndicatorConfiguration().getIndicatorParameters().get(FAST_PARAMETER_KEY).getValue()));
-            result.put("Short Cycle", Integer.parseInt(getBaseIndicatorConfiguration().getIndicatorParameters().get(SIGNAL_PARAMETER_KEY).getValue()));
+            result.put("Long Cycle", Integer.parseInt(getBaseIndicatorConfiguration().getIndicatorParameters().get(SLOW_PARAMETER_KEY).getValue()));
+            result.put("Short Cycle", Integer.parseInt(getBaseIndicatorConfiguration().getIndicatorParameters().get(FAST_PARAMETER_KEY).getValue()));
             result.put("Line Color", getBaseIndicatorConfiguration().getSeriesColors().get(MACD_SERIES_COLOR_KEY).getValue());
             result.put("Line 2 Color", getBaseIndicatorConfiguration().getSeriesColors().get(HISTOGRAM_SERIES_COLOR_KEY).getValue());
             result.put("Line 3 Color", getBaseIndicatorConfiguration().getSeriesColors().get(SIGNAL_SERIES_COLOR_KEY).getValue());

@@ -47,7 +47,7 @@ public class PSY extends BaseIndicator {
         int period = Integer.parseInt(((IndicatorParameterConfiguration) getBaseIndicatorConfiguration().getIndicatorParameters().get(PERIOD_PARAMETER_KEY)).getValue());
         // The greater() flags are summed over the period, divided by period and scaled by 100. If
         // they sum to 9 with period 12, this gives 9 / 12 * 100 = 75.
-        double[] result = TCLibCore.multi(TCLibCore.div(TCLibCore.SUM(TCLibCore.greater(close, TCLibCore.Ref(close, -1)), (double) period), (double) period), 100.0d);
+        double[] result = TCLibCore.multi(TCLibCore.div(TCLibCore.SUM(TCLibCore.greater(close, TCLibCore.Ref(close, -1)), (double) period - 1), (double) period), 100.0d);
         // Old points are cleared first so that each compute replaces the line instead of appending
         // to it.
         lineSeries.getPointAdapter().clear();

@@ -565,7 +565,7 @@ public class TCLibCore {
             // it like any other.
             if (i == timePeriod-1) {
                 double firstSum = 0;
-                for (int j = Math.max(0, timePeriod-1); j <= i; j++) {
+                for (int j = Math.max(0, i - (timePeriod-1)); j <= i; j++) {
                     firstSum += inReal[j];
                 }
                 outArr[i] = firstSum / timePeriod;
@@ -690,9 +690,9 @@ public class TCLibCore {
         }
 
         for (int i = 2; i < length; i++) {
-            // The blend uses the previous input value, so out[i] = k × real[i] + (1 - k) × real[i
-            // - 1].
-            double previousVidya = real[i-1];
+            // out[i] = k × real[i] + (1 - k) × out[i - 1]; until an output exists the previous
+            // input seeds it.
+            double previousVidya = Double.isNaN(out[i-1]) ? real[i-1] : out[i-1];
             int j = i - 1;
 
             double k = factor * regressionRSquare[j + 1];
@@ -1181,6 +1181,17 @@ public class TCLibCore {
 
     public static double SQRT(double a) {
         return Math.sqrt(a);
+    }
+
+    public static double[] SQRT(double[] a) {
+        double[] result = new double[a.length];
+
+        for (int i = 0; i < a.length; i++)
+        {
+            result[i] = Math.sqrt(a[i]);
+        }
+
+        return result;
     }
 
     public static double[] SQR(double[] a) {

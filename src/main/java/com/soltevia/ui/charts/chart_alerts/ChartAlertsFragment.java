@@ -177,7 +177,7 @@ public class ChartAlertsFragment  extends BaseFragment implements View.OnClickLi
     }
 
 
-    @OnClick({R.id.alert_mask_text_view, R.id.alert_mask_new_edit_alert})
+    @OnClick({R.id.add_alert_button, R.id.add_alert_text_view})
     public void onAddAlertClicked(){
 
         ChartPriceDefFieldObject chartPriceDefFieldObject =

@@ -56,7 +56,7 @@ public class StickerPopUpMenu extends RelativeLayout {
         dragIcon.setImageDrawable(MainActivity.getAppContext().getResources().getDrawable(R.drawable.drag_icon));
     }
 
-    @OnTouch(R.id.linear_layout)
+    @OnTouch(R.id.drag_icon)
     public boolean onTouch(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:

@@ -24,6 +24,7 @@ import com.soltevia.datasource.core_data.TickSizeValidation;
 import com.soltevia.ui.ConfirmDialog;
 import com.soltevia.ui.MainActivityEvents;
 import com.soltevia.ui.charts.ChartFragment;
+import com.soltevia.ui.charts.CommunityChartFragment;
 import com.soltevia.ui.components.CustomColorPickerView;
 import com.soltevia.ui.components.DecimalPicker;
 import com.soltevia.ui.components.ExtendedComboBoxOfImages;
@@ -237,18 +238,19 @@ public class ChartPropertiesFragment extends BaseFragment implements View.OnClic
      * Closes without saving. The appearance object is not touched, and the next open reloads from
      * prefs.
      */
-    @OnClick({R.id.back_btn, R.id.back_to_order_list_form_body_op_history})
+    @OnClick({R.id.cancel, R.id.close_button})
     void onClose() {
         // Posted sticky, so a subscriber that registers after this call still receives it.
         EventBus.getDefault().postSticky(new MainActivityEvents.HideFragment());
     }
 
-    @OnClick(R.id.save_btn)
+    @OnClick(R.id.save_button)
     void onSave() {
         saveSetting();
         // The chart is told to refresh before the screen is hidden, after the save has already
         // happened.
         EventBus.getDefault().postSticky(new ChartFragment.UpdateChartAppearance());
+        EventBus.getDefault().post(new CommunityChartFragment.UpdateChartAppearance());
         EventBus.getDefault().postSticky(new MainActivityEvents.HideFragment());
     }
 
@@ -271,6 +273,7 @@ public class ChartPropertiesFragment extends BaseFragment implements View.OnClic
                 // The chart refresh and the hide both run after the restore, the same sequence
                 // Save uses.
                 EventBus.getDefault().postSticky(new ChartFragment.UpdateChartAppearance());
+                EventBus.getDefault().post(new CommunityChartFragment.UpdateChartAppearance());
                 EventBus.getDefault().postSticky(new MainActivityEvents.HideFragment());
             }
         });

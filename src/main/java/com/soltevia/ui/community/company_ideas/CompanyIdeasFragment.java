@@ -57,7 +57,8 @@ public class CompanyIdeasFragment extends CommunityHomeFragment {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void loadCompanyIdeasResponse(CompanyIdeasView.LoadCompanyIdeas companyIdeas) {
         // Each page is appended to the existing list. clearAndReload is what empties the list
-        // between companies.
+        // between companies. Only answers for this screen's company are taken.
+        if (companyIdeas.mini || tradeObject == null || !companyIdeas.companyId.equals(tradeObject.getCompanyId())) return;
         isLastPage = companyIdeas.lastPage;
         newsFeedIdeaArrayList.addAll(companyIdeas.newsFeedIdeaArrayList);
         onIdeasResponse();
@@ -70,7 +71,9 @@ public class CompanyIdeasFragment extends CommunityHomeFragment {
     public void showCompanyIdeaFragment(ShowCompanyIdeaFragment event) {
         this.tradeObject = event.tradeObject;
         titleBar.setTitle(tradeObject.getCompanyName());
-        clearAndReload();
+        // onStart reloads right after registering, so only a company sent while the screen is
+        // already running reloads here.
+        if (isResumed()) clearAndReload();
     }
 
     public static class ShowCompanyIdeaFragment {

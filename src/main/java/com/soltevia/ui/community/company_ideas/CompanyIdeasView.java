@@ -200,6 +200,9 @@ public class CompanyIdeasView extends SubGridBase {
     }
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void loadCompanyIdeasResponse(LoadCompanyIdeas companyIdeas) {
+        // Only answers to this view's own requests for its current company are shown.
+        if (!companyIdeas.mini || tradeObject == null || !companyIdeas.companyId.equals(tradeObject.getCompanyId()))
+            return;
         // On later pages the loader flag is cleared, then set again only if more pages remain. The
         // first page has no loader to remove.
         if (currentPage != 1)
@@ -215,15 +218,20 @@ public class CompanyIdeasView extends SubGridBase {
     }
 
     /**
-     * One page of ideas, plus whether it is the final page.
+     * One page of ideas, plus whether it is the final page. companyId and mini tell which request
+     * it answers: this view's (mini) or the full company ideas list's.
      */
     public static class LoadCompanyIdeas {
         public final ArrayList<NewsFeedIdea> newsFeedIdeaArrayList;
         public final boolean lastPage;
+        public final String companyId;
+        public final boolean mini;
 
-        public LoadCompanyIdeas(ArrayList<NewsFeedIdea> newsFeedIdeaArrayList, boolean lastPage) {
+        public LoadCompanyIdeas(ArrayList<NewsFeedIdea> newsFeedIdeaArrayList, boolean lastPage, String companyId, boolean mini) {
             this.newsFeedIdeaArrayList = newsFeedIdeaArrayList;
             this.lastPage = lastPage;
+            this.companyId = companyId;
+            this.mini = mini;
         }
     }
 }
