@@ -103,7 +103,10 @@ public class StockChartViewPro extends StockChartView {
 	 * (or the next taps) the following ones.
 	 */
 	public void letTheUserGlueSticker(AbstractSticker sticker) {
-		select(null);
+		if (getTouchedSticker() != null) {
+			select(null);
+			showHideFloatingMenu(false);
+		}
 		fGlueSticker = sticker;
 		fGluePoint = 0;
 		fGlueArea = null;
@@ -304,6 +307,9 @@ public class StockChartViewPro extends StockChartView {
 				getCrosshair().setPosition(x, y);
 				break;
 			case STICKER: {
+				// the selection ends when its sticker is removed
+				if (fTouchedSticker == null)
+					break;
 				AbstractSticker sticker = fTouchedSticker.sticker;
 				if (sticker.isLocked() || !fMoved)
 					break;
@@ -325,6 +331,8 @@ public class StockChartViewPro extends StockChartView {
 	private void onUp(float x, float y) {
 		switch (fMode) {
 			case STICKER: {
+				if (fTouchedSticker == null)
+					break;
 				AbstractSticker sticker = fTouchedSticker.sticker;
 				if (!sticker.isLocked() && fMoved) {
 					sticker.dispatchTouchUp(fLastDataX, fLastDataY, fTouchedSticker.stickerTouchedPoint, this);

@@ -17,58 +17,58 @@ import java.util.Locale;
  */
 public class DateTimeScaleValuesProvider implements IScaleValuesProvider {
 
-	private static final long DAY_MILLIS = 24L * 60 * 60 * 1000;
+    private static final long DAY_MILLIS = 24L * 60 * 60 * 1000;
 
-	private final Series fSeries;
-	private final SimpleDateFormat fDayFormat = new SimpleDateFormat("dd MMM yy", Locale.ENGLISH);
-	private final SimpleDateFormat fTimeFormat = new SimpleDateFormat("dd MMM HH:mm", Locale.ENGLISH);
-	private final ArrayList<Double> fValues = new ArrayList<Double>();
-	private final ArrayList<String> fLabels = new ArrayList<String>();
+    private final Series fSeries;
+    private final SimpleDateFormat fDayFormat = new SimpleDateFormat("dd MMM yy", Locale.ENGLISH);
+    private final SimpleDateFormat fTimeFormat = new SimpleDateFormat("dd MMM HH:mm", Locale.ENGLISH);
+    private final ArrayList<Double> fValues = new ArrayList<Double>();
+    private final ArrayList<String> fLabels = new ArrayList<String>();
 
-	public DateTimeScaleValuesProvider(Series series) {
-		fSeries = series;
-	}
+    public DateTimeScaleValuesProvider(Series series) {
+        fSeries = series;
+    }
 
-	@Override
-	public void calculate(PaintInfo axis, int desiredScaleCount) {
-		fValues.clear();
-		fLabels.clear();
-		if (fSeries == null || desiredScaleCount <= 0 || fSeries.getPointCount() < 1)
-			return;
+    @Override
+    public void calculate(PaintInfo axis, int desiredScaleCount) {
+        fValues.clear();
+        fLabels.clear();
+        if (fSeries == null || desiredScaleCount <= 0 || fSeries.getPointCount() < 1)
+            return;
 
-		int first = (int) Math.ceil(Math.max(axis.Min, fSeries.getFirstScaleIndex()));
-		int last = (int) Math.floor(Math.min(axis.Max, fSeries.getLastScaleIndex()));
-		if (last < first)
-			return;
-		int step = Math.max(1, (int) Math.ceil((axis.Max - axis.Min) / desiredScaleCount));
-		SimpleDateFormat format = isIntraday() ? fTimeFormat : fDayFormat;
+        int first = (int) Math.ceil(Math.max(axis.Min, fSeries.getFirstScaleIndex()));
+        int last = (int) Math.floor(Math.min(axis.Max, fSeries.getLastScaleIndex()));
+        if (last < first)
+            return;
+        int step = Math.max(1, (int) Math.ceil((axis.Max - axis.Min) / desiredScaleCount));
+        SimpleDateFormat format = isIntraday() ? fTimeFormat : fDayFormat;
 
-		// multiples of step, so the labels stay on the same points while scrolling
-		for (int index = (int) Math.ceil(first / (double) step) * step; index <= last; index += step) {
-			Object id = fSeries.getPointAt(fSeries.convertToArrayIndex(index)).getID();
-			fValues.add((double) index);
-			fLabels.add(id instanceof Number ? format.format(new Date(((Number) id).longValue()))
-					: String.valueOf(id));
-		}
-	}
+        // multiples of step, so the labels stay on the same points while scrolling
+        for (int index = (int) Math.ceil(first / (double) step) * step; index <= last; index += step) {
+            Object id = fSeries.getPointAt(fSeries.convertToArrayIndex(index)).getID();
+            fValues.add((double) index);
+            fLabels.add(id instanceof Number ? format.format(new Date(((Number) id).longValue()))
+                    : String.valueOf(id));
+        }
+    }
 
-	private boolean isIntraday() {
-		if (fSeries.getPointCount() < 2)
-			return false;
-		AbstractPoint p0 = fSeries.getPointAt(0);
-		AbstractPoint p1 = fSeries.getPointAt(1);
-		if (!(p0.getID() instanceof Number) || !(p1.getID() instanceof Number))
-			return false;
-		return Math.abs(((Number) p1.getID()).longValue() - ((Number) p0.getID()).longValue()) < DAY_MILLIS;
-	}
+    private boolean isIntraday() {
+        if (fSeries.getPointCount() < 2)
+            return false;
+        AbstractPoint p0 = fSeries.getPointAt(0);
+        AbstractPoint p1 = fSeries.getPointAt(1);
+        if (!(p0.getID() instanceof Number) || !(p1.getID() instanceof Number))
+            return false;
+        return Math.abs(((Number) p1.getID()).longValue() - ((Number) p0.getID()).longValue()) < DAY_MILLIS;
+    }
 
-	@Override
-	public void getScaleValues(ArrayList<Double> values) {
-		values.addAll(fValues);
-	}
+    @Override
+    public void getScaleValues(ArrayList<Double> values) {
+        values.addAll(fValues);
+    }
 
-	@Override
-	public void getScaleValuesLabels(ArrayList<String> values) {
-		values.addAll(fLabels);
-	}
+    @Override
+    public void getScaleValuesLabels(ArrayList<String> values) {
+        values.addAll(fLabels);
+    }
 }

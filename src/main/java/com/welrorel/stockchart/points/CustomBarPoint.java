@@ -7,17 +7,17 @@ import android.graphics.Color;
  */
 public class CustomBarPoint extends AbstractPoint {
 
-	private int fBarColor = Color.GRAY;
+    private int fBarColor = Color.GRAY;
 
-	public CustomBarPoint() {
-		super(0, 0);
-	}
+    public CustomBarPoint() {
+        super(0, 0);
+    }
 
-	public int getBarColor() {
-		return fBarColor;
-	}
+    public int getBarColor() {
+        return fBarColor;
+    }
 
-	public void setBarColor(int color) {
-		fBarColor = color;
-	}
+    public void setBarColor(int color) {
+        fBarColor = color;
+    }
 }

@@ -5,11 +5,11 @@ package com.welrorel.stockchart.points;
  */
 public class Point1 extends AbstractPoint {
 
-	public Point1(double value) {
-		super(value);
-	}
+    public Point1(double value) {
+        super(value);
+    }
 
-	public double getValue() {
-		return getValueAt(0);
-	}
+    public double getValue() {
+        return getValueAt(0);
+    }
 }

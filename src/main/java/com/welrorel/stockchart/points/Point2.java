@@ -5,7 +5,7 @@ package com.welrorel.stockchart.points;
  */
 public class Point2 extends AbstractPoint {
 
-	public Point2(double value1, double value2) {
-		super(value1, value2);
-	}
+    public Point2(double value1, double value2) {
+        super(value1, value2);
+    }
 }

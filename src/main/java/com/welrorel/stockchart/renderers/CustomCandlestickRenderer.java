@@ -7,11 +7,11 @@ import com.welrorel.stockchart.AppearanceColor;
  */
 public class CustomCandlestickRenderer extends CandlestickStockRenderer implements AppearanceColor {
 
-	@Override
-	public void resetColors(int riseColor, int fallColor) {
-		getRiseAppearance().setFillColors(riseColor);
-		getFallAppearance().setFillColors(fallColor);
-		getNeutralAppearance().setFillColors(riseColor);
-		getNeutralAppearance().setOutlineColor(riseColor);
-	}
+    @Override
+    public void resetColors(int riseColor, int fallColor) {
+        getRiseAppearance().setFillColors(riseColor);
+        getFallAppearance().setFillColors(fallColor);
+        getNeutralAppearance().setFillColors(riseColor);
+        getNeutralAppearance().setOutlineColor(riseColor);
+    }
 }

@@ -13,19 +13,19 @@ import com.welrorel.stockchart.utils.PaintUtils;
  */
 public class HistogramRenderer extends AbstractRenderer {
 
-	private final Paint fPaint = new Paint();
-	private final RectF fBarRect = new RectF();
+    private final Paint fPaint = new Paint();
+    private final RectF fBarRect = new RectF();
 
-	@Override
-	public void drawPoint(Canvas canvas, SeriesPaintInfo paintInfo, float pixelXLow, float pixelXHigh,
-			AbstractPoint point) {
-		double[] values = point.getValues();
-		double from = values.length > 1 ? values[0] : 0;
-		double to = values.length > 1 ? values[1] : values[0];
-		if (Double.isNaN(from) || Double.isNaN(to))
-			return;
-		fBarRect.set(pixelXLow, paintInfo.getY(from), pixelXHigh, paintInfo.getY(to));
-		fBarRect.sort();
-		PaintUtils.drawFullRect(canvas, fPaint, getAppearance(), fBarRect);
-	}
+    @Override
+    public void drawPoint(Canvas canvas, SeriesPaintInfo paintInfo, float pixelXLow, float pixelXHigh,
+            AbstractPoint point) {
+        double[] values = point.getValues();
+        double from = values.length > 1 ? values[0] : 0;
+        double to = values.length > 1 ? values[1] : values[0];
+        if (Double.isNaN(from) || Double.isNaN(to))
+            return;
+        fBarRect.set(pixelXLow, paintInfo.getY(from), pixelXHigh, paintInfo.getY(to));
+        fBarRect.sort();
+        PaintUtils.drawFullRect(canvas, fPaint, getAppearance(), fBarRect);
+    }
 }

@@ -10,8 +10,8 @@ import com.welrorel.stockchart.points.AbstractPoint;
  */
 public class NullRenderer extends AbstractRenderer {
 
-	@Override
-	public void drawPoint(Canvas canvas, SeriesPaintInfo paintInfo, float pixelXLow, float pixelXHigh,
-			AbstractPoint point) {
-	}
+    @Override
+    public void drawPoint(Canvas canvas, SeriesPaintInfo paintInfo, float pixelXLow, float pixelXHigh,
+            AbstractPoint point) {
+    }
 }

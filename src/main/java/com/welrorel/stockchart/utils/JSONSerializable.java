@@ -9,9 +9,9 @@ import org.json.JSONObject;
  */
 public abstract class JSONSerializable {
 
-	public JSONObject toJSONObject() throws JSONException {
-		return new JSONObject();
-	}
+    public JSONObject toJSONObject() throws JSONException {
+        return new JSONObject();
+    }
 
-	public abstract void fromJSONObject(JSONObject json) throws JSONException;
+    public abstract void fromJSONObject(JSONObject json) throws JSONException;
 }

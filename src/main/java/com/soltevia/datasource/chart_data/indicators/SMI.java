@@ -120,7 +120,7 @@ public class SMI extends BaseIndicator {
 
     @Override
     public String toString() {
-        return String.format("PSY (%s)", getBaseIndicatorConfiguration().getIndicatorParameters().get(SMOOTH1_PARAMETER_KEY).getValue());
+        return String.format("SMI (%s)", getBaseIndicatorConfiguration().getIndicatorParameters().get(SMOOTH1_PARAMETER_KEY).getValue());
     }
 
     @Override

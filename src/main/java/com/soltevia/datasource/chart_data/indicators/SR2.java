@@ -70,10 +70,10 @@ public class SR2 extends BaseIndicator {
         // P is the per-bar typical price (H + L + C) / 3; for H=12, L=8, C=10, P=10.
         double[] P = TCLibCore.div(TCLibCore.add(TCLibCore.add(highPrices, lowPrices), closePrices), 3);
         // Read element-wise, with one-argument sub as negation, the inner difference is (2P - L) -
-        // (2P - H) = H - L, so S = P + (H - L); for the bar above, S=14.
-        double[] S = TCLibCore.add(P, TCLibCore.sub(TCLibCore.add(TCLibCore.sub(lowPrices), TCLibCore.multi(P, 2)), TCLibCore.add(TCLibCore.sub(highPrices), TCLibCore.multi(P, 2))));
-        // The same difference subtracted: R = P - (H - L), which gives 6 for the bar above.
-        double[] R = TCLibCore.sub(P, TCLibCore.sub(TCLibCore.add(TCLibCore.sub(lowPrices), TCLibCore.multi(P, 2)), TCLibCore.add(TCLibCore.sub(highPrices), TCLibCore.multi(P, 2))));
+        // (2P - H) = H - L, so R = P + (H - L); for the bar above, R=14.
+        double[] R = TCLibCore.add(P, TCLibCore.sub(TCLibCore.add(TCLibCore.sub(lowPrices), TCLibCore.multi(P, 2)), TCLibCore.add(TCLibCore.sub(highPrices), TCLibCore.multi(P, 2))));
+        // The same difference subtracted: S = P - (H - L), which gives 6 for the bar above.
+        double[] S = TCLibCore.sub(P, TCLibCore.sub(TCLibCore.add(TCLibCore.sub(lowPrices), TCLibCore.multi(P, 2)), TCLibCore.add(TCLibCore.sub(highPrices), TCLibCore.multi(P, 2))));
 
         sSeries.getPointAdapter().clear();
         rSeries.getPointAdapter().clear();

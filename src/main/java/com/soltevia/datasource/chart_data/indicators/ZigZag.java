@@ -89,7 +89,7 @@ public class ZigZag extends BaseIndicator {
 
 	@Override
 	public String toString() {
-		return String.format("ATR (%s)", getBaseIndicatorConfiguration().getIndicatorParameters().get("period").getValue()); 
+		return String.format("ZigZag (%s)", getBaseIndicatorConfiguration().getIndicatorParameters().get("period").getValue()); 
 	}
 
 	@Override

@@ -465,6 +465,7 @@ public class ChartAlertEditDialog extends BaseDialogFragment implements View.OnC
                 public void alertHttpResponse(boolean success) {
                     if (!success) {
                         showErrorMessage();
+                        return;
                     }
                     Toast.makeText(MainActivity.getAppContext(),
                             MainActivity.getAppContext().getResources().getString(R.string.aler_updated),

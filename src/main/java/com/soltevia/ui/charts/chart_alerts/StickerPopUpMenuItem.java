@@ -39,6 +39,7 @@ import com.soltevia.ui.MainActivity;
 import com.soltevia.ui.MainActivityEvents;
 import com.soltevia.ui.charts.ChartElementsListFragment;
 import com.soltevia.ui.charts.ChartFragment;
+import com.soltevia.ui.charts.DrawingParameter;
 import com.soltevia.ui.charts.TabTechnicalDrawingEditDialog;
 import com.soltevia.ui.charts.technical_drawings.ChartAlertSticker;
 import com.soltevia.ui.charts.technical_drawings.TCAbstractSticker;
@@ -50,6 +51,7 @@ import com.soltevia.ui.virtual_trading.VTPortfolioFragment;
 import com.soltevia.ui.virtual_trading.VTSellRequestFragment;
 
 import java.util.ArrayList;
+import java.util.UUID;
 
 import javax.inject.Inject;
 
@@ -333,6 +335,11 @@ public class StickerPopUpMenuItem extends LinearLayout {
      */
     private void copySticker() {
         TCAbstractSticker stickerCopy = ((TCAbstractSticker) abstractSticker).clone();
+        // The copy is a drawing of its own: a new id, no alert, and its own colour and levels.
+        stickerCopy.setStickerId(String.valueOf(UUID.randomUUID()));
+        stickerCopy.setHasAlert(false);
+        stickerCopy.setDrawingParameter(new DrawingParameter());
+        stickerCopy.getDrawingParameter().fromJson(((TCAbstractSticker) abstractSticker).getDrawingParameter().toJSONObject());
         // The loop below fills this new list, so the clone's points never include the original's
         // points.
         stickerCopy.stickerPointList = new ArrayList<>();

@@ -87,6 +87,7 @@ public class IndicatorPanelDialog extends BaseDialogFragment {
     private void initViewsValues(){
         indicatorPanelTitle.setText(baseIndicator.getBaseIndicatorConfiguration().getIndicatorName());
         linearLayout.removeAllViews();
+        colorsContainer.removeAllViews();
         addParametersSelectors(baseIndicator);
         addColorsSelectors(baseIndicator);
         showInSeperateAreaCheckBox.setChecked(baseIndicator.getBaseIndicatorConfiguration().isPanelIndicator());
@@ -206,11 +207,12 @@ public class IndicatorPanelDialog extends BaseDialogFragment {
         }
         baseIndicator.setColors();
 
-        // New or relocated indicators are added to the chart; only in-place edits re-point their
-        // alerts to the edited indicator.
+        // New or relocated indicators are added to the chart; in-place edits are shown and
+        // recomputed with the new values, and their alerts re-pointed to the edited indicator.
         if(createNewIndicator){
             getChartFragment().getChartView().addNewIndicator(baseIndicator);
         } else{
+            getChartFragment().getChartView().showIndicator(baseIndicator);
             updateIndicatorAlerts(indicatorAlerts);
         }
         EventBus.getDefault().postSticky(new ChartElementsListFragment.TechnicalDrawingsFragmentEvent());

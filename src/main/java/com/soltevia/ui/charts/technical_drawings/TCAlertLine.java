@@ -66,8 +66,9 @@ public class TCAlertLine extends ChartAlertSticker {
         double price = tickSizeValidation.getValidatedPrice(dy);
         // pointer id 404040 moves the line relative to its midpoint
         setPoint(0, pointerId == 404040 ? dx - fStickerMidPoint.x + stickerPointList.get(0).getfX() : dx, price, "");
-        // The second point's x is always taken from the right axis' right bound minus 10.
-        setPoint(1, chartView.findAreaByName(getAreaName()).getRightAxis().getBounds().right - 10, price, "");
+        // The second point's x is always the time at the right axis' right bound minus 10 px.
+        Area area = chartView.findAreaByName(getAreaName());
+        setPoint(1, area.getValueByCoordinate(getHorizontalAxis(), area.getRightAxis().getBounds().right - 10, true), price, "");
     }
 
     @Override

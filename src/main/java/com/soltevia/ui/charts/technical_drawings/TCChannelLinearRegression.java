@@ -113,8 +113,8 @@ public class TCChannelLinearRegression extends TCAbstractSticker {
             delta = -deltaHigh;
         }
 
-        float y1inCenter = (float) Math.floor(b0);
-        float y2inCenter = (float) Math.floor(b0 + b1 * this.count);
+        float y1inCenter = (float) b0;
+        float y2inCenter = (float) (b0 + b1 * this.count);
 
         float y1inHighLow = seriesPaintInfo.getY(y1inCenter - delta);
         float y2inHighLow = seriesPaintInfo.getY(y2inCenter - delta);

@@ -110,10 +110,10 @@ public class TCRaffRegressionAndSTDChannel extends TCAbstractSticker {
             float b2;
             float delta = calcDelta();
 
-            a1 = (float) Math.floor(a);
-            // The right end is taken at index count, one past the last fitted close, and both ends
-            // are floored to whole price units. In the example above the ends are 10 and 16.
-            b1 = (float) Math.floor(a + beta * count);
+            a1 = (float) a;
+            // The right end is taken at index count, one past the last fitted close. In the
+            // example above the ends are 10 and 16.
+            b1 = (float) (a + beta * count);
             // Copied here because a1 and b1 are reused for the upper band below.
             x = a1;
             y = b1;
@@ -156,9 +156,8 @@ public class TCRaffRegressionAndSTDChannel extends TCAbstractSticker {
     }
 
     private float calcDelta() {
-        // Always count - 1, and i is 0 for any non-negative count. The window therefore covers
-        // indexes 0 to count - 2 and leaves the last close out, and n is count - 1.
-        int i1 = Math.min(count - 1, count);
+        // i is 0 for any non-negative count. The window covers every close, and n is count.
+        int i1 = count;
         int i = Math.min(0, count);
         float delta;
         if (i == i1) {

@@ -97,11 +97,11 @@ public class TCUpDownTrendChannel extends TCAbstractSticker {
                 p2_right_y = stickerPointList.get(0).getfY();
             }
 
-            // The base line starts at p2_left_y, floored. Its other end is extrapolated count
-            // steps along the slope. For example, 10 to 14 over length 4 with count 5 gives a
-            // slope of 1 and an end of floor(15) = 15.
-            float floor_p2_right_y = (float) Math.floor(p2_left_y);
-            float floor_p2_left_y = (float) Math.floor(p2_left_y + ((p2_right_y - p2_left_y) / length) * count);
+            // The base line starts at p2_left_y. Its other end is extrapolated count steps along
+            // the slope. For example, 10 to 14 over length 4 with count 5 gives a slope of 1 and
+            // an end of 15.
+            float floor_p2_right_y = (float) p2_left_y;
+            float floor_p2_left_y = (float) (p2_left_y + ((p2_right_y - p2_left_y) / length) * count);
 
             double floor_p2_right_y_d = (p2_left_y + (((p2_right_y - p2_left_y) / length) * 0));
 

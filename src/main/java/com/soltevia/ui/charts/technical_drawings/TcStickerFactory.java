@@ -265,9 +265,9 @@ public class TcStickerFactory {
     public Map<String, DrawingParameter> defaultStickerParametersMap = new HashMap<>();
 
     /**
-     * Returns a fresh object built from the asset's "parameters" block, not the user defaults in
-     * defaultStickerParametersMap. An unknown key throws NullPointerException; malformed JSON is
-     * wrapped in RuntimeException.
+     * Returns a fresh object: the stored user default for drawKey if there is one, else the chart
+     * appearance or the asset's "parameters" block (see DrawingParameter.fromJson). An unknown key
+     * throws NullPointerException; malformed JSON is wrapped in RuntimeException.
      */
     public DrawingParameter getParameters(String drawKey) {
         DrawingParameter drawingParameter = new DrawingParameter();

@@ -180,7 +180,7 @@ public class VTOrderSticker extends VTSticker {
         Area area = stockChartView.findAreaByName(this.getAreaName());
         // Point 1 stays 10 px inside the right axis's right edge at the same price, keeping the
         // level flat to the right side.
-        x1 = area.getRightAxis().getBounds().right - 10.0f;
+        x1 = area.getValueByCoordinate(getHorizontalAxis(), area.getRightAxis().getBounds().right - 10.0f, true);
 
         this.setPoint(1, x1, price, "");
     }
