@@ -511,6 +511,15 @@ public class DataStore {
                 }
                 refreshCategories();
             }
+            // an auction starts from the last prices with no orders yet
+            boolean auction = "pre open".equals(status) || "closing auction".equals(status);
+            if (auction && !status.equals(market.status)) {
+                for (Instrument c : companies) {
+                    c.quote.gclose = c.quote.last;
+                    c.quote.gvolume = 0;
+                }
+                refreshCategories();
+            }
             market.status = status;
         }
         Step s = new Step();

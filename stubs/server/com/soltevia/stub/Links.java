@@ -27,7 +27,7 @@ public final class Links {
         o.addProperty("HOST_PORT", M + "/app_live/streamer_address");
         o.addProperty("MARKET_DETAILED_QUOTE", M + "/app_live/detailed_quote/{marketId}");
         o.addProperty("ANALYSIS_PROFILES_LIST", W + "/m/analysis/profiles");
-        o.addProperty("ANALYSIS_POST_PAGE", W + "/m/analysis/post");
+        o.addProperty("ANALYSIS_POST_PAGE", W + "/m/analysis/post/{id}");
         o.addProperty("ANALYSIS_POST_SEARCH", W + "/m/analysis/search");
         o.addProperty("TUTORIAL_ID", "market-watch-tutorial");
         o.addProperty("WATCH_LIST_DELETE", W + "/m/watchlists/delete/{identifier}");
@@ -45,9 +45,9 @@ public final class Links {
             o.addProperty("DERAYAH_BASE_URL", W + "/m/broker/d");
             o.addProperty("DERAYAH_TUTORIAL_URL", W + "/m/broker/d/tutorial");
             o.addProperty("DIL", W + "/m/broker/d/login");
-            o.addProperty("MOBILE_NOTIFICATION_LIST", W + "/m/notifications/list");
-            o.addProperty("MOBILE_NOTIFICATION_SEARCH", W + "/m/notifications/search");
-            o.addProperty("MOBILE_NOTIFICATION_DETAILS", W + "/m/notifications/details");
+            o.addProperty("MOBILE_NOTIFICATION_LIST", W + "/m/notifications/{user_name}/list");
+            o.addProperty("MOBILE_NOTIFICATION_SEARCH", W + "/m/notifications/{user_name}/search");
+            o.addProperty("MOBILE_NOTIFICATION_DETAILS", W + "/m/notifications/details/{notification_id}");
             o.addProperty("ADD_ALERT", W + "/m/alerts/add");
             o.addProperty("UPDATE_ALERT", W + "/m/alerts/update/{id}");
             o.addProperty("DELETE_ALERT", W + "/m/alerts/delete/{id}");

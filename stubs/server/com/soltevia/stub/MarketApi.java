@@ -9,8 +9,10 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -25,8 +27,10 @@ import com.soltevia.stub.DataStore.User;
  * "MA.MA.<ABB>" (';'-joined batches) and the server-filter topics of the loader's FILTERS
  * ({topic, companies: "T.ABB;T.ABB;"}), all computed from the running session. HTTP: market-scope
  * history (MARKET_ALERTS link, topic=MA; other topics go to {@link #history}), watch lists and
- * workspaces kept per user for the run. Market movers, pre-open, index analysis and custom columns
- * read the quote fields only.
+ * workspaces kept per user for the run (workspaces per platform). Market movers, pre-open (g*
+ * fields: the auction's expected price and volume), index analysis (egi/esi: points a company or
+ * sector adds to the general index / its sector; wgi/wsi: weights in %) and custom columns read the
+ * quote fields only.
  */
 public class MarketApi implements Part {
 
@@ -39,6 +43,7 @@ public class MarketApi implements Part {
     private StubServer server;
     private DataStore data;
     private final Map<String, String> lastFilterResult = new ConcurrentHashMap<>();
+    private volatile String publishedStatus;
 
     /** Lets another part answer the MARKET_ALERTS link for its topic ("&topic=<topic>"). */
     public static void history(String topic, StubServer.Handler handler) {
@@ -52,7 +57,9 @@ public class MarketApi implements Part {
         StreamHub hub = server.hub();
         hub.provider("QO", this::quoteFrame);
         hub.provider("MS", topic -> topic.equals("MS.MS." + data.market.abb) ? summaryFrame(true) : null);
-        hub.provider("FL", this::filterFrame);
+        for (JsonElement f : data.filters)
+            for (JsonElement t : f.getAsJsonObject().getAsJsonArray("FILTER_TOPICS"))
+                hub.provider(StreamHub.prefix(t.getAsJsonObject().get("topic").getAsString()), this::filterFrame);
         data.onStep(this::publish);
 
         server.route("GET", "markets.example", "/app_live/alerts/{abb}", this::alertsHistory);
@@ -74,18 +81,20 @@ public class MarketApi implements Part {
         String[] p = topic.split("\\.");
         if (p.length != 3 || !p[2].equals(data.market.abb)) return null;
         Instrument i = data.byTicker.get(p[1]);
-        return i == null ? null : quote(i);
+        return i == null ? null : quote(i, true);
     }
 
-    /** Every quote field the app reads, as strings. */
-    JsonObject quote(Instrument i) {
+    /**
+     * Every quote field the app reads, as strings. "last" (the app flashes the row when a frame
+     * has it) only when asked: in snapshots and when the price moved.
+     */
+    JsonObject quote(Instrument i, boolean withLast) {
         Quote q = i.quote;
         String abb = data.market.abb;
         JsonObject o = new JsonObject();
         o.addProperty("topic", "QO." + i.ticker + "." + abb);
-        boolean pre = preOpen();
-        double limit = q.pclose * data.market.limitPercent / 100.0;
         synchronized (data) {
+            double limit = q.pclose * data.market.limitPercent / 100.0;
             o.addProperty("last", f2(q.last));
             o.addProperty("lasttradeprice", f2(q.last));
             o.addProperty("change", f2(DataStore.change(q)));
@@ -112,12 +121,20 @@ public class MarketApi implements Part {
             o.addProperty("gvolume", String.valueOf(q.gvolume));
             if (i.category) {
                 Instrument general = data.generalIndex;
-                double effect = 0;
-                for (Instrument c : i.members) effect += data.effect(c, general);
+                double effect = 0, gEffect = 0;
+                for (Instrument c : i.members) {
+                    effect += data.effect(c, general);
+                    gEffect += expectedEffect(c, general);
+                }
+                // a sector's effect on itself is its own move
                 o.addProperty("egi", f2(effect));
-                o.addProperty("esi", f2(effect));
-                o.addProperty("wgi", f2(i.general ? 100 : sectorWeight(i)));
+                o.addProperty("esi", f2(DataStore.change(q)));
+                o.addProperty("wgi", f2(i.general ? 100 : sectorWeight(i, c -> c.quote.last)));
                 o.addProperty("wsi", f2(100));
+                o.addProperty("gegi", f2(gEffect));
+                o.addProperty("gesi", f2(q.gclose - q.pclose));
+                o.addProperty("gwgi", f2(i.general ? 100 : sectorWeight(i, c -> c.quote.gclose)));
+                o.addProperty("gwsi", f2(100));
             } else {
                 o.addProperty("lastvolume", String.valueOf(q.lastVolume));
                 o.addProperty("maxlv", String.valueOf(q.maxLastVolume));
@@ -132,34 +149,54 @@ public class MarketApi implements Part {
                 o.addProperty("esi", f2(data.effect(i, i.sector)));
                 o.addProperty("wgi", f2(data.weight(i, data.generalIndex)));
                 o.addProperty("wsi", f2(data.weight(i, i.sector)));
-                double gMove = i.issuedShares * (q.gclose - q.pclose) * data.market.indexBase;
-                o.addProperty("gegi", f2(gMove / data.generalIndex.divisor));
-                o.addProperty("gesi", f2(gMove / i.sector.divisor));
-                o.addProperty("gwgi", f2(data.weight(i, data.generalIndex)));
-                o.addProperty("gwsi", f2(data.weight(i, i.sector)));
-                o.addProperty("max", f2(q.pclose + limit));
-                o.addProperty("min", f2(q.pclose - limit));
-                o.addProperty("tav", String.valueOf(q.askVolume * 7));
-                o.addProperty("tbv", String.valueOf(q.bidVolume * 7));
+                // pre-open: the same at the auction's expected prices
+                o.addProperty("gegi", f2(expectedEffect(i, data.generalIndex)));
+                o.addProperty("gesi", f2(expectedEffect(i, i.sector)));
+                o.addProperty("gwgi", f2(expectedWeight(i, data.generalIndex)));
+                o.addProperty("gwsi", f2(expectedWeight(i, i.sector)));
+                // price limits, on the tick grid inside the allowed move
+                double up = q.pclose + limit, down = q.pclose - limit;
+                o.addProperty("max", f2(Math.floor(up / data.tickSize(up) + 1e-9) * data.tickSize(up)));
+                o.addProperty("min", f2(Math.ceil(down / data.tickSize(down) - 1e-9) * data.tickSize(down)));
+                // total bid/ask volume of the order book, kept by the depth part as {bid, ask} per ticker
+                long[] totals = depthTotals().get(i.ticker);
+                if (totals != null) {
+                    o.addProperty("tbv", String.valueOf(totals[0]));
+                    o.addProperty("tav", String.valueOf(totals[1]));
+                }
             }
         }
-        if (pre) o.remove("last"); // no trade price before the open
+        if (!withLast) o.remove("last");
         return o;
     }
 
-    private double sectorWeight(Instrument sector) {
+    /** Order-book totals {bid volume, ask volume} per ticker, filled by the part that keeps the books. */
+    Map<String, long[]> depthTotals() {
+        return data.store("depthTotals", ConcurrentHashMap::new);
+    }
+
+    /** Points a company adds to a category's level at the auction's expected price. */
+    private double expectedEffect(Instrument company, Instrument cat) {
+        Quote q = company.quote;
+        return data.market.indexBase * company.issuedShares * (q.gclose - q.pclose) / cat.divisor;
+    }
+
+    /** Share (%) of a company's market value in a category at the expected prices. */
+    private double expectedWeight(Instrument company, Instrument cat) {
+        double total = 0;
+        for (Instrument c : cat.members) total += c.issuedShares * c.quote.gclose;
+        return total == 0 ? 0 : 100.0 * company.issuedShares * company.quote.gclose / total;
+    }
+
+    /** Share (%) of a sector's market value in the general index at the given prices. */
+    private double sectorWeight(Instrument sector, java.util.function.ToDoubleFunction<Instrument> price) {
         double part = 0, total = 0;
         for (Instrument c : data.generalIndex.members) {
-            double v = c.issuedShares * c.quote.last;
+            double v = c.issuedShares * price.applyAsDouble(c);
             total += v;
             if (sector.members.contains(c)) part += v;
         }
         return total == 0 ? 0 : 100 * part / total;
-    }
-
-    private boolean preOpen() {
-        String s = data.market.status;
-        return s.equals("pre open");
     }
 
     /** MS.MS.<ABB>: the general index and the market's counts. */
@@ -258,9 +295,16 @@ public class MarketApi implements Part {
     /** Pushes what a trading step changed to the subscribed clients. */
     private void publish(DataStore.Step step) {
         StreamHub hub = server.hub();
+        // prices move with trades and when the status changes (the open takes the auction's prices)
+        String status = data.market.status;
+        boolean statusChanged = !status.equals(publishedStatus);
+        publishedStatus = status;
+        Set<Instrument> traded = new HashSet<>();
+        for (DataStore.Trade t : step.trades) traded.add(data.instrument(t.symbol));
         for (Instrument i : step.changed) {
             String topic = "QO." + i.ticker + "." + data.market.abb;
-            if (hub.watched(topic)) hub.publish(quote(i));
+            boolean moved = statusChanged || traded.contains(i) || (i.category && !Collections.disjoint(i.members, traded));
+            if (hub.watched(topic)) hub.publish(quote(i, moved));
         }
         hub.publish(summaryFrame(false));
         if (!step.alerts.isEmpty()) hub.publish(alertsFrame(step.alerts));
@@ -326,8 +370,12 @@ public class MarketApi implements Part {
     private Resp deleteWatchList(Req r) {
         User u = data.userOf(r);
         if (u == null) return Resp.error(401, "not signed in");
-        JsonObject l = data.watchLists(u).get(r.param("identifier"));
-        if (l != null) l.addProperty("deleted", "1");
+        Map<String, JsonObject> stored = data.watchLists(u);
+        JsonObject l;
+        synchronized (stored) {
+            l = stored.get(r.param("identifier"));
+            if (l != null) l.addProperty("deleted", "1");
+        }
         JsonObject o = new JsonObject();
         o.addProperty("success", l != null);
         return Resp.json(o);
@@ -376,6 +424,7 @@ public class MarketApi implements Part {
         Map<String, JsonObject> stored = data.workspaces(u);
         synchronized (stored) {
             for (JsonObject w : stored.values()) {
+                if (!w.get("platform").getAsString().equals(r.param("platform"))) continue;
                 JsonObject o = new JsonObject();
                 o.add("id", w.get("id"));
                 o.add("lastUpdated", w.get("lastUpdated"));
@@ -392,7 +441,8 @@ public class MarketApi implements Part {
         User u = subscriber(r);
         if (u == null) return Resp.error(403, "subscription required");
         JsonObject w = data.workspaces(u).get(r.param("id"));
-        if (w == null) return Resp.error(404, "no such workspace");
+        if (w == null || !w.get("platform").getAsString().equals(r.param("platform")))
+            return Resp.error(404, "no such workspace");
         return Resp.json(w.getAsJsonObject("data").deepCopy());
     }
 
@@ -403,15 +453,25 @@ public class MarketApi implements Part {
         if (!b.has("workspace-name") || !b.has("data") || !b.get("data").isJsonObject())
             return Resp.error(400, "workspace-name and data required");
         Map<String, JsonObject> stored = data.workspaces(u);
+        String platform = r.param("platform"), name = b.get("workspace-name").getAsString();
         String id = b.has("workspace-id") && !b.get("workspace-id").isJsonNull() ? b.get("workspace-id").getAsString() : null;
-        if (id == null) id = UUID.randomUUID().toString();
-        JsonObject w = new JsonObject();
-        w.addProperty("id", id);
-        w.addProperty("name", b.get("workspace-name").getAsString());
-        w.addProperty("lastUpdated", b.has("workspace-last-updated")
-                ? b.get("workspace-last-updated").getAsString() : LocalDateTime.now().format(STAMP));
-        w.add("data", b.getAsJsonObject("data").deepCopy());
-        stored.put(id, w);
+        synchronized (stored) {
+            // without an id, a workspace of the same name on this platform is replaced
+            if (id == null) {
+                for (JsonObject w : stored.values()) {
+                    if (w.get("platform").getAsString().equals(platform) && w.get("name").getAsString().equals(name))
+                        id = w.get("id").getAsString();
+                }
+            }
+            if (id == null) id = UUID.randomUUID().toString();
+            JsonObject w = new JsonObject();
+            w.addProperty("id", id);
+            w.addProperty("platform", platform);
+            w.addProperty("name", name);
+            w.addProperty("lastUpdated", LocalDateTime.now().format(STAMP));
+            w.add("data", b.getAsJsonObject("data").deepCopy());
+            stored.put(id, w);
+        }
         JsonObject o = new JsonObject();
         o.addProperty("success", true);
         o.addProperty("id", id);
@@ -421,7 +481,12 @@ public class MarketApi implements Part {
     private Resp workspaceDelete(Req r) {
         User u = subscriber(r);
         if (u == null) return Resp.error(403, "subscription required");
-        JsonObject removed = data.workspaces(u).remove(r.param("id"));
+        Map<String, JsonObject> stored = data.workspaces(u);
+        JsonObject removed;
+        synchronized (stored) {
+            JsonObject w = stored.get(r.param("id"));
+            removed = w != null && w.get("platform").getAsString().equals(r.param("platform")) ? stored.remove(r.param("id")) : null;
+        }
         JsonObject o = new JsonObject();
         o.addProperty("success", removed != null);
         return Resp.json(o);

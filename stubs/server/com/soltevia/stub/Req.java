@@ -21,6 +21,8 @@ public class Req {
     public final Map<String, String> query;
     public final Map<String, String> headers;
     public final String body;
+    /** The body's bytes as received (multipart uploads carry images). */
+    public byte[] raw = new byte[0];
     /** Values of "{name}" segments of the matched route. */
     public final Map<String, String> pathParams = new HashMap<>();
 

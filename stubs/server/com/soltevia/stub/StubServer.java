@@ -98,12 +98,16 @@ public class StubServer {
 
     /**
      * The parts whose endpoints the server answers, one class per part. Still to be added by their
-     * parts: CompanyApi, ChartApi, TradingApi, CommunityApi (their links are in {@link Links}).
+     * parts: ChartApi, TradingApi, CommunityApi (their links are in {@link Links}).
      */
     private static List<Part> parts() {
         List<Part> parts = new ArrayList<>();
         parts.add(new CoreApi());
         parts.add(new MarketApi());
+        parts.add(new CompanyApi());
+        parts.add(new TradingApi());
+        parts.add(new CommunityApi());
+        parts.add(new ChartApi());
         return parts;
     }
 
@@ -294,12 +298,14 @@ public class StubServer {
             if (colon > 0 && !host.endsWith("]")) host = host.substring(0, colon);
             Map<String, String> headers = new LinkedHashMap<>();
             ex.getRequestHeaders().forEach((k, v) -> headers.put(k, v.isEmpty() ? "" : v.get(0)));
-            String body;
+            byte[] raw;
             try (InputStream in = ex.getRequestBody()) {
-                body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                raw = in.readAllBytes();
             }
+            String body = new String(raw, StandardCharsets.UTF_8);
             Req r = new Req(ex.getRequestMethod(), scheme, host.toLowerCase(), ex.getRequestURI().getRawPath(),
                     ex.getRequestURI().getRawQuery(), headers, body);
+            r.raw = raw;
             Resp resp = dispatch(r);
             if (!quiet) System.out.println("[stub] " + r.method + " " + scheme + "://" + r.host + r.path + " -> " + resp.status);
             ex.getResponseHeaders().set("Content-Type", resp.contentType);
