@@ -171,7 +171,7 @@ public class CommunityApi implements Part {
             }
             for (JsonElement e : root.getAsJsonArray("profiles")) {
                 JsonObject o = e.getAsJsonObject();
-                Profile p = new Profile("@" + s(o, "nick_name"));
+                Profile p = new Profile(o.has("user") ? s(o, "user") : "@" + s(o, "nick_name")); // "user": a login user's own profile
                 p.nick = s(o, "nick_name");
                 p.name = s(o, "name");
                 p.userType = s(o, "user_type");
@@ -189,12 +189,12 @@ public class CommunityApi implements Part {
             }
             for (JsonElement e : root.getAsJsonArray("follows")) {
                 JsonArray pair = e.getAsJsonArray();
-                followed("@" + pair.get(0).getAsString()).add("@" + pair.get(1).getAsString());
+                followed(byNick(pair.get(0).getAsString()).owner).add(byNick(pair.get(1).getAsString()).owner);
             }
             List<Idea> seeded = new ArrayList<>();
             for (JsonElement e : root.getAsJsonArray("ideas")) {
                 JsonObject o = e.getAsJsonObject();
-                Idea i = new Idea(String.valueOf(++seq), "@" + s(o, "author"));
+                Idea i = new Idea(String.valueOf(++seq), byNick(s(o, "author")).owner);
                 i.title = s(o, "title");
                 i.description = s(o, "description");
                 i.intervalName = s(o, "interval_name");
@@ -206,14 +206,14 @@ public class CommunityApi implements Part {
                 if (i.company == null) throw new IllegalStateException("community.json: no company " + s(o, "ticker"));
                 i.created = start.minus(Duration.ofHours(o.get("hours_ago").getAsLong()));
                 i.views = o.get("views").getAsInt();
-                for (JsonElement l : o.getAsJsonArray("liked_by")) i.likedBy.add("@" + l.getAsString());
+                for (JsonElement l : o.getAsJsonArray("liked_by")) i.likedBy.add(byNick(l.getAsString()).owner);
                 ideas.put(i.name, i);
                 seeded.add(i);
             }
             for (JsonElement e : root.getAsJsonArray("comments")) {
                 JsonObject o = e.getAsJsonObject();
                 Idea i = seeded.get(o.get("idea").getAsInt());
-                comments.add(new Comment("c" + (++seq), i.name, "@" + s(o, "author"), "", s(o, "comment"),
+                comments.add(new Comment("c" + (++seq), i.name, byNick(s(o, "author")).owner, "", s(o, "comment"),
                         start.minus(Duration.ofHours(o.get("hours_ago").getAsLong()))));
             }
         }

@@ -41,7 +41,6 @@ class VirtualTradingApi {
         final String id, owner, currency;
         String name, commission;
         double rate, cash;
-        final LocalDateTime created = LocalDateTime.now();
         final Map<String, Position> positions = new LinkedHashMap<>();
         final List<Order> orders = new ArrayList<>();
         final List<Tx> ledger = new ArrayList<>();
@@ -81,7 +80,7 @@ class VirtualTradingApi {
         long id, qty;
         String ticker, side, type, status = "ACTIVE", expiration = "null", takeProfit = "null", stopPrice = "null";
         double price, execPrice, commission;
-        LocalDateTime created, executed;
+        LocalDateTime created;
         /** Execution time as sent for a manual trade (its date), else from {@link #executed}. */
         String executionTime;
         final List<Act> actions = new ArrayList<>();
@@ -524,7 +523,6 @@ class VirtualTradingApi {
         o.status = "EXECUTED";
         o.execPrice = price;
         o.commission = commission;
-        o.executed = now;
         o.executionTime = time;
         o.actions.add(new Act(nextAct++, "EXECUTE"));
         String action = manual ? (o.buy() ? "BUY_MANUAL" : "SELL_MANUAL") : (o.buy() ? "DEBIT" : "CREDIT");

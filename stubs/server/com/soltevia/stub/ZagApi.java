@@ -97,7 +97,7 @@ class ZagApi {
         boolean buy, market;
         double price, fillPrice, commission, vat;
         int expireDays;
-        LocalDateTime placed, submitted, filledAt;
+        LocalDateTime placed, submitted;
         final List<Trail> trail = new ArrayList<>();
 
         boolean open() {
@@ -619,7 +619,6 @@ class ZagApi {
         o.fillPrice = price;
         o.commission = commission;
         o.vat = vat;
-        o.filledAt = LocalDateTime.now();
         o.marketTicketId = "T" + o.id;
         o.state = "Completed";
         o.trail.add(new Trail("Filled", o.qty, TradingApi.f2(price), o.state));
