@@ -112,9 +112,13 @@ public class ChartApi implements Part {
     private final Map<String, LocalDateTime> seenCandle = new ConcurrentHashMap<>();
     private final Map<String, LocalDateTime> firedCandle = new ConcurrentHashMap<>();
     private final Map<String, Node> parsed = new ConcurrentHashMap<>();
+    /** Alerts ("user|id|equation") whose check failed, reported once. */
+    private final Set<String> broken = ConcurrentHashMap.newKeySet();
     /** Per ticker: the minute last streamed, and whether the day candle was streamed. */
     private final Map<String, LocalDateTime> lastMinute = new ConcurrentHashMap<>();
     private final Set<String> dayStreamed = ConcurrentHashMap.newKeySet();
+    /** Per index ticker and minute "HH:mm": the highest and lowest level seen after a trading step. */
+    private final Map<String, Map<String, double[]>> indexRange = new ConcurrentHashMap<>();
     /** Drawn minute bars of past days, by "ticker|date". */
     private final Map<String, List<Candle>> drawn = Collections.synchronizedMap(new LinkedHashMap<String, List<Candle>>(64, 0.75f, true) {
         @Override
@@ -124,7 +128,6 @@ public class ChartApi implements Part {
     });
 
     @Override
-    @SuppressWarnings("unchecked")
     public void register(StubServer server) {
         this.server = server;
         this.data = server.store();
@@ -399,6 +402,11 @@ public class ChartApi implements Part {
                 value += k.value;
             }
             double close = data.indexLevel(cat, price::get);
+            double[] seen = indexRange.getOrDefault(cat.ticker, Collections.emptyMap()).get(minute);
+            if (seen != null) {
+                high = Math.max(high, seen[0]);
+                low = Math.min(low, seen[1]);
+            }
             out.add(new Candle(t, DataStore.round(level, 2), DataStore.round(Math.max(high, close), 2),
                     DataStore.round(Math.min(low, close), 2), DataStore.round(close, 2), volume, DataStore.round(value, 2)));
             level = close;
@@ -515,11 +523,24 @@ public class ChartApi implements Part {
     private void onStep(DataStore.Step step) {
         if (step.trades.isEmpty()) return;
         Set<Instrument> changed = new java.util.LinkedHashSet<>();
+        String minute = step.trades.get(0).time.substring(0, 5);
         for (Trade t : step.trades) {
             Instrument c = data.instrument(t.symbol);
             if (c == null) continue;
             changed.add(c);
             for (Instrument cat : data.categories) if (cat.members.contains(c)) changed.add(cat);
+        }
+        // an index's level after each step (steps in the same second share their trades' time)
+        for (Instrument cat : data.categories) {
+            if (!changed.contains(cat)) continue;
+            double level;
+            synchronized (data) {
+                level = cat.quote.last;
+            }
+            double[] range = indexRange.computeIfAbsent(cat.ticker, k -> new ConcurrentHashMap<>())
+                    .computeIfAbsent(minute, k -> new double[]{level, level});
+            range[0] = Math.max(range[0], level);
+            range[1] = Math.min(range[1], level);
         }
         StreamHub hub = server.hub();
         String abb = data.market.abb;
@@ -701,7 +722,8 @@ public class ChartApi implements Part {
                 try {
                     checkAlert(e.getKey(), mine, a, changed, now);
                 } catch (RuntimeException ex) {
-                    System.out.println("[stub] chart alert " + str(a, "id") + ": " + ex);
+                    if (broken.add(e.getKey() + "|" + str(a, "id") + "|" + str(a, "equation")))
+                        System.out.println("[stub] chart alert " + str(a, "id") + " not checked: " + ex);
                 }
             }
         }

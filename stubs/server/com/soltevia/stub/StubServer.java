@@ -97,8 +97,8 @@ public class StubServer {
     }
 
     /**
-     * The parts whose endpoints the server answers, one class per part. Still to be added by their
-     * parts: ChartApi, TradingApi, CommunityApi (their links are in {@link Links}).
+     * The parts whose endpoints the server answers, one class per part (their links are in
+     * {@link Links}).
      */
     private static List<Part> parts() {
         List<Part> parts = new ArrayList<>();

@@ -1029,8 +1029,8 @@ public class DerayahService {
                     boolean success = true;
                     String message = jsonObject.getString("message");
                     activationResponse = new DerayahEvents.DerayahActivationResponse(success, message);
+                    EventBus.getDefault().post(activationResponse);
                 }
-                EventBus.getDefault().post(activationResponse);
             } catch (JSONException e) {
                 throw new RuntimeException(e.getMessage());
             }
