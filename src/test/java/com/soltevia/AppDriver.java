@@ -11,16 +11,22 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.arch.core.internal.FastSafeIterableMap;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
+import com.soltevia.datasource.core_data.LoaderService;
 import com.soltevia.ui.MainActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -34,6 +40,28 @@ public final class AppDriver {
     public static ActivityController<MainActivity> start() {
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class, "com.soltevia.lifecycle-process");
         return Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    /**
+     * Ends a started app as a finished process would: the activity goes to the background (the
+     * process lifecycle stops 700 ms later) and is destroyed; then what one JVM keeps across
+     * Robolectric tests and a new process would not have is dropped: the default EventBus with its
+     * subscribers and sticky events, the loader's "already loaded" flag and the process
+     * lifecycle's observers.
+     */
+    public static void finish(ActivityController<MainActivity> app) throws ReflectiveOperationException {
+        if (app != null) {
+            app.pause().stop();
+            run(1000);
+            app.destroy();
+        }
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        LoaderService.cacheLoaderDataData = false;
+        Field observers = LifecycleRegistry.class.getDeclaredField("mObserverMap");
+        observers.setAccessible(true);
+        observers.set(ProcessLifecycleOwner.get().getLifecycle(), new FastSafeIterableMap<>());
     }
 
     /** Runs the main looper (its clock moving with real time) until the condition holds. */

@@ -79,6 +79,8 @@ public class CompanyApi implements Part {
     private Map<String, Set<String>> readNotes;
     /** Per user: device uuid -> last registration. */
     private Map<String, Map<String, JsonObject>> devices;
+    /** Per ticker: the order book's {bid total, ask total}, for MarketApi's quotes. */
+    private Map<String, long[]> depthTotals;
 
     /** Lets another part answer HISTORICAL_PRICES for the intervals other than "tick". */
     public static void priceHistory(StubServer.Handler handler) {
@@ -92,6 +94,7 @@ public class CompanyApi implements Part {
         alerts = data.store("priceAlerts", ConcurrentHashMap::new);
         readNotes = data.store("readNotifications", ConcurrentHashMap::new);
         devices = data.store("deviceTokens", ConcurrentHashMap::new);
+        depthTotals = data.store("depthTotals", ConcurrentHashMap::new);
         bigTradeValue = 1_000_000;
         for (JsonElement e : data.alarms) {
             JsonObject a = e.getAsJsonObject();
@@ -306,8 +309,16 @@ public class CompanyApi implements Part {
             b.ask = ask;
             b.bidVolume = bidVolume;
             b.askVolume = askVolume;
+            // MarketApi quotes these as tbv/tav
+            depthTotals.put(c.ticker, new long[]{total(b.bids), total(b.asks)});
             return true;
         }
+    }
+
+    private static long total(List<Order> orders) {
+        long sum = 0;
+        for (Order o : orders) sum += o.quantity;
+        return sum;
     }
 
     private double step(double price, int dir) {

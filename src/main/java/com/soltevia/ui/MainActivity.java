@@ -29,6 +29,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentManager;
@@ -303,6 +304,8 @@ public class MainActivity extends AppCompatActivity {
             config.uiMode &= ~Configuration.UI_MODE_NIGHT_MASK;
             config.uiMode |= Configuration.UI_MODE_NIGHT_NO;
         }
+        // AppCompat replaces the night bits with its own night mode when it attaches the context.
+        getDelegate().setLocalNightMode(theme.equals(Theme.DARK) ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
     }
 
     @Override

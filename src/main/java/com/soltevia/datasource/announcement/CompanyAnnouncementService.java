@@ -1,5 +1,7 @@
 package com.soltevia.datasource.announcement;
 
+import android.net.Uri;
+
 import com.soltevia.datasource.core_data.LoaderLinksService;
 import com.soltevia.datasource.core_data.TcVolleyService;
 import com.soltevia.datasource.core_data.TradeObjectsService;
@@ -48,10 +50,10 @@ public class CompanyAnnouncementService {
         String searchBaseUrl = loaderLinksService.getAnnouncementSearchUrl();
         String marketAbbr = tradeObjectsService.getTradeObject(listSelector.getSymbol()).getMarketAbbr();
 
-        // The base URL is part of the format pattern, so it must not contain '%'. Selector values
-        // are inserted exactly as returned.
+        // The base URL is part of the format pattern, so it must not contain '%'. The keyword is
+        // URL-encoded; the other selector values are inserted as returned.
         String url = String.format(searchBaseUrl + "&from_date=%s&to_date=%s&keyword=%s&symbol=%s&abbr=%s",
-                listSelector.getFromDate(), listSelector.getToDate(), listSelector.getWordKeySearch(), listSelector.getSymbol(), marketAbbr);
+                listSelector.getFromDate(), listSelector.getToDate(), Uri.encode(listSelector.getWordKeySearch()), listSelector.getSymbol(), marketAbbr);
         tcVolleyService.httpGetJsonObjectRequest(url,
                 announcementJson ->
                         companyAnnouncementServiceCallback.response(AnnouncementData.fillMyAnnouncementsArray(announcementJson, tradeObjectsService)),

@@ -1,5 +1,7 @@
 package com.soltevia.datasource.announcement;
 
+import android.net.Uri;
+
 import com.android.volley.toolbox.RequestFuture;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.soltevia.datasource.core_data.HandlersService;
@@ -69,7 +71,7 @@ public class MarketAnnouncementService {
         String searchBaseUrl = loaderLinksService.getAnnouncementSearchUrl();
         String marketAbbr = tradeObjectsService.getTradeObject(listSelector.getSymbol()).getMarketAbbr();
         String url = String.format(searchBaseUrl + "&from_date="+"%s&to_date=%s&keyword=%s&symbol=%s&abbr=%s",
-                listSelector.getFromDate(), listSelector.getToDate(), listSelector.getWordKeySearch(), listSelector.getSymbol(), marketAbbr);
+                listSelector.getFromDate(), listSelector.getToDate(), Uri.encode(listSelector.getWordKeySearch()), listSelector.getSymbol(), marketAbbr);
         tcVolleyService.httpGetJsonObjectRequest(url,
                 announcementJson ->
                         AnnouncementDataLoaderCallback.response(AnnouncementData.fillMyAnnouncementsArray(announcementJson, tradeObjectsService)),
@@ -87,7 +89,7 @@ public class MarketAnnouncementService {
                     // Symbol is left empty, and each market is chosen through abbr.
                     String url = String.format(searchBaseUrl + "&from_date=" + "%s&to_date=%s&keyword=%s&symbol=&abbr=%s",
                             listSelector.getFromDate(), listSelector.getToDate(),
-                            listSelector.getWordKeySearch(),
+                            Uri.encode(listSelector.getWordKeySearch()),
                             marketAbbr);
                     RequestFuture<JSONObject> future = RequestFuture.newFuture();
                     tcVolleyService.httpGetJsonObjectRequest(url,

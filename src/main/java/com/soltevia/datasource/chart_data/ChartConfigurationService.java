@@ -83,7 +83,9 @@ public class ChartConfigurationService {
     public void load() {
         handler.post(() -> {
             loadAvailableIndicators();
-            if (userService.isUnregistered())
+            // The file is a snapshot of the charts held here; reading it over them would swap the
+            // configuration a live chart view edits, so it is read only when none is held.
+            if (userService.isUnregistered() || !chartConfigurationMap.isEmpty())
                 return;
             fromJsonString(openDocumentFile());
         });

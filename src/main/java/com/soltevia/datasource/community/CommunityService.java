@@ -323,6 +323,8 @@ public class CommunityService {
                     String resultResponse = new String(response.data);
                     try {
                         JSONObject result = new JSONObject(resultResponse);
+                        // the idea is fetched again once the server has the change
+                        getIDeaInfo(ideaObject.getName());
                     } catch (JSONException e) {
                         throw new RuntimeException(e);
                     }

@@ -300,6 +300,8 @@ public class ChartFragment extends BaseFragment {
                 getChartView().changeRenderer((RenderTypes) item));
 
         magnetComboBox.setActionsArrayList(Arrays.asList(Magnet.values()));
+        // The binding gives the magnet image no click, so the list is opened here.
+        magnetComboBox.setOnClickListener(v -> magnetComboBox.showDialog(getFragmentManager()));
         magnetComboBox.setOnComboBoxItemSelected((parent, view, position, item, id) -> {
             // Position 0, the first Magnet value, shows the plain icon; every other position shows
             // the active icon.
@@ -397,7 +399,10 @@ public class ChartFragment extends BaseFragment {
             } else {
                 params.bottomMargin = 1;
             }
-            horizontalSymbolSliderView.setLayoutParams(params);
+            // Set only on a change: new params request another layout, which calls this again.
+            if (((LinearLayout.LayoutParams) horizontalSymbolSliderView.getLayoutParams()).bottomMargin != params.bottomMargin) {
+                horizontalSymbolSliderView.setLayoutParams(params);
+            }
         });
     }
 
@@ -726,7 +731,7 @@ public class ChartFragment extends BaseFragment {
         EventBus.getDefault().postSticky(new MainActivityEvents.HideFragment());
     }
 
-    @OnClick(R.id.chart_alerts_img)
+    @OnClick(R.id.chart_alerts_img_layout)
     public void onChartAlertImageClicked() {
         EventBus.getDefault().postSticky(new ChartAlertsFragment.ShowCompanyAlerts(getSymbol()));
         EventBus.getDefault().postSticky(new MainActivityEvents.ShowFragment(new ChartAlertsFragment()));
@@ -1142,7 +1147,7 @@ public class ChartFragment extends BaseFragment {
         // Iterates over a copy so removing from the chart's sticker list doesn't disturb the loop.
         ArrayList<AbstractSticker> stickers = new ArrayList<>(getChartView().getStickers());
         for (AbstractSticker sticker : stickers) {
-            if (sticker instanceof ChartAlertSticker && ((TCAlertLine) sticker).getChartAlert().equals(chartAlert)) {
+            if (sticker instanceof ChartAlertSticker && ((ChartAlertSticker) sticker).getChartAlert().equals(chartAlert)) {
                 getChartView().getStickers().remove(sticker);
             }
         }

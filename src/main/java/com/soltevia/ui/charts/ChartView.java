@@ -541,6 +541,9 @@ public class ChartView extends StockChartViewPro {
         if (baseIndicator.getBaseIndicatorConfiguration().isPanelIndicator()) {
             baseIndicator.addToView(this, getChartFragment().viewModel.getTradeObject().isForexTradeObject()
                     ? 5 : this.chartAppearanceService.getChartAppearance().getPriceAxisDecimalDigits());
+            // The new panel starts at its stored (default) height, as in newChart.
+            String areaName = baseIndicator.getBaseIndicatorConfiguration().getAreaName();
+            findAreaByName(areaName).setHeightInPercents(chartAreasHeightsService.getAreaHeight(areaName));
             chartAreasHeightsService.updateHeights(getAreas());
             getChartFragment().refreshChartAlerts();
         } else {

@@ -85,12 +85,11 @@ public class PublishChartFragment extends BaseFragment implements TagsFlexBox.Ta
         idea.setDescription(ideaDescEditText.getText().toString());
         idea.setFile(new File("b.json"));
         idea.setTitle(ideaTitleEditText.getText().toString());
-        // A new idea is posted. An edit is updated and then its info is requested again by name.
+        // A new idea is posted. An edit is updated, and its info is requested again once the server answers.
         if(isNewIdea) {
             communityService.postNewIdea(idea);
         } else {
             communityService.updateIdea(idea);
-            communityService.getIDeaInfo(idea.getName());
         }
         // The form is hidden as soon as the calls above return.
         EventBus.getDefault().postSticky(new MainActivityEvents.HideFragment());

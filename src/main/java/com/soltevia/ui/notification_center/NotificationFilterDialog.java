@@ -156,11 +156,11 @@ public class NotificationFilterDialog extends BaseDialogFragment {
     }
 
     private void editDialog() {
-        // The calendar dates are shown first; a present selector then overwrites them with its own
-        // dates.
+        // The calendar dates are shown first; a saved filter (one with dates) then overwrites them
+        // with its own dates.
         showTimeToDate(simpleDateFormat.format(toCalendar.getTime()));
         showTimeFromDate(simpleDateFormat.format(fromCalendar.getTime()));
-        if (notificationSelector != null) {
+        if (notificationSelector.getFromDate() != null) {
             keySearchEditText.setText(notificationSelector.getWordKeySearch());
             showTimeToDate(notificationSelector.getToDate());
             showTimeFromDate(notificationSelector.getFromDate());

@@ -44,6 +44,8 @@ public class WorkspaceAddDialog extends BaseDialogFragment {
     @Override
     public void onStart() {
         super.onStart();
+        // A response of an earlier save (e.g. the default workspace made at start) is not this dialog's.
+        EventBus.getDefault().removeStickyEvent(SaveResponse.class);
         EventBus.getDefault().register(this);
     }
 

@@ -65,6 +65,9 @@ public class WorkspaceListDialog extends BaseDialogFragment {
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 
+        // A download answered before this list was opened (the restore at start) is not this
+        // dialog's; a dialog restored after its own download's restart still gets that one.
+        if (savedInstanceState == null) EventBus.getDefault().removeStickyEvent(DownloadResponse.class);
         workspaces.addAll(workspaceService.getWorkspacesList());
         workspacesListView.setAdapter(new WorkspacesAdapter(getActivity(), workspaces));
         workspacesListView.setOnItemClickListener((parent, row, position, id) -> openWorkspace(workspaces.get(position)));

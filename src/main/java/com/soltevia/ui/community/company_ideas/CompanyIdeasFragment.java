@@ -33,6 +33,8 @@ public class CompanyIdeasFragment extends CommunityHomeFragment {
         networkSearchComponent.setVisibility(View.GONE);
         ideaProfileImageView.setVisibility(View.GONE);
         linearLayout.setVisibility(View.GONE);
+        // No followed stream for one company: its tab would load with no sort.
+        followingsContainer.setVisibility(View.GONE);
 
         titleBar.setVisibility(View.VISIBLE);
         // Choosing a search result makes it the current company and reloads from an empty list.

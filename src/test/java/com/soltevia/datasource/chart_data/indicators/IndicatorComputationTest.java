@@ -1,0 +1,99 @@
+package com.soltevia.datasource.chart_data.indicators;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.soltevia.AppTestRunner;
+import com.soltevia.datasource.chart_data.IndicatorListItem;
+import com.soltevia.datasource.chart_data.Packet;
+import com.soltevia.datasource.chart_data.ChartConfigurationService;
+import com.soltevia.ui.MainActivity;
+import com.soltevia.ui.charts.ChartFragment;
+import com.soltevia.ui.charts.ChartScreens;
+import com.welrorel.stockchart.Series;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+@RunWith(AppTestRunner.class)
+public class IndicatorComputationTest {
+
+    @After
+    public void finish() throws Exception {
+        ChartScreens.finish();
+    }
+
+    /** 150 daily candles on a wave with a rising trend and changing volume. */
+    private static List<Packet> packets() {
+        List<Packet> list = new ArrayList<>();
+        for (int i = 0; i < 150; i++) {
+            double c = 100 + i * 0.2 + 8 * Math.sin(i / 6.0);
+            Packet p = new Packet();
+            p.setDate(new Date(1700000000000L + i * 86400000L));
+            p.setOpen(c - Math.cos(i));
+            p.setHigh(c + 1.5);
+            p.setLow(c - 1.5);
+            p.setClose(c);
+            p.setVolume(1000 + 300 * Math.abs(Math.sin(i / 4.0)));
+            p.setValue(c * p.getVolume());
+            list.add(p);
+        }
+        return list;
+    }
+
+    private static double last(BaseIndicator indicator) {
+        Series s = indicator.getSeriesList().get(0);
+        return s.getPointAdapter().getPointAt(s.getPointAdapter().getPointCount() - 1).getValueAt(0);
+    }
+
+    @Test
+    public void everyCatalogueIndicatorComputes() {
+        MainActivity activity = ChartScreens.start(null, false);
+        ChartFragment chart = ChartScreens.openChart(activity);
+        ChartConfigurationService service = chart.chartConfigurationService;
+        List<Packet> data = packets();
+        List<String> failed = new ArrayList<>();
+        int count = 0;
+        for (IndicatorCategory category : service.indicatorCategories()) {
+            for (IndicatorListItem item : category.getItems()) {
+                BaseIndicator indicator = service.getBasedIndicator(item.getFieldKey());
+                indicator.compute(data);
+                count++;
+                boolean finite = false;
+                for (Series s : indicator.getSeriesList())
+                    for (int i = 0; s != indicator.getLabelSeries() && i < s.getPointAdapter().getPointCount(); i++)
+                        finite |= !Double.isNaN(s.getPointAdapter().getPointAt(i).getValueAt(0)) && !Double.isInfinite(s.getPointAdapter().getPointAt(i).getValueAt(0));
+                if (!finite) failed.add(item.getFieldKey());
+            }
+        }
+        assertEquals(68, count);
+        assertTrue("no values: " + failed, failed.isEmpty());
+
+        // a TA-Lib one: the simple average of the last closes
+        BaseIndicator sma = service.getBasedIndicator("MA");
+        sma.compute(data);
+        int period = Integer.parseInt(sma.getBaseIndicatorConfiguration().getIndicatorParameters().get("period").getValue());
+        double sum = 0;
+        for (int i = data.size() - period; i < data.size(); i++) sum += data.get(i).getClose();
+        assertEquals(sum / period, last(sma), 1e-9);
+        assertEquals(data.size(), sma.getSeriesList().get(0).getPointAdapter().getPointCount());
+
+        // an own one: performance against the first close
+        BaseIndicator perf = service.getBasedIndicator("PERF");
+        perf.compute(data);
+        double first = data.get(0).getClose(), lastClose = data.get(data.size() - 1).getClose();
+        assertEquals((lastClose - first) / first * 100, last(perf), 1e-9);
+        // and one on volume: OBV adds up- and subtracts down-day volumes
+        BaseIndicator obv = service.getBasedIndicator("OBV");
+        obv.compute(data);
+        double o = data.get(0).getVolume();
+        for (int i = 1; i < data.size(); i++)
+            o += Math.signum(data.get(i).getClose() - data.get(i - 1).getClose()) * data.get(i).getVolume();
+        assertEquals(o, last(obv), 1e-6);
+    }
+}

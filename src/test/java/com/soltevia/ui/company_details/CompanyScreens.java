@@ -1,0 +1,169 @@
+package com.soltevia.ui.company_details;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.soltevia.AppDriver;
+import com.soltevia.R;
+import com.soltevia.datasource.core_data.SharedPreferencesUtils;
+import com.soltevia.stub.DataStore;
+import com.soltevia.stub.StubServer;
+import com.soltevia.ui.MainActivity;
+import com.soltevia.ui.components.ComboBoxPopup;
+import com.soltevia.ui.marketwatch.MarketWatchFragment;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+
+/** Starts the app as the demo user and reaches the company screens the way the user does. */
+public final class CompanyScreens {
+
+    public static final long WAIT = 15000;
+    public static final String USER = "demo";
+
+    private static ActivityController<MainActivity> last;
+
+    private CompanyScreens() {
+    }
+
+    /** After each test: ends the started app as a finished process would (AppDriver.finish). */
+    public static void finish() throws Exception {
+        AppDriver.finish(last);
+        last = null;
+    }
+
+    /** Starts with demo's saved credentials (as a returning user), subscribed or not; waits for the market watch rows. */
+    public static MainActivity start(boolean subscribed) {
+        return start(subscribed, new String[0]);
+    }
+
+    /** As {@link #start(boolean)}, with more saved preferences (key, value, key, value ...). */
+    public static MainActivity start(boolean subscribed, String... prefs) {
+        if (subscribed) StubServer.data().markSubscribed(USER);
+        else StubServer.data().markUnsubscribed(USER);
+        Context app = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString("solteViaUsername", USER).putString("solteViaPassword", "demo1234").commit();
+        for (int i = 0; i < prefs.length; i += 2) PreferenceManager.getDefaultSharedPreferences(app).edit().putString(prefs[i], prefs[i + 1]).commit();
+        // a subscribed returning user's saved workspace is loaded at the start and restarts the activity
+        return launch(a -> (!subscribed || SharedPreferencesUtils.getCurrentWorkspace() != null) && a.userService.isSubscribed() == subscribed);
+    }
+
+    /** Starts as a visitor (no saved credentials). */
+    public static MainActivity startVisitor() {
+        return launch(a -> a.userService.isUnregistered());
+    }
+
+    private static MainActivity launch(Predicate<MainActivity> ready) {
+        last = AppDriver.start();
+        boolean up = AppDriver.runUntil(() -> {
+            MainActivity a = last.get();
+            MarketWatchFragment f = fragment(a, MarketWatchFragment.class);
+            return ready.test(a) && f != null && f.getView() != null && rows(a) != null && rows(a).getChildCount() > 0;
+        }, WAIT);
+        if (!up) System.out.println("[start] " + last.get().getSupportFragmentManager().getFragments() + " " + last.get().userService.userType
+                + " " + SharedPreferencesUtils.getCurrentWorkspace() + "\n" + AppDriver.describe(last.get().getWindow().getDecorView()));
+        assertTrue("market watch rows", up);
+        return last.get();
+    }
+
+    static RecyclerView rows(MainActivity activity) {
+        return activity.findViewById(R.id.fragment_market_watch_listview);
+    }
+
+    /** Taps the market watch row of the ticker: the company strip opens and follows it. */
+    public static void pickCompany(MainActivity activity, String ticker) {
+        RecyclerView list = rows(activity);
+        for (int i = 0; rowOf(activity, ticker) == null && i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            AppDriver.run(20);
+        }
+        assertNotNull("row " + ticker, rowOf(activity, ticker));
+        rowOf(activity, ticker).performClick();
+        AppDriver.run(100);
+    }
+
+    private static View rowOf(MainActivity activity, String ticker) {
+        RecyclerView list = rows(activity);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView label = row.findViewById(R.id.view_market_watch_row_symbol_label);
+            if (label != null && label.getText().toString().equals(ticker)) return row;
+        }
+        return null;
+    }
+
+    /** The mini view of that class in the company or market strip. */
+    public static <T extends View> T miniView(MainActivity activity, Class<T> type) {
+        for (int strip : new int[]{R.id.scrl_company_details, R.id.scrl_market_details}) {
+            ViewGroup g = activity.findViewById(strip);
+            for (int i = 0; i < g.getChildCount(); i++) if (type.isInstance(g.getChildAt(i))) return type.cast(g.getChildAt(i));
+        }
+        throw new AssertionError("no mini view " + type.getSimpleName());
+    }
+
+    public static void waitFor(String what, BooleanSupplier condition) {
+        assertTrue("timed out waiting for: " + what, AppDriver.runUntil(condition, WAIT));
+    }
+
+    /** The fragment or dialog of that class (some are shown with another tag than their class name), or null. */
+    public static <T extends Fragment> T fragment(MainActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
+        return null;
+    }
+
+    /** The fragment (or dialog) of that class, once it is shown. */
+    public static <T extends Fragment> T await(MainActivity activity, Class<T> type) {
+        waitFor(type.getSimpleName(), () -> {
+            T f = fragment(activity, type);
+            return f != null && f.getView() != null && f.isResumed() && !f.isHidden();
+        });
+        return fragment(activity, type);
+    }
+
+    public static void click(View root, int id) {
+        View v = root.findViewById(id);
+        assertNotNull("no view " + root.getResources().getResourceEntryName(id), v);
+        assertTrue(v.performClick());
+        AppDriver.run(50);
+    }
+
+    /** Picks the item at the position from a combo box as the user does: open its list, tap the item. */
+    public static void choose(MainActivity activity, View root, int comboId, int position) {
+        click(root, comboId);
+        waitFor("combo list", () -> {
+            Fragment f = activity.getSupportFragmentManager().findFragmentByTag("ComboBoxDialog");
+            return f != null && f.getView() != null;
+        });
+        ComboBoxPopup popup = (ComboBoxPopup) activity.getSupportFragmentManager().findFragmentByTag("ComboBoxDialog");
+        ListView list = popup.getListView();
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        waitFor("combo list closed", () -> activity.getSupportFragmentManager().findFragmentByTag("ComboBoxDialog") == null);
+    }
+
+    /** The stub's trades of the ticker, by id. */
+    public static Map<String, DataStore.Trade> stubTrades(String ticker) {
+        Map<String, DataStore.Trade> trades = new HashMap<>();
+        for (DataStore.Trade t : StubServer.data().instrument(ticker).trades) trades.put(String.valueOf(t.seq), t);
+        return trades;
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}

@@ -1,0 +1,170 @@
+package com.soltevia.ui.derayah;
+
+import static com.soltevia.ui.virtual_trading.TradingScreens.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.preference.PreferenceManager;
+
+import com.soltevia.AppDriver;
+import com.soltevia.AppTestRunner;
+import com.soltevia.R;
+import com.soltevia.TcServices;
+import com.soltevia.datasource.derayah.DerayahService;
+import com.soltevia.datasource.derayah.DerayahUserCredentials;
+import com.soltevia.ui.MainActivity;
+import com.soltevia.ui.components.YouTubeActivity;
+import com.soltevia.ui.virtual_trading.BrokerSelectionDialog;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+/** Derayah sign-in, session restore, activation message, log-out and tutorial (D1-D4, D13). */
+@RunWith(AppTestRunner.class)
+public class DerayahLoginTest {
+
+    @After
+    public void end() throws Exception {
+        finish();
+    }
+
+    @Test
+    public void d1_logInWithSmsCode() {
+        returningUser(true);
+        MainActivity a = start(true);
+        derayahLogIn(a);
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(a).getBoolean("derayahLoggedIn", false));
+        waitFor("portfolio button", () -> a.findViewById(R.id.layout_left_navigation_bar_portfolio_button).isShown());
+        waitFor("mini card", () -> shows(a, R.id.derayah_view_portfolio_title_label, "Investment"));
+    }
+
+    /** An empty user name, a wrong SolteVia code and a wrong verification code are refused. */
+    @Test
+    public void d1_wrongCodesAreRefused() {
+        returningUser(true);
+        MainActivity a = start(true);
+        tapConnectBroker(a);
+        click(await(a, BrokerSelectionDialog.class).getView(), R.id.derayah_layout);
+        View login = await(a, DerayahLoginDialog.class).getView();
+        click(login, R.id.trading_login_login_button);
+        awaitMessage(a, a.getString(R.string.enter_username));
+        String user = "dw" + System.nanoTime() % 100000;
+        type(login, R.id.trading_login_username_edittext, user);
+        type(login, R.id.trading_login_password_edittext, "SC-RIGHT");
+        click(login, R.id.trading_login_login_button);
+        // the first sign-in opens the broker account; the code dialog is closed unanswered
+        click(await(a, DerayahSMSVerificationDialog.class).getView(), R.id.close_trading_confirmation);
+        tapConnectBroker(a);
+        click(await(a, BrokerSelectionDialog.class).getView(), R.id.derayah_layout);
+        login = await(a, DerayahLoginDialog.class).getView();
+        type(login, R.id.trading_login_username_edittext, user);
+        type(login, R.id.trading_login_password_edittext, "WRONG");
+        click(login, R.id.trading_login_login_button);
+        awaitMessage(a, "SolteVia code is not correct");
+        type(login, R.id.trading_login_password_edittext, "SC-RIGHT");
+        click(login, R.id.trading_login_login_button);
+        View sms = await(a, DerayahSMSVerificationDialog.class).getView();
+        type(sms, R.id.trading_confirmation_login_password_edittext, "0000".equals(derayahCode(user)) ? "1111" : "0000");
+        click(sms, R.id.trading_confirmation_login_login_button);
+        awaitMessage(a, "verification code is not correct");
+        assertFalse(a.derayahService.isLoggedIn());
+        assertNotNull("the code dialog stays open", fragment(a, DerayahSMSVerificationDialog.class));
+    }
+
+    /** A returning broker user: the session saved by the last run is restored at start (D2). */
+    @Test
+    public void d2_restoreSessionAtStart() throws Exception {
+        returningUser(true);
+        saveBrokerSession("restored" + System.nanoTime() % 100000, true);
+        MainActivity a = start(true);
+        waitFor("session restored", () -> a.derayahService.isLoggedIn());
+        waitFor("mini card", () -> shows(a, R.id.derayah_view_portfolio_title_label, "Investment"));
+        assertNull(fragment(a, DerayahSMSVerificationDialog.class));
+    }
+
+    /** A session the broker has ended asks for a new code at start, then goes on (D2 re-authentication). */
+    @Test
+    public void d2_endedSessionAsksForNewCode() throws Exception {
+        returningUser(true);
+        String user = "ended" + System.nanoTime() % 100000;
+        saveBrokerSession(user, false);
+        MainActivity a = start(true);
+        View sms = await(a, DerayahSMSVerificationDialog.class).getView();
+        awaitMessage(a, "session has ended");
+        waitFor("new code", () -> derayahCode(user) != null);
+        type(sms, R.id.trading_confirmation_login_password_edittext, derayahCode(user));
+        click(sms, R.id.trading_confirmation_login_login_button);
+        waitFor("mini card", () -> shows(a, R.id.derayah_view_portfolio_title_label, "Investment"));
+    }
+
+    @Test
+    public void d3_activationMessageAfterEmailCode() {
+        returningUser(true);
+        MainActivity a = start(true);
+        tapConnectBroker(a);
+        click(await(a, BrokerSelectionDialog.class).getView(), R.id.derayah_layout);
+        View login = await(a, DerayahLoginDialog.class).getView();
+        click(login, R.id.otp_email);
+        assertEquals("1", a.derayahService.getOtp());
+        String user = "mail" + System.nanoTime() % 100000;
+        type(login, R.id.trading_login_username_edittext, user);
+        type(login, R.id.trading_login_password_edittext, "SC9");
+        click(login, R.id.trading_login_login_button);
+        View sms = await(a, DerayahSMSVerificationDialog.class).getView();
+        type(sms, R.id.trading_confirmation_login_password_edittext, derayahCode(user));
+        click(sms, R.id.trading_confirmation_login_login_button);
+        awaitMessage(a, "now linked to");
+    }
+
+    @Test
+    public void d4_logOut() throws Exception {
+        returningUser(true);
+        MainActivity a = start(true);
+        derayahLogIn(a);
+        String token = a.derayahService.getDerayahUserCredentials().getToken();
+        tapConnectBroker(a);
+        waitFor("logged out", () -> !a.derayahService.isLoggedIn() && a.derayahService.derayahUserCredentials == null);
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(a).getBoolean("derayahLoggedIn", true));
+        waitFor("session ended at the broker", () -> "2".equals(derayahStub(null, "user/portfolios/list/" + token + "/1").getString("responsecode")));
+        waitFor("mini card gone", () -> a.findViewById(R.id.derayah_view_portfolio_title_label) == null
+                || !a.findViewById(R.id.derayah_view_portfolio_title_label).isShown());
+    }
+
+    @Test
+    public void d13_tutorialVideo() {
+        returningUser(true);
+        MainActivity a = start(true);
+        tapConnectBroker(a);
+        click(await(a, BrokerSelectionDialog.class).getView(), R.id.derayah_layout);
+        click(await(a, DerayahLoginDialog.class).getView(), R.id.derayah_login_helpful_view);
+        Intent[] video = new Intent[1];
+        // other screens may open their own tutorial at start: look for the broker's among the started activities
+        waitFor("broker tutorial opened", () -> {
+            for (Intent i; (i = shadowOf(a).getNextStartedActivity()) != null; ) {
+                if ("broker-trading-tutorial".equals(i.getStringExtra("linkToYouTubeCode"))) video[0] = i;
+            }
+            return video[0] != null;
+        });
+        assertEquals(YouTubeActivity.class.getName(), video[0].getComponent().getClassName());
+    }
+
+    /** Signs in at the broker as an earlier run did and saves that session as the app keeps it; a stale one has an ended token. */
+    private static void saveBrokerSession(String user, boolean live) throws Exception {
+        derayahStub(null, "signin/1/SC1/" + user + "/0");
+        String token = derayahStub(null, "verification/1/SC1/" + user + "/" + derayahCode(user)).getJSONObject("result").getString("token");
+        if (!live) derayahStub(null, "signout/" + token + "/1");
+        DerayahLoginDialog holder = new DerayahLoginDialog();
+        TcServices.inject(holder);
+        DerayahService service = holder.derayahService;
+        service.derayahUserCredentials = new DerayahUserCredentials(user, "SC1", true);
+        service.derayahUserCredentials.setToken(token);
+        service.saveStateToFileSystem(RuntimeEnvironment.getApplication());
+        service.derayahUserCredentials = null;
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("derayahLoggedIn", true).commit();
+    }
+}

@@ -1,0 +1,119 @@
+package com.soltevia.ui.market_depth;
+
+import static com.soltevia.ui.company_details.CompanyScreens.await;
+import static com.soltevia.ui.company_details.CompanyScreens.click;
+import static com.soltevia.ui.company_details.CompanyScreens.text;
+import static com.soltevia.ui.company_details.CompanyScreens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.soltevia.AppTestRunner;
+import com.soltevia.R;
+import com.soltevia.datasource.market_depth.MarketDepthLevel;
+import com.soltevia.datasource.utils.NumericUtility;
+import com.soltevia.stub.DataStore;
+import com.soltevia.stub.StubServer;
+import com.soltevia.ui.MainActivity;
+import com.soltevia.ui.company_details.CompanyScreens;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+
+@RunWith(AppTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class MarketDepthTest {
+
+    @After
+    public void finish() throws Exception {
+        CompanyScreens.finish();
+    }
+
+    private static ListAdapter levels(View root, int listId) {
+        ListView list = root.findViewById(listId);
+        waitFor("depth levels", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        return list.getAdapter();
+    }
+
+    private static MarketDepthLevel level(ListAdapter levels, int i) {
+        return (MarketDepthLevel) levels.getItem(i);
+    }
+
+    private static double num(String s) {
+        return NumericUtility.DoubleValue(s.replace(",", ""));
+    }
+
+    /** Best bid and ask of the first level are the stub's quote; bids fall and asks rise level by level. */
+    private static boolean bookMatchesQuote(ListAdapter levels, boolean byOrder) {
+        DataStore.Quote q = StubServer.data().instrument("2001").quote;
+        if (levels.getCount() == 0 || Math.abs(num(level(levels, 0).getBidPrice()) - q.bid) > 1e-6
+                || Math.abs(num(level(levels, 0).getAskPrice()) - q.ask) > 1e-6) return false;
+        for (int i = 1; i < levels.getCount(); i++) {
+            double bid = num(level(levels, i).getBidPrice()), ask = num(level(levels, i).getAskPrice());
+            double prevBid = num(level(levels, i - 1).getBidPrice()), prevAsk = num(level(levels, i - 1).getAskPrice());
+            if (bid == 0 || ask == 0) continue;
+            if (byOrder ? bid > prevBid || ask < prevAsk : bid >= prevBid || ask <= prevAsk) return false;
+        }
+        return true;
+    }
+
+    private static void assertTotals(View root, ListAdapter levels, int bidSumId, int askSumId, MarketDepthMeter meter) {
+        waitFor("totals of the shown levels", () -> {
+            long bids = 0, asks = 0;
+            for (int i = 0; i < levels.getCount(); i++) {
+                bids += (long) num(level(levels, i).getBidVolume());
+                asks += (long) num(level(levels, i).getAskVolume());
+            }
+            String demand = root.getContext().getString(R.string.total_demand) + " " + NumericUtility.GetLongValueFormat(String.valueOf(bids));
+            String offer = root.getContext().getString(R.string.total_offer) + " " + NumericUtility.GetLongValueFormat(String.valueOf(asks));
+            return bids > 0 && text(root, bidSumId).equals(demand) && text(root, askSumId).equals(offer)
+                    && meter.getBarObjectList().size() == levels.getCount();
+        });
+    }
+
+    /** J12 + J14: the strip's by-price depth follows the quote; expand opens the full screen with list, meter, chart and totals. */
+    @Test
+    public void depthByPriceMiniViewAndFullScreen() {
+        MainActivity a = CompanyScreens.start(true);
+        CompanyScreens.pickCompany(a, "2001");
+        CompanyLevel2ByPrice mini = CompanyScreens.miniView(a, CompanyLevel2ByPrice.class);
+        ListAdapter miniLevels = levels(mini, R.id.layout_level2_by_price_rows_layout);
+        waitFor("strip book", () -> bookMatchesQuote(miniLevels, false));
+
+        click(mini, R.id.expand_level2_price);
+        DepthPriceFragment screen = await(a, DepthPriceFragment.class);
+        View root = screen.getView();
+        ListAdapter levels = levels(root, R.id.level2_by_price_list_view);
+        waitFor("full book", () -> levels.getCount() == 20 && bookMatchesQuote(levels, false));
+        assertTotals(root, levels, R.id.level2_price_bid_sum, R.id.level2_price_ask_sum, root.findViewById(R.id.level2_header_bar));
+        long bidOrders = 0;
+        for (int i = 0; i < levels.getCount(); i++) bidOrders += (long) num(level(levels, i).getNumberOfBids());
+        assertTrue(bidOrders >= 20);
+        assertTrue(root.findViewById(R.id.price_chart).isShown());
+        // the book's totals reach the quote as total bid/ask volume
+        waitFor("book totals quoted", () -> !a.tradeObjectsService.getTradeObject("2001.TAD").getTbv().equals("-"));
+    }
+
+    /** J13 + J15: the strip's by-order depth; expand opens the by-order screen with its totals. */
+    @Test
+    public void depthByOrderMiniViewAndFullScreen() {
+        MainActivity a = CompanyScreens.start(true);
+        CompanyScreens.pickCompany(a, "2001");
+        CompanyLevel2ByOrder mini = CompanyScreens.miniView(a, CompanyLevel2ByOrder.class);
+        ListAdapter miniLevels = levels(mini, R.id.layout_level2_by_order_rows_layout);
+        waitFor("strip orders", () -> bookMatchesQuote(miniLevels, true));
+
+        click(mini, R.id.expand_level2_order);
+        DepthOrderFragment screen = await(a, DepthOrderFragment.class);
+        View root = screen.getView();
+        ListAdapter levels = levels(root, R.id.level2_by_order_list_view);
+        waitFor("full orders", () -> levels.getCount() == 20 && bookMatchesQuote(levels, true));
+        assertTotals(root, levels, R.id.level2_order_bid_sum, R.id.level2_order_ask_sum, root.findViewById(R.id.level2_header_bar));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.order_chart).getVisibility());
+    }
+}

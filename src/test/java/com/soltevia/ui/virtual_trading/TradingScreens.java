@@ -1,0 +1,342 @@
+package com.soltevia.ui.virtual_trading;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.preference.PreferenceManager;
+
+import com.android.volley.RequestQueue;
+import com.google.android.material.navigation.NavigationView;
+import com.soltevia.AppDriver;
+import com.soltevia.R;
+import com.soltevia.TcServices;
+import com.soltevia.datasource.Zag.ZagEvents;
+import com.soltevia.datasource.core_data.SharedPreferencesUtils;
+import com.soltevia.datasource.core_data.TcVolleyService;
+import com.soltevia.stub.StubServer;
+import com.soltevia.ui.MainActivity;
+import com.soltevia.ui.SolteViaMessagesDialog;
+import com.soltevia.ui.ZagLoginFragment;
+import com.soltevia.ui.components.ComboBoxPopup;
+import com.soltevia.ui.derayah.DerayahLoginDialog;
+import com.soltevia.ui.derayah.DerayahSMSVerificationDialog;
+import com.soltevia.ui.zag.ZagSMSVerificationDialog;
+
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+/** Shared steps of the trading tests: a returning SolteVia user, the start, the drawer's broker item, waiting and clicking. */
+public final class TradingScreens {
+
+    private static int users;
+    private static ActivityController<MainActivity> last;
+
+    private TradingScreens() {
+    }
+
+    /** A new stub user whose saved credentials the app finds at start; subscribed ones are marked so in the stub. */
+    public static String returningUser(boolean subscribed) {
+        String name = "tr" + (++users) + "_" + System.nanoTime() % 100000;
+        StubServer.data().addUser(name, "pw12345", name + "@mail.example", "Test Trader", "Saudi Arabia", "+9665" + (20000000 + users));
+        if (subscribed) StubServer.data().markSubscribed(name);
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("solteViaUsername", name).putString("solteViaPassword", "pw12345").putBoolean("automaticLogin", true).commit();
+        return name;
+    }
+
+    /** Starts the app and waits until the SolteVia login and the loader are through; the session trades (orders can fill). */
+    public static MainActivity start(boolean subscribed) {
+        if (!"open".equals(StubServer.data().market.status)) StubServer.command("status", "open");
+        last = AppDriver.start();
+        MainActivity activity = last.get();
+        BooleanSupplier ready = () -> SharedPreferencesUtils.getSolteViaAuthorizationToken() != null && activity.userService.isSubscribed() == subscribed
+                && activity.multiMarketService.marketInformationMap.containsKey("TAD")
+                && !activity.loaderService.tickSizeValidationMap.isEmpty() && (!subscribed || derayahBase() != null);
+        AppDriver.runUntil(ready, 15000);
+        assertTrue("login and loader: token " + SharedPreferencesUtils.getSolteViaAuthorizationToken() + ", subscribed "
+                + activity.userService.isSubscribed() + ", markets " + activity.multiMarketService.marketInformationMap.keySet()
+                + ", ticks " + activity.loaderService.tickSizeValidationMap.keySet() + ", broker " + derayahBase(), ready.getAsBoolean());
+        return activity;
+    }
+
+    /**
+     * Ends the run as the host ends a process, so the next test starts anew in this JVM: network answers still
+     * under way are dropped, the Zag poller ends, the activity stops and goes; then AppDriver.finish drops what a
+     * new process would not have.
+     */
+    public static void finish() throws Exception {
+        if (last != null) {
+            MainActivity activity = last.get();
+            Field queue = TcVolleyService.class.getDeclaredField("requestQueue");
+            queue.setAccessible(true);
+            ((RequestQueue) queue.get(activity.volley)).cancelAll(request -> true);
+            ((RequestQueue) queue.get(activity.volley)).stop();
+            if (activity.zagService.isLoggedIn()) activity.zagService.logout(new ZagEvents.LogOut());
+            try {
+                last.pause().stop();
+                AppDriver.run(1000);
+                last.destroy();
+            } catch (RuntimeException e) {
+                // a failed test may leave the activity half torn down; the resets still run
+            }
+        }
+        last = null;
+        AppDriver.finish(null);
+    }
+
+    /** DERAYAH_BASE_URL as the loader handed it (subscribed users only). */
+    public static String derayahBase() {
+        DerayahLoginDialog d = new DerayahLoginDialog();
+        TcServices.inject(d);
+        return d.derayahExternalLinks.getTradingMainLink();
+    }
+
+    /** A condition that may throw (a throw counts as not yet). */
+    public interface Check {
+        boolean ok() throws Exception;
+    }
+
+    public static void waitFor(String what, Check condition) {
+        BooleanSupplier test = () -> {
+            try {
+                return condition.ok();
+            } catch (Exception e) {
+                return false;
+            }
+        };
+        assertTrue("timed out waiting for " + what, AppDriver.runUntil(test, 15000));
+    }
+
+    /** The drawer's "connect broker" item, tapped as the user does. */
+    public static void tapConnectBroker(MainActivity activity) {
+        NavigationView nav = activity.findViewById(R.id.nav_view);
+        nav.getMenu().performIdentifierAction(R.id.nev_connect_broker, 0);
+    }
+
+    /** The added fragment (dialogs and children included) of that class, or null. */
+    public static <T extends Fragment> T fragment(MainActivity activity, Class<T> type) {
+        return find(activity.getSupportFragmentManager(), type);
+    }
+
+    private static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f) && f.isAdded() && !f.isRemoving()) return type.cast(f);
+            T child = find(f.getChildFragmentManager(), type);
+            if (child != null) return child;
+        }
+        return null;
+    }
+
+    /** Waits for a fragment (or dialog) of that class with its view. */
+    public static <T extends Fragment> T await(MainActivity activity, Class<T> type) {
+        waitFor(type.getSimpleName(), () -> {
+            T f = fragment(activity, type);
+            return f != null && f.getView() != null && f.isResumed();
+        });
+        return fragment(activity, type);
+    }
+
+    public static void click(View root, int id) {
+        View v = root.findViewById(id);
+        assertNotNull("no view " + root.getResources().getResourceEntryName(id), v);
+        tap(v);
+    }
+
+    /** A tap: the looper runs first, as between two real taps (ButterKnife drops a click in the same frame as the last). */
+    public static void tap(View v) {
+        AppDriver.run(50);
+        v.performClick();
+    }
+
+    public static void type(View root, int id, String text) {
+        TextView v = root.findViewById(id);
+        assertNotNull("no view " + root.getResources().getResourceEntryName(id), v);
+        v.setText(text);
+    }
+
+    /** A message dialog (error, notice, server message) whose text holds that text. */
+    public static SolteViaMessagesDialog awaitMessage(MainActivity activity, String text) {
+        SolteViaMessagesDialog[] found = new SolteViaMessagesDialog[1];
+        waitFor("message \"" + text + "\"", () -> {
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (f instanceof SolteViaMessagesDialog && f.isAdded() && f.getArguments().getString(SolteViaMessagesDialog.MESSAGE_KEY).contains(text)) {
+                    found[0] = (SolteViaMessagesDialog) f;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    /** Opens the combo's list as a tap does and taps the entry equal to (or shown as) the item. */
+    public static void choose(MainActivity activity, View combo, Object item) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ComboBoxPopup) ((ComboBoxPopup) f).dismissAllowingStateLoss();
+        }
+        tap(combo);
+        ComboBoxPopup popup = await(activity, ComboBoxPopup.class);
+        ListView list = popup.getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object entry = list.getAdapter().getItem(i);
+            if (entry.equals(item) || entry.toString().equals(item.toString())) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                AppDriver.run(50);
+                return;
+            }
+        }
+        throw new AssertionError("no entry " + item + " in the list");
+    }
+
+    /** Types into a number picker's field as the user does. */
+    public static void typeNumber(View picker, String text) {
+        EditText field = find(picker, EditText.class);
+        assertNotNull("no text field", field);
+        field.setText(text);
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The row of a list view (laid out) whose texts hold that text, or null. */
+    public static View row(ListView list, String text) {
+        for (int at = -1; at < (list.getAdapter() == null ? 0 : list.getAdapter().getCount()); at++) {
+            if (at >= 0) {
+                list.setSelection(at);
+                AppDriver.run(20);
+            }
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (AppDriver.findText(list.getChildAt(i), text) != null) return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** Waits until the latest toast shows that text. */
+    public static void awaitToast(String text) {
+        waitFor("toast \"" + text + "\"", () -> text.equals(latestToast()));
+    }
+
+    /** True when the activity shows the view of that id with a text holding that text. */
+    public static boolean shows(MainActivity activity, int id, String text) {
+        View v = activity.findViewById(id);
+        return v != null && AppDriver.findText(v, text) != null;
+    }
+
+    public static String latestToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Logs into the broker from the drawer as the user does: broker selection, user name and code, then the code sent. */
+    public static String derayahLogIn(MainActivity activity) {
+        tapConnectBroker(activity);
+        click(await(activity, BrokerSelectionDialog.class).getView(), R.id.derayah_layout);
+        View login = await(activity, DerayahLoginDialog.class).getView();
+        String user = "du" + (++users) + "_" + System.nanoTime() % 100000;
+        type(login, R.id.trading_login_username_edittext, user);
+        type(login, R.id.trading_login_password_edittext, "SC-" + user);
+        click(login, R.id.trading_login_login_button);
+        View sms = await(activity, DerayahSMSVerificationDialog.class).getView();
+        waitFor("code sent", () -> derayahCode(user) != null);
+        type(sms, R.id.trading_confirmation_login_password_edittext, derayahCode(user));
+        click(sms, R.id.trading_confirmation_login_login_button);
+        waitFor("broker session", () -> activity.derayahService.isLoggedIn() && !activity.derayahService.getPortfolioArrayList().isEmpty());
+        return user;
+    }
+
+    /** A call to the broker stub as the broker's own client makes it (POST, empty body); "{token}" is the app's session. */
+    public static JSONObject derayahStub(MainActivity activity, String path) throws Exception {
+        if (activity != null) path = path.replace("{token}", activity.derayahService.getDerayahUserCredentials().getToken());
+        HttpURLConnection c = (HttpURLConnection) new URL("https://www.markets.example/m/broker/d/" + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.getOutputStream().close();
+        try (InputStream in = c.getInputStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            in.transferTo(out);
+            return new JSONObject(out.toString("UTF-8"));
+        } finally {
+            c.disconnect();
+        }
+    }
+
+    /** Connects virtual trading from the drawer as the user does; a new user's first connect creates the account. */
+    public static void vtConnect(MainActivity activity, String accountName) {
+        tapConnectBroker(activity);
+        click(await(activity, BrokerSelectionDialog.class).getView(), R.id.virtual_trading_layout);
+        View d = await(activity, VTNewAccountDialog.class).getView();
+        type(d, R.id.account_name_edit_text, accountName);
+        click(d, R.id.create_btn);
+        waitFor("virtual trading connected", () -> SharedPreferencesUtils.isVTLoggedIn() && activity.virtualTradingService.getVTAccount() != null
+                && accountName.equals(activity.virtualTradingService.getVTAccount().getAccountName()));
+    }
+
+    /** A GET of the virtual-trading stub as the app's user ("" the account list, "/{id}/orders" ...); its "response". */
+    public static Object vtStub(MainActivity activity, String path) throws Exception {
+        String id = path.contains("{id}") ? activity.virtualTradingService.getVTAccount().getId() : "";
+        HttpURLConnection c = (HttpURLConnection) new URL("https://www.markets.example/m/vt/accounts" + path.replace("{id}", id)
+                + "?Authorization=" + SharedPreferencesUtils.getSolteViaAuthorizationToken()).openConnection();
+        try (InputStream in = c.getInputStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            in.transferTo(out);
+            return new JSONObject(out.toString("UTF-8")).get("response");
+        } finally {
+            c.disconnect();
+        }
+    }
+
+    /** Logs into Zag from the drawer as the user does: broker selection, user name and password, then the security answer. */
+    public static String zagLogIn(MainActivity activity) {
+        tapConnectBroker(activity);
+        click(await(activity, BrokerSelectionDialog.class).getView(), R.id.zag_layout);
+        View login = await(activity, ZagLoginFragment.class).getView();
+        String user = "zu" + (++users) + "_" + System.nanoTime() % 100000;
+        type(login, R.id.zag_fragment_login_username_edittext, user);
+        type(login, R.id.zag_fragment_login_password_edittext, "zpw" + users);
+        click(login, R.id.zag_fragment_login_login_button);
+        View question = await(activity, ZagSMSVerificationDialog.class).getView();
+        waitFor("security question", () -> zagAnswer(user) != null);
+        type(question, R.id.zag_confirmation_login_password_edittext, zagAnswer(user));
+        click(question, R.id.zag_confirmation_login_login_button);
+        waitFor("Zag members loaded", () -> activity.zagService.isLoggedIn() && activity.zagService.zagUsers.size() == 2
+                && !activity.zagService.zagUsers.get(0).getUserBalancesPortfolio().getBalanceList().isEmpty());
+        return user;
+    }
+
+    /** The answer to the security question the stub asked that Zag user. */
+    public static String zagAnswer(String zagUser) {
+        return StubServer.data().<Map<String, String>>store("zag.answers", HashMap::new).get(zagUser);
+    }
+
+    /** The verification code the stub "sent" to that broker user. */
+    public static String derayahCode(String derayahUser) {
+        return StubServer.data().<Map<String, String>>store("derayah.codes", HashMap::new).get(derayahUser);
+    }
+}
