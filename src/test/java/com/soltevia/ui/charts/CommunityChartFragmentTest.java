@@ -76,14 +76,28 @@ public class CommunityChartFragmentTest {
         waitFor(() -> !form.isVisible(), "published");
 
         // what the stub kept: the chart's elements with the idea
-        JSONArray results = new JSONObject(get("https://www.markets.example/m/community/search/en?query=" + URLEncoder.encode(title, "UTF-8")))
-                .getJSONObject("response").getJSONArray("results");
-        String id = null;
-        for (int i = 0; i < results.length(); i++)
-            if (results.getJSONObject(i).getString("text").equals(title)) id = results.getJSONObject(i).getString("parameter");
-        String raw = get("https://www.markets.example/m/community/idea/" + id + "/mobile-chart");
-        System.out.println("DBG " + raw);
-        JSONObject file = new JSONObject(raw);
+        String[] found = new String[1];
+        waitFor(() -> {
+            try {
+                JSONArray results = new JSONObject(get("https://www.markets.example/m/community/search/en?query=" + URLEncoder.encode(title, "UTF-8")))
+                        .getJSONObject("response").getJSONArray("results");
+                for (int i = 0; i < results.length(); i++)
+                    if (results.getJSONObject(i).getString("text").equals(title)) found[0] = results.getJSONObject(i).getString("parameter");
+            } catch (Exception e) {
+                return false;
+            }
+            return found[0] != null;
+        }, "idea kept");
+        String id = found[0];
+        String chartUrl = "https://www.markets.example/m/community/idea/" + id + "/mobile-chart";
+        waitFor(() -> {
+            try {
+                return get(chartUrl).contains("chart_element");
+            } catch (Exception e) {
+                return false;
+            }
+        }, "chart file uploaded");
+        JSONObject file = new JSONObject(get(chartUrl));
         String elements = file.has("response") ? file.getJSONObject("response").getString("chart_element") : file.getString("chart_element");
         assertTrue(elements, elements.contains("\"EMA\"") && elements.contains("\"chart_id\":\"COMMUNITY_CHART_VIEW\""));
 

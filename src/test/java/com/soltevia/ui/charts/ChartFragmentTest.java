@@ -1,0 +1,203 @@
+package com.soltevia.ui.charts;
+
+import static com.soltevia.ui.charts.ChartScreens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.preference.PreferenceManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.soltevia.AppDriver;
+import com.soltevia.AppTestRunner;
+import com.soltevia.R;
+import com.soltevia.ui.MainActivity;
+import com.soltevia.ui.charts.renderers.RenderTypes;
+import com.welrorel.stockchart.Series;
+import com.welrorel.stockchart.renderers.CustomCandlestickRenderer;
+import com.welrorel.stockchart.renderers.HollowCandles;
+import com.welrorel.stockchart.renderers.LinearRenderer;
+import com.welrorel.stockchart.renderers.OHLC;
+import com.welrorel.stockchart.utils.Magnet;
+
+import com.soltevia.datasource.chart_data.indicators.BaseIndicator;
+import com.welrorel.stockchart.Area;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+@RunWith(AppTestRunner.class)
+public class ChartFragmentTest {
+
+    @After
+    public void finish() throws Exception {
+        ChartScreens.finish();
+    }
+
+    @Test
+    public void openCompanyChart() {
+        MainActivity activity = start(null, false);
+        ChartFragment chart = openChart(activity);
+        View v = chart.getView();
+        assertEquals("General Index", ((TextView) v.findViewById(R.id.fragment_chart_index_name_label)).getText().toString());
+        assertEquals(chart.viewModel.getTradeObject().getPrice(), ((TextView) v.findViewById(R.id.fragment_chart_company_price_label)).getText().toString());
+        assertEquals(View.GONE, v.findViewById(R.id.layout_loading_mask).getVisibility());
+        Series main = chart.getChartView().findSeriesByName(ChartView.MAIN_SERIES_NAME);
+        long previous = Long.MIN_VALUE;
+        for (int i = 0; i < main.getPointAdapter().getPointCount(); i++) {
+            long id = ((Number) main.getPointAdapter().getPointAt(i).getID()).longValue();
+            assertTrue("candles ascend", id > previous);
+            previous = id;
+        }
+        // the live one-minute candle follows the streamer
+        assertTrue(chart.viewModel.chartDataReceiver != null);
+        double last = main.getLastValue();
+        int count = points(chart.getChartView());
+        waitFor(() -> main.getLastValue() != last || points(chart.getChartView()) != count, "live candle update");
+    }
+
+    @Test
+    public void changeIntervalAndPeriod() {
+        MainActivity activity = start(null, false);
+        ChartFragment chart = openChart(activity);
+        int oneMinute = points(chart.getChartView());
+        click(chart.getView(), R.id.fragment_chart_spinner_interval);
+        pick(activity, item -> item == Interval._day);
+        waitFor(() -> chart.viewModel.selectedInterval == Interval._day && points(chart.getChartView()) != oneMinute, "daily candles");
+        Series main = chart.getChartView().findSeriesByName(ChartView.MAIN_SERIES_NAME);
+        long step = ((Number) main.getPointAdapter().getPointAt(1).getID()).longValue() - ((Number) main.getPointAdapter().getPointAt(0).getID()).longValue();
+        assertTrue("a day or a weekend apart", step >= 86400000L && step <= 4 * 86400000L);
+        assertEquals(Interval._day.defaultPeriod(), chart.viewModel.selectedPeriod);
+        assertEquals(Interval._day, chart.getChartView().chartConfiguration.getInterval());
+
+        click(chart.getView(), R.id.fragment_chart_period_spinner);
+        int sticks = chart.viewModel.visibleSticks;
+        pick(activity, item -> item == Period._1month);
+        waitFor(() -> chart.viewModel.visibleSticks != sticks, "period applied");
+        assertEquals(Period._1month, chart.getChartView().chartConfiguration.getPeriod());
+        assertEquals("1 Month", ((TextView) chart.getView().findViewById(R.id.fragment_chart_period_spinner).findViewById(R.id.combobox_component_value)).getText().toString());
+    }
+
+    @Test
+    public void changeChartType() {
+        MainActivity activity = start(null, false);
+        ChartFragment chart = openChart(activity);
+        Series main = chart.getChartView().findSeriesByName(ChartView.MAIN_SERIES_NAME);
+        assertTrue(main.getRenderer() instanceof CustomCandlestickRenderer);
+        Object[][] types = {{RenderTypes.LINE, LinearRenderer.class}, {RenderTypes.HOLLOW, HollowCandles.class},
+                {RenderTypes.OHLC, OHLC.class}, {RenderTypes.CANDLESTICK, CustomCandlestickRenderer.class}};
+        for (Object[] type : types) {
+            click(chart.getView(), R.id.chart_renders_cb);
+            pick(activity, item -> item == type[0]);
+            assertEquals(type[1], main.getRenderer().getClass());
+            assertEquals(((RenderTypes) type[0]).getValue(),
+                    PreferenceManager.getDefaultSharedPreferences(activity).getString("rendererType", null));
+        }
+    }
+
+    @Test
+    public void crosshairMagnetAndGestures() {
+        MainActivity activity = start(null, false);
+        ChartFragment chart = openChart(activity);
+        ChartView view = chart.getChartView();
+        float cx = view.getWidth() / 3f, cy = view.getHeight() / 2f;
+
+        // pan: dragging right shows older candles
+        double viewMax = view.getAreas().get(0).getBottomAxis().getGlobalAxisRange().getMaxViewValueOrAutoValue();
+        drag(view, cx, cy, cx + 100, cy);
+        assertTrue(view.getAreas().get(0).getBottomAxis().getGlobalAxisRange().getMaxViewValueOrAutoValue() < viewMax);
+
+        // crosshair on: a touch moves it and its tooltip shows the candle under it
+        click(chart.getView(), R.id.crosshair_image);
+        assertTrue(view.getCrosshair().isVisible() && view.getCrosshair().isAuto());
+        touch(view, MotionEvent.ACTION_DOWN, cx, cy);
+        touch(view, MotionEvent.ACTION_MOVE, cx + 20, cy);
+        AppDriver.run(50);
+        touch(view, MotionEvent.ACTION_UP, cx + 20, cy);
+        click(chart.getView(), R.id.crosshair_image);
+        assertFalse(view.getCrosshair().isVisible());
+
+        // magnet
+        click(chart.getView(), R.id.magnet_image);
+        pick(activity, item -> item == Magnet.STRONG);
+        assertEquals(R.drawable.magnet_active, org.robolectric.Shadows.shadowOf(((android.widget.ImageView) chart.getView().findViewById(R.id.magnet_image)).getDrawable()).getCreatedFromResId());
+
+        // single tap hides the symbol slider
+        View slider = chart.getView().findViewById(R.id.watch_list_symbol_slider);
+        tap(view, cx, cy);
+        waitFor(() -> slider.getVisibility() != View.VISIBLE || slider.getAlpha() < 1f, "slider hidden");
+    }
+
+    @Test
+    public void panelHeights() {
+        MainActivity activity = start(null, false);
+        ChartFragment chart = openChart(activity);
+        BaseIndicator rsi = addIndicator(activity, chart, "indicator_category_oscillators", "RSI");
+        String areaName = rsi.getBaseIndicatorConfiguration().getAreaName();
+        Area panel = chart.getChartView().findAreaByName(areaName);
+        assertTrue(panel.isVisible());
+        float height = chart.chartAreasHeightsService.getAreaHeight(areaName);
+        float mainHeight = chart.chartAreasHeightsService.getAreaHeight(ChartView.MAIN_AREA_NAME);
+        assertEquals(0.1f, height, 0.001f);
+        assertEquals(1f, height + mainHeight, 0.001f);
+        // dragging the panel's top edge up makes it taller and the main area shorter
+        float top = panel.getBounds().top + 2;
+        float x = chart.getChartView().getWidth() * 0.6f;
+        drag(chart.getChartView(), x, top, x + 10, top - 60);
+        assertTrue(chart.chartAreasHeightsService.getAreaHeight(areaName) > height);
+        assertEquals(1f, chart.chartAreasHeightsService.getAreaHeight(areaName) + chart.chartAreasHeightsService.getAreaHeight(ChartView.MAIN_AREA_NAME), 0.001f);
+        chart.onStop();
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(activity).getString("chartAreasHeights", "").contains(areaName));
+    }
+
+    /** A chart document as the app writes it: an EMA and a horizontal line on the general index. */
+    private static final String DOCUMENT = "{\"charts\":[{\"chart_id\":\"MAIN_CHART_VIEW\",\"indicators\":{\"EMA\":[{\"indicatorId\":\"e1\","
+            + "\"indicatorName\":\"EMA\",\"isPanelIndicator\":false,\"indicatorParameters\":[{\"arabicName\":\"Period\",\"minValue\":\"2\","
+            + "\"maxValue\":\"200\",\"stepValue\":\"1\",\"parameterKey\":\"period\",\"value\":\"9\"}],\"seriesColors\":[{\"colorName\":\"EMA color\","
+            + "\"defaultColor\":\"#29B6F6\"}],\"areaName\":\"MAIN.AREA\",\"indicatorKey\":\"EMA\",\"isShown\":true,\"textColor\":\"#5B6573\"}]},"
+            + "\"stickers\":[{\"className\":\"Horizontal Line\",\"sticker\":{\"points\":[{\"x\":10,\"y\":11266.9,\"xDate\":\"2026-12-16 12:08:00\"},"
+            + "{\"x\":20,\"y\":11266.9,\"xDate\":\"2026-12-16 12:18:00\"}],\"areaName\":\"MAIN.AREA\",\"locked\":false,\"translatedString\":"
+            + "{\"english_name\":\"Horizontal Line\",\"arabic_name\":\"Horizontal Line\"},\"symbol\":\"1000.TAD\",\"visible\":true,"
+            + "\"parameters\":{\"thickness\":1,\"color_key\":\"#2962FF\"},\"stickerId\":\"s1\",\"hasAlert\":false}}],"
+            + "\"interval\":\"_5min\",\"period\":\"_1week\",\"volumeShow\":true}],\"version\":\"4.0\"}";
+
+    @Test
+    public void loadAndSaveChartDocument() throws Exception {
+        java.nio.file.Files.write(new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getFilesDir(), "indicatorsOutput.json").toPath(),
+                DOCUMENT.getBytes("UTF-8"));
+        MainActivity activity = start("demo", true);
+        ChartFragment chart = openChart(activity);
+        ChartView view = chart.getChartView();
+        // loaded: interval, period, volume panel, the EMA drawn and the line on the chart
+        assertEquals(Interval._5min, chart.viewModel.selectedInterval);
+        assertEquals(Period._1week, chart.viewModel.selectedPeriod);
+        assertTrue(view.findAreaByName(view.getTcVolumePanel().getBaseIndicatorConfiguration().getAreaName()).isVisible());
+        BaseIndicator ema = view.chartConfiguration.getBaseIndicatorList().get(0);
+        assertEquals("9", ema.getBaseIndicatorConfiguration().getIndicatorParameters().get("period").getValue());
+        assertTrue(view.getSeries().contains(ema.getSeriesList().get(0)));
+        assertTrue(ema.getSeriesList().get(0).getPointAdapter().getPointCount() > 0);
+        assertEquals("s1", stickers(chart).get(0).getStickerId());
+        assertTrue(view.getStickers().contains(stickers(chart).get(0)));
+
+        // saved: a new drawing joins the document, the loaded elements stay
+        drawFavourite(activity, chart, "Vertical Line");
+        waitFor(() -> document(activity).contains("Vertical Line"), "document saved");
+        assertTrue(document(activity).contains("\"stickerId\":\"s1\"") && document(activity).contains("\"indicatorId\":\"e1\""));
+    }
+
+    @Test
+    public void reloadKeepsTheLiveChartSaved() {
+        MainActivity activity = start("demo", true);
+        ChartFragment chart = openChart(activity);
+        drawFavourite(activity, chart, "Horizontal Line");
+        waitFor(() -> document(activity).contains("Horizontal Line"), "first drawing saved");
+        // the start-up data load asks to reload the chart drawings (as on every login and restart)
+        org.greenrobot.eventbus.EventBus.getDefault().postSticky(new com.soltevia.ui.MainActivityEvents.ReloadChartDrawings());
+        AppDriver.run(500);
+        drawFavourite(activity, chart, "Vertical Line");
+        waitFor(() -> document(activity).contains("Vertical Line") && document(activity).contains("Horizontal Line"), "later drawing saved too");
+    }
+}
