@@ -62,14 +62,14 @@ public class MultiMarketService {
     /**
      * Rebuilds the tables on every call. load() runs first so viewsWithMarketAbbr is set before
      * getMarketForView or setViewMarketAbbreviation use it. marketArabicNameToMarketIdMap and
-     * marketSummaryMap are not cleared, so entries from an earlier response remain. Any JSON error
-     * is rethrown as a RuntimeException.
+     * marketSummaryMap are not cleared, so entries from an earlier response remain. marketInformationMap
+     * drops only the markets missing from the response, so screens reading it on the main thread while a
+     * reload runs here still find each market. Any JSON error is rethrown as a RuntimeException.
      */
     public void parseMarketsInformation(JSONObject response) {
         try {
 
             load();
-            marketInformationMap.clear();
             marketInformationByIdMap.clear();
             arabicMarketsNames.clear();
             vtMarketsNames.clear();
@@ -77,6 +77,7 @@ public class MultiMarketService {
 
             defaultMarketAbbr = null;
             JSONObject marketsJsonObject = response.getJSONObject("MARKET");
+            marketInformationMap.keySet().removeIf(marketAbb -> !marketsJsonObject.has(marketAbb));
             Iterator<String> marketsAbbr = marketsJsonObject.keys();
 
             while (marketsAbbr.hasNext()){
