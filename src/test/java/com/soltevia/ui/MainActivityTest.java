@@ -31,6 +31,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStream;
@@ -73,18 +74,46 @@ public class MainActivityTest {
         assertEquals(string(R.string.subscribed), header(a, R.id.nav_header_subscription));
 
         // tutorial video (YouTube stand-in); closing it offers to stop showing it
-        Intent video = shadowOf(a).getNextStartedActivity();
+        click(closeTutorial(a, 1), R.id.dialog_close_forever_button);
+        assertFalse(prefs().getBoolean("showYoutubeTutorial", true));
+    }
+
+    /** "Show later" keeps the tutorial for the next start; after "never" the next start leaves it out. */
+    @Test
+    public void tutorialShownLaterUntilNever() throws Exception {
+        returningUser(true);
+        click(closeTutorial(start(), 1), R.id.dialog_show_later_button);
+        assertTrue(prefs().getBoolean("showYoutubeTutorial", false));
+        click(closeTutorial(startAgain(), 2), R.id.dialog_close_forever_button);
+        assertNull(openedBy(startAgain(), 3));
+    }
+
+    /** A later start: a new process, its application making its services anew. */
+    private static MainActivity startAgain() throws Exception {
+        finish();
+        RuntimeEnvironment.getApplication().onCreate();
+        return start();
+    }
+
+    /** The activity the n-th load opened, or null (the load counts the offer after asking for the tutorial). */
+    private static Intent openedBy(MainActivity a, int load) {
+        waitFor("load " + load, () -> prefs().getInt("adv_counter", 0) == load);
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    /** Closes the tutorial video the n-th load opened; returns the dialog that then asks whether to show it again. */
+    private static SelectionDialog closeTutorial(MainActivity a, int load) {
+        Intent video = openedBy(a, load);
         assertEquals(YouTubeActivity.class.getName(), video.getComponent().getClassName());
         ActivityController<YouTubeActivity> yt = Robolectric.buildActivity(YouTubeActivity.class, video).setup();
         AppDriver.run(50);
         assertNotNull(AppDriver.findText(yt.get().getWindow().getDecorView(), "video market-watch-tutorial"));
         click(yt.get().findViewById(R.id.you_tube_close_image));
         assertTrue(yt.get().isFinishing());
+        yt.pause().stop().destroy();
         SelectionDialog selection = await(a, SelectionDialog.class);
         assertEquals(string(R.string.selection_msg), text(selection, R.id.dialog_selection_message));
-        click(selection, R.id.dialog_close_forever_button);
-        assertFalse(prefs().getBoolean("showYoutubeTutorial", true));
-        yt.pause().stop().destroy();
+        return selection;
     }
 
     /**
