@@ -1,25 +1,14 @@
 package com.soltevia.ui.charts.technical_drawings;
 
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.view.Window;
-
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
-import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.soltevia.R;
 import com.soltevia.datasource.chart_data.StickerListItem;
-import com.soltevia.ui.fragments.BaseDialogFragment;
+import com.soltevia.ui.charts.CatalogueDialog;
 
-import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -28,33 +17,21 @@ import org.greenrobot.eventbus.ThreadMode;
  * a tool posts StickerClicked, which the chart turns into a sticker to place; the picker then
  * closes.
  */
-public class TechnicalDrawingsDialog extends BaseDialogFragment {
+public class TechnicalDrawingsDialog extends CatalogueDialog {
     @BindView(R.id.technical_drawings_recycler_view) RecyclerView recyclerView;
 
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreateView(inflater, container, savedInstanceState);
-        View view = inflater.inflate(R.layout.technical_drawings_dialog, container, false);
-        ButterKnife.bind(this, view);
-        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-
-        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        recyclerView.setAdapter(new StickersListAdapter(getContext(), chartConfigurationService.stickerCategories()));
-        return view;
+    public TechnicalDrawingsDialog() {
+        super(R.layout.technical_drawings_dialog);
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
-        fullParentWidthLayout();
-        EventBus.getDefault().register(this);
+    protected RecyclerView list() {
+        return recyclerView;
     }
 
     @Override
-    public void onStop() {
-        EventBus.getDefault().unregister(this);
-        super.onStop();
+    protected RecyclerView.Adapter<?> adapter() {
+        return new StickersListAdapter(getContext(), chartConfigurationService.stickerCategories());
     }
 
     @OnClick(R.id.technical_drawings_close_button)
