@@ -36,10 +36,15 @@ public class MarketScopeAdapter extends ArrayAdapter
         MarketScopeRowView rowView =(MarketScopeRowView) convertView;
         if(convertView == null)
         {
-            convertView = new MarketScopeRowView(getContext());
+            convertView = newRow();
             rowView = (MarketScopeRowView) convertView;
         }
         rowView.setDate(values.get(position),position);
         return rowView;
+    }
+
+    protected MarketScopeRowView newRow()
+    {
+        return new MarketScopeRowView(getContext());
     }
 }
