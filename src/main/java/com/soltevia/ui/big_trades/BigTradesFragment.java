@@ -25,7 +25,7 @@ import com.soltevia.ui.MainActivityEvents;
 import com.soltevia.ui.components.MyTextView;
 import com.soltevia.ui.fragments.BaseFragment;
 import com.soltevia.ui.markets_watchlist.WatchListDialog;
-import com.soltevia.ui.trades.TradeFilterCondition;
+import com.soltevia.ui.trades.CompanyTradesFragment;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -152,9 +152,9 @@ public class BigTradesFragment extends BaseFragment implements BigTradesService.
         filterBarLayout.setVisibility(View.VISIBLE);
         filterTextViewContainer.removeAllViews();
         String filterHTML = "";
-        filterHTML += getConditionString(bigTradesFilter.getPriceCondition());
-        filterHTML += getConditionString(bigTradesFilter.getValueCondition());
-        filterHTML += getConditionString(bigTradesFilter.getVolumeCondition());
+        filterHTML += CompanyTradesFragment.getConditionString(getResources(), bigTradesFilter.getPriceCondition());
+        filterHTML += CompanyTradesFragment.getConditionString(getResources(), bigTradesFilter.getValueCondition());
+        filterHTML += CompanyTradesFragment.getConditionString(getResources(), bigTradesFilter.getVolumeCondition());
         if (bigTradesFilter.getTradeObject() != null)
             filterHTML += "  <font color=" + getResources().getColor(R.color.filter_bar_label_text_color) + ">(" + getString(R.string.the_code) +
                     "</font><font color=" + getResources().getColor(R.color.filter_bar_values_text_color) + "> " +
@@ -166,17 +166,6 @@ public class BigTradesFragment extends BaseFragment implements BigTradesService.
         filterTextView.setText(Html.fromHtml(filterHTML));
         filterTextViewContainer.addView(filterTextView);
         addNewFilterTextView.setText(getResources().getString(R.string.edit_filter));
-    }
-
-    private String getConditionString(TradeFilterCondition condition) {
-        if (condition == null)
-            return "";
-        return "  <font color=" + getResources().getColor(R.color.filter_bar_label_text_color) + ">(" + condition.getType().toString() +
-                "</font> <font color=" +
-                getResources().getColor(R.color.filter_bar_values_text_color) +
-                "> " + condition.getCondition().getDisplayName() + "</font><font color=" +
-                getResources().getColor(R.color.filter_bar_label_text_color) + "> " +
-                condition.getValue() + ") </font> ";
     }
 
     private String getViewId() {

@@ -1,5 +1,6 @@
 package com.soltevia.ui.trades;
 
+import android.content.res.Resources;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
@@ -318,9 +319,9 @@ public class CompanyTradesFragment extends BaseFragment implements TradeReceiver
         // with all three null the text is empty.
         filterTextViewContainer.removeAllViews();
         String filterHTML = "";
-        filterHTML += getConditionString(companyTradesFragmentViewModel.tradesFilter.getPriceCondition());
-        filterHTML += getConditionString(companyTradesFragmentViewModel.tradesFilter.getValueCondition());
-        filterHTML += getConditionString(companyTradesFragmentViewModel.tradesFilter.getVolumeCondition());
+        filterHTML += getConditionString(getResources(), companyTradesFragmentViewModel.tradesFilter.getPriceCondition());
+        filterHTML += getConditionString(getResources(), companyTradesFragmentViewModel.tradesFilter.getValueCondition());
+        filterHTML += getConditionString(getResources(), companyTradesFragmentViewModel.tradesFilter.getVolumeCondition());
         MyTextView filterTextView = new MyTextView(getActivity());
         filterTextView.setEllipsize(TextUtils.TruncateAt.END);
         filterTextView.setMaxLines(1);
@@ -332,16 +333,16 @@ public class CompanyTradesFragment extends BaseFragment implements TradeReceiver
         addingNewFilterTextView.setText(getResources().getString(R.string.edit_filter));
     }
 
-    private String getConditionString(TradeFilterCondition condition) {
+    public static String getConditionString(Resources resources, TradeFilterCondition condition) {
         if (condition == null)
             return "";
         // Produces "  <font ...>(TYPE</font> <font ...> NAME</font><font ...> VALUE) </font> ".
         // Each colour is inserted as the decimal int that getColor returns.
-        return "  <font color=" + getResources().getColor(R.color.filter_bar_label_text_color) + ">(" + condition.getType().toString() +
+        return "  <font color=" + resources.getColor(R.color.filter_bar_label_text_color) + ">(" + condition.getType().toString() +
                 "</font> <font color=" +
-                getResources().getColor(R.color.filter_bar_values_text_color) +
+                resources.getColor(R.color.filter_bar_values_text_color) +
                 "> " + condition.getCondition().getDisplayName() + "</font><font color=" +
-                getResources().getColor(R.color.filter_bar_label_text_color) + "> " +
+                resources.getColor(R.color.filter_bar_label_text_color) + "> " +
                 condition.getValue() + ") </font> ";
     }
 
