@@ -9,14 +9,19 @@ import static org.junit.Assert.assertTrue;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.soltevia.AppDriver;
 import com.soltevia.AppTestRunner;
 import com.soltevia.R;
+import com.soltevia.datasource.utils.NumericUtility;
 import com.soltevia.ui.MainActivity;
 import com.soltevia.ui.charts.renderers.RenderTypes;
+import com.welrorel.stockchart.MagnifierView;
 import com.welrorel.stockchart.Series;
+import com.welrorel.stockchart.points.StockPoint;
 import com.welrorel.stockchart.renderers.CustomCandlestickRenderer;
 import com.welrorel.stockchart.renderers.HollowCandles;
 import com.welrorel.stockchart.renderers.LinearRenderer;
@@ -25,6 +30,10 @@ import com.welrorel.stockchart.utils.Magnet;
 
 import com.soltevia.datasource.chart_data.indicators.BaseIndicator;
 import com.welrorel.stockchart.Area;
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -99,7 +108,7 @@ public class ChartFragmentTest {
     }
 
     @Test
-    public void crosshairMagnetAndGestures() {
+    public void crosshairMagnetAndGestures() throws Exception {
         MainActivity activity = start(null, false);
         ChartFragment chart = openChart(activity);
         ChartView view = chart.getChartView();
@@ -116,6 +125,12 @@ public class ChartFragmentTest {
         touch(view, MotionEvent.ACTION_DOWN, cx, cy);
         touch(view, MotionEvent.ACTION_MOVE, cx + 20, cy);
         AppDriver.run(50);
+        drawFrame(view);
+        StockPoint under = (StockPoint) view.findSeriesByName(ChartView.MAIN_SERIES_NAME).getPointAtValue(
+                view.findAreaByName(ChartView.MAIN_AREA_NAME).getBottomAxis().getValueByCoordinate(cx + 20, true));
+        CustomCrossHairToolTip tip = (CustomCrossHairToolTip) field(field(view.getCrosshair(), "fLabelFormatProvider"), "contentView");
+        assertEquals(new SimpleDateFormat("HH:mm:ss", Locale.ENGLISH).format(under.getID()), tip.timeTextView.getText().toString());
+        assertEquals(NumericUtility.GetDoubleValueFormat(String.valueOf(under.getClose()), new int[]{2}), tip.closeTextView.getText().toString());
         touch(view, MotionEvent.ACTION_UP, cx + 20, cy);
         click(chart.getView(), R.id.crosshair_image);
         assertFalse(view.getCrosshair().isVisible());
@@ -129,6 +144,28 @@ public class ChartFragmentTest {
         View slider = chart.getView().findViewById(R.id.watch_list_symbol_slider);
         tap(view, cx, cy);
         waitFor(() -> slider.getVisibility() != View.VISIBLE || slider.getAlpha() < 1f, "slider hidden");
+
+        // placing a drawing: the magnifier shows while the finger moves, and hides when it lifts
+        ViewGroup parent = (ViewGroup) view.getParent();
+        View magnifier = null;
+        for (int i = 0; i < parent.getChildCount(); i++)
+            if (parent.getChildAt(i) instanceof MagnifierView) magnifier = parent.getChildAt(i);
+        assertEquals(View.GONE, magnifier.getVisibility());
+        click(chart.getView(), R.id.open_chart_drawer_btn);
+        ListView favourites = chart.getView().findViewById(R.id.fav_stickers_listview);
+        favourites.getAdapter().getView(0, null, favourites).findViewById(R.id.layout).performClick();
+        AppDriver.run(300);
+        touch(view, MotionEvent.ACTION_DOWN, cx, cy);
+        touch(view, MotionEvent.ACTION_MOVE, cx + 30, cy - 30);
+        assertEquals(View.VISIBLE, magnifier.getVisibility());
+        touch(view, MotionEvent.ACTION_UP, cx + 30, cy - 30);
+        assertEquals(View.GONE, magnifier.getVisibility());
+    }
+
+    private static Object field(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
     }
 
     @Test

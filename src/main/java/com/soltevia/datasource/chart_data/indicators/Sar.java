@@ -67,7 +67,8 @@ public class Sar extends BaseIndicator {
             high[i] = transformedHistoricalData.get(i).getHigh();
             low[i] = transformedHistoricalData.get(i).getLow();
         }
-        if (count == 0)
+        // SAR needs two bars (see SAR); with fewer the previous line is left.
+        if (count < 2)
             return;
 
         // Step comes first and max second, matching the SAR signature. Swapping them changes the

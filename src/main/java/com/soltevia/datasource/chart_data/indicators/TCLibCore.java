@@ -126,7 +126,7 @@ public class TCLibCore {
         double [] forecast = new double[reals.length];
         double [] rSquare = new double[reals.length];
 
-        for (int i = 0; i < length; i++) {
+        for (int i = 0; i < Math.min(length, reals.length); i++) {
             slope[i] = 0;
             intercept[i] = 0;
             forecast[i] = 0;
@@ -683,9 +683,8 @@ public class TCLibCore {
 
         double [] regressionRSquare = REGRESSION(real, "", (int)period);
 
-        // The first two outputs are NaN; fewer than two inputs throw
-        // ArrayIndexOutOfBoundsException.
-        for (int i = 0; i < 2; i++) {
+        // The first two outputs (as many as there are) are NaN.
+        for (int i = 0; i < Math.min(2, length); i++) {
             out[i] = Double.NaN;
         }
 

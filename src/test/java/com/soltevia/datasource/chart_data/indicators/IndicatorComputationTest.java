@@ -62,6 +62,7 @@ public class IndicatorComputationTest {
         for (IndicatorCategory category : service.indicatorCategories()) {
             for (IndicatorListItem item : category.getItems()) {
                 BaseIndicator indicator = service.getBasedIndicator(item.getFieldKey());
+                indicator.compute(data.subList(0, 1)); // a single bar (a new listing) must not throw
                 indicator.compute(data);
                 count++;
                 boolean finite = false;
