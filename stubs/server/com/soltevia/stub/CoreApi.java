@@ -18,6 +18,7 @@ import javax.imageio.ImageIO;
 
 import com.soltevia.stub.DataStore.Bar;
 import com.soltevia.stub.DataStore.Instrument;
+import com.soltevia.stub.DataStore.Market;
 import com.soltevia.stub.DataStore.User;
 import com.soltevia.stub.DataStore.Verification;
 
@@ -26,8 +27,9 @@ import com.soltevia.stub.DataStore.Verification;
  * tick sizes, alarms, filters), trade-object lists, streamer address look-up, cache link and
  * ping, GUID check, sign-up with SMS code, restore and change password, tracking and error logs.
  *
- * <p>Trade objects: COMPANIES_CATEGORIES_LIST ("{markets}" = "TAD_") answers
- * {"TAD": {"CATEGORY": [..], "COMPANY": [..]}}, each entry with string TICKER, NAME, CATEGORY_ID,
+ * <p>The loader answer lists every market of the data, the default one first and as
+ * DEFAULT_MARKET_ID. Trade objects: COMPANIES_CATEGORIES_LIST ("{markets}" = "TAD_NGM_") answers
+ * {"TAD": {"CATEGORY": [..], "COMPANY": [..]}, ..}, each entry with string TICKER, NAME, CATEGORY_ID,
  * COMPANY_ID, MARKET_ID, TAGS (a company's CATEGORY_ID is its sector; the general index is the
  * category whose TICKER is the market's GENERAL_INDEX). MARKET_DETAILED_QUOTE ("{marketId}" = "2"
  * or "TAD") answers an array of {TICKER, SYMBOL, BOOK_VALUE, ISSUED_SHARES, FLOAT_SHARES, EPS, PIVOT,
@@ -118,37 +120,34 @@ public class CoreApi implements Part {
     private Resp loader(Req r, boolean full) {
         User u = data.login(r.q("user_name"), r.q("password"));
         if (full && (u == null || !u.subscribed)) return Resp.error(403, "subscription required");
-        String abb = data.market.abb;
         JsonObject o = new JsonObject();
-
-        JsonObject m = new JsonObject();
-        m.addProperty("MARKET_ID", data.market.id);
-        m.addProperty("NAME", data.market.name);
-        m.addProperty("ABB", abb);
-        m.addProperty("GENERAL_INDEX", data.market.generalIndex);
-        m.addProperty("SHORT_NAME", data.market.shortName);
-        JsonObject sheet = new JsonObject();
-        sheet.addProperty("START", data.market.start);
-        sheet.addProperty("HOURS", data.market.hours);
-        m.add("TIME_SHEET", sheet);
-        m.addProperty("MARKET_DEPTH_BY_PRICE_TYPE", data.market.depthByPrice);
-        m.addProperty("MARKET_DEPTH_BY_ORDER_TYPE", data.market.depthByOrder);
-        JsonObject markets = new JsonObject();
-        markets.add(abb, m);
+        JsonObject markets = new JsonObject(), streaming = new JsonObject(), ticks = new JsonObject();
+        for (Market market : data.markets) {
+            String abb = market.abb;
+            JsonObject m = new JsonObject();
+            m.addProperty("MARKET_ID", market.id);
+            m.addProperty("NAME", market.name);
+            m.addProperty("ABB", abb);
+            m.addProperty("GENERAL_INDEX", market.generalIndex);
+            m.addProperty("SHORT_NAME", market.shortName);
+            JsonObject sheet = new JsonObject();
+            sheet.addProperty("START", market.start);
+            sheet.addProperty("HOURS", market.hours);
+            m.add("TIME_SHEET", sheet);
+            m.addProperty("MARKET_DEPTH_BY_PRICE_TYPE", market.depthByPrice);
+            m.addProperty("MARKET_DEPTH_BY_ORDER_TYPE", market.depthByOrder);
+            markets.add(abb, m);
+            streaming.add(abb, streamerAddress());
+            JsonObject t = new JsonObject();
+            t.add("ticks", data.tickSizes.deepCopy());
+            ticks.add(abb, t);
+        }
         o.add("MARKET", markets);
         o.addProperty("DEFAULT_MARKET_ID", data.market.id);
-
-        JsonObject streaming = new JsonObject();
-        streaming.add(abb, streamerAddress());
         o.add("STREAMING_SERVER", streaming);
 
         for (String key : data.about.keySet()) o.add(key, data.about.get(key));
-        o.add("EXTERNAL_URL", Links.external(abb, full));
-
-        JsonObject ticks = new JsonObject();
-        JsonObject t = new JsonObject();
-        t.add("ticks", data.tickSizes.deepCopy());
-        ticks.add(abb, t);
+        o.add("EXTERNAL_URL", Links.external(full, data.markets.stream().map(m -> m.abb).toArray(String[]::new)));
         o.add("TICK_SIZES", ticks);
 
         JsonArray alarms = new JsonArray();
@@ -193,7 +192,7 @@ public class CoreApi implements Part {
 
     private Resp streamerAddress(Req r) {
         String id = nz(r.q("market_id"));
-        if (!id.equals(data.market.id) && !id.equals(data.market.abb)) return Resp.error(404, "unknown market " + id);
+        if (data.market(id) == null) return Resp.error(404, "unknown market " + id);
         JsonObject o = new JsonObject();
         o.add(id, streamerAddress());
         return Resp.json(o);
@@ -204,11 +203,12 @@ public class CoreApi implements Part {
     private Resp companies(Req r) {
         JsonObject o = new JsonObject();
         for (String abb : r.param("markets").split("_")) {
-            if (!abb.equals(data.market.abb)) continue;
+            Market m = data.market(abb);
+            if (m == null || !abb.equals(m.abb)) continue;
             JsonArray cats = new JsonArray();
-            for (Instrument c : data.categories) cats.add(listing(c));
+            for (Instrument c : m.categories) cats.add(listing(c));
             JsonArray comps = new JsonArray();
-            for (Instrument c : data.companies) comps.add(listing(c));
+            for (Instrument c : m.companies) comps.add(listing(c));
             JsonObject market = new JsonObject();
             market.add("CATEGORY", cats);
             market.add("COMPANY", comps);
@@ -223,17 +223,17 @@ public class CoreApi implements Part {
         o.addProperty("NAME", i.name);
         o.addProperty("CATEGORY_ID", i.categoryId);
         o.addProperty("COMPANY_ID", i.companyId);
-        o.addProperty("MARKET_ID", data.market.id);
+        o.addProperty("MARKET_ID", i.market.id);
         o.addProperty("TAGS", i.tags);
         return o;
     }
 
     private Resp detailedQuote(Req r) {
-        String id = r.param("marketId");
-        if (!id.equals(data.market.id) && !id.equals(data.market.abb)) return Resp.error(404, "unknown market " + id);
+        Market m = data.market(r.param("marketId"));
+        if (m == null) return Resp.error(404, "unknown market " + r.param("marketId"));
         JsonArray a = new JsonArray();
-        for (Instrument i : data.categories) a.add(detailed(i));
-        for (Instrument i : data.companies) a.add(detailed(i));
+        for (Instrument i : m.categories) a.add(detailed(i));
+        for (Instrument i : m.companies) a.add(detailed(i));
         return Resp.json(a);
     }
 
@@ -246,7 +246,7 @@ public class CoreApi implements Part {
         double r3 = last.high + 2 * (p - last.low), s3 = last.low - 2 * (last.high - p);
         JsonObject o = new JsonObject();
         o.addProperty("TICKER", i.ticker);
-        o.addProperty("SYMBOL", i.symbol(data.market.abb));
+        o.addProperty("SYMBOL", i.symbol(i.market.abb));
         o.addProperty("BOOK_VALUE", DataStore.fmt(i.bookValue, 2));
         o.addProperty("ISSUED_SHARES", String.valueOf(i.issuedShares));
         o.addProperty("FLOAT_SHARES", String.valueOf(i.floatShares));

@@ -28,8 +28,8 @@ import java.util.function.Consumer;
 import java.util.function.Supplier;
 
 /**
- * The stub's data: the market, its sectors and companies with their price history (stubs/data),
- * a simulated trading session computed from that history, and what the app sends during the run
+ * The stub's data: the markets (the default one first), each with its sectors and companies and
+ * their price history (stubs/data), a simulated trading session per market computed from that history, and what the app sends during the run
  * (users, verifications, watch lists, workspaces, logs). Other parts keep their own run data in
  * {@link #store(String, Supplier)}.
  */
@@ -43,6 +43,13 @@ public class DataStore {
         public String id, name, abb, shortName, generalIndex, start, hours, depthByPrice, depthByOrder;
         public double indexBase, limitPercent;
         public volatile String status;
+        public final List<Instrument> companies = new ArrayList<>();
+        public final List<Instrument> categories = new ArrayList<>();
+        public final Map<String, Instrument> byTicker = new LinkedHashMap<>();
+        public final List<Alert> alerts = new CopyOnWriteArrayList<>();
+        /** The general index. */
+        public Instrument index;
+        Random random;
     }
 
     public static class Bar {
@@ -100,6 +107,7 @@ public class DataStore {
     /** A company or a category (sector or general index). */
     public static class Instrument {
         public String ticker, name, categoryId, companyId, tags = "";
+        public Market market;
         public boolean category, general;
         public long issuedShares, floatShares;
         public double eps, bookValue;
@@ -138,8 +146,9 @@ public class DataStore {
         }
     }
 
-    /** What one simulation step changed. */
+    /** What one simulation step of a market changed. */
     public static class Step {
+        public Market market;
         public final Set<Instrument> changed = new HashSet<>();
         public final List<Trade> trades = new ArrayList<>();
         public final List<Alert> alerts = new ArrayList<>();
@@ -148,10 +157,14 @@ public class DataStore {
     // ---------------------------------------------------------------- state
 
     public final Path dir;
+    /** Every market, the default one first. */
+    public final List<Market> markets = new ArrayList<>();
+    /** The default market, with its companies, categories and alerts below. */
     public final Market market = new Market();
-    public final List<Instrument> companies = new ArrayList<>();
-    public final List<Instrument> categories = new ArrayList<>();
-    public final Map<String, Instrument> byTicker = new LinkedHashMap<>();
+    public final List<Instrument> companies = market.companies;
+    public final List<Instrument> categories = market.categories;
+    public final Map<String, Instrument> byTicker = market.byTicker;
+    /** Companies of every market. */
     public final Map<String, Instrument> byCompanyId = new LinkedHashMap<>();
     public Instrument generalIndex;
     public JsonArray tickSizes, alarms, filters;
@@ -167,9 +180,10 @@ public class DataStore {
     private final Map<String, Map<String, JsonObject>> workspaces = new ConcurrentHashMap<>();
     public final List<String> trackingLog = new CopyOnWriteArrayList<>();
     public final List<JsonObject> errorLog = new CopyOnWriteArrayList<>();
-    public final List<Alert> alerts = new CopyOnWriteArrayList<>();
+    public final List<Alert> alerts = market.alerts;
     private final Map<String, Object> partStores = new ConcurrentHashMap<>();
     private final List<Consumer<Step>> listeners = new CopyOnWriteArrayList<>();
+    private final Set<Consumer<Step>> everyMarket = ConcurrentHashMap.newKeySet();
 
     private final Random random = new Random(20261217L);
     private final SecureRandom tokenRandom = new SecureRandom();
@@ -180,6 +194,47 @@ public class DataStore {
     public DataStore(Path dir) throws IOException {
         this.dir = dir;
         JsonObject root = readJson("market.json");
+        market.random = random;
+        loadMarket(market, root);
+        for (JsonElement e : root.getAsJsonArray("other_markets")) {
+            Market m = new Market();
+            m.random = new Random(20261217L + markets.size()); // the default market keeps its own sequence
+            loadMarket(m, e.getAsJsonObject());
+        }
+        generalIndex = market.index;
+        tickSizes = root.getAsJsonArray("tick_sizes");
+        alarms = root.getAsJsonArray("alarms");
+        filters = root.getAsJsonArray("filters");
+        about = root.getAsJsonObject("about");
+        subscriptionDays = root.get("subscription_days").getAsInt();
+
+        for (String line : Files.readAllLines(dir.resolve("history.csv"), StandardCharsets.UTF_8)) {
+            if (line.isEmpty() || line.startsWith("ticker")) continue;
+            String[] f = line.split(",");
+            Instrument i = null;
+            for (Market m : markets) if (i == null) i = m.byTicker.get(f[0]);
+            if (i == null) continue;
+            i.history.add(new Bar(f[1], Double.parseDouble(f[2]), Double.parseDouble(f[3]),
+                    Double.parseDouble(f[4]), Double.parseDouble(f[5]), Long.parseLong(f[6])));
+        }
+        for (Market m : markets) {
+            for (Instrument cat : m.categories) {
+                for (Instrument c : cat.members) cat.divisor += c.issuedShares * c.history.get(0).close;
+                computeCategoryHistory(cat);
+            }
+        }
+
+        JsonObject u = readJson("users.json");
+        for (JsonElement e : u.getAsJsonArray("users")) {
+            JsonObject o = e.getAsJsonObject();
+            addUser(o.get("username").getAsString(), o.get("password").getAsString(), o.get("email").getAsString(),
+                    o.get("full-name").getAsString(), o.get("country").getAsString(), o.get("mobile").getAsString());
+        }
+        for (Market m : markets) openSession(m);
+    }
+
+    /** A market of market.json: "market" (its fields), its "categories" and "companies". */
+    private void loadMarket(Market market, JsonObject root) {
         JsonObject m = root.getAsJsonObject("market");
         market.id = m.get("MARKET_ID").getAsString();
         market.name = m.get("NAME").getAsString();
@@ -197,19 +252,21 @@ public class DataStore {
         for (JsonElement e : root.getAsJsonArray("categories")) {
             JsonObject c = e.getAsJsonObject();
             Instrument i = new Instrument();
+            i.market = market;
             i.ticker = c.get("TICKER").getAsString();
             i.name = c.get("NAME").getAsString();
             i.categoryId = c.get("CATEGORY_ID").getAsString();
             i.companyId = i.categoryId;
             i.category = true;
             i.general = c.has("GENERAL") && c.get("GENERAL").getAsBoolean();
-            categories.add(i);
-            byTicker.put(i.ticker, i);
-            if (i.general) generalIndex = i;
+            market.categories.add(i);
+            market.byTicker.put(i.ticker, i);
+            if (i.general) market.index = i;
         }
         for (JsonElement e : root.getAsJsonArray("companies")) {
             JsonObject c = e.getAsJsonObject();
             Instrument i = new Instrument();
+            i.market = market;
             i.ticker = c.get("TICKER").getAsString();
             i.name = c.get("NAME").getAsString();
             i.categoryId = c.get("CATEGORY_ID").getAsString();
@@ -219,43 +276,18 @@ public class DataStore {
             i.eps = c.get("EPS").getAsDouble();
             i.bookValue = c.get("BOOK_VALUE").getAsDouble();
             i.tags = c.has("TAGS") ? c.get("TAGS").getAsString() : "";
-            companies.add(i);
-            byTicker.put(i.ticker, i);
+            market.companies.add(i);
+            market.byTicker.put(i.ticker, i);
             byCompanyId.put(i.companyId, i);
-            for (Instrument cat : categories) {
+            for (Instrument cat : market.categories) {
                 if (cat.categoryId.equals(i.categoryId)) {
                     cat.members.add(i);
                     i.sector = cat;
                 }
             }
-            generalIndex.members.add(i);
+            market.index.members.add(i);
         }
-        tickSizes = root.getAsJsonArray("tick_sizes");
-        alarms = root.getAsJsonArray("alarms");
-        filters = root.getAsJsonArray("filters");
-        about = root.getAsJsonObject("about");
-        subscriptionDays = root.get("subscription_days").getAsInt();
-
-        for (String line : Files.readAllLines(dir.resolve("history.csv"), StandardCharsets.UTF_8)) {
-            if (line.isEmpty() || line.startsWith("ticker")) continue;
-            String[] f = line.split(",");
-            Instrument i = byTicker.get(f[0]);
-            if (i == null) continue;
-            i.history.add(new Bar(f[1], Double.parseDouble(f[2]), Double.parseDouble(f[3]),
-                    Double.parseDouble(f[4]), Double.parseDouble(f[5]), Long.parseLong(f[6])));
-        }
-        for (Instrument cat : categories) {
-            for (Instrument c : cat.members) cat.divisor += c.issuedShares * c.history.get(0).close;
-            computeCategoryHistory(cat);
-        }
-
-        JsonObject u = readJson("users.json");
-        for (JsonElement e : u.getAsJsonArray("users")) {
-            JsonObject o = e.getAsJsonObject();
-            addUser(o.get("username").getAsString(), o.get("password").getAsString(), o.get("email").getAsString(),
-                    o.get("full-name").getAsString(), o.get("country").getAsString(), o.get("mobile").getAsString());
-        }
-        openSession();
+        markets.add(market);
     }
 
     private JsonObject readJson(String name) throws IOException {
@@ -268,7 +300,7 @@ public class DataStore {
     double indexLevel(Instrument cat, java.util.function.ToDoubleFunction<Instrument> price) {
         double sum = 0;
         for (Instrument c : cat.members) sum += c.issuedShares * price.applyAsDouble(c);
-        return market.indexBase * sum / cat.divisor;
+        return cat.market.indexBase * sum / cat.divisor;
     }
 
     private void computeCategoryHistory(Instrument cat) {
@@ -288,7 +320,7 @@ public class DataStore {
     /** Points a company adds to a category's level today. */
     public double effect(Instrument company, Instrument cat) {
         Quote q = company.quote;
-        return market.indexBase * company.issuedShares * (q.last - q.pclose) / cat.divisor;
+        return company.market.indexBase * company.issuedShares * (q.last - q.pclose) / cat.divisor;
     }
 
     /** Share (%) of a company's market value in a category. */
@@ -319,9 +351,10 @@ public class DataStore {
 
     // ---------------------------------------------------------------- the trading session
 
-    /** Starts today's session from yesterday's closes, with a first half hour of trading. */
-    private synchronized void openSession() {
-        for (Instrument c : companies) {
+    /** Starts a market's session today from yesterday's closes, with a first half hour of trading. */
+    private synchronized void openSession(Market market) {
+        Random random = market.random;
+        for (Instrument c : market.companies) {
             Quote q = c.quote;
             q.pclose = c.history.get(c.history.size() - 1).close;
             q.open = roundToTick(q.pclose * (1 + random.nextGaussian() * 0.006));
@@ -335,18 +368,28 @@ public class DataStore {
         }
         LocalTime start = LocalTime.now().minusMinutes(30);
         for (int n = 0; n < 120; n++) {
-            step(start.plusSeconds(n * 15L), false);
+            step(market, start.plusSeconds(n * 15L), false);
         }
-        refreshCategories();
+        refreshCategories(market);
     }
 
-    /** One step of the session: a few trades while open, a few auction orders in an auction, then the categories. */
+    /**
+     * One step of each market's session: a few trades while open, a few auction orders in an
+     * auction, then the categories. Returns the default market's step.
+     */
     public Step step() {
-        return step(LocalTime.now(), true);
+        Step result = null;
+        for (Market m : markets) {
+            Step s = step(m, LocalTime.now(), true);
+            if (m == market) result = s;
+        }
+        return result;
     }
 
-    private Step step(LocalTime now, boolean notify) {
+    private Step step(Market market, LocalTime now, boolean notify) {
         Step result = new Step();
+        result.market = market;
+        Random random = market.random;
         synchronized (this) {
             boolean trading = "open".equals(market.status) || "trade at last".equals(market.status);
             boolean auction = "pre open".equals(market.status) || "closing auction".equals(market.status);
@@ -354,18 +397,21 @@ public class DataStore {
             String time = now.format(TIME);
             int count = 1 + random.nextInt(3);
             for (int n = 0; n < count; n++) {
-                Instrument c = companies.get(random.nextInt(companies.size()));
+                Instrument c = market.companies.get(random.nextInt(market.companies.size()));
                 if (trading) trade(c, time, result);
                 else bid(c, result);
             }
-            refreshCategories();
-            for (Instrument cat : categories) result.changed.add(cat);
+            refreshCategories(market);
+            for (Instrument cat : market.categories) result.changed.add(cat);
         }
-        if (notify) for (Consumer<Step> l : listeners) l.accept(result);
+        // the other markets' steps go only to the listeners that asked for every market
+        if (notify) for (Consumer<Step> l : listeners) if (market == this.market || everyMarket.contains(l)) l.accept(result);
         return result;
     }
 
     private void trade(Instrument c, String time, Step result) {
+        Market market = c.market;
+        Random random = market.random;
         Quote q = c.quote;
         double tick = tickSize(q.last);
         int move = random.nextInt(5) - 2; // -2..2 ticks
@@ -421,8 +467,8 @@ public class DataStore {
             else if (rule.equals("big_trade") && price * volume >= v) ev = fmt(price * volume, 0);
             if (ev != null) {
                 Alert alert = new Alert(++seq, time, c.symbol(market.abb), a.get("code").getAsString(), ev);
-                alerts.add(alert);
-                if (alerts.size() > 1000) alerts.remove(0);
+                market.alerts.add(alert);
+                if (market.alerts.size() > 1000) market.alerts.remove(0);
                 result.alerts.add(alert);
             }
         }
@@ -431,7 +477,8 @@ public class DataStore {
     /** An auction order: moves the expected price and adds to the expected volume. */
     private void bid(Instrument c, Step result) {
         Quote q = c.quote;
-        double limit = q.pclose * market.limitPercent / 100.0;
+        Random random = c.market.random;
+        double limit = q.pclose * c.market.limitPercent / 100.0;
         double price = q.gclose + (random.nextInt(3) - 1) * tickSize(q.gclose);
         q.gclose = roundToTick(Math.max(q.pclose - limit, Math.min(q.pclose + limit, price)));
         q.gvolume += 100L * (1 + random.nextInt(200));
@@ -452,8 +499,8 @@ public class DataStore {
         }
     }
 
-    private void refreshCategories() {
-        for (Instrument cat : categories) {
+    private void refreshCategories(Market market) {
+        for (Instrument cat : market.categories) {
             Quote q = cat.quote;
             double last = indexLevel(cat, c -> c.quote.last);
             q.direction = last > q.last ? "+" : last < q.last ? "-" : "=";
@@ -496,8 +543,21 @@ public class DataStore {
         return String.format(Locale.US, "%." + digits + "f", v);
     }
 
+    /** Gets the default market's steps. */
     public void onStep(Consumer<Step> listener) {
         listeners.add(listener);
+    }
+
+    /** Gets every market's steps (Step.market tells which). */
+    public void onEveryMarketStep(Consumer<Step> listener) {
+        everyMarket.add(listener);
+        listeners.add(listener);
+    }
+
+    /** The market with this ABB or MARKET_ID, or null. */
+    public Market market(String abbOrId) {
+        for (Market m : markets) if (m.abb.equals(abbOrId) || m.id.equals(abbOrId)) return m;
+        return null;
     }
 
     /** Sets the market status ("open", "pre open", "closing auction", "closed", ...). */
@@ -509,7 +569,7 @@ public class DataStore {
                     Quote q = c.quote;
                     if (q.trades == 0) q.open = q.last = q.high = q.low = q.gclose;
                 }
-                refreshCategories();
+                refreshCategories(market);
             }
             // an auction starts from the last prices with no orders yet
             boolean auction = "pre open".equals(status) || "closing auction".equals(status);
@@ -518,20 +578,24 @@ public class DataStore {
                     c.quote.gclose = c.quote.last;
                     c.quote.gvolume = 0;
                 }
-                refreshCategories();
+                refreshCategories(market);
             }
             market.status = status;
         }
         Step s = new Step();
+        s.market = market;
         s.changed.addAll(byTicker.values());
         for (Consumer<Step> l : listeners) l.accept(s);
     }
 
+    /** A "TICKER.ABB" of any market, or a ticker of the default market. */
     public Instrument instrument(String tickerOrSymbol) {
         if (tickerOrSymbol == null) return null;
-        String t = tickerOrSymbol.endsWith("." + market.abb)
-                ? tickerOrSymbol.substring(0, tickerOrSymbol.length() - market.abb.length() - 1) : tickerOrSymbol;
-        return byTicker.get(t);
+        for (Market m : markets) {
+            if (tickerOrSymbol.endsWith("." + m.abb))
+                return m.byTicker.get(tickerOrSymbol.substring(0, tickerOrSymbol.length() - m.abb.length() - 1));
+        }
+        return byTicker.get(tickerOrSymbol);
     }
 
     /** Daily bars up to and including today's (from the session). */

@@ -15,14 +15,14 @@ public final class Links {
     private Links() {
     }
 
-    /** EXTERNAL_URL of the loader answer; the subscribed-only links only for subscribed users. */
-    public static JsonObject external(String marketAbb, boolean subscribed) {
+    /** EXTERNAL_URL of the loader answer (per-market links for each market); the subscribed-only links only for subscribed users. */
+    public static JsonObject external(boolean subscribed, String... marketAbbs) {
         JsonObject o = new JsonObject();
         // core / company / market links
         o.addProperty("LATEST_NEWS_LINK", M + "/app_live/news/latest/");
         o.addProperty("NEWS_SEARCH_LINK", M + "/app_live/news/search");
-        o.add("MARKET_ALERTS", perMarket(marketAbb, M + "/app_live/alerts/"));
-        o.add("HISTORICAL_PRICES", perMarket(marketAbb, M + "/app_live/history/"));
+        o.add("MARKET_ALERTS", perMarket(marketAbbs, M + "/app_live/alerts/"));
+        o.add("HISTORICAL_PRICES", perMarket(marketAbbs, M + "/app_live/history/"));
         o.addProperty("ANNOUNCEMENT_DETAILS", M + "/app_live/news/details");
         o.addProperty("HOST_PORT", M + "/app_live/streamer_address");
         o.addProperty("MARKET_DETAILED_QUOTE", M + "/app_live/detailed_quote/{marketId}");
@@ -38,7 +38,7 @@ public final class Links {
         o.addProperty("COMPANIES_CATEGORIES_LIST", M + "/app_live/companies/{markets}");
         o.addProperty("LATEST_MARKET_NEWS_LINK", M + "/app_live/news/market/");
         if (subscribed) {
-            o.add("HISTORICAL_LIQUIDITY", perMarket(marketAbb, M + "/app_live/liquidity/"));
+            o.add("HISTORICAL_LIQUIDITY", perMarket(marketAbbs, M + "/app_live/liquidity/"));
             o.addProperty("GUID_PAGE", M + "/app_live/guid");
             o.addProperty("CHECK_MSG", M + "/app_live/messages");
             o.addProperty("GLOBAL_REFRESH_RATE", 10);
@@ -95,9 +95,9 @@ public final class Links {
         return o;
     }
 
-    private static JsonObject perMarket(String marketAbb, String prefix) {
+    private static JsonObject perMarket(String[] marketAbbs, String prefix) {
         JsonObject o = new JsonObject();
-        o.addProperty(marketAbb, prefix + marketAbb);
+        for (String abb : marketAbbs) o.addProperty(abb, prefix + abb);
         return o;
     }
 }

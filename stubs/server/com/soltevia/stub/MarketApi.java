@@ -18,13 +18,14 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import com.soltevia.stub.DataStore.Alert;
 import com.soltevia.stub.DataStore.Instrument;
+import com.soltevia.stub.DataStore.Market;
 import com.soltevia.stub.DataStore.Quote;
 import com.soltevia.stub.DataStore.User;
 
 /**
- * Market-watch endpoints. Streamer: quotes "QO.<ticker>.<ABB>" (companies and categories),
- * market summary "MS.MS.<ABB>" ("issnapshot" on the frame sent at subscribe), market scope
- * "MA.MA.<ABB>" (';'-joined batches) and the server-filter topics of the loader's FILTERS
+ * Market-watch endpoints, for every market of the data. Streamer: quotes "QO.<ticker>.<ABB>"
+ * (companies and categories), market summary "MS.MS.<ABB>" ("issnapshot" on the frame sent at
+ * subscribe), market scope "MA.MA.<ABB>" (';'-joined batches) and the server-filter topics of the loader's FILTERS
  * ({topic, companies: "T.ABB;T.ABB;"}), all computed from the running session. HTTP: market-scope
  * history (MARKET_ALERTS link, topic=MA; other topics go to {@link #history}), watch lists and
  * workspaces kept per user for the run (workspaces per platform). Market movers, pre-open (g*
@@ -43,7 +44,7 @@ public class MarketApi implements Part {
     private StubServer server;
     private DataStore data;
     private final Map<String, String> lastFilterResult = new ConcurrentHashMap<>();
-    private volatile String publishedStatus;
+    private final Map<Market, String> publishedStatus = new ConcurrentHashMap<>();
 
     /** Lets another part answer the MARKET_ALERTS link for its topic ("&topic=<topic>"). */
     public static void history(String topic, StubServer.Handler handler) {
@@ -56,11 +57,14 @@ public class MarketApi implements Part {
         this.data = server.store();
         StreamHub hub = server.hub();
         hub.provider("QO", this::quoteFrame);
-        hub.provider("MS", topic -> topic.equals("MS.MS." + data.market.abb) ? summaryFrame(true) : null);
+        hub.provider("MS", topic -> {
+            Market m = data.market(topic.substring(topic.lastIndexOf('.') + 1));
+            return m != null && topic.equals("MS.MS." + m.abb) ? summaryFrame(m, true) : null;
+        });
         for (JsonElement f : data.filters)
             for (JsonElement t : f.getAsJsonObject().getAsJsonArray("FILTER_TOPICS"))
                 hub.provider(StreamHub.prefix(t.getAsJsonObject().get("topic").getAsString()), this::filterFrame);
-        data.onStep(this::publish);
+        data.onEveryMarketStep(this::publish);
 
         server.route("GET", "markets.example", "/app_live/alerts/{abb}", this::alertsHistory);
 
@@ -79,8 +83,9 @@ public class MarketApi implements Part {
 
     private JsonObject quoteFrame(String topic) {
         String[] p = topic.split("\\.");
-        if (p.length != 3 || !p[2].equals(data.market.abb)) return null;
-        Instrument i = data.byTicker.get(p[1]);
+        Market m = p.length == 3 ? data.market(p[2]) : null;
+        if (m == null || !p[2].equals(m.abb)) return null;
+        Instrument i = m.byTicker.get(p[1]);
         return i == null ? null : quote(i, true);
     }
 
@@ -90,11 +95,11 @@ public class MarketApi implements Part {
      */
     JsonObject quote(Instrument i, boolean withLast) {
         Quote q = i.quote;
-        String abb = data.market.abb;
+        Instrument general = i.market.index;
         JsonObject o = new JsonObject();
-        o.addProperty("topic", "QO." + i.ticker + "." + abb);
+        o.addProperty("topic", "QO." + i.ticker + "." + i.market.abb);
         synchronized (data) {
-            double limit = q.pclose * data.market.limitPercent / 100.0;
+            double limit = q.pclose * i.market.limitPercent / 100.0;
             o.addProperty("last", f2(q.last));
             o.addProperty("lasttradeprice", f2(q.last));
             o.addProperty("change", f2(DataStore.change(q)));
@@ -120,7 +125,6 @@ public class MarketApi implements Part {
             o.addProperty("gpchange", f2(q.pclose == 0 ? 0 : 100 * (q.gclose - q.pclose) / q.pclose));
             o.addProperty("gvolume", String.valueOf(q.gvolume));
             if (i.category) {
-                Instrument general = data.generalIndex;
                 double effect = 0, gEffect = 0;
                 for (Instrument c : i.members) {
                     effect += data.effect(c, general);
@@ -145,14 +149,14 @@ public class MarketApi implements Part {
                 o.addProperty("infloworders", String.valueOf(q.inflowOrders));
                 o.addProperty("outfloworders", String.valueOf(q.outflowOrders));
                 o.addProperty("ichange", f2(DataStore.change(q)));
-                o.addProperty("egi", f2(data.effect(i, data.generalIndex)));
+                o.addProperty("egi", f2(data.effect(i, general)));
                 o.addProperty("esi", f2(data.effect(i, i.sector)));
-                o.addProperty("wgi", f2(data.weight(i, data.generalIndex)));
+                o.addProperty("wgi", f2(data.weight(i, general)));
                 o.addProperty("wsi", f2(data.weight(i, i.sector)));
                 // pre-open: the same at the auction's expected prices
-                o.addProperty("gegi", f2(expectedEffect(i, data.generalIndex)));
+                o.addProperty("gegi", f2(expectedEffect(i, general)));
                 o.addProperty("gesi", f2(expectedEffect(i, i.sector)));
-                o.addProperty("gwgi", f2(expectedWeight(i, data.generalIndex)));
+                o.addProperty("gwgi", f2(expectedWeight(i, general)));
                 o.addProperty("gwsi", f2(expectedWeight(i, i.sector)));
                 // price limits, on the tick grid inside the allowed move
                 double up = q.pclose + limit, down = q.pclose - limit;
@@ -178,7 +182,7 @@ public class MarketApi implements Part {
     /** Points a company adds to a category's level at the auction's expected price. */
     private double expectedEffect(Instrument company, Instrument cat) {
         Quote q = company.quote;
-        return data.market.indexBase * company.issuedShares * (q.gclose - q.pclose) / cat.divisor;
+        return company.market.indexBase * company.issuedShares * (q.gclose - q.pclose) / cat.divisor;
     }
 
     /** Share (%) of a company's market value in a category at the expected prices. */
@@ -191,7 +195,7 @@ public class MarketApi implements Part {
     /** Share (%) of a sector's market value in the general index at the given prices. */
     private double sectorWeight(Instrument sector, java.util.function.ToDoubleFunction<Instrument> price) {
         double part = 0, total = 0;
-        for (Instrument c : data.generalIndex.members) {
+        for (Instrument c : sector.market.index.members) {
             double v = c.issuedShares * price.applyAsDouble(c);
             total += v;
             if (sector.members.contains(c)) part += v;
@@ -200,13 +204,13 @@ public class MarketApi implements Part {
     }
 
     /** MS.MS.<ABB>: the general index and the market's counts. */
-    JsonObject summaryFrame(boolean snapshot) {
-        Quote q = data.generalIndex.quote;
+    JsonObject summaryFrame(Market m, boolean snapshot) {
+        Quote q = m.index.quote;
         int advances = 0, declined = 0, unchanged = 0, traded = 0;
         JsonObject o = new JsonObject();
-        o.addProperty("topic", "MS.MS." + data.market.abb);
+        o.addProperty("topic", "MS.MS." + m.abb);
         synchronized (data) {
-            for (Instrument c : data.companies) {
+            for (Instrument c : m.companies) {
                 double ch = DataStore.change(c.quote);
                 if (c.quote.trades > 0) traded++;
                 if (ch > 0.0001) advances++;
@@ -225,14 +229,14 @@ public class MarketApi implements Part {
             o.addProperty("totaltraded", String.valueOf(traded));
             o.addProperty("date", LocalDate.now().toString());
             o.addProperty("time", q.time);
-            o.addProperty("status", data.market.status);
+            o.addProperty("status", m.status);
         }
         if (snapshot) o.addProperty("issnapshot", "true");
         return o;
     }
 
     /** MA.MA.<ABB>: alerts batched as ';'-terminated lists of equal length. */
-    private JsonObject alertsFrame(List<Alert> alerts) {
+    private JsonObject alertsFrame(Market m, List<Alert> alerts) {
         StringBuilder time = new StringBuilder(), symbol = new StringBuilder(), type = new StringBuilder(), ev = new StringBuilder();
         for (Alert a : alerts) {
             time.append(a.time).append(';');
@@ -241,7 +245,7 @@ public class MarketApi implements Part {
             ev.append(a.ev).append(';');
         }
         JsonObject o = new JsonObject();
-        o.addProperty("topic", "MA.MA." + data.market.abb);
+        o.addProperty("topic", "MA.MA." + m.abb);
         o.addProperty("time", time.toString());
         o.addProperty("symbol", symbol.toString());
         o.addProperty("Type", type.toString());
@@ -295,19 +299,20 @@ public class MarketApi implements Part {
     /** Pushes what a trading step changed to the subscribed clients. */
     private void publish(DataStore.Step step) {
         StreamHub hub = server.hub();
+        Market m = step.market;
         // prices move with trades and when the status changes (the open takes the auction's prices)
-        String status = data.market.status;
-        boolean statusChanged = !status.equals(publishedStatus);
-        publishedStatus = status;
+        String status = m.status;
+        boolean statusChanged = !status.equals(publishedStatus.put(m, status));
         Set<Instrument> traded = new HashSet<>();
         for (DataStore.Trade t : step.trades) traded.add(data.instrument(t.symbol));
         for (Instrument i : step.changed) {
-            String topic = "QO." + i.ticker + "." + data.market.abb;
+            String topic = "QO." + i.ticker + "." + m.abb;
             boolean moved = statusChanged || traded.contains(i) || (i.category && !Collections.disjoint(i.members, traded));
             if (hub.watched(topic)) hub.publish(quote(i, moved));
         }
-        hub.publish(summaryFrame(false));
-        if (!step.alerts.isEmpty()) hub.publish(alertsFrame(step.alerts));
+        hub.publish(summaryFrame(m, false));
+        if (!step.alerts.isEmpty()) hub.publish(alertsFrame(m, step.alerts));
+        if (m != data.market) return; // the filters are the default market's
         for (JsonElement f : data.filters) {
             for (JsonElement t : f.getAsJsonObject().getAsJsonArray("FILTER_TOPICS")) {
                 String topic = t.getAsJsonObject().get("topic").getAsString();
@@ -330,13 +335,14 @@ public class MarketApi implements Part {
         String abb = r.param("abb");
         String market = r.q("market") == null ? abb : r.q("market");
         String topic = r.q("topic") == null ? "MA" : r.q("topic");
-        if (!market.equals(data.market.abb)) return Resp.json(new JsonArray());
+        Market m = data.market(market);
+        if (m == null || !market.equals(m.abb)) return Resp.json(new JsonArray());
         if (!topic.equals("MA")) {
-            StubServer.Handler h = HISTORY.get(topic);
+            StubServer.Handler h = m == data.market ? HISTORY.get(topic) : null;
             return h == null ? Resp.json(new JsonArray()) : h.handle(r);
         }
         JsonArray a = new JsonArray();
-        List<Alert> newestFirst = new ArrayList<>(data.alerts);
+        List<Alert> newestFirst = new ArrayList<>(m.alerts);
         Collections.reverse(newestFirst);
         for (Alert alert : newestFirst) {
             JsonObject o = new JsonObject();

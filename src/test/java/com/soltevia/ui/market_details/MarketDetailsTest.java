@@ -15,6 +15,7 @@ import com.soltevia.R;
 import com.soltevia.datasource.index_analysis.IndexAnalysis;
 import com.soltevia.datasource.index_analysis.IndexAnalysisSector;
 import com.soltevia.datasource.index_analysis.IndexAnalysisType;
+import com.soltevia.stub.DataStore;
 import com.soltevia.stub.StubServer;
 import com.soltevia.ui.MainActivity;
 import com.soltevia.ui.freemium.SubscriptionDialog;
@@ -31,8 +32,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import androidx.preference.PreferenceManager;
+
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 @RunWith(AppTestRunner.class)
 public class MarketDetailsTest {
@@ -67,8 +71,6 @@ public class MarketDetailsTest {
         StubServer.command("status", "closed");
         waitFor("the closed status", () -> header(R.id.fragment_main_market_status_label).equals(string(R.string.market_closed)));
         assertEquals(StubServer.data().market.shortName, header(R.id.market_name));
-        assertFalse("one market: nothing to switch to", fragment(a, MarketWatchFragment.class).getView()
-                .findViewById(R.id.fragment_main_switch_market).isClickable());
 
         MarketDetailsFragment details = openMarketDetails();
         waitFor("the index details", () -> text(details.getView(), R.id.market_details_title).contains(StubServer.data().generalIndex.name));
@@ -85,6 +87,35 @@ public class MarketDetailsTest {
         List<String> losers = column(list, R.id.view_market_movers_row_column2_label);
         for (String p : losers) assertTrue(p, p.startsWith("-"));
         assertTrue("the market has movers", gainers.size() + losers.size() > 0);
+    }
+
+    /** Taps the header's market switch and waits for the market's name there. */
+    private static void switchMarket(String shortName) {
+        assertTrue(fragment(current(), MarketWatchFragment.class).getView().findViewById(R.id.fragment_main_switch_market).performClick());
+        waitFor(shortName + " in the header", () -> header(R.id.market_name).equals(shortName));
+    }
+
+    @Test
+    public void headerSwitchesToTheNextMarketAndItsDetails() {
+        returningUser(true);
+        MainActivity a = start();
+        DataStore.Market next = StubServer.data().markets.get(1);
+        View top = fragment(a, MarketWatchFragment.class).getView();
+        waitFor("the switch offered", () -> top.findViewById(R.id.fragment_main_switch_market).isClickable());
+        assertEquals(View.VISIBLE, top.findViewById(R.id.multi_market_icon).getVisibility());
+        switchMarket(next.shortName);
+        DataStore.Quote q = next.index.quote;
+        waitFor("its index as the stub computes it", () -> header(R.id.fragment_main_price_value_label).equals(String.format(Locale.US, "%,.2f", q.last))
+                && header(R.id.fragment_main_change_value_label).equals(String.format(Locale.US, "%,.2f", DataStore.change(q)))
+                && header(R.id.fragment_main_pchange_value_label).equals(String.format(Locale.US, "%,.2f%%", DataStore.pchange(q)))
+                && header(R.id.fragment_main_market_clock_label).equals(q.time));
+        assertTrue("kept for the next start", PreferenceManager.getDefaultSharedPreferences(a).getString("views_market_abbr_map", "")
+                .contains("\"TopMarketSummaryViewHolder\":\"" + next.abb + "\""));
+        switchMarket(StubServer.data().market.shortName);
+        switchMarket(next.shortName);
+        MarketDetailsFragment details = openMarketDetails();
+        waitFor("its index details", () -> text(details.getView(), R.id.market_details_title).contains(next.index.name));
+        assertEquals("pre-open and analysis only for market 2", View.GONE, view(details, R.id.pre_analysis_container).getVisibility());
     }
 
     @Test
