@@ -29,9 +29,9 @@ import java.util.function.Supplier;
 
 /**
  * The stub's data: the markets (the default one first), each with its sectors and companies and
- * their price history (stubs/data), a simulated trading session per market computed from that history, and what the app sends during the run
- * (users, verifications, watch lists, workspaces, logs). Other parts keep their own run data in
- * {@link #store(String, Supplier)}.
+ * their price history (stubs/data), a simulated trading session per market computed from that
+ * history, and what the app sends during the run (users, verifications, watch lists, workspaces,
+ * logs). Other parts keep their own run data in {@link #store(String, Supplier)}.
  */
 public class DataStore {
 
