@@ -28,7 +28,7 @@ import com.soltevia.stub.DataStore.Verification;
  * ping, GUID check, sign-up with SMS code, restore and change password, tracking and error logs.
  *
  * <p>The loader answer lists every market of the data, the default one first and as
- * DEFAULT_MARKET_ID. Trade objects: COMPANIES_CATEGORIES_LIST ("{markets}" = "TAD_NGM_") answers
+ * DEFAULT_MARKET_ID. Trade objects: COMPANIES_CATEGORIES_LIST ("{markets}" = "TAD_KSE_") answers
  * {"TAD": {"CATEGORY": [..], "COMPANY": [..]}, ..}, each entry with string TICKER, NAME, CATEGORY_ID,
  * COMPANY_ID, MARKET_ID, TAGS (a company's CATEGORY_ID is its sector; the general index is the
  * category whose TICKER is the market's GENERAL_INDEX). MARKET_DETAILED_QUOTE ("{marketId}" = "2"
