@@ -1,20 +1,15 @@
 package com.soltevia.ui;
 
+import static com.soltevia.AppDriver.*;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
-import android.content.SharedPreferences;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.LifecycleRegistry;
@@ -36,8 +31,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
-import java.util.function.Predicate;
 
 /** Shared steps of the core tests: a returning user, the start, the drawer, dialogs and views. */
 @SuppressWarnings("unchecked")
@@ -45,7 +38,6 @@ public final class CoreScreens {
 
     public static final String PASSWORD = "pass1234";
     private static int users;
-    private static ActivityController<MainActivity> running;
 
     private CoreScreens() {
     }
@@ -62,13 +54,8 @@ public final class CoreScreens {
     /** Saved credentials as the app's last login left them: the start logs this user in. */
     public static String returningUser(boolean subscribed) {
         String name = newUser(subscribed);
-        prefs().edit().putString("solteViaUsername", name).putString("solteViaPassword", PASSWORD)
-                .putBoolean("automaticLogin", true).commit();
+        savedLogin(name, PASSWORD).putBoolean("automaticLogin", true).commit();
         return name;
-    }
-
-    public static SharedPreferences prefs() {
-        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
     }
 
     /**
@@ -90,8 +77,7 @@ public final class CoreScreens {
     public static MainActivity startOnly() {
         LoaderService.cacheLoaderDataData = false;
         dropEarlierProcesses();
-        running = AppDriver.start();
-        return running.get();
+        return AppDriver.start().get();
     }
 
     /**
@@ -119,7 +105,7 @@ public final class CoreScreens {
     }
 
     public static ActivityController<MainActivity> controller() {
-        return running;
+        return AppDriver.running();
     }
 
     public static boolean splashHidden(MainActivity a) {
@@ -129,14 +115,13 @@ public final class CoreScreens {
 
     /** The app goes to the background (ProcessLifecycleOwner reports ON_STOP 700 ms after). */
     public static void toBackground() {
-        running.pause().stop();
+        AppDriver.running().pause().stop();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** Ends the run as AppDriver.finish does, and leaves the process lifecycle in the background. */
     public static void finish() throws Exception {
-        AppDriver.finish(running);
-        running = null;
+        AppDriver.finish();
         backgroundProcess();
     }
 
@@ -167,79 +152,6 @@ public final class CoreScreens {
         m.invoke(target);
     }
 
-    public static void waitFor(String what, BooleanSupplier condition) {
-        assertTrue("timed out waiting for " + what, AppDriver.runUntil(condition, 15000));
-    }
-
-    /** The added fragment (or dialog) of that class, or null. */
-    public static <T extends Fragment> T fragment(MainActivity a, Class<T> type) {
-        return find(a.getSupportFragmentManager(), type);
-    }
-
-    private static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
-        for (Fragment f : fm.getFragments()) {
-            if (type.isInstance(f) && f.isAdded() && !f.isRemoving()) return type.cast(f);
-            T child = find(f.getChildFragmentManager(), type);
-            if (child != null) return child;
-        }
-        return null;
-    }
-
-    /** Waits for a fragment or dialog of that class to be on screen. */
-    public static <T extends Fragment> T await(MainActivity a, Class<T> type) {
-        boolean shown = AppDriver.runUntil(() -> {
-            T f = fragment(a, type);
-            return f != null && f.getView() != null && f.isResumed() && !f.isHidden();
-        }, 15000);
-        if (!shown) {
-            StringBuilder on = new StringBuilder();
-            for (Fragment f : a.getSupportFragmentManager().getFragments()) on.append(' ').append(f.getClass().getSimpleName()).append(f.isHidden() ? "(hidden)" : "");
-            throw new AssertionError("timed out waiting for " + type.getSimpleName() + "; shown:" + on);
-        }
-        return fragment(a, type);
-    }
-
-    public static void awaitGone(MainActivity a, Class<? extends Fragment> type) {
-        waitFor(type.getSimpleName() + " closed", () -> fragment(a, type) == null);
-    }
-
-    /** The root view a fragment or dialog shows. */
-    public static View root(Fragment f) {
-        if (f instanceof DialogFragment) {
-            Dialog d = ((DialogFragment) f).getDialog();
-            if (d != null) return d.getWindow().getDecorView();
-        }
-        return f.getView();
-    }
-
-    public static <V extends View> V view(Fragment f, int id) {
-        V v = root(f).findViewById(id);
-        assertNotNull("no view " + RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id), v);
-        return v;
-    }
-
-    public static void click(Fragment f, int id) {
-        click(view(f, id));
-    }
-
-    public static void click(View v) {
-        assertTrue("not clickable: " + v, v.performClick());
-        AppDriver.run(30);
-    }
-
-    public static void type(Fragment f, int id, String text) {
-        TextView v = view(f, id);
-        v.setText(text);
-    }
-
-    public static String text(Fragment f, int id) {
-        return ((TextView) view(f, id)).getText().toString();
-    }
-
-    public static String string(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
-    }
-
     /**
      * Opens the drawer with its button and taps the menu item, as the user does (scrolling the menu
      * to it; the drawer's slide animation does not run without drawing, so its state is not awaited).
@@ -267,19 +179,6 @@ public final class CoreScreens {
     public static String header(MainActivity a, int id) {
         View header = ((com.google.android.material.navigation.NavigationView) a.findViewById(R.id.nav_view)).getHeaderView(0);
         return ((TextView) header.findViewById(id)).getText().toString();
-    }
-
-    /** The first descendant matching the test, or null. */
-    public static View first(View root, Predicate<View> test) {
-        if (test.test(root)) return root;
-        if (root instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) root;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View found = first(g.getChildAt(i), test);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** The running stub's StreamHub. */

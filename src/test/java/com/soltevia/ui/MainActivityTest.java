@@ -1,5 +1,13 @@
 package com.soltevia.ui;
 
+import static com.soltevia.AppDriver.await;
+import static com.soltevia.AppDriver.awaitGone;
+import static com.soltevia.AppDriver.click;
+import static com.soltevia.AppDriver.fragment;
+import static com.soltevia.AppDriver.prefs;
+import static com.soltevia.AppDriver.string;
+import static com.soltevia.AppDriver.text;
+import static com.soltevia.AppDriver.waitFor;
 import static com.soltevia.ui.CoreScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

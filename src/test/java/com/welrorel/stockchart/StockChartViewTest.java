@@ -1,5 +1,6 @@
 package com.welrorel.stockchart;
 
+import static com.soltevia.AppDriver.click;
 import static com.soltevia.ui.charts.ChartScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.RectF;
 
+import com.soltevia.AppDriver;
 import com.soltevia.AppTestRunner;
 import com.soltevia.datasource.chart_data.indicators.BaseIndicator;
 import com.soltevia.ui.MainActivity;
@@ -31,7 +33,7 @@ public class StockChartViewTest {
 
     @After
     public void finish() throws Exception {
-        ChartScreens.finish();
+        AppDriver.finish();
     }
 
     private static int count(Bitmap b, RectF r, int color) {

@@ -1,10 +1,10 @@
 package com.soltevia.ui.alert;
 
-import static com.soltevia.ui.company_details.CompanyScreens.await;
+import static com.soltevia.AppDriver.await;
+import static com.soltevia.AppDriver.click;
+import static com.soltevia.AppDriver.fragment;
+import static com.soltevia.AppDriver.waitFor;
 import static com.soltevia.ui.company_details.CompanyScreens.choose;
-import static com.soltevia.ui.company_details.CompanyScreens.click;
-import static com.soltevia.ui.company_details.CompanyScreens.fragment;
-import static com.soltevia.ui.company_details.CompanyScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +15,7 @@ import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
+import com.soltevia.AppDriver;
 import com.soltevia.AppTestRunner;
 import com.soltevia.R;
 import com.soltevia.datasource.alerts.Alert;
@@ -50,7 +51,7 @@ public class AlertsTest {
 
     @After
     public void finish() throws Exception {
-        CompanyScreens.finish();
+        AppDriver.finish();
     }
 
     /** The stub's price alerts of the demo user, by id (as JSON). */

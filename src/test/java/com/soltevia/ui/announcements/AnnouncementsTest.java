@@ -1,9 +1,9 @@
 package com.soltevia.ui.announcements;
 
-import static com.soltevia.ui.company_details.CompanyScreens.await;
-import static com.soltevia.ui.company_details.CompanyScreens.click;
-import static com.soltevia.ui.company_details.CompanyScreens.text;
-import static com.soltevia.ui.company_details.CompanyScreens.waitFor;
+import static com.soltevia.AppDriver.await;
+import static com.soltevia.AppDriver.click;
+import static com.soltevia.AppDriver.text;
+import static com.soltevia.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +16,7 @@ import android.widget.ListAdapter;
 import android.widget.ListPopupWindow;
 import android.widget.ListView;
 
+import com.soltevia.AppDriver;
 import com.soltevia.AppTestRunner;
 import com.soltevia.R;
 import com.soltevia.datasource.announcement.AnnouncementData;
@@ -37,7 +38,7 @@ public class AnnouncementsTest {
 
     @After
     public void finish() throws Exception {
-        CompanyScreens.finish();
+        AppDriver.finish();
     }
 
     private static List<AnnouncementData> items(View root, int listId) {

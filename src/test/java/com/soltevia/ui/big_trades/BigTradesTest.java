@@ -1,9 +1,9 @@
 package com.soltevia.ui.big_trades;
 
-import static com.soltevia.ui.company_details.CompanyScreens.await;
+import static com.soltevia.AppDriver.await;
+import static com.soltevia.AppDriver.click;
+import static com.soltevia.AppDriver.waitFor;
 import static com.soltevia.ui.company_details.CompanyScreens.choose;
-import static com.soltevia.ui.company_details.CompanyScreens.click;
-import static com.soltevia.ui.company_details.CompanyScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.soltevia.AppDriver;
 import com.soltevia.AppTestRunner;
 import com.soltevia.R;
 import com.soltevia.datasource.trades.BigTrade;
@@ -38,7 +39,7 @@ public class BigTradesTest {
 
     @After
     public void finish() throws Exception {
-        CompanyScreens.finish();
+        AppDriver.finish();
     }
 
     private static Map<String, DataStore.Trade> allStubTrades() {

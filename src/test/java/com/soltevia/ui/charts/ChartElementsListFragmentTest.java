@@ -1,5 +1,6 @@
 package com.soltevia.ui.charts;
 
+import static com.soltevia.AppDriver.click;
 import static com.soltevia.ui.charts.ChartScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -8,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
+import com.soltevia.AppDriver;
 import com.soltevia.AppTestRunner;
 import com.soltevia.R;
 import com.soltevia.datasource.chart_data.OutlineWidth;
@@ -24,7 +26,7 @@ public class ChartElementsListFragmentTest {
 
     @After
     public void finish() throws Exception {
-        ChartScreens.finish();
+        AppDriver.finish();
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.soltevia.ui.charts;
 
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static com.soltevia.AppDriver.click;
 
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -20,26 +19,13 @@ import com.soltevia.ui.ConfirmDialog;
 import com.soltevia.ui.MainActivity;
 import com.soltevia.ui.components.ComboBoxPopup;
 
-import androidx.arch.core.internal.FastSafeIterableMap;
-import androidx.lifecycle.LifecycleRegistry;
-import androidx.lifecycle.ProcessLifecycleOwner;
-
-import com.soltevia.datasource.core_data.LoaderService;
-
-import org.greenrobot.eventbus.EventBus;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-
-import java.lang.reflect.Field;
 
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 /** Shared steps of the chart tests: start the app (as a returning user or a visitor), open the chart, touch, pick. */
 public final class ChartScreens {
-
-    public static final long WAIT = 15000;
-    private static ActivityController<MainActivity> last;
 
     private ChartScreens() {
     }
@@ -49,36 +35,13 @@ public final class ChartScreens {
         if (user != null) {
             if (subscribed) StubServer.data().markSubscribed(user);
             else StubServer.data().markUnsubscribed(user);
-            PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                    .putString("solteViaUsername", user).putString("solteViaPassword", "demo1234")
+            AppDriver.savedLogin(user, "demo1234")
                     // a returning user's current workspace (else the start loads one and restarts the activity)
                     .putString("current_workspace", RuntimeEnvironment.getApplication().getString(R.string.new_work_space)).commit();
         }
-        last = AppDriver.start();
-        MainActivity activity = last.get();
+        MainActivity activity = AppDriver.start().get();
         waitFor(() -> activity.findViewById(R.id.view_market_watch_row_symbol_label) != null, "market watch");
         return activity;
-    }
-
-    /**
-     * After each test (@After): ends the activity and drops what a new process would not have (the
-     * default EventBus, the loader's loaded flag, ProcessLifecycleOwner's observers), so the next
-     * start logs in and loads again.
-     */
-    public static void finish() throws Exception {
-        if (last != null) {
-            last.pause().stop();
-            AppDriver.run(1000);
-            last.destroy();
-        }
-        last = null;
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-        LoaderService.cacheLoaderDataData = false;
-        Field observers = LifecycleRegistry.class.getDeclaredField("mObserverMap");
-        observers.setAccessible(true);
-        observers.set(ProcessLifecycleOwner.get().getLifecycle(), new FastSafeIterableMap<>());
     }
 
     /** The chart as the bottom bar's chart button opens it, once its candles are drawn. */
@@ -109,13 +72,6 @@ public final class ChartScreens {
         waitFor(() -> fragment(activity, type) != null && fragment(activity, type).getView() != null, type.getSimpleName());
         AppDriver.run(50);
         return fragment(activity, type);
-    }
-
-    public static void click(View root, int id) {
-        View v = root.findViewById(id);
-        assertNotNull("no view " + root.getResources().getResourceEntryName(id), v);
-        v.performClick();
-        AppDriver.run(50);
     }
 
     /** Picks the first item of the open combo box pop-up that the predicate accepts. */
@@ -262,6 +218,6 @@ public final class ChartScreens {
     }
 
     public static void waitFor(BooleanSupplier condition, String what) {
-        assertTrue("waited for " + what, AppDriver.runUntil(condition, WAIT));
+        AppDriver.waitFor(what, condition::getAsBoolean);
     }
 }

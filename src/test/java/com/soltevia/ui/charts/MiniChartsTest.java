@@ -1,13 +1,15 @@
 package com.soltevia.ui.charts;
 
+import static com.soltevia.AppDriver.click;
+import static com.soltevia.AppDriver.first;
 import static com.soltevia.ui.charts.ChartScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.soltevia.AppDriver;
 import com.soltevia.AppTestRunner;
 import com.soltevia.R;
 import com.soltevia.ui.MainActivity;
@@ -23,19 +25,7 @@ public class MiniChartsTest {
 
     @After
     public void finish() throws Exception {
-        ChartScreens.finish();
-    }
-
-    /** The first view of that class in the tree, or null. */
-    public static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) return type.cast(root);
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        AppDriver.finish();
     }
 
     static int points(StockChartView chart) {
@@ -45,7 +35,7 @@ public class MiniChartsTest {
     @Test
     public void marketMiniChartPeriodsAndExpand() {
         MainActivity activity = start(null, false);
-        MarketMiniChartView mini = find(activity.getWindow().getDecorView(), MarketMiniChartView.class);
+        MarketMiniChartView mini = first(activity.getWindow().getDecorView(), MarketMiniChartView.class);
         StockChartView chart = mini.findViewById(R.id.view_mini_chart_window);
         waitFor(() -> points(chart) > 0, "intraday mini chart");
         int intraday = points(chart);

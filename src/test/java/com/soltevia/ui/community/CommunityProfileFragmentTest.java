@@ -1,5 +1,8 @@
 package com.soltevia.ui.community;
 
+import static com.soltevia.AppDriver.click;
+import static com.soltevia.AppDriver.finish;
+import static com.soltevia.AppDriver.waitFor;
 import static com.soltevia.ui.community.CommunityScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

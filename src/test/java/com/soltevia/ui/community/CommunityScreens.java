@@ -1,13 +1,10 @@
 package com.soltevia.ui.community;
 
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static com.soltevia.AppDriver.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.ListView;
 
@@ -22,16 +19,11 @@ import com.soltevia.ui.MainActivity;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** Starts the app as a returning user and walks the community screens as the user does. */
 public final class CommunityScreens {
@@ -40,15 +32,7 @@ public final class CommunityScreens {
     public static final String DEMO = "demo", DEMO_PASSWORD = "demo1234", DEMO_NICK = "demo_trader";
     public static final String PASSWORD = "pass1234";
 
-    private static ActivityController<MainActivity> last;
-
     private CommunityScreens() {
-    }
-
-    /** After each test: ends the started app as a finished process would (AppDriver.finish). */
-    public static void finish() throws Exception {
-        AppDriver.finish(last);
-        last = null;
     }
 
     /** A new login user of the stub, with no community profile yet. */
@@ -59,10 +43,8 @@ public final class CommunityScreens {
 
     /** Starts the app with the user's saved credentials and waits for the start's community check (J0). */
     public static MainActivity start(String user, String password) {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("solteViaUsername", user).putString("solteViaPassword", password).commit();
-        last = AppDriver.start();
-        MainActivity activity = last.get();
+        savedLogin(user, password).commit();
+        MainActivity activity = AppDriver.start().get();
         waitFor("community categories", () -> activity.communityService != null && !activity.communityService.categoriesMap.isEmpty());
         return activity;
     }
@@ -71,10 +53,6 @@ public final class CommunityScreens {
         MainActivity activity = start(DEMO, DEMO_PASSWORD);
         waitFor("own profile", () -> activity.communityService.publisherCommunityProfile != null);
         return activity;
-    }
-
-    public static void waitFor(String what, BooleanSupplier condition) {
-        assertTrue("timed out waiting for: " + what, AppDriver.runUntil(condition, 15000));
     }
 
     @SuppressWarnings("unchecked")
@@ -99,21 +77,13 @@ public final class CommunityScreens {
         return home;
     }
 
-    /** Clicks the view, then lets the main looper run (ButterKnife ignores a second click before that). */
-    public static void click(View root, int id) {
-        View v = root.findViewById(id);
-        assertNotNull("no view " + root.getResources().getResourceEntryName(id), v);
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Picks the item with that title from the popup menu on screen. */
     public static void clickMenu(int titleId) {
         String title = RuntimeEnvironment.getApplication().getString(titleId);
         waitFor("menu item " + title, () -> {
             WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
             for (String name : windows.getViewRootNames()) {
-                ListView list = listIn(windows.getRootView(name));
+                ListView list = first(windows.getRootView(name), ListView.class);
                 for (int i = 0; list != null && i < list.getChildCount(); i++) {
                     if (AppDriver.findText(list.getChildAt(i), title) != null) {
                         list.performItemClick(list.getChildAt(i), i, list.getItemIdAtPosition(i));
@@ -124,17 +94,6 @@ public final class CommunityScreens {
             return false;
         });
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static ListView listIn(View v) {
-        if (v instanceof ListView) return (ListView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                ListView l = listIn(((ViewGroup) v).getChildAt(i));
-                if (l != null) return l;
-            }
-        }
-        return null;
     }
 
     /** The shown row of the list item at that position (scrolled to). */
@@ -160,14 +119,7 @@ public final class CommunityScreens {
     /** The "response" of a community GET on the stub, as the user (null: nobody) asks it. */
     public static JSONObject stub(String path, String user, String password) throws Exception {
         String q = user == null ? "" : (path.contains("?") ? "&" : "?") + "user_name=" + user + "&password=" + password;
-        HttpURLConnection c = (HttpURLConnection) new URL("https://www.markets.example/m/community" + path + q).openConnection();
-        try (InputStream in = c.getInputStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            in.transferTo(out);
-            return new JSONObject(out.toString(StandardCharsets.UTF_8.name())).getJSONObject("response");
-        } finally {
-            c.disconnect();
-        }
+        return json((HttpURLConnection) new URL("https://www.markets.example/m/community" + path + q).openConnection()).getJSONObject("response");
     }
 
     public static JSONObject demoStub(String path) throws Exception {

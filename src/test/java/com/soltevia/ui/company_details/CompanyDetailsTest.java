@@ -1,9 +1,9 @@
 package com.soltevia.ui.company_details;
 
-import static com.soltevia.ui.company_details.CompanyScreens.await;
-import static com.soltevia.ui.company_details.CompanyScreens.click;
-import static com.soltevia.ui.company_details.CompanyScreens.fragment;
-import static com.soltevia.ui.company_details.CompanyScreens.text;
+import static com.soltevia.AppDriver.await;
+import static com.soltevia.AppDriver.click;
+import static com.soltevia.AppDriver.fragment;
+import static com.soltevia.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
+import com.soltevia.AppDriver;
 import com.soltevia.AppTestRunner;
 import com.soltevia.R;
 import com.soltevia.stub.DataStore;
@@ -42,7 +43,7 @@ public class CompanyDetailsTest {
 
     @After
     public void finish() throws Exception {
-        CompanyScreens.finish();
+        AppDriver.finish();
     }
 
     private static double number(View root, int id) {
@@ -55,7 +56,7 @@ public class CompanyDetailsTest {
         MainActivity a = CompanyScreens.start(false);
         CompanyScreens.pickCompany(a, "2001");
         CompanySummaryView summary = CompanyScreens.miniView(a, CompanySummaryView.class);
-        CompanyScreens.waitFor("summary", () -> text(summary, R.id.layout_company_summary_title_label).startsWith("2001 - Desert"));
+        AppDriver.waitFor("summary", () -> text(summary, R.id.layout_company_summary_title_label).startsWith("2001 - Desert"));
         double price = number(summary, R.id.layout_company_summary_price_label);
         assertTrue(number(summary, R.id.layout_company_summary_low_value_label) <= price);
         assertTrue(price <= number(summary, R.id.layout_company_summary_high_value_label));
@@ -78,7 +79,7 @@ public class CompanyDetailsTest {
         click(summary, R.id.company_summary_expand_image);
         CompanyDetailsFragment details = await(a, CompanyDetailsFragment.class);
         ListView list = details.getView().findViewById(R.id.company_details_list_view);
-        CompanyScreens.waitFor("details rows", () -> list.getAdapter() != null && list.getAdapter().getCount() == 25);
+        AppDriver.waitFor("details rows", () -> list.getAdapter() != null && list.getAdapter().getCount() == 25);
         DataStore.Instrument stub = StubServer.data().instrument("2001");
         String eps = null, high = null;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -105,7 +106,7 @@ public class CompanyDetailsTest {
             click(details, (Integer) b[0]);
             await(a, (Class<? extends Fragment>) b[1]);
             a.onBackPressed();
-            CompanyScreens.waitFor("back on the details", () -> a.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof CompanyDetailsFragment);
+            AppDriver.waitFor("back on the details", () -> a.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof CompanyDetailsFragment);
         }
     }
 
@@ -114,12 +115,12 @@ public class CompanyDetailsTest {
     public void sectorHasNoTradesOrDepth() {
         MainActivity a = CompanyScreens.start(true);
         CompanyScreens.pickCompany(a, "1010");
-        CompanyScreens.waitFor("no-data masks", () -> CompanyScreens.miniView(a, CompanyTrades.class).findViewById(R.id.view_no_data_mask).getVisibility() == View.VISIBLE
+        AppDriver.waitFor("no-data masks", () -> CompanyScreens.miniView(a, CompanyTrades.class).findViewById(R.id.view_no_data_mask).getVisibility() == View.VISIBLE
                 && CompanyScreens.miniView(a, CompanyLevel2ByPrice.class).findViewById(R.id.view_no_data_mask).getVisibility() == View.VISIBLE
                 && CompanyScreens.miniView(a, CompanyLevel2ByOrder.class).findViewById(R.id.view_no_data_mask).getVisibility() == View.VISIBLE);
         click(CompanyScreens.miniView(a, CompanySummaryView.class), R.id.company_summary_expand_image);
         ListView list = await(a, CompanyDetailsFragment.class).getView().findViewById(R.id.company_details_list_view);
-        CompanyScreens.waitFor("sector rows", () -> list.getAdapter() != null && list.getAdapter().getCount() == 22);
+        AppDriver.waitFor("sector rows", () -> list.getAdapter() != null && list.getAdapter().getCount() == 22);
     }
 
     /** A visitor's company strip covers trades, depth and net liquidity with the sign-up mask. */
@@ -128,7 +129,7 @@ public class CompanyDetailsTest {
         MainActivity a = CompanyScreens.startVisitor();
         CompanyScreens.pickCompany(a, "2001");
         CompanyTrades trades = CompanyScreens.miniView(a, CompanyTrades.class);
-        CompanyScreens.waitFor("trades mask", () -> trades.findViewById(R.id.view_no_sub_mask).getVisibility() == View.VISIBLE);
+        AppDriver.waitFor("trades mask", () -> trades.findViewById(R.id.view_no_sub_mask).getVisibility() == View.VISIBLE);
         assertEquals(a.getString(R.string.feature) + " " + a.getString(R.string.ar_the_trades), text(trades, R.id.no_sub_title));
         assertTrue(CompanyScreens.miniView(a, CompanyLevel2ByPrice.class).findViewById(R.id.view_no_sub_mask).getVisibility() == View.VISIBLE);
         assertTrue(CompanyScreens.miniView(a, CompanyNetLiqView.class).findViewById(R.id.view_no_sub_mask).getVisibility() == View.VISIBLE);

@@ -1,10 +1,9 @@
 package com.soltevia.ui.company_details;
 
+import static com.soltevia.AppDriver.*;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -22,29 +21,18 @@ import com.soltevia.ui.MainActivity;
 import com.soltevia.ui.components.ComboBoxPopup;
 import com.soltevia.ui.marketwatch.MarketWatchFragment;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 /** Starts the app as the demo user and reaches the company screens the way the user does. */
 public final class CompanyScreens {
 
-    public static final long WAIT = 15000;
     public static final String USER = "demo";
 
-    private static ActivityController<MainActivity> last;
-
     private CompanyScreens() {
-    }
-
-    /** After each test: ends the started app as a finished process would (AppDriver.finish). */
-    public static void finish() throws Exception {
-        AppDriver.finish(last);
-        last = null;
     }
 
     /** Starts with demo's saved credentials (as a returning user), subscribed or not; waits for the market watch rows. */
@@ -56,10 +44,8 @@ public final class CompanyScreens {
     public static MainActivity start(boolean subscribed, String... prefs) {
         if (subscribed) StubServer.data().markSubscribed(USER);
         else StubServer.data().markUnsubscribed(USER);
-        Context app = RuntimeEnvironment.getApplication();
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
-                .putString("solteViaUsername", USER).putString("solteViaPassword", "demo1234").commit();
-        for (int i = 0; i < prefs.length; i += 2) PreferenceManager.getDefaultSharedPreferences(app).edit().putString(prefs[i], prefs[i + 1]).commit();
+        savedLogin(USER, "demo1234").commit();
+        for (int i = 0; i < prefs.length; i += 2) prefs().edit().putString(prefs[i], prefs[i + 1]).commit();
         // a subscribed returning user's saved workspace is loaded at the start and restarts the activity
         return launch(a -> (!subscribed || SharedPreferencesUtils.getCurrentWorkspace() != null) && a.userService.isSubscribed() == subscribed);
     }
@@ -70,12 +56,12 @@ public final class CompanyScreens {
     }
 
     private static MainActivity launch(Predicate<MainActivity> ready) {
-        last = AppDriver.start();
+        ActivityController<MainActivity> last = AppDriver.start();
         boolean up = AppDriver.runUntil(() -> {
             MainActivity a = last.get();
             MarketWatchFragment f = fragment(a, MarketWatchFragment.class);
             return ready.test(a) && f != null && f.getView() != null && rows(a) != null && rows(a).getChildCount() > 0;
-        }, WAIT);
+        }, 15000);
         if (!up) System.out.println("[start] " + last.get().getSupportFragmentManager().getFragments() + " " + last.get().userService.userType
                 + " " + SharedPreferencesUtils.getCurrentWorkspace() + "\n" + AppDriver.describe(last.get().getWindow().getDecorView()));
         assertTrue("market watch rows", up);
@@ -117,32 +103,6 @@ public final class CompanyScreens {
         throw new AssertionError("no mini view " + type.getSimpleName());
     }
 
-    public static void waitFor(String what, BooleanSupplier condition) {
-        assertTrue("timed out waiting for: " + what, AppDriver.runUntil(condition, WAIT));
-    }
-
-    /** The fragment or dialog of that class (some are shown with another tag than their class name), or null. */
-    public static <T extends Fragment> T fragment(MainActivity activity, Class<T> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
-        return null;
-    }
-
-    /** The fragment (or dialog) of that class, once it is shown. */
-    public static <T extends Fragment> T await(MainActivity activity, Class<T> type) {
-        waitFor(type.getSimpleName(), () -> {
-            T f = fragment(activity, type);
-            return f != null && f.getView() != null && f.isResumed() && !f.isHidden();
-        });
-        return fragment(activity, type);
-    }
-
-    public static void click(View root, int id) {
-        View v = root.findViewById(id);
-        assertNotNull("no view " + root.getResources().getResourceEntryName(id), v);
-        assertTrue(v.performClick());
-        AppDriver.run(50);
-    }
-
     /** Picks the item at the position from a combo box as the user does: open its list, tap the item. */
     public static void choose(MainActivity activity, View root, int comboId, int position) {
         click(root, comboId);
@@ -161,9 +121,5 @@ public final class CompanyScreens {
         Map<String, DataStore.Trade> trades = new HashMap<>();
         for (DataStore.Trade t : StubServer.data().instrument(ticker).trades) trades.put(String.valueOf(t.seq), t);
         return trades;
-    }
-
-    public static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

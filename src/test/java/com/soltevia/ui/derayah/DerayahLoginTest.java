@@ -1,5 +1,11 @@
 package com.soltevia.ui.derayah;
 
+import static com.soltevia.AppDriver.await;
+import static com.soltevia.AppDriver.click;
+import static com.soltevia.AppDriver.fragment;
+import static com.soltevia.AppDriver.type;
+import static com.soltevia.AppDriver.view;
+import static com.soltevia.AppDriver.waitFor;
 import static com.soltevia.ui.virtual_trading.TradingScreens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +23,6 @@ import com.soltevia.datasource.derayah.DerayahService;
 import com.soltevia.datasource.derayah.DerayahUserCredentials;
 import com.soltevia.ui.MainActivity;
 import com.soltevia.ui.components.YouTubeActivity;
-import com.soltevia.ui.virtual_trading.BrokerSelectionDialog;
 
 import org.junit.After;
 import org.junit.Test;
@@ -48,8 +53,7 @@ public class DerayahLoginTest {
     public void d1_wrongCodesAreRefused() {
         returningUser(true);
         MainActivity a = start(true);
-        tapConnectBroker(a);
-        click(await(a, BrokerSelectionDialog.class).getView(), R.id.derayah_layout);
+        chooseBroker(a, R.id.derayah_layout);
         View login = await(a, DerayahLoginDialog.class).getView();
         click(login, R.id.trading_login_login_button);
         awaitMessage(a, a.getString(R.string.enter_username));
@@ -59,8 +63,7 @@ public class DerayahLoginTest {
         click(login, R.id.trading_login_login_button);
         // the first sign-in opens the broker account; the code dialog is closed unanswered
         click(await(a, DerayahSMSVerificationDialog.class).getView(), R.id.close_trading_confirmation);
-        tapConnectBroker(a);
-        click(await(a, BrokerSelectionDialog.class).getView(), R.id.derayah_layout);
+        chooseBroker(a, R.id.derayah_layout);
         login = await(a, DerayahLoginDialog.class).getView();
         type(login, R.id.trading_login_username_edittext, user);
         type(login, R.id.trading_login_password_edittext, "WRONG");
@@ -106,10 +109,9 @@ public class DerayahLoginTest {
     public void d3_activationMessageAfterEmailCode() {
         returningUser(true);
         MainActivity a = start(true);
-        tapConnectBroker(a);
-        click(await(a, BrokerSelectionDialog.class).getView(), R.id.derayah_layout);
+        chooseBroker(a, R.id.derayah_layout);
         View login = await(a, DerayahLoginDialog.class).getView();
-        click(login, R.id.otp_email);
+        tap(view(login, R.id.otp_email));
         assertEquals("1", a.derayahService.getOtp());
         String user = "mail" + System.nanoTime() % 100000;
         type(login, R.id.trading_login_username_edittext, user);
@@ -139,8 +141,7 @@ public class DerayahLoginTest {
     public void d13_tutorialVideo() {
         returningUser(true);
         MainActivity a = start(true);
-        tapConnectBroker(a);
-        click(await(a, BrokerSelectionDialog.class).getView(), R.id.derayah_layout);
+        chooseBroker(a, R.id.derayah_layout);
         click(await(a, DerayahLoginDialog.class).getView(), R.id.derayah_login_helpful_view);
         Intent[] video = new Intent[1];
         // other screens may open their own tutorial at start: look for the broker's among the started activities
@@ -165,6 +166,6 @@ public class DerayahLoginTest {
         service.derayahUserCredentials.setToken(token);
         service.saveStateToFileSystem(RuntimeEnvironment.getApplication());
         service.derayahUserCredentials = null;
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("derayahLoggedIn", true).commit();
+        AppDriver.prefs().edit().putBoolean("derayahLoggedIn", true).commit();
     }
 }

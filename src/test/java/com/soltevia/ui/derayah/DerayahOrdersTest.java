@@ -1,5 +1,8 @@
 package com.soltevia.ui.derayah;
 
+import static com.soltevia.AppDriver.await;
+import static com.soltevia.AppDriver.fragment;
+import static com.soltevia.AppDriver.waitFor;
 import static com.soltevia.ui.virtual_trading.TradingScreens.*;
 import static org.junit.Assert.*;
 
@@ -43,15 +46,9 @@ public class DerayahOrdersTest {
         derayahLogIn(a);
     }
 
-    private Company company(String ticker) {
-        Company c = (Company) a.tradeObjectsService.getTradeObject(ticker + ".TAD");
-        waitFor("quote of " + ticker, () -> c.getDoubleAsk() > 0 && c.getDoubleBid() > 0);
-        return c;
-    }
-
     /** The company summary's buy/sell button: the form with a new order of the company. */
     private AbstractBuySellFragment openForm(String ticker, boolean buy) {
-        Company c = company(ticker);
+        Company c = quoted(a, ticker);
         if (buy) {
             EventBus.getDefault().postSticky(new MainActivityEvents.ShowFragment(new DerayahBuyRequestFragment()));
             EventBus.getDefault().postSticky(new DerayahBuyRequestFragment.DerayahOrderBuyRequestEvent(new Order(OrderType.BUY, c), false));
@@ -63,14 +60,6 @@ public class DerayahOrdersTest {
         AbstractBuySellFragment f = await(a, type);
         waitFor("form ready", () -> f.portfolioComboBox.getSelectItem() != null && f.loadingMask.getVisibility() != View.VISIBLE);
         return f;
-    }
-
-    /** A price some ticks under the bid: a buy there stays open. */
-    private String pendingBuyPrice(String ticker) {
-        Company c = company(ticker);
-        double p = c.getDoubleBid() * 0.97;
-        double tick = a.loaderService.tickSizeValidationMap.get("TAD").getTickSize(p);
-        return String.format(java.util.Locale.US, "%.2f", Math.floor(p / tick) * tick);
     }
 
     /** Places an order in fast mode (no pre-confirmation) and waits until the broker has it; its id. */
@@ -127,7 +116,7 @@ public class DerayahOrdersTest {
     public void d5_miniCardSummarisesThePortfolio() throws Exception {
         signIn();
         placeFast("2001", true, "10", null);
-        placeFast("2002", true, "5", pendingBuyPrice("2002"));
+        placeFast("2002", true, "5", limitBelow(a, "2002"));
         waitFor("card counts", () -> shows(a, R.id.derayah_view_portfolio_companies_count_value, "1")
                 && shows(a, R.id.derayah_view_portfolio_executed_orders_buy_value, "1")
                 && shows(a, R.id.derayah_view_portfolio_pending_orders_buy_value, "1"));
@@ -157,7 +146,7 @@ public class DerayahOrdersTest {
     public void d7_ordersWithStatusFilter() throws Exception {
         signIn();
         String filled = placeFast("2001", true, "10", null);
-        String open = placeFast("2002", true, "5", pendingBuyPrice("2002"));
+        String open = placeFast("2002", true, "5", limitBelow(a, "2002"));
         DerayahPortfolioFragment p = openOrders();
         orderRow(p, filled);
         orderRow(p, open);
@@ -236,17 +225,7 @@ public class DerayahOrdersTest {
     public void d9_badQuantityPriceAndSellAreRefused() throws Exception {
         signIn();
         AbstractBuySellFragment f = openForm("2001", true);
-        if (f.fastCheckBox.isChecked()) tap(f.fastCheckBox);
-        typeNumber(f.quantityEditText, "0");
-        tap(f.continueButton);
-        awaitToast(a.getString(R.string.incorrect_quantity));
-        typeNumber(f.quantityEditText, "10");
-        double price = Double.parseDouble(f.priceEditText.getNumber());
-        double tick = a.loaderService.tickSizeValidationMap.get("TAD").getTickSize(price);
-        typeNumber(f.priceEditText, String.format(java.util.Locale.US, "%.3f", price + tick / 2));
-        tap(f.continueButton);
-        awaitToast(a.getString(R.string.in_valid_price));
-        assertEquals(View.GONE, f.sendButton.getVisibility());
+        badQuantityAndPriceRefused(a, f.fastCheckBox, f.quantityEditText, f.priceEditText, f.continueButton, f.sendButton);
         f.onCloseClicked(null);
         AbstractBuySellFragment s = openForm("2001", false);
         typeNumber(s.quantityEditText, "5");
@@ -258,7 +237,7 @@ public class DerayahOrdersTest {
     @Test
     public void d10_modifyOrder() throws Exception {
         signIn();
-        String price = pendingBuyPrice("2002");
+        String price = limitBelow(a, "2002");
         String id = placeFast("2002", true, "5", price);
         DerayahPortfolioFragment p = openOrders();
         act(p, id, OrderActions.EDIT);
@@ -276,7 +255,7 @@ public class DerayahOrdersTest {
     @Test
     public void d11_cancelOrder() throws Exception {
         signIn();
-        String id = placeFast("2002", true, "5", pendingBuyPrice("2002"));
+        String id = placeFast("2002", true, "5", limitBelow(a, "2002"));
         DerayahPortfolioFragment p = openOrders();
         act(p, id, OrderActions.DEL);
         ConfirmDialog confirm = await(a, ConfirmDialog.class);
@@ -290,7 +269,7 @@ public class DerayahOrdersTest {
     @Test
     public void d12_undoCancellation() throws Exception {
         signIn();
-        String id = placeFast("2002", true, "5", pendingBuyPrice("2002"));
+        String id = placeFast("2002", true, "5", limitBelow(a, "2002"));
         derayahStub(a, "orders/cancel/{token}/1/" + portfolio() + "/99/" + id + "/");
         DerayahPortfolioFragment p = openOrders();
         act(p, id, OrderActions.REVERT);

@@ -1,9 +1,9 @@
 package com.soltevia.ui.market_depth;
 
-import static com.soltevia.ui.company_details.CompanyScreens.await;
-import static com.soltevia.ui.company_details.CompanyScreens.click;
-import static com.soltevia.ui.company_details.CompanyScreens.text;
-import static com.soltevia.ui.company_details.CompanyScreens.waitFor;
+import static com.soltevia.AppDriver.await;
+import static com.soltevia.AppDriver.click;
+import static com.soltevia.AppDriver.text;
+import static com.soltevia.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +11,9 @@ import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import androidx.fragment.app.Fragment;
+
+import com.soltevia.AppDriver;
 import com.soltevia.AppTestRunner;
 import com.soltevia.R;
 import com.soltevia.datasource.market_depth.MarketDepthLevel;
@@ -31,7 +34,7 @@ public class MarketDepthTest {
 
     @After
     public void finish() throws Exception {
-        CompanyScreens.finish();
+        AppDriver.finish();
     }
 
     private static ListAdapter levels(View root, int listId) {
@@ -76,21 +79,31 @@ public class MarketDepthTest {
         });
     }
 
+    /**
+     * The strip's depth of 2001 (by price or by order) follows the quote; its expand button opens the full
+     * screen, whose 20 levels follow it too, with their totals. The full screen's view.
+     */
+    private static View depth(MainActivity a, Class<? extends View> miniType, int miniList, int expand, Class<? extends Fragment> screenType,
+            int list, int bidSum, int askSum, boolean byOrder) {
+        CompanyScreens.pickCompany(a, "2001");
+        View mini = CompanyScreens.miniView(a, miniType);
+        ListAdapter miniLevels = levels(mini, miniList);
+        waitFor("strip book", () -> bookMatchesQuote(miniLevels, byOrder));
+        click(mini, expand);
+        View root = await(a, screenType).getView();
+        ListAdapter levels = levels(root, list);
+        waitFor("full book", () -> levels.getCount() == 20 && bookMatchesQuote(levels, byOrder));
+        assertTotals(root, levels, bidSum, askSum, root.findViewById(R.id.level2_header_bar));
+        return root;
+    }
+
     /** J12 + J14: the strip's by-price depth follows the quote; expand opens the full screen with list, meter, chart and totals. */
     @Test
     public void depthByPriceMiniViewAndFullScreen() {
         MainActivity a = CompanyScreens.start(true);
-        CompanyScreens.pickCompany(a, "2001");
-        CompanyLevel2ByPrice mini = CompanyScreens.miniView(a, CompanyLevel2ByPrice.class);
-        ListAdapter miniLevels = levels(mini, R.id.layout_level2_by_price_rows_layout);
-        waitFor("strip book", () -> bookMatchesQuote(miniLevels, false));
-
-        click(mini, R.id.expand_level2_price);
-        DepthPriceFragment screen = await(a, DepthPriceFragment.class);
-        View root = screen.getView();
+        View root = depth(a, CompanyLevel2ByPrice.class, R.id.layout_level2_by_price_rows_layout, R.id.expand_level2_price, DepthPriceFragment.class,
+                R.id.level2_by_price_list_view, R.id.level2_price_bid_sum, R.id.level2_price_ask_sum, false);
         ListAdapter levels = levels(root, R.id.level2_by_price_list_view);
-        waitFor("full book", () -> levels.getCount() == 20 && bookMatchesQuote(levels, false));
-        assertTotals(root, levels, R.id.level2_price_bid_sum, R.id.level2_price_ask_sum, root.findViewById(R.id.level2_header_bar));
         long bidOrders = 0;
         for (int i = 0; i < levels.getCount(); i++) bidOrders += (long) num(level(levels, i).getNumberOfBids());
         assertTrue(bidOrders >= 20);
@@ -102,18 +115,8 @@ public class MarketDepthTest {
     /** J13 + J15: the strip's by-order depth; expand opens the by-order screen with its totals. */
     @Test
     public void depthByOrderMiniViewAndFullScreen() {
-        MainActivity a = CompanyScreens.start(true);
-        CompanyScreens.pickCompany(a, "2001");
-        CompanyLevel2ByOrder mini = CompanyScreens.miniView(a, CompanyLevel2ByOrder.class);
-        ListAdapter miniLevels = levels(mini, R.id.layout_level2_by_order_rows_layout);
-        waitFor("strip orders", () -> bookMatchesQuote(miniLevels, true));
-
-        click(mini, R.id.expand_level2_order);
-        DepthOrderFragment screen = await(a, DepthOrderFragment.class);
-        View root = screen.getView();
-        ListAdapter levels = levels(root, R.id.level2_by_order_list_view);
-        waitFor("full orders", () -> levels.getCount() == 20 && bookMatchesQuote(levels, true));
-        assertTotals(root, levels, R.id.level2_order_bid_sum, R.id.level2_order_ask_sum, root.findViewById(R.id.level2_header_bar));
+        View root = depth(CompanyScreens.start(true), CompanyLevel2ByOrder.class, R.id.layout_level2_by_order_rows_layout, R.id.expand_level2_order,
+                DepthOrderFragment.class, R.id.level2_by_order_list_view, R.id.level2_order_bid_sum, R.id.level2_order_ask_sum, true);
         assertEquals(View.VISIBLE, root.findViewById(R.id.order_chart).getVisibility());
     }
 }

@@ -1,5 +1,15 @@
 package com.soltevia.ui.market_details;
 
+import static com.soltevia.AppDriver.await;
+import static com.soltevia.AppDriver.awaitGone;
+import static com.soltevia.AppDriver.click;
+import static com.soltevia.AppDriver.finish;
+import static com.soltevia.AppDriver.first;
+import static com.soltevia.AppDriver.fragment;
+import static com.soltevia.AppDriver.string;
+import static com.soltevia.AppDriver.text;
+import static com.soltevia.AppDriver.view;
+import static com.soltevia.AppDriver.waitFor;
 import static com.soltevia.ui.marketwatch.MarketWatchScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

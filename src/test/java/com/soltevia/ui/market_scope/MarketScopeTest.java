@@ -1,5 +1,12 @@
 package com.soltevia.ui.market_scope;
 
+import static com.soltevia.AppDriver.await;
+import static com.soltevia.AppDriver.awaitGone;
+import static com.soltevia.AppDriver.click;
+import static com.soltevia.AppDriver.finish;
+import static com.soltevia.AppDriver.string;
+import static com.soltevia.AppDriver.view;
+import static com.soltevia.AppDriver.waitFor;
 import static com.soltevia.ui.marketwatch.MarketWatchScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;

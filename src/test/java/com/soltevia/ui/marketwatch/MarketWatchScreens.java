@@ -1,22 +1,15 @@
 package com.soltevia.ui.marketwatch;
 
+import static com.soltevia.AppDriver.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.soltevia.AppDriver;
@@ -30,8 +23,6 @@ import com.soltevia.ui.MainActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -43,8 +34,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import java.util.function.BooleanSupplier;
-import java.util.function.Predicate;
 
 /** Shared steps of the market-watch tests: a returning user, the start, finding and clicking views. */
 public final class MarketWatchScreens {
@@ -64,13 +53,9 @@ public final class MarketWatchScreens {
         DataStore.User u = StubServer.data().addUser(name, "pw12345", name + "@mail.example", "Test User", "Saudi Arabia",
                 "+9665" + (10000000 + users));
         if (subscribed) StubServer.data().markSubscribed(name);
-        SharedPreferences.Editor prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit();
-        prefs.putString("solteViaUsername", name).putString("solteViaPassword", "pw12345")
-                .putString("user_type", subscribed ? "subscribed" : "free").putBoolean("automaticLogin", true).commit();
+        savedLogin(name, "pw12345").putString("user_type", subscribed ? "subscribed" : "free").putBoolean("automaticLogin", true).commit();
         return u;
     }
-
-    private static ActivityController<MainActivity> running;
 
     /**
      * Keeps a watch list for the user in the stub through its own replace endpoint, as the app
@@ -117,8 +102,7 @@ public final class MarketWatchScreens {
 
     /** The market watch shows this watch list at start, as the user left it. */
     public static void shownAtStart(String watchListId) {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("views_watch_list_map", "{\"MarketWatchFragment\":\"" + watchListId + "\"}").commit();
+        prefs().edit().putString("views_watch_list_map", "{\"MarketWatchFragment\":\"" + watchListId + "\"}").commit();
     }
 
     /** The tickers the market watch grid shows, in order (from its adapter). */
@@ -140,118 +124,40 @@ public final class MarketWatchScreens {
 
     /** Starts the app and waits until the market watch shows its rows. */
     public static MainActivity start() {
-        running = AppDriver.start();
+        AppDriver.start();
         return awaitMarketWatch();
     }
 
     /** Waits until the app's (current) activity shows the market watch rows. */
     public static MainActivity awaitMarketWatch() {
         waitFor("market watch rows", () -> {
-            MarketWatchFragment mw = fragment(running.get(), MarketWatchFragment.class);
+            MarketWatchFragment mw = fragment(current(), MarketWatchFragment.class);
             return mw != null && mw.getView() != null && mw.isResumed() && mw.listView.getChildCount() > 0;
         });
-        return running.get();
+        return current();
     }
 
     /** No saved settings from an earlier test (Robolectric keeps the preferences object between tests). */
     public static void clean() {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().clear().commit();
-    }
-
-    /** The user leaves the app; the next test's app starts as in a new process (AppDriver.finish). */
-    public static void finish() throws Exception {
-        AppDriver.finish(running);
-        running = null;
-    }
-
-    /** A condition that may throw (a throw counts as not yet). */
-    public interface Check {
-        boolean ok() throws Exception;
+        prefs().edit().clear().commit();
     }
 
     /** The app's activity now (a recreate replaces it). */
     public static MainActivity current() {
-        return running.get();
+        return AppDriver.running().get();
     }
 
     /** Picks a menu item of the drawer, as a tap on it does. */
     public static void drawer(int itemId) {
-        ((NavigationView) running.get().findViewById(R.id.nav_view)).getMenu().performIdentifierAction(itemId, 0);
+        ((NavigationView) current().findViewById(R.id.nav_view)).getMenu().performIdentifierAction(itemId, 0);
         AppDriver.run(50);
     }
 
     /** Opens market details from the header, as a subscriber does. */
     public static MarketDetailsFragment openMarketDetails() {
-        MarketWatchFragment mw = fragment(running.get(), MarketWatchFragment.class);
+        MarketWatchFragment mw = fragment(current(), MarketWatchFragment.class);
         assertTrue(mw.getView().findViewById(R.id.fragment_main_market_details_label).performClick());
-        return await(running.get(), MarketDetailsFragment.class);
-    }
-
-    public static void waitFor(String what, Check condition) {
-        BooleanSupplier test = () -> {
-            try {
-                return condition.ok();
-            } catch (Exception e) {
-                return false;
-            }
-        };
-        if (AppDriver.runUntil(test, 15000)) return;
-        StringBuilder shown = new StringBuilder();
-        if (running != null) {
-            for (Fragment f : running.get().getSupportFragmentManager().getFragments()) shown.append(' ').append(f.getClass().getSimpleName());
-            System.out.println("[test] screen when waiting for " + what + ":\n" + AppDriver.describe(running.get().getWindow().getDecorView()));
-        }
-        throw new AssertionError("timed out waiting for " + what + "; fragments:" + shown);
-    }
-
-    /** The shown fragment of that class (dialogs included), or null. */
-    public static <T extends Fragment> T fragment(MainActivity activity, Class<T> type) {
-        return find(activity.getSupportFragmentManager(), type);
-    }
-
-    private static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
-        for (Fragment f : fm.getFragments()) {
-            if (type.isInstance(f) && f.isAdded()) return type.cast(f);
-            T child = find(f.getChildFragmentManager(), type);
-            if (child != null) return child;
-        }
-        return null;
-    }
-
-    /** Waits for a fragment (or dialog) of that class to be shown with its view. */
-    public static <T extends Fragment> T await(MainActivity activity, Class<T> type) {
-        Object[] found = new Object[1];
-        waitFor(type.getSimpleName(), () -> {
-            T f = fragment(activity, type);
-            found[0] = f;
-            return f != null && f.getView() != null && f.isResumed();
-        });
-        return type.cast(found[0]);
-    }
-
-    public static void awaitGone(MainActivity activity, Class<? extends Fragment> type) {
-        waitFor(type.getSimpleName() + " closed", () -> fragment(activity, type) == null);
-    }
-
-    /** The root view a fragment or dialog shows. */
-    public static View root(Fragment f) {
-        if (f instanceof DialogFragment) {
-            Dialog d = ((DialogFragment) f).getDialog();
-            if (d != null) return d.getWindow().getDecorView();
-        }
-        return f.getView();
-    }
-
-    public static <V extends View> V view(Fragment f, int id) {
-        V v = root(f).findViewById(id);
-        assertNotNull("no view " + RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id), v);
-        return v;
-    }
-
-    public static void click(Fragment f, int id) {
-        View v = view(f, id);
-        assertTrue(v.performClick());
-        AppDriver.run(50);
+        return await(current(), MarketDetailsFragment.class);
     }
 
     /** Opens a combo box and taps the item whose label is given. */
@@ -279,26 +185,5 @@ public final class MarketWatchScreens {
             list.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x - i * list.getWidth() * 0.07f, y, 0));
         }
         list.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x - list.getWidth() * 0.7f, y, 0));
-    }
-
-    /** The first descendant matching the test, or null. */
-    public static View first(View root, Predicate<View> test) {
-        if (test.test(root)) return root;
-        if (root instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) root;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View found = first(g.getChildAt(i), test);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    public static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    public static String string(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
     }
 }

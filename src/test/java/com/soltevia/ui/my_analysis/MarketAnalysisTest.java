@@ -1,5 +1,6 @@
 package com.soltevia.ui.my_analysis;
 
+import static com.soltevia.AppDriver.click;
 import static com.soltevia.ui.charts.ChartScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -19,7 +20,6 @@ import com.soltevia.R;
 import com.soltevia.datasource.my_analysis.AnalysisData;
 import com.soltevia.ui.MainActivity;
 import com.soltevia.ui.charts.ChartScreens;
-import com.soltevia.ui.charts.MiniChartsTest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,11 +30,11 @@ public class MarketAnalysisTest {
 
     @After
     public void finish() throws Exception {
-        ChartScreens.finish();
+        AppDriver.finish();
     }
 
     private static MarketAnalysisCenterView miniView(MainActivity activity) {
-        MarketAnalysisCenterView view = MiniChartsTest.find(activity.getWindow().getDecorView(), MarketAnalysisCenterView.class);
+        MarketAnalysisCenterView view = AppDriver.first(activity.getWindow().getDecorView(), MarketAnalysisCenterView.class);
         ListView list = view.findViewById(R.id.layout_analysis_list_view);
         waitFor(() -> list.getAdapter().getCount() > 0, "analysis rows");
         return view;

@@ -1,17 +1,18 @@
 package com.soltevia.ui.net_liquidity;
 
-import static com.soltevia.ui.company_details.CompanyScreens.await;
+import static com.soltevia.AppDriver.await;
+import static com.soltevia.AppDriver.click;
+import static com.soltevia.AppDriver.text;
+import static com.soltevia.AppDriver.waitFor;
 import static com.soltevia.ui.company_details.CompanyScreens.choose;
-import static com.soltevia.ui.company_details.CompanyScreens.click;
 import static com.soltevia.ui.company_details.CompanyScreens.stubTrades;
-import static com.soltevia.ui.company_details.CompanyScreens.text;
-import static com.soltevia.ui.company_details.CompanyScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ListView;
 
+import com.soltevia.AppDriver;
 import com.soltevia.AppTestRunner;
 import com.soltevia.R;
 import com.soltevia.datasource.utils.NumericUtility;
@@ -33,7 +34,7 @@ public class NetLiquidityTest {
 
     @After
     public void finish() throws Exception {
-        CompanyScreens.finish();
+        AppDriver.finish();
     }
 
     /** The inflow share the bar shows for a stub quote. */

@@ -1,10 +1,10 @@
 package com.soltevia.ui.notification_center;
 
-import static com.soltevia.ui.company_details.CompanyScreens.await;
+import static com.soltevia.AppDriver.await;
+import static com.soltevia.AppDriver.click;
+import static com.soltevia.AppDriver.fragment;
+import static com.soltevia.AppDriver.waitFor;
 import static com.soltevia.ui.company_details.CompanyScreens.choose;
-import static com.soltevia.ui.company_details.CompanyScreens.click;
-import static com.soltevia.ui.company_details.CompanyScreens.fragment;
-import static com.soltevia.ui.company_details.CompanyScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.material.navigation.NavigationView;
+import com.soltevia.AppDriver;
 import com.soltevia.AppTestRunner;
 import com.soltevia.R;
 import com.soltevia.datasource.notification.Notification;
@@ -36,7 +37,7 @@ public class NotificationCenterTest {
 
     @After
     public void finish() throws Exception {
-        CompanyScreens.finish();
+        AppDriver.finish();
     }
 
     private static Notification item(ListView list, int i) {

@@ -1,5 +1,10 @@
 package com.soltevia.ui.server_filters;
 
+import static com.soltevia.AppDriver.await;
+import static com.soltevia.AppDriver.finish;
+import static com.soltevia.AppDriver.text;
+import static com.soltevia.AppDriver.view;
+import static com.soltevia.AppDriver.waitFor;
 import static com.soltevia.ui.marketwatch.MarketWatchScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;

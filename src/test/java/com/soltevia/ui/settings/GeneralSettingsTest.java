@@ -1,9 +1,17 @@
 package com.soltevia.ui.settings;
 
+import static com.soltevia.AppDriver.await;
+import static com.soltevia.AppDriver.awaitGone;
+import static com.soltevia.AppDriver.click;
+import static com.soltevia.AppDriver.fragment;
+import static com.soltevia.AppDriver.prefs;
+import static com.soltevia.AppDriver.string;
+import static com.soltevia.AppDriver.text;
+import static com.soltevia.AppDriver.view;
+import static com.soltevia.AppDriver.waitFor;
 import static com.soltevia.ui.CoreScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.res.Configuration;

@@ -1,11 +1,11 @@
 package com.soltevia.ui.trades;
 
-import static com.soltevia.ui.company_details.CompanyScreens.await;
+import static com.soltevia.AppDriver.await;
+import static com.soltevia.AppDriver.click;
+import static com.soltevia.AppDriver.text;
+import static com.soltevia.AppDriver.waitFor;
 import static com.soltevia.ui.company_details.CompanyScreens.choose;
-import static com.soltevia.ui.company_details.CompanyScreens.click;
 import static com.soltevia.ui.company_details.CompanyScreens.stubTrades;
-import static com.soltevia.ui.company_details.CompanyScreens.text;
-import static com.soltevia.ui.company_details.CompanyScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.soltevia.AppDriver;
 import com.soltevia.AppTestRunner;
 import com.soltevia.R;
 import com.soltevia.datasource.trades.Trade;
@@ -37,7 +38,7 @@ public class TradesTest {
 
     @After
     public void finish() throws Exception {
-        CompanyScreens.finish();
+        AppDriver.finish();
     }
 
     private static ListAdapter rows(View root, int listId) {

@@ -1,5 +1,7 @@
 package com.soltevia.ui.virtual_trading;
 
+import static com.soltevia.AppDriver.await;
+import static com.soltevia.AppDriver.fragment;
 import static com.soltevia.ui.virtual_trading.TradingScreens.*;
 import static org.junit.Assert.*;
 

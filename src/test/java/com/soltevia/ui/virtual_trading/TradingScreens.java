@@ -1,17 +1,16 @@
 package com.soltevia.ui.virtual_trading;
 
+import static com.soltevia.AppDriver.*;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-import androidx.preference.PreferenceManager;
 
 import com.android.volley.RequestQueue;
 import com.google.android.material.navigation.NavigationView;
@@ -19,6 +18,7 @@ import com.soltevia.AppDriver;
 import com.soltevia.R;
 import com.soltevia.TcServices;
 import com.soltevia.datasource.Zag.ZagEvents;
+import com.soltevia.datasource.core_data.Company;
 import com.soltevia.datasource.core_data.SharedPreferencesUtils;
 import com.soltevia.datasource.core_data.TcVolleyService;
 import com.soltevia.stub.StubServer;
@@ -26,17 +26,15 @@ import com.soltevia.ui.MainActivity;
 import com.soltevia.ui.SolteViaMessagesDialog;
 import com.soltevia.ui.ZagLoginFragment;
 import com.soltevia.ui.components.ComboBoxPopup;
+import com.soltevia.ui.components.DecimalPicker;
 import com.soltevia.ui.derayah.DerayahLoginDialog;
 import com.soltevia.ui.derayah.DerayahSMSVerificationDialog;
 import com.soltevia.ui.zag.ZagSMSVerificationDialog;
 
 import org.json.JSONObject;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -48,7 +46,6 @@ import java.util.function.BooleanSupplier;
 public final class TradingScreens {
 
     private static int users;
-    private static ActivityController<MainActivity> last;
 
     private TradingScreens() {
     }
@@ -58,16 +55,14 @@ public final class TradingScreens {
         String name = "tr" + (++users) + "_" + System.nanoTime() % 100000;
         StubServer.data().addUser(name, "pw12345", name + "@mail.example", "Test Trader", "Saudi Arabia", "+9665" + (20000000 + users));
         if (subscribed) StubServer.data().markSubscribed(name);
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("solteViaUsername", name).putString("solteViaPassword", "pw12345").putBoolean("automaticLogin", true).commit();
+        savedLogin(name, "pw12345").putBoolean("automaticLogin", true).commit();
         return name;
     }
 
     /** Starts the app and waits until the SolteVia login and the loader are through; the session trades (orders can fill). */
     public static MainActivity start(boolean subscribed) {
         if (!"open".equals(StubServer.data().market.status)) StubServer.command("status", "open");
-        last = AppDriver.start();
-        MainActivity activity = last.get();
+        MainActivity activity = AppDriver.start().get();
         BooleanSupplier ready = () -> SharedPreferencesUtils.getSolteViaAuthorizationToken() != null && activity.userService.isSubscribed() == subscribed
                 && activity.multiMarketService.marketInformationMap.containsKey("TAD")
                 && !activity.loaderService.tickSizeValidationMap.isEmpty() && (!subscribed || derayahBase() != null);
@@ -84,6 +79,7 @@ public final class TradingScreens {
      * new process would not have.
      */
     public static void finish() throws Exception {
+        ActivityController<MainActivity> last = AppDriver.running();
         if (last != null) {
             MainActivity activity = last.get();
             Field queue = TcVolleyService.class.getDeclaredField("requestQueue");
@@ -99,7 +95,6 @@ public final class TradingScreens {
                 // a failed test may leave the activity half torn down; the resets still run
             }
         }
-        last = null;
         AppDriver.finish(null);
     }
 
@@ -110,67 +105,22 @@ public final class TradingScreens {
         return d.derayahExternalLinks.getTradingMainLink();
     }
 
-    /** A condition that may throw (a throw counts as not yet). */
-    public interface Check {
-        boolean ok() throws Exception;
-    }
-
-    public static void waitFor(String what, Check condition) {
-        BooleanSupplier test = () -> {
-            try {
-                return condition.ok();
-            } catch (Exception e) {
-                return false;
-            }
-        };
-        assertTrue("timed out waiting for " + what, AppDriver.runUntil(test, 15000));
-    }
-
     /** The drawer's "connect broker" item, tapped as the user does. */
     public static void tapConnectBroker(MainActivity activity) {
         NavigationView nav = activity.findViewById(R.id.nav_view);
         nav.getMenu().performIdentifierAction(R.id.nev_connect_broker, 0);
     }
 
-    /** The added fragment (dialogs and children included) of that class, or null. */
-    public static <T extends Fragment> T fragment(MainActivity activity, Class<T> type) {
-        return find(activity.getSupportFragmentManager(), type);
-    }
-
-    private static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
-        for (Fragment f : fm.getFragments()) {
-            if (type.isInstance(f) && f.isAdded() && !f.isRemoving()) return type.cast(f);
-            T child = find(f.getChildFragmentManager(), type);
-            if (child != null) return child;
-        }
-        return null;
-    }
-
-    /** Waits for a fragment (or dialog) of that class with its view. */
-    public static <T extends Fragment> T await(MainActivity activity, Class<T> type) {
-        waitFor(type.getSimpleName(), () -> {
-            T f = fragment(activity, type);
-            return f != null && f.getView() != null && f.isResumed();
-        });
-        return fragment(activity, type);
-    }
-
-    public static void click(View root, int id) {
-        View v = root.findViewById(id);
-        assertNotNull("no view " + root.getResources().getResourceEntryName(id), v);
-        tap(v);
+    /** The drawer's "connect broker" item, then that broker's entry (its layout id) in the broker selection. */
+    public static void chooseBroker(MainActivity activity, int broker) {
+        tapConnectBroker(activity);
+        click(await(activity, BrokerSelectionDialog.class).getView(), broker);
     }
 
     /** A tap: the looper runs first, as between two real taps (ButterKnife drops a click in the same frame as the last). */
     public static void tap(View v) {
         AppDriver.run(50);
         v.performClick();
-    }
-
-    public static void type(View root, int id, String text) {
-        TextView v = root.findViewById(id);
-        assertNotNull("no view " + root.getResources().getResourceEntryName(id), v);
-        v.setText(text);
     }
 
     /** A message dialog (error, notice, server message) whose text holds that text. */
@@ -207,22 +157,40 @@ public final class TradingScreens {
         throw new AssertionError("no entry " + item + " in the list");
     }
 
-    /** Types into a number picker's field as the user does. */
-    public static void typeNumber(View picker, String text) {
-        EditText field = find(picker, EditText.class);
-        assertNotNull("no text field", field);
-        field.setText(text);
+    /** The company of the ticker once the stub's quote has reached it. */
+    public static Company quoted(MainActivity activity, String ticker) {
+        Company c = (Company) activity.tradeObjectsService.getTradeObject(ticker + ".TAD");
+        waitFor("quote of " + ticker, () -> c.getDoubleAsk() > 0 && c.getDoubleBid() > 0);
+        return c;
     }
 
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) return type.cast(root);
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
+    /** A price some ticks under the bid: a buy there stays open. */
+    public static String limitBelow(MainActivity activity, String ticker) {
+        double p = quoted(activity, ticker).getDoubleBid() * 0.97;
+        double tick = activity.loaderService.tickSizeValidationMap.get("TAD").getTickSize(p);
+        return String.format(java.util.Locale.US, "%.2f", Math.floor(p / tick) * tick);
+    }
+
+    /** A broker's order form (not in fast mode) refuses a zero quantity, then a price off the tick, and offers no send. */
+    public static void badQuantityAndPriceRefused(MainActivity activity, CheckBox fast, DecimalPicker quantity, DecimalPicker price, View next, View send) {
+        if (fast.isChecked()) tap(fast);
+        typeNumber(quantity, "0");
+        tap(next);
+        awaitToast(activity.getString(R.string.incorrect_quantity));
+        typeNumber(quantity, "10");
+        double p = Double.parseDouble(price.getNumber());
+        double tick = activity.loaderService.tickSizeValidationMap.get("TAD").getTickSize(p);
+        typeNumber(price, String.format(java.util.Locale.US, "%.3f", p + tick / 2));
+        tap(next);
+        awaitToast(activity.getString(R.string.in_valid_price));
+        assertEquals(View.GONE, send.getVisibility());
+    }
+
+    /** Types into a number picker's field as the user does. */
+    public static void typeNumber(View picker, String text) {
+        EditText field = first(picker, EditText.class);
+        assertNotNull("no text field", field);
+        field.setText(text);
     }
 
     /** The row of a list view (laid out) whose texts hold that text, or null. */
@@ -256,8 +224,7 @@ public final class TradingScreens {
 
     /** Logs into the broker from the drawer as the user does: broker selection, user name and code, then the code sent. */
     public static String derayahLogIn(MainActivity activity) {
-        tapConnectBroker(activity);
-        click(await(activity, BrokerSelectionDialog.class).getView(), R.id.derayah_layout);
+        chooseBroker(activity, R.id.derayah_layout);
         View login = await(activity, DerayahLoginDialog.class).getView();
         String user = "du" + (++users) + "_" + System.nanoTime() % 100000;
         type(login, R.id.trading_login_username_edittext, user);
@@ -278,19 +245,12 @@ public final class TradingScreens {
         c.setRequestMethod("POST");
         c.setDoOutput(true);
         c.getOutputStream().close();
-        try (InputStream in = c.getInputStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            in.transferTo(out);
-            return new JSONObject(out.toString("UTF-8"));
-        } finally {
-            c.disconnect();
-        }
+        return json(c);
     }
 
     /** Connects virtual trading from the drawer as the user does; a new user's first connect creates the account. */
     public static void vtConnect(MainActivity activity, String accountName) {
-        tapConnectBroker(activity);
-        click(await(activity, BrokerSelectionDialog.class).getView(), R.id.virtual_trading_layout);
+        chooseBroker(activity, R.id.virtual_trading_layout);
         View d = await(activity, VTNewAccountDialog.class).getView();
         type(d, R.id.account_name_edit_text, accountName);
         click(d, R.id.create_btn);
@@ -303,19 +263,12 @@ public final class TradingScreens {
         String id = path.contains("{id}") ? activity.virtualTradingService.getVTAccount().getId() : "";
         HttpURLConnection c = (HttpURLConnection) new URL("https://www.markets.example/m/vt/accounts" + path.replace("{id}", id)
                 + "?Authorization=" + SharedPreferencesUtils.getSolteViaAuthorizationToken()).openConnection();
-        try (InputStream in = c.getInputStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            in.transferTo(out);
-            return new JSONObject(out.toString("UTF-8")).get("response");
-        } finally {
-            c.disconnect();
-        }
+        return json(c).get("response");
     }
 
     /** Logs into Zag from the drawer as the user does: broker selection, user name and password, then the security answer. */
     public static String zagLogIn(MainActivity activity) {
-        tapConnectBroker(activity);
-        click(await(activity, BrokerSelectionDialog.class).getView(), R.id.zag_layout);
+        chooseBroker(activity, R.id.zag_layout);
         View login = await(activity, ZagLoginFragment.class).getView();
         String user = "zu" + (++users) + "_" + System.nanoTime() % 100000;
         type(login, R.id.zag_fragment_login_username_edittext, user);

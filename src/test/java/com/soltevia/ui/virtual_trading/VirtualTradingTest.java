@@ -1,10 +1,15 @@
 package com.soltevia.ui.virtual_trading;
 
+import static com.soltevia.AppDriver.await;
+import static com.soltevia.AppDriver.click;
+import static com.soltevia.AppDriver.first;
+import static com.soltevia.AppDriver.fragment;
+import static com.soltevia.AppDriver.type;
+import static com.soltevia.AppDriver.waitFor;
 import static com.soltevia.ui.virtual_trading.TradingScreens.*;
 import static org.junit.Assert.*;
 
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.soltevia.AppDriver;
 import com.soltevia.AppTestRunner;
@@ -46,15 +51,9 @@ public class VirtualTradingTest {
         vtConnect(a, "Paper account");
     }
 
-    private Company company(String ticker) {
-        Company c = (Company) a.tradeObjectsService.getTradeObject(ticker + ".TAD");
-        waitFor("quote of " + ticker, () -> c.getDoubleAsk() > 0 && c.getDoubleBid() > 0);
-        return c;
-    }
-
     /** The company summary's buy/sell button while virtual trading is connected. */
     private VTAbstractBuySellFragment openForm(String ticker, boolean buy) {
-        Company c = company(ticker);
+        Company c = quoted(a, ticker);
         EventBus.getDefault().postSticky(new MainActivityEvents.ShowFragment(new VTBuySellContainerFragment()));
         if (buy) {
             EventBus.getDefault().postSticky(new VTBuyRequestFragment.VTOrderBuyRequestEvent(new VTOrder(VTOrderSide.BUY, c), false));
@@ -96,12 +95,6 @@ public class VirtualTradingTest {
         throw new AssertionError("no order " + id);
     }
 
-    private String limitBelow(String ticker) {
-        double p = company(ticker).getDoubleBid() * 0.97;
-        double tick = a.loaderService.tickSizeValidationMap.get("TAD").getTickSize(p);
-        return String.format(java.util.Locale.US, "%.2f", Math.floor(p / tick) * tick);
-    }
-
     /** Bottom bar portfolio button. */
     private VTPortfolioFragment openPortfolio() {
         tap(a.findViewById(R.id.layout_left_navigation_bar_portfolio_button));
@@ -118,14 +111,8 @@ public class VirtualTradingTest {
     }
 
     private static View rowCombo(View root, String text) {
-        if (root instanceof VTFixedOrderColumnRowView && AppDriver.findText(root, text) != null) return root.findViewById(R.id.order_status_cb);
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = rowCombo(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        View row = first(root, v -> v instanceof VTFixedOrderColumnRowView && AppDriver.findText(v, text) != null);
+        return row == null ? null : row.findViewById(R.id.order_status_cb);
     }
 
     @Test
@@ -133,8 +120,7 @@ public class VirtualTradingTest {
         connect();
         tapConnectBroker(a);
         waitFor("disconnected", () -> !SharedPreferencesUtils.isVTLoggedIn());
-        tapConnectBroker(a);
-        click(await(a, BrokerSelectionDialog.class).getView(), R.id.virtual_trading_layout);
+        chooseBroker(a, R.id.virtual_trading_layout);
         waitFor("connected", () -> SharedPreferencesUtils.isVTLoggedIn() && fragment(a, BrokerSelectionDialog.class) == null);
         assertNull("no new account asked for", fragment(a, VTNewAccountDialog.class));
         assertEquals(1, ((JSONArray) vtStub(a, "")).length());
@@ -145,8 +131,7 @@ public class VirtualTradingTest {
     public void v2_createAccountChecksNameAndCommission() throws Exception {
         returningUser(true);
         a = start(true);
-        tapConnectBroker(a);
-        click(await(a, BrokerSelectionDialog.class).getView(), R.id.virtual_trading_layout);
+        chooseBroker(a, R.id.virtual_trading_layout);
         VTNewAccountDialog d = await(a, VTNewAccountDialog.class);
         click(d.getView(), R.id.create_btn);
         awaitToast(a.getString(R.string.ar_enter_fields));
@@ -170,7 +155,7 @@ public class VirtualTradingTest {
     @Test
     public void v3_miniCard() throws Exception {
         connect();
-        place("2002", true, VTOrderExecution.LIMIT, "1", limitBelow("2002"));
+        place("2002", true, VTOrderExecution.LIMIT, "1", limitBelow(a, "2002"));
         waitFor("card", () -> shows(a, R.id.vt_view_portfolio_title_label, "Paper account")
                 && shows(a, R.id.vt_view_portfolio_pending_orders_buy_value, "1"));
         tap(a.findViewById(R.id.vt_view_portfolio_expand_image));
@@ -196,7 +181,7 @@ public class VirtualTradingTest {
         connect();
         VTAbstractBuySellFragment f = openForm("2002", true);
         f.executionTypeSliderView.setSelectItem(VTOrderExecution.LIMIT);
-        typeNumber(f.priceDecimalPicker, limitBelow("2002"));
+        typeNumber(f.priceDecimalPicker, limitBelow(a, "2002"));
         typeNumber(f.quantityDecimalPicker, "1");
         tap(f.profitCheckBox);
         tap(f.lossCheckBox);
@@ -245,7 +230,7 @@ public class VirtualTradingTest {
     @Test
     public void v6_modifyDeleteResubmit() throws Exception {
         connect();
-        String id = place("2002", true, VTOrderExecution.LIMIT, "1", limitBelow("2002"));
+        String id = place("2002", true, VTOrderExecution.LIMIT, "1", limitBelow(a, "2002"));
         VTPortfolioFragment p = openPortfolio();
         act(p, "2002", VTOrderAction.EDIT);
         VTBuyRequestFragment f = await(a, VTBuyRequestFragment.class);
@@ -268,7 +253,7 @@ public class VirtualTradingTest {
     @Test
     public void v7_orderDetails() throws Exception {
         connect();
-        place("2002", true, VTOrderExecution.LIMIT, "1", limitBelow("2002"));
+        place("2002", true, VTOrderExecution.LIMIT, "1", limitBelow(a, "2002"));
         VTPortfolioFragment p = openPortfolio();
         act(p, "2002", VTOrderAction.DETAILS);
         VTOrderDetailsFragment d = await(a, VTOrderDetailsFragment.class);

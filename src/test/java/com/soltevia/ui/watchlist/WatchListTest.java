@@ -1,5 +1,13 @@
 package com.soltevia.ui.watchlist;
 
+import static com.soltevia.AppDriver.await;
+import static com.soltevia.AppDriver.awaitGone;
+import static com.soltevia.AppDriver.click;
+import static com.soltevia.AppDriver.finish;
+import static com.soltevia.AppDriver.fragment;
+import static com.soltevia.AppDriver.string;
+import static com.soltevia.AppDriver.view;
+import static com.soltevia.AppDriver.waitFor;
 import static com.soltevia.ui.marketwatch.MarketWatchScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -20,16 +28,13 @@ import com.soltevia.ui.ConfirmDialog;
 import com.soltevia.ui.MainActivity;
 import com.soltevia.ui.markets_watchlist.WatchListDialog;
 import com.soltevia.ui.marketwatch.MarketWatchFragment;
-import com.soltevia.ui.marketwatch.MarketWatchScreens;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Map;
 
 @RunWith(AppTestRunner.class)
 public class WatchListTest {

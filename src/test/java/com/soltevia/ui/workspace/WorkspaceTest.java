@@ -1,15 +1,23 @@
 package com.soltevia.ui.workspace;
 
+import static com.soltevia.AppDriver.await;
+import static com.soltevia.AppDriver.awaitGone;
+import static com.soltevia.AppDriver.click;
+import static com.soltevia.AppDriver.finish;
+import static com.soltevia.AppDriver.prefs;
+import static com.soltevia.AppDriver.root;
+import static com.soltevia.AppDriver.string;
+import static com.soltevia.AppDriver.text;
+import static com.soltevia.AppDriver.view;
+import static com.soltevia.AppDriver.waitFor;
 import static com.soltevia.ui.marketwatch.MarketWatchScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.content.SharedPreferences;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
-import androidx.preference.PreferenceManager;
 
 import com.soltevia.AppDriver;
 import com.soltevia.AppTestRunner;
@@ -17,7 +25,6 @@ import com.soltevia.R;
 import com.soltevia.stub.DataStore;
 import com.soltevia.stub.StubServer;
 import com.soltevia.ui.ConfirmDialog;
-import com.soltevia.ui.MainActivity;
 import com.soltevia.ui.SolteViaMessagesDialog;
 
 import org.json.JSONObject;
@@ -25,7 +32,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -59,10 +65,6 @@ public class WorkspaceTest {
                 .put("fontSize", "MEDIUM").put("ViewsSettingsListItem", "[]");
         post("https://www.markets.example/m/workspaces/android/save", u,
                 new JSONObject().put("workspace-name", name).put("workspace-last-updated", "2026-01-01 10:00:00").put("data", data));
-    }
-
-    private static SharedPreferences prefs() {
-        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
     }
 
     @Test

@@ -1,5 +1,10 @@
 package com.soltevia.ui.zag;
 
+import static com.soltevia.AppDriver.await;
+import static com.soltevia.AppDriver.click;
+import static com.soltevia.AppDriver.fragment;
+import static com.soltevia.AppDriver.type;
+import static com.soltevia.AppDriver.waitFor;
 import static com.soltevia.ui.virtual_trading.TradingScreens.*;
 import static org.junit.Assert.*;
 
@@ -9,7 +14,6 @@ import android.widget.ListView;
 import androidx.preference.PreferenceManager;
 
 import com.google.android.material.navigation.NavigationView;
-import com.soltevia.AppDriver;
 import com.soltevia.AppTestRunner;
 import com.soltevia.R;
 import com.soltevia.datasource.Zag.ZagCommissionCalculator;
@@ -23,7 +27,6 @@ import com.soltevia.ui.ConfirmDialog;
 import com.soltevia.ui.MainActivity;
 import com.soltevia.ui.MainActivityEvents;
 import com.soltevia.ui.ZagLoginFragment;
-import com.soltevia.ui.virtual_trading.BrokerSelectionDialog;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -52,15 +55,9 @@ public class ZagTest {
         return a.zagService.zagUsers.get(0);
     }
 
-    private Company company(String ticker) {
-        Company c = (Company) a.tradeObjectsService.getTradeObject(ticker + ".TAD");
-        waitFor("quote of " + ticker, () -> c.getDoubleAsk() > 0 && c.getDoubleBid() > 0);
-        return c;
-    }
-
     /** The company summary's buy/sell button while Zag is signed in. */
     private ZagAbstractBuySellFragment openForm(String ticker, boolean buy) {
-        Company c = company(ticker);
+        Company c = quoted(a, ticker);
         EventBus.getDefault().postSticky(new MainActivityEvents.ShowFragment(new ZagBuySellFragment()));
         if (buy) {
             EventBus.getDefault().postSticky(new ZagBuyRequestFragment.ZagOrderBuyRequestEvent(new ZagOrder(ZagOrderType.BUY, c, a.zagService.getSelectedUser()), false));
@@ -97,12 +94,6 @@ public class ZagTest {
         return null;
     }
 
-    private String limitBelow(String ticker) {
-        double p = company(ticker).getDoubleBid() * 0.97;
-        double tick = a.loaderService.tickSizeValidationMap.get("TAD").getTickSize(p);
-        return String.format(java.util.Locale.US, "%.2f", Math.floor(p / tick) * tick);
-    }
-
     /** Bottom bar portfolio button (Zag first): the orders tab. */
     private ZagPortfolioFragment openPortfolio() {
         tap(a.findViewById(R.id.layout_left_navigation_bar_portfolio_button));
@@ -135,8 +126,7 @@ public class ZagTest {
     public void z1_badCredentialsAndAnswerAreRefused() {
         returningUser(true);
         a = start(true);
-        tapConnectBroker(a);
-        click(await(a, BrokerSelectionDialog.class).getView(), R.id.zag_layout);
+        chooseBroker(a, R.id.zag_layout);
         View login = await(a, ZagLoginFragment.class).getView();
         click(login, R.id.zag_fragment_login_login_button);
         awaitMessage(a, a.getString(R.string.enter_username));
@@ -164,7 +154,7 @@ public class ZagTest {
         signIn();
         assertTrue(a.zagService.zagUsers.get(1).getUserName().endsWith("family"));
         assertSame(own(), a.zagService.getSelectedUser());
-        String id = placeFast("2002", true, "10", limitBelow("2002"));
+        String id = placeFast("2002", true, "10", limitBelow(a, "2002"));
         // pending at first; the exchange takes it on its next step and the 5 s poller shows it active
         waitFor("active without any tap", () -> order(id) != null && order(id).getZagOrderStatusGroupType() == ZagOrderStatusGroupType.Active);
     }
@@ -196,7 +186,7 @@ public class ZagTest {
     public void z5_ordersFilter() {
         signIn();
         String done = placeFast("2001", true, "10", null);
-        String open = placeFast("2002", true, "10", limitBelow("2002"));
+        String open = placeFast("2002", true, "10", limitBelow(a, "2002"));
         waitFor("filled", () -> order(done).getZagOrderStatusGroupType() == ZagOrderStatusGroupType.Completed);
         ZagPortfolioFragment p = openPortfolio();
         orderRow(p, open);
@@ -246,23 +236,13 @@ public class ZagTest {
     public void z7_badQuantityAndPriceAreRefused() {
         signIn();
         ZagAbstractBuySellFragment f = openForm("2001", true);
-        if (f.fastCheckBox.isChecked()) tap(f.fastCheckBox);
-        typeNumber(f.quantityEditText, "0");
-        tap(f.continueButton);
-        awaitToast(a.getString(R.string.incorrect_quantity));
-        typeNumber(f.quantityEditText, "10");
-        double price = Double.parseDouble(f.priceEditText.getNumber());
-        double tick = a.loaderService.tickSizeValidationMap.get("TAD").getTickSize(price);
-        typeNumber(f.priceEditText, String.format(java.util.Locale.US, "%.3f", price + tick / 2));
-        tap(f.continueButton);
-        awaitToast(a.getString(R.string.in_valid_price));
-        assertEquals(View.GONE, f.sendButton.getVisibility());
+        badQuantityAndPriceRefused(a, f.fastCheckBox, f.quantityEditText, f.priceEditText, f.continueButton, f.sendButton);
     }
 
     @Test
     public void z8_modifyAndResubmit() {
         signIn();
-        String id = placeFast("2002", true, "10", limitBelow("2002"));
+        String id = placeFast("2002", true, "10", limitBelow(a, "2002"));
         String done = placeFast("2001", true, "10", null);
         waitFor("filled", () -> order(done).getZagOrderStatusGroupType() == ZagOrderStatusGroupType.Completed);
         ZagPortfolioFragment p = openPortfolio();
@@ -283,7 +263,7 @@ public class ZagTest {
     @Test
     public void z9_cancelOrder() {
         signIn();
-        String id = placeFast("2002", true, "10", limitBelow("2002"));
+        String id = placeFast("2002", true, "10", limitBelow(a, "2002"));
         ZagPortfolioFragment p = openPortfolio();
         act(p, id, ZagOrderActions.DEL);
         tap(await(a, ConfirmDialog.class).getView().findViewById(R.id.dialog_confirm_yes_button));

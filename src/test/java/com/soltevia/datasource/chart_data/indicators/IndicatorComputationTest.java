@@ -3,6 +3,7 @@ package com.soltevia.datasource.chart_data.indicators;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.soltevia.AppDriver;
 import com.soltevia.AppTestRunner;
 import com.soltevia.datasource.chart_data.IndicatorListItem;
 import com.soltevia.datasource.chart_data.Packet;
@@ -25,7 +26,7 @@ public class IndicatorComputationTest {
 
     @After
     public void finish() throws Exception {
-        ChartScreens.finish();
+        AppDriver.finish();
     }
 
     /** 150 daily candles on a wave with a rising trend and changing volume. */

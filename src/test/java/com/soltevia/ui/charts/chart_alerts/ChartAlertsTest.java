@@ -1,5 +1,6 @@
 package com.soltevia.ui.charts.chart_alerts;
 
+import static com.soltevia.AppDriver.click;
 import static com.soltevia.ui.charts.ChartScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,7 +37,7 @@ public class ChartAlertsTest {
 
     @After
     public void finish() throws Exception {
-        ChartScreens.finish();
+        AppDriver.finish();
     }
 
     /** The user's live (not deleted) alerts as the stub keeps them, of one type. */

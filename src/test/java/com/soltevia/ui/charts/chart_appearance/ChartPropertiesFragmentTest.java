@@ -1,5 +1,6 @@
 package com.soltevia.ui.charts.chart_appearance;
 
+import static com.soltevia.AppDriver.click;
 import static com.soltevia.ui.charts.ChartScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -8,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.preference.PreferenceManager;
 import android.widget.CompoundButton;
 
+import com.soltevia.AppDriver;
 import com.soltevia.AppTestRunner;
 import com.soltevia.R;
 import com.soltevia.ui.MainActivity;
@@ -25,7 +27,7 @@ public class ChartPropertiesFragmentTest {
 
     @After
     public void finish() throws Exception {
-        ChartScreens.finish();
+        AppDriver.finish();
     }
 
     @Test

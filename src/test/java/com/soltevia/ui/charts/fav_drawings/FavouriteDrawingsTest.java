@@ -27,7 +27,7 @@ public class FavouriteDrawingsTest {
 
     @After
     public void finish() throws Exception {
-        ChartScreens.finish();
+        AppDriver.finish();
     }
 
     @Test

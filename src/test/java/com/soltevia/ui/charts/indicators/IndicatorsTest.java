@@ -1,5 +1,6 @@
 package com.soltevia.ui.charts.indicators;
 
+import static com.soltevia.AppDriver.click;
 import static com.soltevia.ui.charts.ChartScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -34,7 +35,7 @@ public class IndicatorsTest {
 
     @After
     public void finish() throws Exception {
-        ChartScreens.finish();
+        AppDriver.finish();
     }
 
     private static int finitePoints(BaseIndicator indicator) {

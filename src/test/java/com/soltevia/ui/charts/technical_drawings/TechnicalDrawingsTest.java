@@ -1,5 +1,6 @@
 package com.soltevia.ui.charts.technical_drawings;
 
+import static com.soltevia.AppDriver.click;
 import static com.soltevia.ui.charts.ChartScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,7 +39,7 @@ public class TechnicalDrawingsTest {
 
     @After
     public void finish() throws Exception {
-        ChartScreens.finish();
+        AppDriver.finish();
     }
 
     private static RecyclerView openCatalogue(MainActivity activity, ChartFragment chart) {

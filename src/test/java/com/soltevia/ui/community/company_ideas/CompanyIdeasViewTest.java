@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,15 +29,15 @@ public class CompanyIdeasViewTest {
 
     @After
     public void tearDown() throws Exception {
-        CommunityScreens.finish();
+        AppDriver.finish();
     }
 
     @Test
     public void miniViewListsCompanyIdeasAndExpands() throws Exception {
         MainActivity activity = CommunityScreens.startAsDemo();
         View decor = activity.getWindow().getDecorView();
-        CommunityScreens.waitFor("company ideas view", () -> find(decor) != null);
-        CompanyIdeasView mini = find(decor);
+        AppDriver.waitFor("company ideas view", () -> AppDriver.first(decor, CompanyIdeasView.class) != null);
+        CompanyIdeasView mini = AppDriver.first(decor, CompanyIdeasView.class);
         assertEquals(View.VISIBLE, mini.findViewById(R.id.view_select_company_mask).getVisibility());
 
         // a company picked in the market watch, as its row click posts it
@@ -48,19 +47,19 @@ public class CompanyIdeasViewTest {
         int ideas = CommunityScreens.demoStub("/company/" + company.getCompanyId() + "/ideas/sort/time/page/1").getJSONArray("ideas").length();
         assertTrue(ideas >= 2);
         RecyclerView rows = mini.findViewById(R.id.layout_company_ideas_rows_layout);
-        CommunityScreens.waitFor("mini rows", () -> rows.getAdapter().getItemCount() == ideas);
+        AppDriver.waitFor("mini rows", () -> rows.getAdapter().getItemCount() == ideas);
         assertEquals(View.GONE, mini.findViewById(R.id.view_select_company_mask).getVisibility());
         assertNotNull(AppDriver.findText(CommunityScreens.row(rows, ideas - 1), "Faisal Noor")); // the oldest
 
         mini.findViewById(R.id.expand_view).performClick();
         CompanyIdeasFragment full = CommunityScreens.await(activity, CompanyIdeasFragment.class);
-        CommunityScreens.waitFor("full list", () -> full.getView().findViewById(R.id.shimmer_view_container).getVisibility() == View.GONE);
+        AppDriver.waitFor("full list", () -> full.getView().findViewById(R.id.shimmer_view_container).getVisibility() == View.GONE);
         RecyclerView list = full.getView().findViewById(R.id.community_home_recycler_view);
         assertEquals(ideas, list.getAdapter().getItemCount());
         assertEquals(View.GONE, full.getView().findViewById(R.id.community_search).getVisibility());
 
-        CommunityScreens.click(full.getView(), R.id.community_sort_by_trend);
-        CommunityScreens.waitFor("trending", () -> full.getView().findViewById(R.id.shimmer_view_container).getVisibility() == View.GONE);
+        AppDriver.click(full.getView(), R.id.community_sort_by_trend);
+        AppDriver.waitFor("trending", () -> full.getView().findViewById(R.id.shimmer_view_container).getVisibility() == View.GONE);
         assertEquals(ideas, list.getAdapter().getItemCount());
         // no followed-stream tab here (it would load the company with no sort)
         assertEquals(View.GONE, full.getView().findViewById(R.id.followings_container).getVisibility());
@@ -69,17 +68,6 @@ public class CompanyIdeasViewTest {
         assertNotNull(AppDriver.findText(oldest, "Desert Petroleum resistance"));
         oldest.performClick();
         CommunityIdeaFragment idea = CommunityScreens.await(activity, CommunityIdeaFragment.class);
-        CommunityScreens.waitFor("idea", () -> AppDriver.findText(idea.getView(), "Earlier look at the same stock") != null);
-    }
-
-    private static CompanyIdeasView find(View v) {
-        if (v instanceof CompanyIdeasView) return (CompanyIdeasView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                CompanyIdeasView found = find(((ViewGroup) v).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
+        AppDriver.waitFor("idea", () -> AppDriver.findText(idea.getView(), "Earlier look at the same stock") != null);
     }
 }
