@@ -161,6 +161,7 @@ public class DerayahOrdersTest {
     public void d8_orderDetails() throws Exception {
         signIn();
         String id = placeFast("2001", true, "10", null);
+        waitFor("filled at the broker", () -> order(id).getString("executedquantity").equals("10"));
         DerayahPortfolioFragment p = openOrders();
         act(p, id, OrderActions.DETAILS);
         DerayahOrderDetailsFragment d = await(a, DerayahOrderDetailsFragment.class);
