@@ -34,11 +34,12 @@ import java.util.regex.Pattern;
 
 import com.soltevia.stub.DataStore.Bar;
 import com.soltevia.stub.DataStore.Instrument;
+import com.soltevia.stub.DataStore.Market;
 import com.soltevia.stub.DataStore.Trade;
 
 /**
- * Chart endpoints, all computed from the price history (stubs/data/history.csv), the running
- * session and what the app sends.
+ * Chart endpoints, for every market of the data (each with its own session hours), all computed
+ * from the price history (stubs/data/history.csv), the running session and what the app sends.
  *
  * <ul>
  * <li>Chart history: HISTORICAL_PRICES with interval 1min 5min 10min 15min 20min half_hour hour
@@ -101,9 +102,6 @@ public class ChartApi implements Part {
 
     private StubServer server;
     private DataStore data;
-    private int startMinute;
-    private LocalTime sessionStart;
-    private int sessionMinutes;
     private final List<Analyst> analysts = new ArrayList<>();
     private final List<Post> posts = new ArrayList<>();
     /** Shared with CompanyApi: user -> alert id -> alert as the list answers it. */
@@ -131,9 +129,6 @@ public class ChartApi implements Part {
     public void register(StubServer server) {
         this.server = server;
         this.data = server.store();
-        startMinute = startMinute(data.market.abb);
-        sessionStart = LocalTime.parse(data.market.start);
-        sessionMinutes = (int) Math.round(Double.parseDouble(data.market.hours) * 60);
         alerts = data.store("priceAlerts", ConcurrentHashMap::new);
         loadAnalysis();
 
@@ -141,7 +136,7 @@ public class ChartApi implements Part {
         StreamHub hub = server.hub();
         hub.provider("CMIN", topic -> frame(topic, false));
         hub.provider("CDAY", topic -> frame(topic, true));
-        data.onStep(this::onStep);
+        data.onEveryMarketStep(this::onStep);
 
         server.route("GET", W, "/m/analysis/profiles", this::profiles);
         server.route("GET", W, "/m/analysis/search", this::search);
@@ -155,6 +150,10 @@ public class ChartApi implements Part {
             case "DFM": case "ADX": case "EGY": case "KSE": case "FRX": case "TAD": return 0;
             default: return -1;
         }
+    }
+
+    private static int sessionMinutes(Market m) {
+        return (int) Math.round(Double.parseDouble(m.hours) * 60);
     }
 
     // ------------------------------------------------------------------ intervals and periods
@@ -187,7 +186,7 @@ public class ChartApi implements Part {
     }
 
     /** Stamp of the N-minute candle holding the minute starting at t: its end boundary, as the app computes it. */
-    LocalDateTime minuteKey(LocalDateTime t, int n) {
+    static LocalDateTime minuteKey(LocalDateTime t, int n, int startMinute) {
         int minute = t.getMinute();
         int elapsed = minute < startMinute ? minute + (60 - startMinute) : minute - startMinute;
         return t.plusMinutes((60 - elapsed) % n);
@@ -264,7 +263,7 @@ public class ChartApi implements Part {
         String key = i.ticker + "|" + b.date;
         List<Candle> cached = drawn.get(key);
         if (cached != null) return cached;
-        int n = Math.max(1, sessionMinutes);
+        int n = Math.max(1, sessionMinutes(i.market));
         Random rnd = new Random(key.hashCode() * 1_000_003L + 17);
         double[] w = new double[n + 1];
         for (int k = 1; k <= n; k++) w[k] = w[k - 1] + rnd.nextGaussian();
@@ -309,7 +308,7 @@ public class ChartApi implements Part {
         }
         vol[heaviest] += left;
         List<Candle> out = new ArrayList<>(n);
-        LocalDateTime t0 = LocalDate.parse(b.date).atTime(sessionStart);
+        LocalDateTime t0 = LocalDate.parse(b.date).atTime(LocalTime.parse(i.market.start));
         for (int k = 0; k < n; k++) {
             double o = x[k], c = x[k + 1], h = Math.max(o, c), l = Math.min(o, c);
             out.add(new Candle(t0.plusMinutes(k), o, h, l, c, vol[k], DataStore.round(vol[k] * (o + h + l + c) / 4, 2)));
@@ -379,7 +378,7 @@ public class ChartApi implements Part {
                 times.add(k.t);
             }
             byMember.put(c, m);
-            bySymbol.put(c.symbol(data.market.abb), c);
+            bySymbol.put(c.symbol(cat.market.abb), c);
             for (Trade t : c.trades) steps.computeIfAbsent(t.time, k -> new ArrayList<>()).add(t);
         }
         List<Candle> out = new ArrayList<>();
@@ -435,7 +434,7 @@ public class ChartApi implements Part {
             if (days == 1 && !tradingDays.isEmpty()) tradingDays = tradingDays.subList(tradingDays.size() - 1, tradingDays.size());
             for (LocalDate day : tradingDays) {
                 if (day.isBefore(from)) continue;
-                for (Candle m : minuteCandles(i, day)) add(out, minuteKey(m.t, n), m);
+                for (Candle m : minuteCandles(i, day)) add(out, minuteKey(m.t, n, startMinute(i.market.abb)), m);
             }
         }
         return new ArrayList<>(out.values());
@@ -458,7 +457,7 @@ public class ChartApi implements Part {
     private Resp history(Req r) {
         Instrument i = data.instrument(r.q("symbol"));
         JsonArray rows = new JsonArray();
-        if (i == null || !data.market.abb.equals(r.param("abb"))) return Resp.json(rows);
+        if (i == null || !i.market.abb.equals(r.param("abb"))) return Resp.json(rows);
         int days = periodDays(r.q("period"));
         if (days == -2) return Resp.error(400, "unknown period " + r.q("period"));
         List<Candle> candles = candles(i, r.q("interval"), days);
@@ -485,8 +484,9 @@ public class ChartApi implements Part {
     /** The frame of a CMIN/CDAY topic sent at subscribe (with open), or null when there is no candle yet. */
     private JsonObject frame(String topic, boolean day) {
         String[] p = topic.split("\\.");
-        if (p.length != 3 || !p[2].equals(data.market.abb)) return null;
-        Instrument i = data.byTicker.get(p[1]);
+        Market m = p.length == 3 ? data.market(p[2]) : null;
+        if (m == null || !p[2].equals(m.abb)) return null;
+        Instrument i = m.byTicker.get(p[1]);
         if (i == null) return null;
         return day ? dayFrame(i, true) : minuteFrame(i, true);
     }
@@ -494,7 +494,7 @@ public class ChartApi implements Part {
     private JsonObject minuteFrame(Instrument i, boolean withOpen) {
         List<Candle> minutes = todayMinutes(i);
         if (minutes.isEmpty()) return null;
-        return candleFrame("CMIN." + i.symbol(data.market.abb), minutes.get(minutes.size() - 1), withOpen);
+        return candleFrame("CMIN." + i.symbol(i.market.abb), minutes.get(minutes.size() - 1), withOpen);
     }
 
     private JsonObject dayFrame(Instrument i, boolean withOpen) {
@@ -502,7 +502,7 @@ public class ChartApi implements Part {
         if (daily.isEmpty()) return null;
         Candle c = daily.get(daily.size() - 1);
         if (!c.t.toLocalDate().equals(LocalDate.now())) return null;
-        return candleFrame("CDAY." + i.symbol(data.market.abb), c, withOpen);
+        return candleFrame("CDAY." + i.symbol(i.market.abb), c, withOpen);
     }
 
     private static JsonObject candleFrame(String topic, Candle c, boolean withOpen) {
@@ -528,10 +528,10 @@ public class ChartApi implements Part {
             Instrument c = data.instrument(t.symbol);
             if (c == null) continue;
             changed.add(c);
-            for (Instrument cat : data.categories) if (cat.members.contains(c)) changed.add(cat);
+            for (Instrument cat : step.market.categories) if (cat.members.contains(c)) changed.add(cat);
         }
         // an index's level after each step (steps in the same second share their trades' time)
-        for (Instrument cat : data.categories) {
+        for (Instrument cat : step.market.categories) {
             if (!changed.contains(cat)) continue;
             double level;
             synchronized (data) {
@@ -543,7 +543,7 @@ public class ChartApi implements Part {
             range[1] = Math.min(range[1], level);
         }
         StreamHub hub = server.hub();
-        String abb = data.market.abb;
+        String abb = step.market.abb;
         for (Instrument i : changed) {
             List<Candle> minutes = todayMinutes(i);
             if (minutes.isEmpty()) continue;
@@ -742,7 +742,7 @@ public class ChartApi implements Part {
         if (!every && !str(a, "last_trigger_time").equals("null") && !str(a, "last_trigger_time").isEmpty()) return;
 
         boolean trend = str(a, "alert_type").equals("TREND");
-        List<Candle> candles = candles(i, interval, alertDays(interval, trend ? 0 : maxParameter(str(a, "equation"))));
+        List<Candle> candles = candles(i, interval, alertDays(i.market, interval, trend ? 0 : maxParameter(str(a, "equation"))));
         if (candles.size() < 2) return;
         String key = user + "|" + str(a, "id");
         LocalDateTime current = candles.get(candles.size() - 1).t;
@@ -766,11 +766,11 @@ public class ChartApi implements Part {
     }
 
     /** Days of data an alert needs for indicators of period up to p. */
-    private int alertDays(String interval, int p) {
+    private static int alertDays(Market m, String interval, int p) {
         int n = minutes(interval);
         int need = 3 * Math.max(p, 10) + 60;
         if (n == 0) return -1;
-        return Math.min(120, (int) Math.ceil((double) need * n / Math.max(60, sessionMinutes)) * 7 / 5 + 3);
+        return Math.min(120, (int) Math.ceil((double) need * n / Math.max(60, sessionMinutes(m))) * 7 / 5 + 3);
     }
 
     private static final Pattern NUMBER = Pattern.compile("\\d+");

@@ -25,12 +25,14 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import com.soltevia.stub.DataStore.Bar;
 import com.soltevia.stub.DataStore.Instrument;
+import com.soltevia.stub.DataStore.Market;
 import com.soltevia.stub.DataStore.Quote;
 import com.soltevia.stub.DataStore.Trade;
 import com.soltevia.stub.DataStore.User;
 
 /**
- * Company-screen endpoints, all computed from the running session and what the app sends.
+ * Company-screen endpoints, for every market of the data (price alerts: the default market's), all
+ * computed from the running session and what the app sends.
  *
  * <ul>
  * <li>Time &amp; sales: HISTORICAL_PRICES with interval=tick answers today's trades newest first as
@@ -69,6 +71,8 @@ public class CompanyApi implements Part {
     private DataStore data;
     private double bigTradeValue;
     private final Random random = new Random(20261218L);
+    /** The other markets' books move with their own, so the default market's keep their sequence. */
+    private final Random otherRandom = new Random(20261219L);
     private final Map<String, Book> books = new ConcurrentHashMap<>();
     private final List<News> news = new ArrayList<>();
     private final List<Note> notes = new CopyOnWriteArrayList<>();
@@ -104,9 +108,11 @@ public class CompanyApi implements Part {
         loadNotes();
 
         StreamHub hub = server.hub();
-        hub.provider(data.market.depthByPrice, topic -> depthFrame(topic, false, true));
-        hub.provider(data.market.depthByOrder, topic -> depthFrame(topic, true, true));
-        data.onStep(this::publish);
+        for (Market m : data.markets) {
+            hub.provider(m.depthByPrice, topic -> depthFrame(topic, false, true));
+            hub.provider(m.depthByOrder, topic -> depthFrame(topic, true, true));
+        }
+        data.onEveryMarketStep(this::publish);
         MarketApi.history("BT", this::bigTradesHistory);
 
         server.route("GET", M, "/app_live/history/{abb}", this::tickHistory);
@@ -159,7 +165,7 @@ public class CompanyApi implements Part {
         }
         Instrument c = data.instrument(r.q("symbol"));
         JsonArray rows = new JsonArray();
-        if (c == null || c.category || !r.param("abb").equals(data.market.abb)) return Resp.json(rows);
+        if (c == null || c.category || !r.param("abb").equals(c.market.abb)) return Resp.json(rows);
         String today = LocalDate.now().toString();
         Map<Long, String> directions = directions(c);
         List<Trade> trades = new ArrayList<>(c.trades);
@@ -184,7 +190,7 @@ public class CompanyApi implements Part {
     private Resp bigTradesHistory(Req r) {
         String today = LocalDate.now().toString();
         List<JsonObject> found = new ArrayList<>();
-        for (Instrument c : data.companies) {
+        for (Instrument c : data.market(r.q("market") == null ? r.param("abb") : r.q("market")).companies) {
             Map<Long, String> directions = directions(c);
             for (Trade t : c.trades) {
                 if (t.price * t.volume < bigTradeValue) continue;
@@ -238,7 +244,8 @@ public class CompanyApi implements Part {
     /** Pushes a step's trades (TAS, BT), the changed order books, and checks the price alerts. */
     private void publish(DataStore.Step step) {
         StreamHub hub = server.hub();
-        String abb = data.market.abb;
+        Market m = step.market;
+        String abb = m.abb;
         Map<Instrument, List<Trade>> byCompany = new LinkedHashMap<>();
         for (Trade t : step.trades) byCompany.computeIfAbsent(data.instrument(t.symbol), k -> new ArrayList<>()).add(t);
         List<Trade> big = new ArrayList<>();
@@ -257,12 +264,12 @@ public class CompanyApi implements Part {
         for (Instrument c : step.changed) {
             if (c.category) continue;
             if (!syncBook(c)) continue;
-            String price = data.market.depthByPrice + "." + c.ticker + "." + abb;
-            String order = data.market.depthByOrder + "." + c.ticker + "." + abb;
+            String price = m.depthByPrice + "." + c.ticker + "." + abb;
+            String order = m.depthByOrder + "." + c.ticker + "." + abb;
             if (hub.watched(price)) hub.publish(depthFrame(price, false, false));
             if (hub.watched(order)) hub.publish(depthFrame(order, true, false));
         }
-        checkAlerts();
+        if (m == data.market) checkAlerts(); // price alerts are the default market's
     }
 
     // ------------------------------------------------------------------ market depth
@@ -303,8 +310,9 @@ public class CompanyApi implements Part {
         }
         synchronized (b) {
             if (bid == b.bid && ask == b.ask && bidVolume == b.bidVolume && askVolume == b.askVolume) return false;
-            side(b.bids, bid, bidVolume, -1);
-            side(b.asks, ask, askVolume, 1);
+            Random r = c.market == data.market ? random : otherRandom;
+            side(b.bids, bid, bidVolume, -1, r);
+            side(b.asks, ask, askVolume, 1, r);
             b.bid = bid;
             b.ask = ask;
             b.bidVolume = bidVolume;
@@ -336,7 +344,7 @@ public class CompanyApi implements Part {
      * the quoted volume; the 19 levels behind it get orders where they have none, and one of them
      * changes a little; orders beyond the 20th level go.
      */
-    private void side(List<Order> orders, double best, long bestVolume, int dir) {
+    private void side(List<Order> orders, double best, long bestVolume, int dir, Random random) {
         if (best <= 0) {
             orders.clear();
             return;
@@ -390,8 +398,9 @@ public class CompanyApi implements Part {
     /** A depth frame: by price (aggregated levels) or by order (the first 20 orders of each side). */
     private JsonObject depthFrame(String topic, boolean byOrder, boolean snapshot) {
         String[] p = topic.split("\\.");
-        if (p.length != 3 || !p[2].equals(data.market.abb)) return null;
-        Instrument c = data.byTicker.get(p[1]);
+        Market m = p.length == 3 ? data.market(p[2]) : null;
+        if (m == null || !p[2].equals(m.abb)) return null;
+        Instrument c = m.byTicker.get(p[1]);
         if (c == null || c.category) return null;
         Book b = book(c);
         JsonObject o = new JsonObject();
@@ -450,7 +459,7 @@ public class CompanyApi implements Part {
         JsonArray rows = new JsonArray();
         JsonObject answer = new JsonObject();
         answer.add("data", rows);
-        if (c == null || !r.param("abb").equals(data.market.abb)) return Resp.json(answer);
+        if (c == null || !r.param("abb").equals(c.market.abb)) return Resp.json(answer);
         LocalDate from, to;
         try {
             from = LocalDate.parse(r.q("fromDate"));
@@ -564,8 +573,8 @@ public class CompanyApi implements Part {
             row.add(n.id);
             row.add(n.date);
             row.add(n.title);
-            row.add(n.company.symbol(data.market.abb));
-            row.add(data.market.abb);
+            row.add(n.company.symbol(n.company.market.abb));
+            row.add(n.company.market.abb);
             values.add(row);
         }
         JsonObject o = new JsonObject();
@@ -585,7 +594,7 @@ public class CompanyApi implements Part {
     /** LATEST_MARKET_NEWS_LINK + market. */
     private Resp marketNews(Req r) {
         List<News> items = new ArrayList<>();
-        if (r.param("abb").equals(data.market.abb)) items.addAll(news);
+        for (News n : news) if (r.param("abb").equals(n.company.market.abb)) items.add(n);
         return newsAnswer(items, 20);
     }
 
@@ -595,15 +604,14 @@ public class CompanyApi implements Part {
         String symbol = given(r.q("symbol"));
         List<News> items = new ArrayList<>();
         String abb = given(r.q("abbr"));
-        if (abb.isEmpty() || abb.equals(data.market.abb)) {
-            Instrument c = symbol.isEmpty() ? null : data.instrument(symbol);
-            for (News n : news) {
-                if (!from.isEmpty() && n.date.compareTo(from) < 0) continue;
-                if (!to.isEmpty() && n.date.compareTo(to) > 0) continue;
-                if (!symbol.isEmpty() && n.company != c) continue;
-                if (!keyword.isEmpty() && !contains(n.title + " " + n.body, keyword)) continue;
-                items.add(n);
-            }
+        Instrument c = symbol.isEmpty() ? null : data.instrument(symbol);
+        for (News n : news) {
+            if (!abb.isEmpty() && !abb.equals(n.company.market.abb)) continue;
+            if (!from.isEmpty() && n.date.compareTo(from) < 0) continue;
+            if (!to.isEmpty() && n.date.compareTo(to) > 0) continue;
+            if (!symbol.isEmpty() && n.company != c) continue;
+            if (!keyword.isEmpty() && !contains(n.title + " " + n.body, keyword)) continue;
+            items.add(n);
         }
         return newsAnswer(items, Integer.MAX_VALUE);
     }
@@ -612,7 +620,7 @@ public class CompanyApi implements Part {
         String id = given(r.q("announcementId"));
         for (News n : news) {
             if (!n.id.equals(id)) continue;
-            String text = "<p>" + esc(n.company.name) + " (" + esc(n.company.symbol(data.market.abb)) + ") - " + n.date + "</p>"
+            String text = "<p>" + esc(n.company.name) + " (" + esc(n.company.symbol(n.company.market.abb)) + ") - " + n.date + "</p>"
                     + "<p>" + esc(n.body) + "</p>"
                     + "<p>Closing price that day: " + DataStore.fmt(closeOn(n.company, n.date), 2) + "</p>";
             return html(n.title, text);

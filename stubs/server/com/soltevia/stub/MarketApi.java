@@ -338,7 +338,7 @@ public class MarketApi implements Part {
         Market m = data.market(market);
         if (m == null || !market.equals(m.abb)) return Resp.json(new JsonArray());
         if (!topic.equals("MA")) {
-            StubServer.Handler h = m == data.market ? HISTORY.get(topic) : null;
+            StubServer.Handler h = HISTORY.get(topic);
             return h == null ? Resp.json(new JsonArray()) : h.handle(r);
         }
         JsonArray a = new JsonArray();
