@@ -308,7 +308,7 @@ public class ChartApi implements Part {
         }
         vol[heaviest] += left;
         List<Candle> out = new ArrayList<>(n);
-        LocalDateTime t0 = LocalDate.parse(b.date).atTime(LocalTime.parse(i.market.start));
+        LocalDateTime t0 = LocalDate.parse(b.date).atTime(LocalTime.parse(i.market.start).withSecond(0));
         for (int k = 0; k < n; k++) {
             double o = x[k], c = x[k + 1], h = Math.max(o, c), l = Math.min(o, c);
             out.add(new Candle(t0.plusMinutes(k), o, h, l, c, vol[k], DataStore.round(vol[k] * (o + h + l + c) / 4, 2)));

@@ -646,8 +646,8 @@ public class CompanyApi implements Part {
             n.category = o.get("category").getAsString();
             n.createdAt = LocalDate.now().minusDays(o.get("days_ago").getAsInt()) + " " + o.get("time").getAsString();
             if (n.createdAt.compareTo(now) > 0) n.createdAt = now; // none from the future
-            n.title = o.get("title").getAsString().replace("{start}", data.market.start).replace("{hours}", data.market.hours);
-            n.body = o.get("body").getAsString().replace("{start}", data.market.start).replace("{hours}", data.market.hours);
+            n.title = o.get("title").getAsString().replace("{start}", data.market.start.substring(0, 5)).replace("{hours}", data.market.hours);
+            n.body = o.get("body").getAsString().replace("{start}", data.market.start.substring(0, 5)).replace("{hours}", data.market.hours);
             items.add(n);
         }
         items.sort(Comparator.comparing(n -> n.createdAt));
