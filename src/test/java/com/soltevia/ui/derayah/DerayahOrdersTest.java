@@ -9,10 +9,12 @@ import static org.junit.Assert.*;
 import android.view.View;
 import android.widget.ListView;
 
+import com.android.volley.RequestQueue;
 import com.soltevia.AppDriver;
 import com.soltevia.AppTestRunner;
 import com.soltevia.R;
 import com.soltevia.datasource.core_data.Company;
+import com.soltevia.datasource.core_data.TcVolleyService;
 import com.soltevia.datasource.derayah.DerayahOrderStatusGroupType;
 import com.soltevia.datasource.derayah.Order;
 import com.soltevia.datasource.derayah.OrderActions;
@@ -23,6 +25,7 @@ import com.soltevia.ui.MainActivity;
 import com.soltevia.ui.MainActivityEvents;
 
 import org.greenrobot.eventbus.EventBus;
+import java.lang.reflect.Field;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -75,7 +78,16 @@ public class DerayahOrdersTest {
         return orders("0").getJSONObject(0).getString("orderid");
     }
 
-    private String portfolio() {
+    /** The app's network requests not answered yet. */
+    private int unanswered() throws Exception {
+        Field queue = TcVolleyService.class.getDeclaredField("requestQueue");
+        queue.setAccessible(true);
+        int[] n = {0};
+        ((RequestQueue) queue.get(a.volley)).cancelAll(request -> ++n[0] < 0);
+        return n[0];
+    }
+
+        private String portfolio() {
         return a.derayahService.getPortfolioArrayList().get(0).getPortfolioNumber();
     }
 
@@ -243,7 +255,9 @@ public class DerayahOrdersTest {
         DerayahPortfolioFragment p = openOrders();
         act(p, id, OrderActions.EDIT);
         DerayahBuyRequestFragment f = await(a, DerayahBuyRequestFragment.class);
-        waitFor("order details in the form", () -> f.loadingMask.getVisibility() != View.VISIBLE);
+        // the row and the form each ask for the order's details, and each answer fills the form
+        waitFor("order details in the form", () -> f.loadingMask.getVisibility() != View.VISIBLE && unanswered() == 0);
+        AppDriver.run(300);
         if (f.fastCheckBox.isChecked()) tap(f.fastCheckBox);
         typeNumber(f.quantityEditText, "8");
         tap(f.continueButton);
