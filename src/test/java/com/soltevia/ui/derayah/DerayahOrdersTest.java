@@ -65,13 +65,13 @@ public class DerayahOrdersTest {
         return f;
     }
 
-    /** Places an order in fast mode (no pre-confirmation) and waits until the broker has it; its id. */
+    /** Places an order in fast mode (no pre-confirmation) and waits until the broker has it; its id. A null price is one that fills at once. */
     private String placeFast(String ticker, boolean buy, String qty, String price) throws Exception {
         int before = orders("0").length();
         AbstractBuySellFragment f = openForm(ticker, buy);
         if (!f.fastCheckBox.isChecked()) tap(f.fastCheckBox);
         typeNumber(f.quantityEditText, qty);
-        if (price != null) typeNumber(f.priceEditText, price);
+        typeNumber(f.priceEditText, price != null ? price : marketable(a, ticker, buy));
         tap(f.fastButton);
         waitFor("order at the broker", () -> orders("0").length() > before);
         waitFor("form closed", () -> fragment(a, f.getClass()) == null);

@@ -171,6 +171,14 @@ public final class TradingScreens {
         return String.format(java.util.Locale.US, "%.2f", Math.floor(p / tick) * tick);
     }
 
+    /** A price 2% through the ask (buy) or bid (sell), within the day's limits: the order fills though the quote moves meanwhile. */
+    public static String marketable(MainActivity activity, String ticker, boolean buy) {
+        Company c = quoted(activity, ticker);
+        double p = buy ? Math.min(c.getDoubleAsk() * 1.02, c.getMax()) : Math.max(c.getDoubleBid() * 0.98, c.getMin());
+        double tick = activity.loaderService.tickSizeValidationMap.get("TAD").getTickSize(p);
+        return String.format(java.util.Locale.US, "%.2f", (buy ? Math.floor(p / tick + 1e-6) : Math.ceil(p / tick - 1e-6)) * tick);
+    }
+
     /** A broker's order form (not in fast mode) refuses a zero quantity, then a price off the tick, and offers no send. */
     public static void badQuantityAndPriceRefused(MainActivity activity, CheckBox fast, DecimalPicker quantity, DecimalPicker price, View next, View send) {
         if (fast.isChecked()) tap(fast);

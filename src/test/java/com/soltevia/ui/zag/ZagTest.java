@@ -70,13 +70,13 @@ public class ZagTest {
         return await(a, type);
     }
 
-    /** Places an order in fast mode; waits until the app lists it (polled from the stub); its id. */
+    /** Places an order in fast mode; waits until the app lists it (polled from the stub); its id. A null price is one that fills at once. */
     private String placeFast(String ticker, boolean buy, String qty, String price) {
         int before = own().getZagOrderArrayList().size();
         ZagAbstractBuySellFragment f = openForm(ticker, buy);
         if (!f.fastCheckBox.isChecked()) tap(f.fastCheckBox);
         typeNumber(f.quantityEditText, qty);
-        if (price != null) typeNumber(f.priceEditText, price);
+        typeNumber(f.priceEditText, price != null ? price : marketable(a, ticker, buy));
         tap(f.fastButton);
         waitFor("order listed", () -> own().getZagOrderArrayList().size() > before);
         waitFor("form closed", () -> fragment(a, ZagBuySellFragment.class) == null);
