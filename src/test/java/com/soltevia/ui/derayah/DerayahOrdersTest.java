@@ -75,7 +75,10 @@ public class DerayahOrdersTest {
         tap(f.fastButton);
         waitFor("order at the broker", () -> orders("0").length() > before);
         waitFor("form closed", () -> fragment(a, f.getClass()) == null);
-        return orders("0").getJSONObject(0).getString("orderid");
+        String id = orders("0").getJSONObject(0).getString("orderid");
+        // the reload after the order refills the portfolio's lists in the background: a screen opened meanwhile would show them changing
+        waitFor("portfolio reloaded", () -> a.derayahService.getPortfolioArrayList().get(0).getOrderArrayList().stream().anyMatch(o -> id.equals(o.getId())));
+        return id;
     }
 
     /** The app's network requests not answered yet. */
