@@ -57,7 +57,7 @@ public class BigTradesTest {
             assertNotNull(t.getId(), s);
             assertEquals(s.symbol, t.getSymbol());
             assertTrue(s.price * s.volume >= atLeast);
-            if (i > 0) assertTrue(((BigTrade) list.getItemAtPosition(i - 1)).getDateTime().compareTo(t.getDateTime()) >= 0);
+            if (i > 0) assertTrue(((BigTrade) list.getItemAtPosition(i - 1)).getTime().compareTo(t.getTime()) >= 0); // streamed ones carry no getDateTime()
         }
         return list.getCount();
     }

@@ -73,13 +73,16 @@ public class ChartFragmentTest {
     public void changeIntervalAndPeriod() {
         MainActivity activity = start(null, false);
         ChartFragment chart = openChart(activity);
-        int oneMinute = points(chart.getChartView());
         click(chart.getView(), R.id.fragment_chart_spinner_interval);
         pick(activity, item -> item == Interval._day);
-        waitFor(() -> chart.viewModel.selectedInterval == Interval._day && points(chart.getChartView()) != oneMinute, "daily candles");
-        Series main = chart.getChartView().findSeriesByName(ChartView.MAIN_SERIES_NAME);
-        long step = ((Number) main.getPointAdapter().getPointAt(1).getID()).longValue() - ((Number) main.getPointAdapter().getPointAt(0).getID()).longValue();
-        assertTrue("a day or a weekend apart", step >= 86400000L && step <= 4 * 86400000L);
+        long[] step = {0};
+        // a live one-minute update may change the points first; the daily candles are a day or more apart
+        AppDriver.waitFor("daily candles", () -> {
+            Series main = chart.getChartView().findSeriesByName(ChartView.MAIN_SERIES_NAME);
+            step[0] = ((Number) main.getPointAdapter().getPointAt(1).getID()).longValue() - ((Number) main.getPointAdapter().getPointAt(0).getID()).longValue();
+            return chart.viewModel.selectedInterval == Interval._day && step[0] >= 86400000L;
+        });
+        assertTrue("a day or a weekend apart", step[0] <= 4 * 86400000L);
         assertEquals(Interval._day.defaultPeriod(), chart.viewModel.selectedPeriod);
         assertEquals(Interval._day, chart.getChartView().chartConfiguration.getInterval());
 
