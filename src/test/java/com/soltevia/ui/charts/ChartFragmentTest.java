@@ -77,11 +77,11 @@ public class ChartFragmentTest {
         pick(activity, item -> item == Interval._day);
         long[] step = {0};
         // a live one-minute update may change the points first; the daily candles are a day or more apart
-        AppDriver.waitFor("daily candles", () -> {
+        waitFor(() -> {
             Series main = chart.getChartView().findSeriesByName(ChartView.MAIN_SERIES_NAME);
             step[0] = ((Number) main.getPointAdapter().getPointAt(1).getID()).longValue() - ((Number) main.getPointAdapter().getPointAt(0).getID()).longValue();
             return chart.viewModel.selectedInterval == Interval._day && step[0] >= 86400000L;
-        });
+        }, "daily candles");
         assertTrue("a day or a weekend apart", step[0] <= 4 * 86400000L);
         assertEquals(Interval._day.defaultPeriod(), chart.viewModel.selectedPeriod);
         assertEquals(Interval._day, chart.getChartView().chartConfiguration.getInterval());

@@ -166,17 +166,20 @@ public final class TradingScreens {
 
     /** A price some ticks under the bid: a buy there stays open. */
     public static String limitBelow(MainActivity activity, String ticker) {
-        double p = quoted(activity, ticker).getDoubleBid() * 0.97;
-        double tick = activity.loaderService.tickSizeValidationMap.get("TAD").getTickSize(p);
-        return String.format(java.util.Locale.US, "%.2f", Math.floor(p / tick) * tick);
+        return onTick(activity, quoted(activity, ticker).getDoubleBid() * 0.97, true);
     }
 
     /** A price 2% through the ask (buy) or bid (sell), within the day's limits: the order fills though the quote moves meanwhile. */
     public static String marketable(MainActivity activity, String ticker, boolean buy) {
         Company c = quoted(activity, ticker);
         double p = buy ? Math.min(c.getDoubleAsk() * 1.02, c.getMax()) : Math.max(c.getDoubleBid() * 0.98, c.getMin());
+        return onTick(activity, p, buy);
+    }
+
+    /** The price on the market's tick grid at or under (down) or at or over the given one. */
+    private static String onTick(MainActivity activity, double p, boolean down) {
         double tick = activity.loaderService.tickSizeValidationMap.get("TAD").getTickSize(p);
-        return String.format(java.util.Locale.US, "%.2f", (buy ? Math.floor(p / tick + 1e-6) : Math.ceil(p / tick - 1e-6)) * tick);
+        return String.format(java.util.Locale.US, "%.2f", (down ? Math.floor(p / tick) : Math.ceil(p / tick)) * tick);
     }
 
     /** A broker's order form (not in fast mode) refuses a zero quantity, then a price off the tick, and offers no send. */
