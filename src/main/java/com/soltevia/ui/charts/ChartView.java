@@ -448,12 +448,10 @@ public class ChartView extends StockChartViewPro {
         if (pointCount < 2)
             return;
 
-        if (numberOfPacketsToShow <= 0)
-            numberOfPacketsToShow = pointCount;
-
-        // Blank padding is 12% of the visible count, in whole points: 100 shown gives 12 blanks,
-        // 50 gives 6, and 8 gives 0.
-        int spaceSize = (12 * numberOfPacketsToShow) / 100;
+        // numberOfPacketsToShow is the index of the first shown packet, as the callers pass it and
+        // zoomByValue/moveByValue read it; 0 or -1 shows them all. Blank padding is 12% of the shown
+        // count, in whole points: 100 shown gives 12 blanks, 50 gives 6, and 8 gives 0.
+        int spaceSize = (12 * (pointCount - Math.max(numberOfPacketsToShow, 0))) / 100;
 
         stockPoint = (StockPoint) mainSeries.getPointAdapter().getPointAt(pointCount - 1);
         previousStockPoint = (StockPoint) mainSeries.getPointAdapter().getPointAt(pointCount - 2);

@@ -55,6 +55,9 @@ public class ChartFragmentTest {
         assertEquals("General Index", ((TextView) v.findViewById(R.id.fragment_chart_index_name_label)).getText().toString());
         assertEquals(chart.viewModel.getTradeObject().getPrice(), ((TextView) v.findViewById(R.id.fragment_chart_company_price_label)).getText().toString());
         assertEquals(View.GONE, v.findViewById(R.id.layout_loading_mask).getVisibility());
+        // a free user has no chart alerts: neither alert button shows
+        assertEquals(View.GONE, v.findViewById(R.id.chart_alerts_img_layout).getVisibility());
+        assertEquals(View.GONE, v.findViewById(R.id.add_chart_alert).getVisibility());
         Series main = chart.getChartView().findSeriesByName(ChartView.MAIN_SERIES_NAME);
         long previous = Long.MIN_VALUE;
         for (int i = 0; i < main.getPointAdapter().getPointCount(); i++) {
@@ -92,6 +95,11 @@ public class ChartFragmentTest {
         waitFor(() -> chart.viewModel.visibleSticks != sticks, "period applied");
         assertEquals(Period._1month, chart.getChartView().chartConfiguration.getPeriod());
         assertEquals("1 Month", ((TextView) chart.getView().findViewById(R.id.fragment_chart_period_spinner).findViewById(R.id.combobox_component_value)).getText().toString());
+        // the blank padding after the candles is 12 % of the candles shown, from the period's first one on
+        Series main = chart.getChartView().findSeriesByName(ChartView.MAIN_SERIES_NAME);
+        int blanks = 0;
+        for (int i = 0; i < main.getPointAdapter().getPointCount(); i++) if (!main.getPointAdapter().getPointAt(i).isVisible()) blanks++;
+        assertEquals(12 * (main.getPointAdapter().getPointCount() - blanks - chart.viewModel.visibleSticks) / 100, blanks);
     }
 
     @Test

@@ -77,6 +77,8 @@ public class ChartAlertsTest {
     public void priceAlertCreateListEditDelete() {
         MainActivity activity = start("demo", true);
         ChartFragment chart = openChart(activity);
+        // a subscriber with no alert on the symbol is offered the add button
+        waitFor(() -> chart.getView().findViewById(R.id.add_chart_alert).getVisibility() == View.VISIBLE, "add alert button");
         click(chart.getView(), R.id.add_chart_alert);
         ChartAlertEditDialog dialog = waitFragment(activity, ChartAlertEditDialog.class);
         DecimalPicker value = dialog.getView().findViewById(R.id.chart_alert_value_text);
@@ -109,6 +111,9 @@ public class ChartAlertsTest {
         ChartFragment chart = openChart(activity);
         click(chart.getView(), R.id.add_chart_alert);
         ChartAlertEditDialog dialog = waitFragment(activity, ChartAlertEditDialog.class);
+        // a new alert starts as a cross: no lower channel
+        assertEquals(View.GONE, dialog.getView().findViewById(R.id.chart_alert_sec_value_label).getVisibility());
+        assertEquals(View.GONE, dialog.getView().findViewById(R.id.chart_alert_sec_value_text).getVisibility());
         click(dialog.getView(), R.id.chart_alert_condition_cb);
         pick(activity, item -> item == ChartAlertFunction.ENTER_CHANNEL);
         DecimalPicker upper = dialog.getView().findViewById(R.id.chart_alert_value_text);
