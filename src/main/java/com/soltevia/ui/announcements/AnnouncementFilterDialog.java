@@ -158,8 +158,9 @@ public class AnnouncementFilterDialog extends BaseDialogFragment {
             showTimeToDate(listSelector.getToDate());
             showTimeFromDate(listSelector.getFromDate());
 
-            // The symbol field is filled only when the opener made it visible.
-            if (autoCompleteTextView.getVisibility() == View.VISIBLE) {
+            // The symbol field is filled only when the opener made it visible and the filter has a
+            // symbol.
+            if (autoCompleteTextView.getVisibility() == View.VISIBLE && listSelector.getSymbol() != null) {
                 autoCompleteTextView.setText(tradeObjectsService.getTradeObject(listSelector.getSymbol()).toString());
             }
 

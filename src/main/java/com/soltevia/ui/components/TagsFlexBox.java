@@ -57,6 +57,7 @@ public class TagsFlexBox extends LinearLayout {
         inflate(getContext(), R.layout.tags_flex_box, this);
         tagsContainer = findViewById(R.id.tags_flex_box_tags);
         tagEditText = findViewById(R.id.tags_flex_box_edit_text);
+        tagEditText.setAdapter(new ArrayAdapter<>(getContext(), android.R.layout.simple_dropdown_item_1line, new ArrayList<String>()));
 
         tagsContainer.setOnTagClickListener(tag -> {
             tags.remove(tag);

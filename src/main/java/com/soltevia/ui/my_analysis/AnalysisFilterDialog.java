@@ -144,7 +144,8 @@ public class AnalysisFilterDialog extends BaseDialogFragment {
             keySearchEditText.setText(analysisFilter.getWordKeySearch());
             showTimeToDate(analysisFilter.getToDate());
             showTimeFromDate(analysisFilter.getFromDate());
-            profileAutoComplete.setText(analysisFilter.getAnalyst().getName());
+            if (analysisFilter.getAnalyst() != null)
+                profileAutoComplete.setText(analysisFilter.getAnalyst().getName());
             autoCompleteTextView.setText(analysisFilter.getSymbol());
             saveButton.setText(R.string.edit_filter);
         } else {
@@ -218,6 +219,9 @@ public class AnalysisFilterDialog extends BaseDialogFragment {
             // stays.
             if (selectedTradeObject != null)
                 analysisFilter.setSymbol(selectedTradeObject.getSymbol());
+            // An analyst is kept only while the field still shows one.
+            if (profileAutoComplete.getText().toString().isEmpty())
+                analysisFilter.setAnalyst(null);
         }
     }
 

@@ -125,6 +125,7 @@ public class AlertsTest {
         assertEquals(a.getString(R.string.ar_enter_fields), ShadowToast.getTextOfLatestToast());
         assertNotNull(fragment(a, AlertEditFragment.class));
 
+        assertEquals(android.text.InputType.TYPE_CLASS_NUMBER | android.text.InputType.TYPE_NUMBER_FLAG_DECIMAL, ((EditText) editor.findViewById(R.id.dialog_alerts_value_text)).getInputType());
         ((EditText) editor.findViewById(R.id.dialog_alerts_value_text)).setText("1000");
         click(editor, R.id.dialog_alert_save_button);
         waitFor("alert kept by the server", () -> stubAlerts().size() == before + 1);

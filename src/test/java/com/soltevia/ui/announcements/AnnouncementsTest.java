@@ -115,6 +115,7 @@ public class AnnouncementsTest {
         // the same search for one company picked from the dialog's suggestions
         click(screen, R.id.add_new_filter_announcements_text_view);
         View d = await(a, AnnouncementFilterDialog.class).getView();
+        assertEquals(a.getString(R.string.edit_filter), text(d, R.id.dialog_filter_announcement_save_button)); // the keyword-only filter refilled the dialog
         AutoCompleteTextView symbol = d.findViewById(R.id.dialog_filter_announcement_symbol_auto);
         symbol.setText("2002");
         waitFor("suggestion", () -> symbol.getAdapter().getCount() == 1);

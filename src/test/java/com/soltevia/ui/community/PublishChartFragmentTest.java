@@ -145,6 +145,7 @@ public class PublishChartFragmentTest {
         assertEquals(activity.getString(R.string.edit_idea), ((Button) v.findViewById(R.id.publish_chart_post_btn)).getText().toString());
         assertEquals(View.GONE, v.findViewById(R.id.idea_access_state).getVisibility());
         assertTrue(AppDriver.findText(v.findViewById(R.id.flexboxlayout), "Fundamental") != null);
+        v.findViewById(R.id.tags_flex_box_edit_text).requestFocus(); // the tags field filters as it gains focus
         title.setText("Granite Cement after the gap, edited");
         click(v, R.id.publish_chart_post_btn);
         waitFor("details refreshed", () -> idea.isVisible() && AppDriver.findText(idea.getView(), "Granite Cement after the gap, edited") != null);

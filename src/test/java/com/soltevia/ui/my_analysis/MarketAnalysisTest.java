@@ -8,8 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ArrayAdapter;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -73,6 +75,22 @@ public class MarketAnalysisTest {
         for (int i = 0; i < list.getAdapter().getCount(); i++)
             assertTrue(((AnalysisData) list.getAdapter().getItem(i)).getTitle().toString().contains("Desert"));
         assertEquals(View.VISIBLE, fragment.getView().findViewById(R.id.new_filter_analysis_added_layout).getVisibility());
+
+        // edit the filter, which has no analyst: pick one, then clear the field again
+        for (boolean pick : new boolean[]{true, false}) {
+            click(fragment.getView(), R.id.add_new_filter_analysis_image_view);
+            View edit = waitFragment(activity, AnalysisFilterDialog.class).getView();
+            assertEquals(activity.getString(R.string.edit_filter), ((TextView) edit.findViewById(R.id.dialog_filter_analysis_save_button)).getText().toString());
+            AutoCompleteTextView analyst = edit.findViewById(R.id.dialog_filter_analysis_profile_auto);
+            if (pick) {
+                waitFor(() -> analyst.getAdapter().getCount() > 0, "analysts");
+                analyst.setText("Lina Haddad");
+                analyst.getOnItemClickListener().onItemClick(null, null, 0, 0);
+            } else analyst.setText("");
+            click(edit, R.id.dialog_filter_analysis_save_button);
+            TextView bar = (TextView) ((ViewGroup) fragment.getView().findViewById(R.id.added_filter_analysis_container)).getChildAt(0);
+            assertEquals(pick, bar.getText().toString().contains("Lina Haddad"));
+        }
 
         click(fragment.getView(), R.id.delete_the_filter_analysis);
         waitFor(() -> list.getAdapter().getCount() == all, "filter removed");

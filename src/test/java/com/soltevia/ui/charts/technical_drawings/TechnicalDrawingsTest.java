@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -138,6 +139,8 @@ public class TechnicalDrawingsTest {
         waitFor(() -> menuItems(chart).size() == 5, "sticker menu");
         menuItems(chart).get(0).findViewById(R.id.menu_item).performClick(); // edit
         assertTrue(waitFragment(activity, TabTechnicalDrawingEditDialog.class) != null);
+        TextView level = fragment(activity, TabTechnicalDrawingEditDialog.class).getView().findViewById(R.id.add_new_level_edit_text);
+        assertEquals(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL, level.getInputType() & (InputType.TYPE_MASK_CLASS | InputType.TYPE_NUMBER_FLAG_DECIMAL));
         click(fragment(activity, TabTechnicalDrawingEditDialog.class).getView(), R.id.dialog_close_tech_draw_edit_button);
 
         drawFrame(view);
