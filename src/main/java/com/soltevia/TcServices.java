@@ -59,6 +59,7 @@ import com.soltevia.ui.alert.AlertEditFragment;
 import com.soltevia.ui.alert.AlertFragment;
 import com.soltevia.ui.alert.AlertListRowView;
 import com.soltevia.ui.alert.NotificationService;
+import com.soltevia.ui.alert.SolteViaMessagingService;
 import com.soltevia.ui.announcements.AnnouncementsListViewRow;
 import com.soltevia.ui.big_trades.MarketBigTradesRow;
 import com.soltevia.ui.big_trades.MarketBigTradesView;
@@ -348,6 +349,12 @@ public final class TcServices {
         listRowView.volley = tcVolleyService;
         listRowView.userTrackingService = userTrackingService;
         listRowView.alertService = alertService;
+    }
+
+    public static void inject(SolteViaMessagingService service) {
+        service.notificationService = notificationService;
+        service.loaderLinksService = loaderLinksService;
+        service.userService = userService;
     }
 
     public static void inject(AnnouncementsListViewRow announcementsListViewRow) {

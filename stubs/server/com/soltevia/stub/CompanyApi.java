@@ -754,7 +754,7 @@ public class CompanyApi implements Part {
                 if (i == null) return Resp.error(400, "unknown symbol " + symbol);
                 JsonObject s = new JsonObject();
                 s.addProperty("symbol", i.ticker);
-                s.addProperty("market", data.market.abb);
+                s.addProperty("market", i.market.abb);
                 symbols.add(s);
             }
         }

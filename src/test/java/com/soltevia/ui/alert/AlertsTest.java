@@ -32,6 +32,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -147,8 +148,10 @@ public class AlertsTest {
         waitFor("seeded alert listed", () -> position(list, first) >= 0);
 
         String second = seed("high", ">=", "500", "2101.TAD");
+        String otherMarket = seed("low", "<", "1", "5101.KSE");
         alerts.onRefresh();
         waitFor("refreshed", () -> position(list, second) >= 0);
+        waitFor("second market's alert listed", () -> position(list, otherMarket) >= 0);
 
         clickRow(list, first, R.id.dialog_edit_alerts_button);
         View editor = await(a, AlertEditFragment.class).getView();
@@ -189,7 +192,7 @@ public class AlertsTest {
         });
     }
 
-    /** J26: a device with a push token registers it for the subscribed user at the start. */
+    /** J26: a device with a push token registers it for the subscribed user at the start, and a new token as the push service gives it. */
     @Test
     @SuppressWarnings("unchecked")
     public void pushTokenRegisteredAtStart() {
@@ -199,5 +202,9 @@ public class AlertsTest {
             Map<String, Object> mine = devices.get(CompanyScreens.USER);
             return mine != null && mine.containsKey("device-1") && mine.get("device-1").toString().contains("\"token\":\"push-token-1\"");
         });
+        // a new token from the push service: the app's messaging service keeps it and registers it for the device
+        Robolectric.buildService(SolteViaMessagingService.class).create().get().onNewToken("push-token-2");
+        waitFor("new token registered", () -> StubServer.data().<Map<String, Map<String, Object>>>store("deviceTokens", ConcurrentHashMap::new)
+                .get(CompanyScreens.USER).get("device-1").toString().contains("\"token\":\"push-token-2\""));
     }
 }
