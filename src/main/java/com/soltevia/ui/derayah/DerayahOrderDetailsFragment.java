@@ -203,7 +203,7 @@ public class DerayahOrderDetailsFragment extends BaseFragment {
         orderValueTextView.setText(String.valueOf(order.getOrderDetails().getDealAmount()));
         // The VAT amount is a string and is parsed here, so a value that is not numeric throws
         // NumberFormatException. The sum is formatted to 2 decimals.
-        if (order.getOrderType().equals(OrderType.SELL))
+        if (order.getOrderType().equals(OrderType.BUY))
             totalOrderValueTextView.setText(NumericUtility.GetDoubleValueFormat(order.getOrderDetails().getEstimatedFees() + Double.parseDouble(order.getOrderDetails().getVatAmount()) + order.getOrderDetails().getDealAmount(), 2));
         else
             totalOrderValueTextView.setText(NumericUtility.GetDoubleValueFormat(order.getOrderDetails().getDealAmount() - Double.parseDouble(order.getOrderDetails().getVatAmount()) - order.getOrderDetails().getEstimatedFees(), 2));

@@ -686,11 +686,8 @@ public class MarketWatchFragment extends BaseFragment {
         ViewsSettingsListItem item = new ViewsSettingsListItem(MarketMiniViewTag.derayah.tagAsString());
 
         if (switchDerayahEvent.on) {
-            // When switched on and the item is already present, this returns without saving or
-            // reloading the views. The other broker handler saves and reloads in both cases.
-            if (items.contains(item))
-                return;
-            items.add(item);
+            if (!items.contains(item))
+                items.add(item);
         } else {
             items.remove(item);
         }
@@ -722,10 +719,10 @@ public class MarketWatchFragment extends BaseFragment {
         List<ViewsSettingsListItem> items = marketMiniViewsService.loadSelectedSavedViews();
         ViewsSettingsListItem item = new ViewsSettingsListItem(MarketMiniViewTag.virtual_trading.tagAsString());
 
-        // The virtual trading view is kept only when trading is switched on and isFirstLogIn() is
-        // true; in every other case it is removed.
-        if (switchVTEvent.on && virtualTradingService.isFirstLogIn()) {
-            if (!items.contains(item))
+        // The virtual trading view is added at the first login only and removed when trading is
+        // switched off.
+        if (switchVTEvent.on) {
+            if (virtualTradingService.isFirstLogIn() && !items.contains(item))
                 items.add(item);
         } else {
             items.remove(item);

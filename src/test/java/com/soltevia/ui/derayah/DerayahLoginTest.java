@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.preference.PreferenceManager;
 
@@ -42,6 +43,9 @@ public class DerayahLoginTest {
     public void d1_logInWithSmsCode() {
         returningUser(true);
         MainActivity a = start(true);
+        // a strip never saved (a user subscribed since the start): after the login the saved list is the defaults, which hold the card
+        waitFor("strip", () -> a.findViewById(R.id.scrl_market_details) != null && ((ViewGroup) a.findViewById(R.id.scrl_market_details)).getChildCount() > 0);
+        AppDriver.prefs().edit().remove("ViewsSettingsListItem").commit();
         derayahLogIn(a);
         assertTrue(PreferenceManager.getDefaultSharedPreferences(a).getBoolean("derayahLoggedIn", false));
         waitFor("portfolio button", () -> a.findViewById(R.id.layout_left_navigation_bar_portfolio_button).isShown());

@@ -182,6 +182,9 @@ public class DerayahOrdersTest {
         DerayahOrderDetailsFragment d = await(a, DerayahOrderDetailsFragment.class);
         waitFor("details", () -> d.titleTextView.getText().toString().contains(id) && d.quantityTextView.getText().toString().contains("10"));
         assertTrue(d.portfolioTextView.getText().toString().contains("Investment"));
+        // a buy's total order value: deal + fees + VAT, as the buy form's confirmation showed
+        double total = Double.parseDouble(d.orderValueTextView.getText().toString()) + Double.parseDouble(d.taxTextView.getText().toString()) + Double.parseDouble(d.vatTextView.getText().toString());
+        assertEquals(total, Double.parseDouble(d.totalOrderValueTextView.getText().toString().replace(",", "")), 0.011);
         waitFor("actions listed", () -> d.actionsList.getChildCount() >= 2);
     }
 

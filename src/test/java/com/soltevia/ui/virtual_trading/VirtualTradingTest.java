@@ -154,10 +154,14 @@ public class VirtualTradingTest {
 
     @Test
     public void v3_miniCard() throws Exception {
+        // a company strip emptied in its settings (no company summary there takes the sticky switch event)
+        AppDriver.prefs().edit().putString("companyDetailsViews", "").commit();
         connect();
         place("2002", true, VTOrderExecution.LIMIT, "1", limitBelow(a, "2002"));
         waitFor("card", () -> shows(a, R.id.vt_view_portfolio_title_label, "Paper account")
                 && shows(a, R.id.vt_view_portfolio_pending_orders_buy_value, "1"));
+        AppDriver.running().pause().stop().start().resume();
+        waitFor("card after the market watch starts again", () -> shows(a, R.id.vt_view_portfolio_title_label, "Paper account"));
         tap(a.findViewById(R.id.vt_view_portfolio_expand_image));
         await(a, VTPortfolioFragment.class);
     }

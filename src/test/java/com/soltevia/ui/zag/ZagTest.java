@@ -27,6 +27,7 @@ import com.soltevia.ui.ConfirmDialog;
 import com.soltevia.ui.MainActivity;
 import com.soltevia.ui.MainActivityEvents;
 import com.soltevia.ui.ZagLoginFragment;
+import com.soltevia.ui.components.ComboBoxPopup;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -189,13 +190,17 @@ public class ZagTest {
         String open = placeFast("2002", true, "10", limitBelow(a, "2002"));
         waitFor("filled", () -> order(done).getZagOrderStatusGroupType() == ZagOrderStatusGroupType.Completed);
         ZagPortfolioFragment p = openPortfolio();
+        act(p, open, ZagOrderActions.DEL);
+        tap(await(a, ConfirmDialog.class).getView().findViewById(R.id.dialog_confirm_yes_button));
+        waitFor("cancelled", () -> order(open).getZagOrderStatusGroupType() == ZagOrderStatusGroupType.Cancelled);
         orderRow(p, open);
         tap(p.zagOrdersFilterComboBox);
         ZagOrderFilterDialog f = await(a, ZagOrderFilterDialog.class);
-        for (ZagOrderStatusGroupType t : new ZagOrderStatusGroupType[]{ZagOrderStatusGroupType.All, ZagOrderStatusGroupType.Pending, ZagOrderStatusGroupType.Active}) {
-            t.setSelected(false);
-            EventBus.getDefault().postSticky(new ZagOrderFilterDialog.CheckOrderType(t));
-        }
+        // the types' list as the user ticks it: All off, then Completed on
+        tap(f.comboBox);
+        ListView types = await(a, ComboBoxPopup.class).getListView();
+        tap(row(types, ZagOrderStatusGroupType.All.toString()).findViewById(R.id.checkbox));
+        tap(row(types, ZagOrderStatusGroupType.Completed.toString()).findViewById(R.id.checkbox));
         click(f.getView(), R.id.zag_filter_save_button);
         waitFor("filter bar", () -> p.filterBarLayout.isShown());
         waitFor("completed only", () -> order(open) == null && order(done) != null);
