@@ -24,6 +24,7 @@ import com.soltevia.datasource.virtual_trading.VTOrderStatusType;
 import com.soltevia.ui.components.ExtendedComboBox;
 import com.soltevia.datasource.virtual_trading.VtTransactionAction;
 import com.soltevia.ui.ConfirmDialog;
+import com.soltevia.ui.CoreScreens;
 import com.soltevia.ui.MainActivity;
 import com.soltevia.ui.MainActivityEvents;
 
@@ -160,10 +161,13 @@ public class VirtualTradingTest {
         place("2002", true, VTOrderExecution.LIMIT, "1", limitBelow(a, "2002"));
         waitFor("card", () -> shows(a, R.id.vt_view_portfolio_title_label, "Paper account")
                 && shows(a, R.id.vt_view_portfolio_pending_orders_buy_value, "1"));
-        AppDriver.running().pause().stop().start().resume();
-        waitFor("card after the market watch starts again", () -> shows(a, R.id.vt_view_portfolio_title_label, "Paper account"));
         tap(a.findViewById(R.id.vt_view_portfolio_expand_image));
         await(a, VTPortfolioFragment.class);
+        // back from the background the market watch reads the switch event again: the card stays
+        CoreScreens.toBackground();
+        AppDriver.running().start().resume();
+        waitFor("card back in the foreground", () -> shows(a, R.id.vt_view_portfolio_title_label, "Paper account"));
+        CoreScreens.finish();
     }
 
     @Test
