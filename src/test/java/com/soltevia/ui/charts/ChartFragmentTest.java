@@ -53,7 +53,9 @@ public class ChartFragmentTest {
         ChartFragment chart = openChart(activity);
         View v = chart.getView();
         assertEquals("General Index", ((TextView) v.findViewById(R.id.fragment_chart_index_name_label)).getText().toString());
-        assertEquals(chart.viewModel.getTradeObject().getPrice(), ((TextView) v.findViewById(R.id.fragment_chart_company_price_label)).getText().toString());
+        // the streamer moves the trade object's price on its own thread; the label follows on the main thread
+        TextView price = v.findViewById(R.id.fragment_chart_company_price_label);
+        waitFor(() -> chart.viewModel.getTradeObject().getPrice().equals(price.getText().toString()), "price label shows the trade object's price");
         assertEquals(View.GONE, v.findViewById(R.id.layout_loading_mask).getVisibility());
         // a free user has no chart alerts: neither alert button shows
         assertEquals(View.GONE, v.findViewById(R.id.chart_alerts_img_layout).getVisibility());
