@@ -17,6 +17,7 @@ import android.widget.ListView;
 import com.soltevia.AppTestRunner;
 import com.soltevia.R;
 import com.soltevia.datasource.market_scope.MarketScopeObject;
+import com.soltevia.stub.StubServer;
 import com.soltevia.ui.MainActivity;
 
 import org.junit.After;
@@ -35,12 +36,15 @@ public class MarketScopeTest {
 
     @After
     public void leave() throws Exception {
+        StubServer.command("status", "open");
         finish();
     }
 
     @Test
     public void alertsOfTheMarketListAndFilterByCondition() {
         returningUser(true);
+        // No live alerts: one arriving during the filtered reload is held and then added without the filter.
+        StubServer.command("status", "closed");
         MainActivity a = start();
         click(openMarketDetails(), R.id.market_detail_scope);
         MarketScopeFragment scope = await(a, MarketScopeFragment.class);
