@@ -370,6 +370,7 @@ public class CommunityHomeFragment extends BaseFragment implements SwipeRefreshL
         isLastPage = false;
         newsFeedIdeaArrayList.clear();
         ideaAdapter.clear();
+        ideaAdapter.removeLoading();
         ideaAdapter.notifyDataSetChanged();
     }
 

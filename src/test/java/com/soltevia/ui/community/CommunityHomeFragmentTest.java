@@ -86,6 +86,16 @@ public class CommunityHomeFragmentTest {
         waitFor("palm_charts ideas", () -> !home.isLoading && home.newsFeedIdeaArrayList.size() > 0
                 && home.newsFeedIdeaArrayList.stream().allMatch(i -> "palm_charts".equals(i.getNickName())));
 
+        for (String tag : new String[] {"trend", "range"}) { // the stub holds 1 idea tagged trend, 2 tagged range
+            int count = tag.equals("trend") ? 1 : 2;
+            box.setText(tag);
+            waitFor(tag + " result", () -> AppDriver.findText(results, tag) != null);
+            ((View) AppDriver.findText(results, tag).getParent()).performClick();
+            waitFor(tag + " ideas", () -> home.newsFeedIdeaArrayList.size() == count);
+            for (int i = 0; i < count; i++) // each an idea row, none the loading row
+                assertTrue(AppDriver.findText(row(home.recyclerView, i), home.newsFeedIdeaArrayList.get(i).getTitle()) != null);
+        }
+
         box.setText("Dune Mining weekly");
         waitFor("idea result", () -> AppDriver.findText(results, "Dune Mining weekly trend") != null);
         ((View) AppDriver.findText(results, "Dune Mining weekly trend").getParent()).performClick();
