@@ -52,7 +52,7 @@ public class ChartAlertSticker extends AbstractSticker {
         getAppearance().setOutlineColor(MainActivity.getAppContext().getResources().getColor(R.color.filter_bar_values_text_color));
         getAppearance().setFillColors(MainActivity.getAppContext().getResources().getColor(R.color.filter_bar_values_text_color));
 
-        getAppearance().getFont().setColor(MainActivity.getAppContext().getResources().getColor(R.color.black));
+        getAppearance().getFont().setColor(MainActivity.getAppContext().getResources().getColor(R.color.black_color));
         getAppearance().getFont().setSizeInDips(9);
     }
 
