@@ -60,12 +60,12 @@ public class MarketStreamerServices implements MyUpdateListener {
      */
     private void connect(StreamerAddress streamerAddress,String marketAbbr) {
         Log.e("SolteViaLog", Thread.currentThread().getName());
-        subscribedTASAndQuoteTopicsMap.put(marketAbbr,new ConcurrentHashMap<>());
         uuid = UUID.randomUUID();
         StreamHubConnection streamHubConnection = new StreamHubConnection();
-        streamHubConnectionMap.put(marketAbbr,streamHubConnection);
         String heartBeatTopic = getHearBeatTopic(marketAbbr);
         streamHubConnection.connect(streamerAddress, heartBeatTopic, uuid, MarketStreamerServices.this);
+        streamHubConnectionMap.put(marketAbbr,streamHubConnection);
+        subscribedTASAndQuoteTopicsMap.put(marketAbbr,new ConcurrentHashMap<>());
         // When the heartbeat lapses, a new address is looked up by the market's id and the market
         // is reconnected before Reconnect is posted. A lookup failure is only logged and tracked,
         // and the market stays on its old connection.
