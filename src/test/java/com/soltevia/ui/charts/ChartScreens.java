@@ -6,6 +6,7 @@ import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 
@@ -204,17 +205,19 @@ public final class ChartScreens {
     public static void drag(View v, float x1, float y1, float x2, float y2) {
         touch(v, MotionEvent.ACTION_DOWN, x1, y1);
         for (int i = 1; i <= 5; i++) {
-            AppDriver.run(20);
             touch(v, MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 5, y1 + (y2 - y1) * i / 5);
+            AppDriver.run(20);
         }
         touch(v, MotionEvent.ACTION_UP, x2, y2);
         AppDriver.run(50);
     }
 
+    /** The UP follows the DOWN at once, so a busy looper can't make a long press of it; the run after it
+     *  outlasts the double-tap timeout, so the next tap is a tap of its own. */
     public static void tap(View v, float x, float y) {
         touch(v, MotionEvent.ACTION_DOWN, x, y);
-        AppDriver.run(30);
         touch(v, MotionEvent.ACTION_UP, x, y);
+        AppDriver.run(ViewConfiguration.getDoubleTapTimeout());
     }
 
     public static void waitFor(BooleanSupplier condition, String what) {

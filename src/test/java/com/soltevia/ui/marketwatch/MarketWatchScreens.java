@@ -181,8 +181,8 @@ public final class MarketWatchScreens {
         float y = row.getTop() + row.getHeight() / 2f, x = list.getWidth() * 0.8f;
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 10; i++) {
-            AppDriver.run(16);
             list.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x - i * list.getWidth() * 0.07f, y, 0));
+            AppDriver.run(16);
         }
         list.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x - list.getWidth() * 0.7f, y, 0));
     }
