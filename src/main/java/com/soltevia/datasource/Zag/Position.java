@@ -446,9 +446,12 @@ public class Position {
         // quantity is read three times: as the raw string, as display text and as a long for
         // arithmetic.
         position.setFormattedQuantity(NumericUtility.GetLongValueFormat(parser.getAttributeValue(null, "quantity")));
-        // Long.parseLong accepts only a whole number. "400" gives 400, while "400.0", an empty
-        // value or a missing attribute throws NumberFormatException and aborts the whole parse.
-        position.setLongQuantity(Long.parseLong(parser.getAttributeValue(null, "quantity")));
+        // "400" and "400.0" both give 400; a decimal part is dropped. An empty value or a missing
+        // attribute leaves the long quantity at 0.
+        String quantityValue = parser.getAttributeValue(null, "quantity");
+        if (quantityValue != null && !quantityValue.trim().isEmpty()) {
+            position.setLongQuantity((long) Double.parseDouble(quantityValue));
+        }
         position.setLastVolume(parser.getAttributeValue(null, "lastVolume"));
         position.setFeedSource(parser.getAttributeValue(null, "feedSource"));
         position.setCurrencySymbol(parser.getAttributeValue(null, "currencySymbol"));
