@@ -16,7 +16,7 @@ public class ZagCommissionCalculator {
         this.price = price;
         long quantity = 0;
         // largest quantity whose total cost still fits in the cash balance
-        while (true){
+        while (price > 0){
             // With price 100 and cash 40200, 400 units total 40125 and 401 units total about
             // 40225.29, so the result is 400.
             ZagCommissionCalculator tmp = new ZagCommissionCalculator(price, quantity + 1);
@@ -41,6 +41,8 @@ public class ZagCommissionCalculator {
     }
 
     public ZagCommissionCalculator(double price, long quantity) {
+        this.price = price;
+        this.quantity = quantity;
         // Quantity 0 leaves value, commission, vat and total at 0.0.
         if(quantity == 0){
             return;

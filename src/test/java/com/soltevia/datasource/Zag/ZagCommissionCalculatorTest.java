@@ -26,4 +26,9 @@ public class ZagCommissionCalculatorTest {
         assertEquals(40125, fit.total, 1e-9);
         assertEquals(0, new ZagCommissionCalculator(100.0, 170.0).quantity);
     }
+
+    @Test(timeout = 10000)
+    public void aZeroPriceBuysNothing() {
+        assertEquals(0, new ZagCommissionCalculator(0.0, 1000.0).quantity);
+    }
 }
