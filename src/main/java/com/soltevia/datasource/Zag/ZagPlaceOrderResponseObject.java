@@ -10,9 +10,9 @@ public class ZagPlaceOrderResponseObject extends ZagResponseObject {
             jsonResponse = new JSONObject(response);
             // An orderId of "0" means the order was refused.
             success = !jsonResponse.getString("orderId").equals("0");
-            // A JSON reply with no message also lands in the catch, so it counts as failure even
-            // when orderId is non-zero.
-            errorMessage = jsonResponse.getString("message");
+            // A JSON reply with no message leaves the message empty; success rests on
+            // orderId alone.
+            errorMessage = jsonResponse.optString("message");
         } catch (JSONException e) {
             success = false;
             errorMessage = response;
