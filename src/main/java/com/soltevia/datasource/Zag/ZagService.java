@@ -48,7 +48,7 @@ public class ZagService {
      * when logout() interrupts the sleep, or at the next loop check once the login flag is
      * cleared. Any other exception is logged and the loop keeps going.
      */
-    private Thread zagRefreshThread = new Thread(new Runnable() {
+    private final Runnable zagRefreshRunnable = new Runnable() {
         @Override
         public void run() {
             while (zagUserCredentials.isLoggedIn()) {
@@ -69,7 +69,8 @@ public class ZagService {
                 }
             }
         }
-    });
+    };
+    private Thread zagRefreshThread = new Thread(zagRefreshRunnable);
 
     public ZagService(TradeObjectsService tradeObjectsService, ZagExternalLinks zagExternalLinks,
                       ZagHttpLoaderService zagHttpLoaderService, AuthenticatorService authenticatorService, UserTrackingService userTrackingService,
@@ -102,12 +103,10 @@ public class ZagService {
         // subscriber that registers later still show the dialog.
         if (zagResponseObject.responseString.trim().equals("0|ASKPIN")) {
             requestQuestionId();
-            ZagSMSVerificationDialog zagSMSVerificationDialog = new ZagSMSVerificationDialog();
-            EventBus.getDefault().postSticky(new MainActivityEvents.ShowDialogFragment(zagSMSVerificationDialog));
         } else {
             // An all-digit response is taken as the user id. Any other text is passed on as the
             // failure message.
-            if (!TextUtils.isDigitsOnly(zagResponseObject.responseString)) {
+            if (zagResponseObject.responseString.isEmpty() || !TextUtils.isDigitsOnly(zagResponseObject.responseString)) {
                 EventBus.getDefault().post(new ZagEvents.FailedAuthentication(zagResponseObject.responseString));
             } else {
                 doSuccessfullyLoggedIn(zagResponseObject.responseString);
@@ -150,11 +149,15 @@ public class ZagService {
      */
     private void requestQuestionId() {
         ZagResponseObject questionIdZagResponseObject = zagHttpLoaderService.loadQuestionId();
-        if (!questionIdZagResponseObject.success)
+        if (!questionIdZagResponseObject.success) {
             EventBus.getDefault().post(new ZagEvents.FailedAuthentication(questionIdZagResponseObject.errorMessage));
+            return;
+        }
         if (questionIdZagResponseObject.responseString.contains(",")) {
             zagUserCredentials.setQuestionId(questionIdZagResponseObject.responseString.split(",")[0]);
         }
+        ZagSMSVerificationDialog zagSMSVerificationDialog = new ZagSMSVerificationDialog();
+        EventBus.getDefault().postSticky(new MainActivityEvents.ShowDialogFragment(zagSMSVerificationDialog));
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
@@ -182,13 +185,19 @@ public class ZagService {
             if (!isLoggedIn())
                 return;
             ZagResponseObject usersResponseObject = zagHttpLoaderService.loadZagUsers();
+            if (!usersResponseObject.success) {
+                EventBus.getDefault().postSticky(new ZagEvents.ZagUsersResponseEvent());
+                return;
+            }
             zagUsers.clear();
             selectedUser = null;
             // Each line is read as "userId,userName", and fields after the second are ignored. A
-            // line with no comma throws ArrayIndexOutOfBoundsException.
+            // line with no comma is skipped.
             for (String str : usersResponseObject.responseString.split("\\n")) {
                 ZagUser user = new ZagUser();
                 String[] subStrings = str.split(",");
+                if (subStrings.length < 2)
+                    continue;
                 user.setUserId(subStrings[0]);
                 user.setUserName(subStrings[1]);
                 zagUsers.add(user);
@@ -210,6 +219,8 @@ public class ZagService {
             // takes over.
             refreshZagData();
             if (!zagRefreshThread.isAlive()) {
+                if (zagRefreshThread.getState() == Thread.State.TERMINATED)
+                    zagRefreshThread = new Thread(zagRefreshRunnable);
                 zagRefreshThread.start();
             }
             EventBus.getDefault().postSticky(new ZagEvents.ZagUsersResponseEvent());
@@ -225,7 +236,9 @@ public class ZagService {
             EventBus.getDefault().postSticky(new MainActivityEvents.ShowInformationMessageDialog(0, R.string.cancellation_sent));
             userTrackingService.execute("zag-portfolio", "cancel-order", "");
         }
-        refreshZagData();
+        synchronized (zagUsers) {
+            refreshZagData();
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
@@ -259,7 +272,9 @@ public class ZagService {
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onZagNeedsRefresh(ZagEvents.ZagNeedsRefresh event) {
-        refreshZagData();
+        synchronized (zagUsers) {
+            refreshZagData();
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
