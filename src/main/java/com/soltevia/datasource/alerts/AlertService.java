@@ -232,14 +232,13 @@ public class AlertService {
     }
 
     /**
-     * Applies the same non-expired filter as getActiveTrendLineAlert, so both return the same
-     * alert.
+     * Returns the first trend line alert whose sticker id matches, expired or not, or null.
      */
     public TrendLineAlert getTrendLineAlert(TradeObject tradeObject, TCAbstractSticker tcAbstractSticker) {
         for (AbstractAlert alert : getTrendLineAlertsBySymbol(tradeObject.getSymbol())) {
             TrendLineAlert trendLineAlert = (TrendLineAlert) alert;
             String alertStickerId = trendLineAlert.getTrendLineAlertEquation().getTcAbstractSticker().getStickerId();
-            if (tcAbstractSticker.getStickerId().equals(alertStickerId) && !alert.isExpired()) {
+            if (tcAbstractSticker.getStickerId().equals(alertStickerId)) {
                 return trendLineAlert;
             }
         }
