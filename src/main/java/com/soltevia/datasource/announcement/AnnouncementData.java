@@ -25,13 +25,14 @@ public class AnnouncementData implements Serializable {
     public static final String MARKET_ABBR_JSON_KEY = "market_abbr";
 
     /**
-     * Sorts newest first by comparing newsId as strings, so the order is lexicographic: "9" sorts
-     * ahead of "10". A null newsId throws.
+     * Sorts newest first by comparing newsId by length, then as strings, so "10" sorts ahead
+     * of "9". A null newsId throws.
      */
     public static Comparator<AnnouncementData> IdComparator = new Comparator<AnnouncementData>(){
         public int compare(AnnouncementData announcement1, AnnouncementData announcement2) {
             //descending order
-            return announcement2.getNewsId().compareTo(announcement1.getNewsId());
+            int byLength = Integer.compare(announcement2.getNewsId().length(), announcement1.getNewsId().length());
+            return byLength != 0 ? byLength : announcement2.getNewsId().compareTo(announcement1.getNewsId());
         }
     };
     private String newsId;
