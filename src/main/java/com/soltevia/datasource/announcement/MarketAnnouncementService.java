@@ -56,7 +56,7 @@ public class MarketAnnouncementService {
                     );
                 }
                 handlersService.postOnMainThread(() -> AnnouncementDataLoaderCallback.response(announcementDataArrayList));
-            } catch (InterruptedException | ExecutionException | TimeoutException e) {
+            } catch (InterruptedException | ExecutionException | TimeoutException | RuntimeException e) {
                 FirebaseCrashlytics.getInstance().log("E/TAG: " + e.getMessage());
                 FirebaseCrashlytics.getInstance().recordException(e);
                 handlersService.postOnMainThread(() -> AnnouncementDataLoaderCallback.response(new ArrayList<>()));
@@ -65,7 +65,7 @@ public class MarketAnnouncementService {
     }
 
     /**
-     * Same request as CompanyAnnouncementService. The callback runs only on success.
+     * Same request as CompanyAnnouncementService. A failed request calls back with an empty list.
      */
     public void loadCompanyFilteredAnnouncement(ListSelector listSelector, AnnouncementDataLoaderCallback AnnouncementDataLoaderCallback) {
         String searchBaseUrl = loaderLinksService.getAnnouncementSearchUrl();
@@ -75,7 +75,7 @@ public class MarketAnnouncementService {
         tcVolleyService.httpGetJsonObjectRequest(url,
                 announcementJson ->
                         AnnouncementDataLoaderCallback.response(AnnouncementData.fillMyAnnouncementsArray(announcementJson, tradeObjectsService)),
-                null
+                error -> AnnouncementDataLoaderCallback.response(new ArrayList<>())
         );
     }
 
@@ -99,7 +99,7 @@ public class MarketAnnouncementService {
                     announcementDataArrayList.addAll(applyFilter(AnnouncementData.fillMyAnnouncementsArray(future.get(1, TimeUnit.SECONDS), tradeObjectsService), watchList));
                 }
                 handlersService.postOnMainThread(() -> AnnouncementDataLoaderCallback.response(announcementDataArrayList));
-            } catch ( InterruptedException | ExecutionException | TimeoutException e) {
+            } catch ( InterruptedException | ExecutionException | TimeoutException | RuntimeException e) {
             FirebaseCrashlytics.getInstance().log("E/TAG: " +e.getMessage());
             FirebaseCrashlytics.getInstance().recordException(e);
                 handlersService.postOnMainThread(() -> AnnouncementDataLoaderCallback.response(new ArrayList<>()));
