@@ -22,7 +22,7 @@ public enum AlertType {
             case TECHNICAL:
                 return MainActivity.getAppContext().getResources().getString(R.string.chart_alert);
             default:
-                throw new UnsupportedOperationException();
+                return value;
         }
     }
 
