@@ -70,9 +70,9 @@ public enum ChartAlertFunction {
                 // once P_1 exceeds 105.
                 return "((P_1 - P_1_prv1) > ((P_2 / 100) * P_1_prv1))";
             case DECREASE:
-                // The base here is the current P_1. With P_1 95 and P_2 5, 100 − 95 = 5 > 4.75, so
-                // it fires.
-                return "((P_1_prv1 - P_1) > ((P_2 / 100) * P_1))";
+                // P_2 is a percentage of the _prv1 reading. With _prv1 100 and P_2 5, it fires
+                // once P_1 falls below 95.
+                return "((P_1_prv1 - P_1) > ((P_2 / 100) * P_1_prv1))";
         }
         throw new UnsupportedOperationException();
     }
