@@ -78,7 +78,8 @@ public class ChartAreasHeightsService {
     private void findMaxAreaHeight(AreaList areas) {
         Area maxArea = areas.get(0);
         for (Area otherArea : areas) {
-            if (otherArea.getHeightInPercents() > maxArea.getHeightInPercents()) {
+            if (otherArea.isVisible() && (!maxArea.isVisible()
+                    || otherArea.getHeightInPercents() > maxArea.getHeightInPercents())) {
                 maxArea = otherArea;
             }
         }
