@@ -56,8 +56,8 @@ public class ChartConfigurationService {
     private final static String VERSION="4.0";
     public ChartAppearanceService chartAppearanceService;
     public TradeObjectsService tradeObjectsService;
-    private Map<String, JSONObject> defaultConfigurationJSONObjectMap = new HashMap<>();
-    private Map<TranslatedString, List<IndicatorListItem>> indicatorCategories = new LinkedHashMap<>();
+    private Map<String, JSONObject> defaultConfigurationJSONObjectMap = new ConcurrentHashMap<>();
+    private volatile Map<TranslatedString, List<IndicatorListItem>> indicatorCategories = new LinkedHashMap<>();
 
     public Map<String, ChartConfiguration> chartConfigurationMap;
     private final UserService userService;
@@ -110,8 +110,8 @@ public class ChartConfigurationService {
 
     public List<IndicatorCategory> indicatorCategories() {
         List<IndicatorCategory> indicatorCategories = new ArrayList<>();
-        for (TranslatedString fieldKey : this.indicatorCategories.keySet()) {
-            indicatorCategories.add(new IndicatorCategory(fieldKey, this.indicatorCategories.get(fieldKey)));
+        for (Map.Entry<TranslatedString, List<IndicatorListItem>> entry : this.indicatorCategories.entrySet()) {
+            indicatorCategories.add(new IndicatorCategory(entry.getKey(), entry.getValue()));
         }
         return indicatorCategories;
     }
@@ -318,12 +318,13 @@ public class ChartConfigurationService {
     }
 
     /**
-     * Every category key must name a string resource, because getTitle throws for unknown names.
+     * Every category key other than "version" must name a string resource, because getTitle throws
+     * for unknown names.
      * Default configurations are never cleared, so a key seen again replaces its earlier JSON.
      */
     public void loadAvailableIndicators() {
         try {
-            indicatorCategories.clear();
+            Map<TranslatedString, List<IndicatorListItem>> indicatorCategories = new LinkedHashMap<>();
             TcAsset asset = new TcAsset(MainActivity.getAppContext().getResources().getString(R.string.indicators) + "/indicators.json");
             JSONObject indicatorsFromJsonFile = asset.assetJSONContent().getJSONObject("categories");
             Iterator<String> categories = indicatorsFromJsonFile.keys();
@@ -331,10 +332,10 @@ public class ChartConfigurationService {
                 String category = categories.next();
                 TranslatedString translatedString = new TranslatedString();
                 translatedString.setFieldKey(category);
-                translatedString.setDisplayName(getTitle(category));
                 // "version" sits beside the categories but holds no indicator list.
                 if (category.equals("version"))
                     continue;
+                translatedString.setDisplayName(getTitle(category));
                 JSONArray jsonArray = indicatorsFromJsonFile.getJSONArray(category);
                 for (int i = 0; i < jsonArray.length(); i++) {
                     IndicatorListItem indicatorListItem = new IndicatorListItem();
@@ -352,7 +353,8 @@ public class ChartConfigurationService {
             }
             // The first five entries of each category keep their order; the rest are sorted by key
             for (List<IndicatorListItem> indicatorListItems : indicatorCategories.values())
-                Collections.sort(indicatorListItems.subList(5, indicatorListItems.size()), (o1, o2) -> o1.getFieldKey().compareTo(o2.getFieldKey()));
+                Collections.sort(indicatorListItems.subList(Math.min(5, indicatorListItems.size()), indicatorListItems.size()), (o1, o2) -> o1.getFieldKey().compareTo(o2.getFieldKey()));
+            this.indicatorCategories = indicatorCategories;
         } catch (JSONException e) {
             throw new RuntimeException(e.getMessage());
         }
