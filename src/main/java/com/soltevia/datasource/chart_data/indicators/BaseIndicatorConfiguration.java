@@ -111,6 +111,8 @@ public class BaseIndicatorConfiguration implements Serializable {
         map.put("seriesColors", this.getValue());
         map.put("indicatorId", this.getIndicatorId());
         map.put("areaName", this.areaName);
+        if (this.getCategoryKey() != null)
+            map.put("category_key", this.getCategoryKey());
         return map;
     }
 
