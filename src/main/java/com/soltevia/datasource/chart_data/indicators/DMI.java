@@ -128,7 +128,7 @@ public class DMI extends BaseIndicator{
         double[] DX = TCLibCore.multi(TCLibCore.div(TCLibCore.ABS(TCLibCore.sub(DIN, DIP)), TCLibCore.add(DIN, DIP)), 100);
 
         // ADX
-        double[] ADX = TCLibCore.MA(DX, 1);
+        double[] ADX = TCLibCore.MA(DX, timePeriod);
 
         // ADXR
         double[] ADXR = TCLibCore.div(TCLibCore.add(ADX, TCLibCore.Ref(ADX,-1)), 2);
@@ -140,7 +140,7 @@ public class DMI extends BaseIndicator{
         pdiSeries.getPointAdapter().clear();
         pdiSeries.addLinePoints(DIP);
         String pdiLabel = NumericUtility.GetDoubleValueFormatForIndicator(Double.toString(
-                DIP[DIP.length - 1]),4);
+                DIP[DIP.length - 1]),3);
 
         mdiSeries.getPointAdapter().clear();
         mdiSeries.addLinePoints(DIN);
@@ -150,12 +150,12 @@ public class DMI extends BaseIndicator{
         adxSeries.getPointAdapter().clear();
         adxSeries.addLinePoints(ADX);
         String adxLabel = NumericUtility.GetDoubleValueFormatForIndicator(Double.toString(
-                ADX[ADX.length - 1]),2);
+                ADX[ADX.length - 1]),3);
 
         adxrSeries.getPointAdapter().clear();
         adxrSeries.addLinePoints(ADXR);
         String adxrLabel = NumericUtility.GetDoubleValueFormatForIndicator(Double.toString(
-                ADXR[ADXR.length - 1]),1);
+                ADXR[ADXR.length - 1]),3);
 
         // Labels are rebuilt in PDI, MDI, ADX, ADXR order, each in its line's outline color, which
         // setColors must already have set.

@@ -98,4 +98,27 @@ public class IndicatorComputationTest {
             o += Math.signum(data.get(i).getClose() - data.get(i - 1).getClose()) * data.get(i).getVolume();
         assertEquals(o, last(obv), 1e-6);
     }
+
+    private static double valueAt(BaseIndicator indicator, int series, int i) {
+        return indicator.getSeriesList().get(series).getPointAdapter().getPointAt(i).getValueAt(0);
+    }
+
+    @Test
+    public void smoothedLinesFollowTheirSettings() {
+        MainActivity activity = ChartScreens.start(null, false);
+        ChartConfigurationService service = ChartScreens.openChart(activity).chartConfigurationService;
+        List<Packet> data = packets();
+        int n = data.size();
+
+        // DMI: ADX averages DX = |MDI - PDI| / (MDI + PDI) * 100 over the period
+        BaseIndicator dmi = service.getBasedIndicator("DMI");
+        dmi.compute(data);
+        int period = Integer.parseInt(dmi.getBaseIndicatorConfiguration().getIndicatorParameters().get("period").getValue());
+        double dx = 0;
+        for (int i = n - period; i < n; i++) {
+            double pdi = valueAt(dmi, 0, i), mdi = valueAt(dmi, 1, i);
+            dx += Math.abs(mdi - pdi) / (mdi + pdi) * 100;
+        }
+        assertEquals(dx / period, valueAt(dmi, 2, n - 1), 1e-9);
+    }
 }
