@@ -163,9 +163,9 @@ public class Envelops extends BaseIndicator
     @Override
     public String toString()
     {
-        // Period and shift are joined with no separator: period 20 and shift 5 print "Envelop
-        // (205)".
-        return String.format("Envelop (%s%s)", ((IndicatorParameterConfiguration) getBaseIndicatorConfiguration().getIndicatorParameters().get(PERIOD_PARAMETER_KEY)).getValue(),
+        // Period and shift are separated by a comma: period 20 and shift 5 print "Envelop
+        // (20,5)".
+        return String.format("Envelop (%s,%s)", ((IndicatorParameterConfiguration) getBaseIndicatorConfiguration().getIndicatorParameters().get(PERIOD_PARAMETER_KEY)).getValue(),
                                                 ((IndicatorParameterConfiguration) getBaseIndicatorConfiguration().getIndicatorParameters().get(SHIFT_PARAMETER_KEY)).getValue());
     }
 
