@@ -82,11 +82,11 @@ public class FastStochastic extends BaseIndicator
         final MInteger outBegIdx = new MInteger();
         final MInteger outNBElement = new MInteger();
 
-        // By the argument order of stoch, "periods" is the raw %K lookback, "dsmooth" smooths %K
-        // and "ksmooth" sets the %D average, whatever the local names say.
+        // By the argument order of stoch, "periods" is the raw %K lookback, "ksmooth" smooths %K
+        // and "dsmooth" sets the %D average, whatever the local names say.
         final int slowK_Period = Integer.parseInt(((IndicatorParameterConfiguration) getBaseIndicatorConfiguration().getIndicatorParameters().get(PERIOD_PARAMETER_KEY)).getValue());
-        final int slowD_Period = Integer.parseInt(((IndicatorParameterConfiguration) getBaseIndicatorConfiguration().getIndicatorParameters().get(DPERIOD_PARAMETER_KEY)).getValue());
-        final int fastD_Period = Integer.parseInt(((IndicatorParameterConfiguration) getBaseIndicatorConfiguration().getIndicatorParameters().get(KPERIOD_PARAMETER_KEY)).getValue());
+        final int slowD_Period = Integer.parseInt(((IndicatorParameterConfiguration) getBaseIndicatorConfiguration().getIndicatorParameters().get(KPERIOD_PARAMETER_KEY)).getValue());
+        final int fastD_Period = Integer.parseInt(((IndicatorParameterConfiguration) getBaseIndicatorConfiguration().getIndicatorParameters().get(DPERIOD_PARAMETER_KEY)).getValue());
 
         // Raw %K is 100 * (close - lowest low) / (highest high - lowest low), so high 20, low 10
         // and close 15 give 50. Both smoothings are simple averages.

@@ -110,6 +110,17 @@ public class IndicatorComputationTest {
         List<Packet> data = packets();
         int n = data.size();
 
+        // fast stochastic with %K smoothing 1: %K is the raw %K of the last 14 bars
+        BaseIndicator fast = service.getBasedIndicator("STOCHF");
+        fast.getBaseIndicatorConfiguration().getIndicatorParameters().get("ksmooth").setValue("1");
+        fast.compute(data);
+        double hh = -Double.MAX_VALUE, ll = Double.MAX_VALUE;
+        for (int i = n - 14; i < n; i++) {
+            hh = Math.max(hh, data.get(i).getHigh());
+            ll = Math.min(ll, data.get(i).getLow());
+        }
+        assertEquals((data.get(n - 1).getClose() - ll) / (hh - ll) * 100, last(fast), 1e-9);
+
         // DMI: ADX averages DX = |MDI - PDI| / (MDI + PDI) * 100 over the period
         BaseIndicator dmi = service.getBasedIndicator("DMI");
         dmi.compute(data);
