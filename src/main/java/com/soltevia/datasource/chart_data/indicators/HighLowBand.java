@@ -117,8 +117,8 @@ public class HighLowBand extends BaseIndicator {
         lowerChannel.addLinePoints(lowLine);
 
         String width0String = NumericUtility.GetDoubleValueFormatForIndicator(Double.toString(centControlLine[centControlLine.length - 1]), 2);
-        String width1String = NumericUtility.GetDoubleValueFormatForIndicator(Double.toString(upperLine[upperLine.length - 1]), 3);
-        String width2String = NumericUtility.GetDoubleValueFormatForIndicator(Double.toString(lowLine[lowLine.length - 1]), 1);
+        String width1String = NumericUtility.GetDoubleValueFormatForIndicator(Double.toString(upperLine[upperLine.length - 1]), 2);
+        String width2String = NumericUtility.GetDoubleValueFormatForIndicator(Double.toString(lowLine[lowLine.length - 1]), 2);
 
         // Label values are added upper, centre, lower. Each one takes its line's outline colour,
         // so this order decides how they read beside each other.
