@@ -146,9 +146,9 @@ public class KeltnerChannel extends BaseIndicator {
 
     @Override
     public String toString() {
-        // There is no separator between the two values, so length 20 and factor 2 render as
-        // "Keltner Channel (202)".
-        return String.format("Keltner Channel (%s%s)",
+        // The two values are separated by a comma, so length 20 and factor 2 render as
+        // "Keltner Channel (20,2)".
+        return String.format("Keltner Channel (%s,%s)",
                 getBaseIndicatorConfiguration().getIndicatorParameters().get(LENGTH_PARAMETER_KEY).getValue(),
                 getBaseIndicatorConfiguration().getIndicatorParameters().get(FACTOR_PARAMETER_KEY).getValue());
     }
