@@ -110,9 +110,9 @@ public class OBV extends BaseIndicator {
 		JSONObject parametersJSON = super.getCommunityParametersJSON();
 
 		try {
-			// A fixed color string is sent, so a color set under SERIES_COLOR_KEY does not reach
-			// this JSON.
-			parametersJSON.put("Line Color", "#0094ff");
+			// The color set under SERIES_COLOR_KEY is sent as the line color.
+			parametersJSON.put("Line Color", getBaseIndicatorConfiguration()
+					.getSeriesColors().get(SERIES_COLOR_KEY).getValue());
 		} catch (JSONException jsonex) {
 			throw new RuntimeException(jsonex);
 		}
