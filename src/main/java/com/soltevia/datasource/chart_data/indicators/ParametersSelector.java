@@ -157,7 +157,7 @@ public class ParametersSelector extends LinearLayout implements View.OnClickList
         keepRepeating = true;
         // The first step runs immediately. Later steps are posted by ClickRepeater itself.
         repeatClickHandler.post(new ClickRepeater(v, 0));
-        return false;
+        return true;
     }
 
     public boolean isDecimal() {
