@@ -66,7 +66,7 @@ public class SI extends BaseIndicator {
         // R takes its branch from whichever of TH, TL and TR is largest; when none wins on both
         // tests, the last branch, TR + SR/4, is used.
         double[] R =TCLibCore.IF(TCLibCore.AND(TCLibCore.greater(TH,TL),TCLibCore.greater(TH,TR)),
-                        TCLibCore.sub(TH,TCLibCore.add(TCLibCore.div(TL,2),TCLibCore.div(SR,4))),
+                        TCLibCore.add(TCLibCore.sub(TH,TCLibCore.div(TL,2)),TCLibCore.div(SR,4)),
                         TCLibCore.IF(TCLibCore.AND(TCLibCore.greater(TL,TR),TCLibCore.greater(TL,TH)),
                         TCLibCore.add(TCLibCore.sub(TL,TCLibCore.div(TH,2)),TCLibCore.div(SR,4)),
                         TCLibCore.add(TR,TCLibCore.div(SR,4))));
