@@ -142,7 +142,7 @@ public class Sar extends BaseIndicator {
                 // otherwise the previous extreme is kept.
                 if (retval > MHigh) {
                     if (wrkafacc < afMax2)
-                        nextAf = wrkafacc + af2;
+                        nextAf = Math.min(wrkafacc + af2, afMax2);
                     else
                         nextAf = wrkafacc;
                 } else {
@@ -175,7 +175,7 @@ public class Sar extends BaseIndicator {
                 // flips back to long.
                 if (price < MLow) {
                     if (wrkafacc < afMax2)
-                        nextAf = wrkafacc + af2;
+                        nextAf = Math.min(wrkafacc + af2, afMax2);
                     else
                         nextAf = wrkafacc;
                 } else {
@@ -237,7 +237,7 @@ public class Sar extends BaseIndicator {
             indicatorJSONObject.put("Max AF", Double.parseDouble(
                     this.getBaseIndicatorConfiguration().getIndicatorParameters().get(MAX_PARAMETER_KEY).getValue()) / 100);
 
-            indicatorJSONObject.put("Line Color", "#b45f06");
+            indicatorJSONObject.put("Line Color", getBaseIndicatorConfiguration().getSeriesColors().get(SERIES_COLOR_KEY).getValue());
 
         } catch (JSONException e) {
             throw new RuntimeException(e);
