@@ -156,10 +156,12 @@ public class StdDev extends BaseIndicator {
                   .getIndicatorParameters()
                   .get(STANDARD_PARAMETER_KEY)
                   .getValue()));
-      // The moving average type and the line color are fixed here and do not follow the configured
-      // parameters or series color.
+      // The moving average type is fixed here and does not follow the configured parameters; the
+      // line color follows the configured series color.
       json.put("Moving Average Type", 0);
-      json.put("Line Color", "#d60000");
+      json.put(
+          "Line Color",
+          getBaseIndicatorConfiguration().getSeriesColors().get(SERIES_COLOR_KEY).getValue());
     } catch (JSONException e) {
       // JSONException is rethrown unchecked, so callers see a RuntimeException rather than a
       // checked exception.
