@@ -513,7 +513,7 @@ public class TCLibCore {
         Packet tempElem;
 
         // Продолжительность периода (в милисекундах) для сдвига
-        long period = (values.get(1).getDate().getTime() - values.get(0).getDate().getTime()) * shiftIndex;
+        long period = values.size() < 2 ? 0 : (values.get(1).getDate().getTime() - values.get(0).getDate().getTime()) * shiftIndex;
 
         for (Packet elem : values) {
             tempElem = copyPacketValue(elem); // Копируем текущий пакет
@@ -785,7 +785,7 @@ public class TCLibCore {
         // all zeros.
         if (p < 0)
         {
-            for (int i = length - 1; i >= length + p; i--) {
+            for (int i = length - 1; i >= Math.max(0, length + p); i--) {
                 sig[i] = Double.NaN;
             }
         }
@@ -896,6 +896,9 @@ public class TCLibCore {
             if (!Double.isNaN(inReal[i])) {
                 tempSum += inReal[i];
             } else {
+                if (p != 0 && i > p && !Double.isNaN(inReal[i - p - 1])) {
+                    tempSum -= inReal[i - p - 1];
+                }
                 result[i] = Double.NaN;
                 continue;
             }
