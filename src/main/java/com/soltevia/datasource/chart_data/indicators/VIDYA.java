@@ -113,7 +113,7 @@ public  class VIDYA extends BaseIndicator {
             // as 0.7.
             obj.put("R2 Scale", Double.parseDouble(getBaseIndicatorConfiguration().getIndicatorParameters()
                     .get(R2SCALE_PARAMETER_KEY).getValue())/100.0);
-            obj.put("Line Color", "#0094ff");
+            obj.put("Line Color", getBaseIndicatorConfiguration().getSeriesColors().get(SERIES_COLOR_KEY).getValue());
         } catch (JSONException e) {
             // put rejects NaN or infinite numbers, for example an r2scale of "NaN"; the resulting
             // JSONException surfaces unchecked.
