@@ -107,11 +107,13 @@ public  class Volume extends BaseIndicator {
         // Only a close strictly above the open gets the first color. A bar whose close equals its
         // open gets the second, as a falling bar does.
         if (pointList.get(pointList.size() - 1).getClose() > pointList.get(pointList.size() - 1).getOpen())
-            color = Color.parseColor("#32bb54");
+            color = Color.parseColor(getBaseIndicatorConfiguration()
+                    .getSeriesColors().get(RISE_COLOR_KEY).getValue());
         else
-            color = Color.parseColor("#02883c");
-        // On every compute the base appearance is overwritten with the last bar's color, so it
-        // follows the newest bar rather than the configured colors.
+            color = Color.parseColor(getBaseIndicatorConfiguration()
+                    .getSeriesColors().get(FALL_COLOR_KEY).getValue());
+        // On every compute the base appearance is overwritten with the last bar's configured
+        // color, so it follows the newest bar.
         raisingFallingBarSeries.getRenderer().getAppearance().setFillColors(color);
         raisingFallingBarSeries.getRenderer().getAppearance().setOutlineColor(color);
 
