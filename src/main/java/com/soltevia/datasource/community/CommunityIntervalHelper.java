@@ -37,7 +37,7 @@ public class CommunityIntervalHelper {
 	
 	/**
 	 * Unknown names or repeats give _none instead of throwing. _20min goes out as "minute"/"20",
-	 * but "20" is not listed below, so it comes back as _none.
+	 * and "20" reads back as _20min.
 	 */
 	public static Interval fromNameAndRepeat(String intervalName, String intervalRepeat) {
 		switch (intervalName) {
@@ -77,6 +77,8 @@ public class CommunityIntervalHelper {
 				return Interval._10min;
 			case "15":
 				return Interval._15min;
+			case "20":
+				return Interval._20min;
 			case "30":
 				return Interval._half_hour;
 			case "60":

@@ -12,7 +12,7 @@ public class CommunityIntervalHelperTest {
 
     @Test
     public void publishedIntervalReadsBackTheSame() {
-        for (Interval i : new Interval[]{Interval._1min, Interval._5min, Interval._10min, Interval._15min,
+        for (Interval i : new Interval[]{Interval._1min, Interval._5min, Interval._10min, Interval._15min, Interval._20min,
                 Interval._half_hour, Interval._hour, Interval._day, Interval._week, Interval._month, Interval._quarter, Interval._year}) {
             assertEquals(i.name(), fromNameAndRepeat(getCommunityChartInterval(i), getCommunityChartIntervalRepeat(i)).name());
         }
@@ -24,7 +24,6 @@ public class CommunityIntervalHelperTest {
 
     @Test
     public void unknownNamesAndRepeatsReadAsNone() {
-        assertEquals(Interval._none, fromNameAndRepeat("minute", "20")); // _20min goes out as minute/20
         assertEquals(Interval._none, fromNameAndRepeat("month", "6"));
         assertEquals(Interval._none, fromNameAndRepeat("tick", "1"));
     }
