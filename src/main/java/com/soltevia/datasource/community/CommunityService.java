@@ -191,13 +191,13 @@ public class CommunityService {
 
         JsonObjectRequest request = new JsonObjectRequest(url, null, (JSONObject response) -> {
             try {
-                // The map is cleared before success is checked, so a response with success false
-                // leaves no categories at all, not the previous ones. This request carries no
+                // The map is cleared only after success is checked, so a response with success
+                // false keeps the previous categories. This request carries no
                 // authentication, unlike the profile check that triggers it.
-                categoriesMap.clear();
                 if (!response.getBoolean("success")) {
                     return;
                 }
+                categoriesMap.clear();
 
                 JSONObject data = response.getJSONObject("response");
                 JSONObject tags = data.getJSONObject("tags");
@@ -581,12 +581,11 @@ public class CommunityService {
         String url = isLikeDislike ? loaderLinksService.getCommunityUnlikeIdeaUrl(ideaId) : likeUrl;
         AuthenticatorService.AuthenticatedJSONRequest request = authenticatorService.createAuthenticatedJSONRequest(Request.Method.POST, url, null, (JSONObject response) -> {
             try {
-                // "response" is read before success is checked, so a failure body without it
-                // throws here.
-                JSONObject data = response.getJSONObject("response");
+                // "response" is read only after success is checked.
                 if (!response.getBoolean("success")) {
                     return;
                 }
+                JSONObject data = response.getJSONObject("response");
                 String likesCount = data.getString("counter");
             } catch (JSONException e) {
                 throw new RuntimeException(e);
@@ -657,12 +656,13 @@ public class CommunityService {
                             EventBus.getDefault().postSticky(new CommunityIdeaFragment.AddNewCommentResponse(isSuccess, comment1));
                         } catch (JSONException e) {
                             // Parse errors here are reported to Crashlytics instead of thrown.
-                            // Network errors post no event at all.
+                            // Network errors post an unsuccessful event with a null comment.
                             e.printStackTrace();
                             FirebaseCrashlytics.getInstance().recordException(e);
                         }
                     },
                     error -> {
+                        EventBus.getDefault().postSticky(new CommunityIdeaFragment.AddNewCommentResponse(false, null));
                     });
             tcVolleyService.addJsonObjectRequest(request);
         } catch (JSONException jsonException) {
@@ -793,27 +793,36 @@ public class CommunityService {
 
     /**
      * Follows or unfollows the analyst with the given nickname and flips the profile's following state.
+     * onReverted runs after a failed request has flipped the state back.
      */
-    public void toggleFollowProfile(String nickname, CommunityProfile profile) {
+    public void toggleFollowProfile(String nickname, CommunityProfile profile, Runnable onReverted) {
         String toggleFollow = profile.isFollowing() ?
                 loaderLinksService.getCommunityUnfollowAnalystUrl(nickname) :
                 loaderLinksService.getCommunityFollowAnalystUrl(nickname);
 
         // The flag is flipped before the server answers, and the URL was chosen from the state
-        // before the flip. The flag is not reverted when the request fails or success is false.
-        profile.setFollowing(!profile.isFollowing());
+        // before the flip. The flag is reverted when the request fails or success is false.
+        final boolean wasFollowing = profile.isFollowing();
+        profile.setFollowing(!wasFollowing);
 
         AuthenticatorService.AuthenticatedJSONRequest request = authenticatorService.createAuthenticatedJSONRequest(Request.Method.POST, toggleFollow, null,
                 (JSONObject response) -> {
                     try {
-                        if (!response.getBoolean("success"))
+                        if (!response.getBoolean("success")) {
+                            profile.setFollowing(wasFollowing);
+                            onReverted.run();
                             return;
+                        }
                         String success = response.getString("success");
                     } catch (JSONException e) {
                         throw new RuntimeException(e);
                     }
                 },
-                error -> System.err.println(error.getMessage()));
+                error -> {
+                    profile.setFollowing(wasFollowing);
+                    onReverted.run();
+                    System.err.println(error.getMessage());
+                });
         tcVolleyService.addJsonObjectRequest(request);
     }
 

@@ -164,8 +164,14 @@ public class CommunityProfileFragment extends BaseFragment {
     @OnClick(R.id.profile_follow_btn)
     public void followProfile() {
         // Needs communityProfile from onProfileInfoResponse. Label and background are read back
-        // from that object after the toggle, so they show whatever state the service leaves on it.
-        communityService.toggleFollowProfile(analystID,communityProfile);
+        // from that object after the toggle, and again when a failed request reverts it.
+        communityService.toggleFollowProfile(analystID,communityProfile, () -> {
+            if (isAdded()) showFollowState();
+        });
+        showFollowState();
+    }
+
+    private void showFollowState() {
         followButton.setText(getString(communityProfile.isFollowing() ? R.string.unfollow : R.string.follow_profile));
         followButton.setBackground(communityProfile.isFollowing() ?  unFollowBackground : followBackground);
     }
