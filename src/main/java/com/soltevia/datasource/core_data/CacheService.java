@@ -32,8 +32,7 @@ public class CacheService {
 
         try {
             String response = future.get();
-            if (response.equals("success"))
-                serverAlive = true;
+            serverAlive = response.equals("success");
 
         } catch (InterruptedException | ExecutionException e) {
             serverAlive = false;
