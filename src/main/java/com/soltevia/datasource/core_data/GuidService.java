@@ -68,7 +68,7 @@ public class GuidService implements Runnable {
         // The tag from the latest GUID event is prefixed to the market streamer UUID, and the
         // result is sent as the guids query parameter.
         String guid = gUIDTag + marketStreamerServices.getUUID();
-        String url = String.format(guidLink + "&current_action=PeriodicCheck&guids=%s", guid);
+        String url = guidLink + "&current_action=PeriodicCheck&guids=" + guid;
 
         volley.httpGetStringRequest(url, response -> {
             if (response != null && response.contains("disconnect")) {
