@@ -75,7 +75,11 @@ public class HeartBeatService {
 
 
             for (String streamer : monitoredStreamer.keySet()) {
-                long deltaTime = new Date().getTime() - monitoredStreamer.get(streamer);
+                Long lastBeat = monitoredStreamer.get(streamer);
+                if (lastBeat == null) {
+                    continue;
+                }
+                long deltaTime = new Date().getTime() - lastBeat;
                 long timeOut = streamer.contains(".TAD") ? TAD_TIME_OUT : TIME_OUT;
                 if (deltaTime > timeOut) {
                     Log.e("SolteViaLog", "trying to connect to " + streamer + " for the " + disconnectionCounterMap.get(streamer));
