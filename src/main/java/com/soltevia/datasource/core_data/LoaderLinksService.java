@@ -91,11 +91,11 @@ public class LoaderLinksService {
     }
 
     private String initURLWithCredentialsAndVersion(String url) {
-        url = String.format(url + "?version=%s&language=%s",
+        url = url + String.format("?version=%s&language=%s",
                 HttpHelper.getStringEncoded(VersionHelper.getVersion()),
                 HttpHelper.getStringEncoded(SharedPreferencesUtils.getLanguage().getLinkLanguage()));
         if (userService.isRegistered()) {
-            url = String.format(url + "&user_name=%s&password=%s", HttpHelper.getStringEncoded(userService.getUsername()),
+            url = url + String.format("&user_name=%s&password=%s", HttpHelper.getStringEncoded(userService.getUsername()),
                     HttpHelper.getStringEncoded(userService.getPassword()));
         }
         return url;
@@ -131,19 +131,19 @@ public class LoaderLinksService {
     }
 
     public String getAlertAddLink() {
-        return String.format(alertAddLink + "?version=%s", HttpHelper.getStringEncoded(VersionHelper.getVersion()));
+        return alertAddLink + String.format("?version=%s", HttpHelper.getStringEncoded(VersionHelper.getVersion()));
     }
 
     public String getAlertDeleteLink(String id) {
-        return String.format(alertDeleteLink.replace("{id}", id));
+        return alertDeleteLink.replace("{id}", id);
     }
 
     public String getAlertUpdateLink(String id) {
-        return String.format(alertUpdateLink.replace("{id}", id));
+        return alertUpdateLink.replace("{id}", id);
     }
 
     public String getAlertSummaryLink() {
-        return String.format(alertsSummaryLink + "?username=%s&password=%s&version=%s&language=%s",
+        return alertsSummaryLink + String.format("?username=%s&password=%s&version=%s&language=%s",
                 HttpHelper.getStringEncoded(userService.getUsername()),
                 HttpHelper.getStringEncoded(userService.getPassword()),
                 HttpHelper.getStringEncoded(VersionHelper.getVersion()),
@@ -543,17 +543,17 @@ public class LoaderLinksService {
     }
 
     public String getUserNameExistLink(String username) {
-        String url = getSignUpLink() + "s/username/exists" + "?username=" + username;
+        String url = getSignUpLink() + "s/username/exists" + "?username=" + HttpHelper.getStringEncoded(username);
         return url;
     }
 
     public String getEmailExistLink(String email) {
-        String url = getSignUpLink() + "s/email/exists" + "?email=" + email;
+        String url = getSignUpLink() + "s/email/exists" + "?email=" + HttpHelper.getStringEncoded(email);
         return url;
     }
 
     public String getMobileExistLink(String mobile) {
-        String url = getSignUpLink() + "s/mobile/exists" + "?mobile=" + mobile;
+        String url = getSignUpLink() + "s/mobile/exists" + "?mobile=" + HttpHelper.getStringEncoded(mobile);
         return url;
     }
 
@@ -563,44 +563,44 @@ public class LoaderLinksService {
     }
 
     public String getVTAccountsLink() {
-        return String.format(virtualTradingAccountsLink + "?Authorization=%s",
+        return virtualTradingAccountsLink + String.format("?Authorization=%s",
                 HttpHelper.getStringEncoded(SharedPreferencesUtils.getSolteViaAuthorizationToken()));
     }
 
     public String getVTAddAccountLink() {
-        return String.format(virtualTradingAccountsLink + "?version=%s&Authorization=%s",
+        return virtualTradingAccountsLink + String.format("?version=%s&Authorization=%s",
                 HttpHelper.getStringEncoded(VersionHelper.getVersion()),
                 HttpHelper.getStringEncoded(SharedPreferencesUtils.getSolteViaAuthorizationToken()));
     }
 
     public String getVTOrdersLink(String accountID) {
-        return String.format(virtualTradingAccountsLink + "/%s/orders?Authorization=%s",
+        return virtualTradingAccountsLink + String.format("/%s/orders?Authorization=%s",
                 HttpHelper.getStringEncoded(accountID),
                 HttpHelper.getStringEncoded(SharedPreferencesUtils.getSolteViaAuthorizationToken()));
     }
 
     public String getVTOrderDeleteLink(String accountID, String orderID) {
-        return String.format(virtualTradingAccountsLink + "/%s/orders/%s/delete?Authorization=%s",
+        return virtualTradingAccountsLink + String.format("/%s/orders/%s/delete?Authorization=%s",
                 HttpHelper.getStringEncoded(accountID),
                 HttpHelper.getStringEncoded(orderID),
                 HttpHelper.getStringEncoded(SharedPreferencesUtils.getSolteViaAuthorizationToken()));
     }
 
     public String getVTOrderBuySellLink(String accountID) {
-        return String.format(virtualTradingAccountsLink + "/%s/orders?Authorization=%s",
+        return virtualTradingAccountsLink + String.format("/%s/orders?Authorization=%s",
                 HttpHelper.getStringEncoded(accountID),
                 HttpHelper.getStringEncoded(SharedPreferencesUtils.getSolteViaAuthorizationToken()));
     }
 
     public String getVTOrderUpdateLink(String accountID, String orderID) {
-        return String.format(virtualTradingAccountsLink + "/%s/orders/%s?Authorization=%s",
+        return virtualTradingAccountsLink + String.format("/%s/orders/%s?Authorization=%s",
                 HttpHelper.getStringEncoded(accountID),
                 HttpHelper.getStringEncoded(orderID),
                 HttpHelper.getStringEncoded(SharedPreferencesUtils.getSolteViaAuthorizationToken()));
     }
 
     public String getVTOrderDetailsLink(String accountID, String orderID) {
-        return String.format(virtualTradingAccountsLink + "/%s/orders/%s?Authorization=%s",
+        return virtualTradingAccountsLink + String.format("/%s/orders/%s?Authorization=%s",
                 HttpHelper.getStringEncoded(accountID),
                 HttpHelper.getStringEncoded(orderID),
                 HttpHelper.getStringEncoded(SharedPreferencesUtils.getSolteViaAuthorizationToken()));
@@ -608,42 +608,42 @@ public class LoaderLinksService {
 
 
     public String getVTPositionsLink(String accountID) {
-        return String.format(virtualTradingAccountsLink + "/%s/positions?Authorization=%s",
+        return virtualTradingAccountsLink + String.format("/%s/positions?Authorization=%s",
                 HttpHelper.getStringEncoded(accountID),
                 HttpHelper.getStringEncoded(SharedPreferencesUtils.getSolteViaAuthorizationToken()));
     }
 
     public String getVTUpdateCommissionLink(String accountID) {
-        return String.format(virtualTradingAccountsLink + "/%s/commission?Authorization=%s",
+        return virtualTradingAccountsLink + String.format("/%s/commission?Authorization=%s",
                 HttpHelper.getStringEncoded(accountID),
                 HttpHelper.getStringEncoded(SharedPreferencesUtils.getSolteViaAuthorizationToken()));
     }
 
     public String getVTUpdateAccNameLink(String accountID) {
-        return String.format(virtualTradingAccountsLink + "/%s/name?Authorization=%s",
+        return virtualTradingAccountsLink + String.format("/%s/name?Authorization=%s",
                 HttpHelper.getStringEncoded(accountID),
                 HttpHelper.getStringEncoded(SharedPreferencesUtils.getSolteViaAuthorizationToken()));
     }
 
     public String getVTAccDeleteLink(String accountID) {
-        return String.format(virtualTradingAccountsLink + "/%s/delete?Authorization=%s",
+        return virtualTradingAccountsLink + String.format("/%s/delete?Authorization=%s",
                 HttpHelper.getStringEncoded(accountID),
                 HttpHelper.getStringEncoded(SharedPreferencesUtils.getSolteViaAuthorizationToken()));
     }
 
     public String getVtTransactionLink(String accountID) {
-        return String.format(virtualTradingAccountsLink + "/%s/transactions?Authorization=%s",
+        return virtualTradingAccountsLink + String.format("/%s/transactions?Authorization=%s",
                 HttpHelper.getStringEncoded(accountID),
                 HttpHelper.getStringEncoded(SharedPreferencesUtils.getSolteViaAuthorizationToken()));
     }
 
     public String getVTCashCreditLink(String accountID) {
-        return String.format(virtualTradingAccountsLink + "/%s/capital?Authorization=%s",
+        return virtualTradingAccountsLink + String.format("/%s/capital?Authorization=%s",
                 HttpHelper.getStringEncoded(accountID),
                 HttpHelper.getStringEncoded(SharedPreferencesUtils.getSolteViaAuthorizationToken()));
     }
     public String getVTNotificationLink(String accountID) {
-        return String.format(virtualTradingAccountsLink + "/%s/notifications?Authorization=%s",
+        return virtualTradingAccountsLink + String.format("/%s/notifications?Authorization=%s",
                 HttpHelper.getStringEncoded(accountID),
                 HttpHelper.getStringEncoded(SharedPreferencesUtils.getSolteViaAuthorizationToken()));
     }
@@ -816,7 +816,7 @@ public class LoaderLinksService {
     }
 
     public String getCommunitySearchHashTag(String hashTag) {
-        return initURLWithCredentialsAndVersion(communitySearchHashTag) + "&query=" + hashTag;
+        return initURLWithCredentialsAndVersion(communitySearchHashTag) + "&query=" + HttpHelper.getStringEncoded(hashTag);
     }
 
     public void setCommunitySearchHashTag(String communitySearchHashTag) {
