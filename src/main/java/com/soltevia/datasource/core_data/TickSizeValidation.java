@@ -99,9 +99,9 @@ public class TickSizeValidation {
     public double getTickSize(double price) {
 
         for (Map<String, Double> tickInterval : tickSizes) {
-            // The end bound is inclusive here, while the other lookups exclude it. A price equal
-            // to end_price still gets this interval's tick.
-            if (price >= tickInterval.get(START_PRICE) && price <= tickInterval.get(END_PRICE))
+            // The end bound is exclusive here, as in the other lookups. A price equal to
+            // end_price belongs to the next interval, if any.
+            if (price >= tickInterval.get(START_PRICE) && price < tickInterval.get(END_PRICE))
             {
                 return tickInterval.get(TICK_SIZE);
             }
