@@ -86,8 +86,9 @@ public class TimeAndSaleService {
             String[] splitArr = patternUpdatesSplit.split(split);
             String[] lastValueArr = patternUpdatesSplit.split(lastValue);
 
-            // The id array sets the trade count. The other arrays are not length-checked here, and
-            // a shorter one throws ArrayIndexOutOfBoundsException mid-batch.
+            // The id array sets the trade count. A shorter lastvalue array means no value was sent
+            // for the last trades; the other arrays are not length-checked here, and a shorter one
+            // throws ArrayIndexOutOfBoundsException mid-batch.
             for (int i = 0; i < idArr.length; i++) {
                 // When lastvalue is missing it is computed: volume 100 at price 12.5 gives 1250.0,
                 // which is then formatted by NumericUtility.getFormatForCharts.
@@ -102,7 +103,7 @@ public class TimeAndSaleService {
                 parsedTrade.put(TRADE_SPLIT_KEY, splitArr[i]);
                 parsedTrade.put(TOPIC_KEY, payload.getTopic());
                 // compute the value from volume and price when the server sent none
-                if (lastValueArr.length == 0 || lastValueArr[i].equals(""))
+                if (i >= lastValueArr.length || lastValueArr[i].equals(""))
                     parsedTrade.put(LAST_VALUE_KEY, NumericUtility.getFormatForCharts(Double.parseDouble(lastVolumeArr[i]) * Double.parseDouble(lastArr[i])));
                 else
                     parsedTrade.put(LAST_VALUE_KEY, lastValueArr[i]);
@@ -161,10 +162,11 @@ public class TimeAndSaleService {
             String[] splitArr = patternUpdatesSplit.split(split);
             String[] symbolNameArr = patternUpdatesSplit.split(symbolName);
 
-            // On a length mismatch the whole batch is dropped without posting. The symbol array is
-            // not part of this check.
+            // On a length mismatch the whole batch is dropped without posting. The symbol array
+            // only needs at least one entry per id.
             if (idArr.length != dateArr.length || idArr.length != timeArr.length || idArr.length != lastArr.length || idArr.length != lastVolumeArr.length
-                    || idArr.length != tradeStateArr.length || idArr.length != directionArr.length || idArr.length != splitArr.length) {
+                    || idArr.length != tradeStateArr.length || idArr.length != directionArr.length || idArr.length != splitArr.length
+                    || symbolNameArr.length < idArr.length) {
                 return;
             }
 
