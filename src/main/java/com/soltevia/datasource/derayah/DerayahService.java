@@ -24,6 +24,8 @@ import com.soltevia.datasource.utils.NumericUtility;
 import com.soltevia.ui.derayah.HandledFailedRequest;
 import com.soltevia.utils.HttpHelper;
 
+import java.io.Closeable;
+import java.io.EOFException;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -99,8 +101,10 @@ public class DerayahService {
             if(!derayahUserCredentials.isLoggedIn()){
                 return;
             }
-            for (Portfolio portfolio : portfolioArrayList) {
-                refreshOrder(portfolio);
+            synchronized (portfolioArrayList) {
+                for (Portfolio portfolio : portfolioArrayList) {
+                    refreshOrder(portfolio);
+                }
             }
             // Each pass schedules the next one 300000 ms (5 minutes) later.
             derayahRefresher.postDelayed(derayahRefreshRunnable, DERAYAH_REFRESH_MILLIS);
@@ -174,12 +178,17 @@ public class DerayahService {
         if (orderMap.size() != orderArrayList.size())
             return true;
         for (Order mapOrder : orderMap) {
+            boolean found = false;
             for (Order arrayListOrder : orderArrayList) {
                 if (mapOrder.getId().equals(arrayListOrder.getId())) {
+                    found = true;
                     if (mapOrder.getOrderStatus() != arrayListOrder.getOrderStatus() || mapOrder.getLongQuantity() !=  arrayListOrder.getLongQuantity()) {
                         return true;
                     }
                 }
+            }
+            if (!found) {
+                return true;
             }
         }
         return false;
@@ -337,7 +346,9 @@ public class DerayahService {
     public void onPortfolioListRequestEvent(DerayahEvents.DerayahPortfolioListRequestEvent portfolioListRequestEvent) {
         // The list is emptied before the request. During the call, and after any failure,
         // getPortfolioArrayList returns no portfolios.
-        portfolioArrayList.clear();
+        synchronized (portfolioArrayList) {
+            portfolioArrayList.clear();
+        }
         String tradingUserPortfolioLink = derayahExternalLinks.getTradingUserPortfolioLink(derayahUserCredentials.getToken());
         RequestFuture<String> future = RequestFuture.newFuture();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, tradingUserPortfolioLink, future, future);
@@ -349,7 +360,9 @@ public class DerayahService {
             try {
                 if (responseObject.success) {
                     JSONArray responsePortfolioArray = responseObject.responseJsonObject.getJSONArray("result");
-                    portfolioArrayList.addAll(Portfolio.fromJSONArray(responsePortfolioArray));
+                    synchronized (portfolioArrayList) {
+                        portfolioArrayList.addAll(Portfolio.fromJSONArray(responsePortfolioArray));
+                    }
                     // The sticky event carries this same list object, not a copy, so later changes
                     // to portfolioArrayList show through it.
                     EventBus.getDefault().postSticky(new DerayahEvents.DerayahPortfolioListLoadedResponseEvent(portfolioArrayList, responseObject));
@@ -916,7 +929,7 @@ public class DerayahService {
     }
 
     public void saveStateToFileSystem(Context context) {
-        FileOutputStream fos;
+        FileOutputStream fos = null;
         try {
             // The file is overwritten on each save, so only the latest state is kept. MODE_PRIVATE
             // limits access to this app.
@@ -931,12 +944,14 @@ public class DerayahService {
             oos.close();
         } catch (IOException e) {
             Log.e("SolteViaLog", e.getMessage(), e);
+        } finally {
+            closeQuietly(fos);
         }
 
     }
 
     public void initStateFromFileSystem(Context context) {
-        FileInputStream fis;
+        FileInputStream fis = null;
         try {
             fis = context.openFileInput(DERAYAH_USER_FILE_NAME);
             ObjectInputStream ois = new ObjectInputStream(fis);
@@ -945,7 +960,15 @@ public class DerayahService {
             // Reads must follow the write order in saveStateToFileSystem: the credentials object,
             // then the saveToFile boolean, then otp. Changing one side without the other misreads
             // the stream.
-            otp = String.valueOf(ois.readChar());
+            StringBuilder otpBuilder = new StringBuilder();
+            while (true) {
+                try {
+                    otpBuilder.append(ois.readChar());
+                } catch (EOFException e) {
+                    break;
+                }
+            }
+            otp = otpBuilder.toString();
             ois.close();
         } catch (IOException | ClassNotFoundException e) {
             // Any read failure leaves the service without credentials, so isLoggedIn() returns
@@ -953,6 +976,17 @@ public class DerayahService {
             // subclass for it. saveToFile and otp keep their earlier values if the failure came
             // before they were read.
             derayahUserCredentials = null;
+        } finally {
+            closeQuietly(fis);
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
