@@ -220,7 +220,7 @@ public class Order implements Serializable {
         this.orderType = type;
         this.portfolio = null;
         this.tradeObject = tradeObject;
-        java.text.SimpleDateFormat sdf = new java.text.SimpleDateFormat ("yyyy-MM-dd");
+        java.text.SimpleDateFormat sdf = new java.text.SimpleDateFormat ("yyyy-MM-dd", Locale.US);
         this.orderDate = sdf.format(new Date());
         this.exchangeCode = tradeObject.isNomu() ? "98" : "99";
         this.executionType = OrderExecution.LIMIT;
