@@ -48,6 +48,10 @@ public class ResponseObject {
                 this.success = false;
                 this.invalidToken = false;
                 this.errorMessage = responseJsonObject.getString("Message");
+            } else {
+                this.success = false;
+                this.invalidToken = false;
+                this.errorMessage = FAILED_HTTP_REQUEST_ERROR;
             }
         } catch (JSONException e) {
             this.success = false;
