@@ -54,23 +54,29 @@ public class RegistrationService {
      */
     public void verifyUserInfo(SolteViaProfile solteViaProfile) {
         handlersService.postOnAsyncThread(() -> {
-            // The exists helpers wrap network and parse failures in RuntimeException. Nothing here
-            // catches it, so no event is posted in that case.
-            boolean userNameExists = verifyUserNameExists(solteViaProfile.getUserName());
-            if (userNameExists){
-                EventBus.getDefault().postSticky(new UserNameAlreadyUsed());
-                return;
-            }
+            // The exists helpers wrap network and parse failures in RuntimeException. In that case
+            // a failed VerificationResponse is posted.
+            try {
+                boolean userNameExists = verifyUserNameExists(solteViaProfile.getUserName());
+                if (userNameExists){
+                    EventBus.getDefault().postSticky(new UserNameAlreadyUsed());
+                    return;
+                }
 
-            boolean emailExists = verifyEmailExists(solteViaProfile.getEmail());
-            if (emailExists){
-                EventBus.getDefault().postSticky(new EmailAlreadyUsed());
-                return;
-            }
+                boolean emailExists = verifyEmailExists(solteViaProfile.getEmail());
+                if (emailExists){
+                    EventBus.getDefault().postSticky(new EmailAlreadyUsed());
+                    return;
+                }
 
-            boolean mobileExists = verifyMobileAlreadyExists(solteViaProfile.getPhoneNumber());
-            if (mobileExists){
-                EventBus.getDefault().postSticky(new PhoneNumberAlreadyUsed());
+                boolean mobileExists = verifyMobileAlreadyExists(solteViaProfile.getPhoneNumber());
+                if (mobileExists){
+                    EventBus.getDefault().postSticky(new PhoneNumberAlreadyUsed());
+                    return;
+                }
+            } catch (RuntimeException e) {
+                FirebaseCrashlytics.getInstance().recordException(e);
+                EventBus.getDefault().postSticky(new VerificationResponse(false));
                 return;
             }
 
@@ -84,20 +90,24 @@ public class RegistrationService {
                 JSONObject json = futureRequestResponse.get(); // this will block
                 boolean success = json.getBoolean("success");
                 // The token is stored before the event is posted, so listeners that react by
-                // sending the code already have it. If "token" is absent, the JSONException skips
-                // the event.
+                // sending the code already have it. If "token" is absent, the JSONException posts
+                // a failed response instead.
                 token = json.getString("token");
                 EventBus.getDefault().postSticky(new VerificationResponse(success));
             } catch (JSONException | InterruptedException | ExecutionException e) {
+                if (e instanceof InterruptedException) {
+                    Thread.currentThread().interrupt();
+                }
                 e.printStackTrace();
                 FirebaseCrashlytics.getInstance().recordException(e);
+                EventBus.getDefault().postSticky(new VerificationResponse(false));
             }
         });
     }
 
     /**
-     * Needs the token from an earlier verification call. The error listener rethrows on the thread
-     * that delivers Volley errors.
+     * Needs the token from an earlier verification call. The error listener posts a failed
+     * response.
      */
     public void processVerificationCode(String enteredCode) {
         String link = loaderLinksService.getVerificationProcessLink();
@@ -109,11 +119,12 @@ public class RegistrationService {
             } catch (JSONException e) {
                 e.printStackTrace();
                 FirebaseCrashlytics.getInstance().recordException(e);
+                EventBus.getDefault().postSticky(new SMSVerificationDialog.SMSVerificationResponse(false));
             }
 
         };
         Response.ErrorListener errorListener = error -> {
-            throw new RuntimeException(error);
+            EventBus.getDefault().postSticky(new SMSVerificationDialog.SMSVerificationResponse(false));
         };
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, link, requestParameters, responseListener, errorListener) {
             @Override
@@ -131,7 +142,7 @@ public class RegistrationService {
 
     /**
      * If the "success" field cannot be parsed, the call still posts SignUpResponse with false. A
-     * network error posts no event and is only printed.
+     * network error is printed and also posts SignUpResponse with false.
      */
     public void signUp(SolteViaProfile solteViaProfile) {
         String link = loaderLinksService.getSignUpLink();
@@ -147,7 +158,10 @@ public class RegistrationService {
             }
             EventBus.getDefault().postSticky(new SignUpResponse(success));
         };
-        Response.ErrorListener errorListener = error -> System.err.println(error.networkResponse != null ? error.networkResponse.toString() : error.toString());
+        Response.ErrorListener errorListener = error -> {
+            System.err.println(error.networkResponse != null ? error.networkResponse.toString() : error.toString());
+            EventBus.getDefault().postSticky(new SignUpResponse(false));
+        };
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, link, requestParameters, responseListener, errorListener) {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
@@ -195,7 +209,7 @@ public class RegistrationService {
     }
 
     /**
-     * Posted by signUp. success is false when the response could not be parsed.
+     * Posted by signUp. success is false when the request failed or the response could not be parsed.
      */
     public static class SignUpResponse{
         public final boolean success;
@@ -267,13 +281,15 @@ public class RegistrationService {
                 token = response.getString("token");
                 EventBus.getDefault().postSticky(new PhoneNumberDialog.VerificationResponse(success));
             } catch (JSONException e) {
+                // A response without "token", as a failed one may be, is posted as failed.
                 e.printStackTrace();
                 FirebaseCrashlytics.getInstance().recordException(e);
+                EventBus.getDefault().postSticky(new PhoneNumberDialog.VerificationResponse(false));
             }
 
         };
         Response.ErrorListener errorListener = error -> {
-            throw new RuntimeException(error);
+            EventBus.getDefault().postSticky(new PhoneNumberDialog.VerificationResponse(false));
         };
 
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, link, requestParameters, responseListener, errorListener);
@@ -281,8 +297,8 @@ public class RegistrationService {
     }
 
     /**
-     * Needs the token set by verificationMobileCode. A network error is only printed and posts no
-     * event.
+     * Needs the token set by verificationMobileCode. A network error is printed and posts a failed
+     * response.
      */
     public void processVerificationMobileCode(String enteredMobileCode) {
         String link = loaderLinksService.getVerificationPhoneProcessLink();
@@ -294,10 +310,14 @@ public class RegistrationService {
             } catch (JSONException e) {
                 e.printStackTrace();
                 FirebaseCrashlytics.getInstance().recordException(e);
+                EventBus.getDefault().postSticky(new CodeVerificationDialog.CodeVerificationResponse(false));
             }
 
         };
-        Response.ErrorListener errorListener = error -> System.err.println(error.networkResponse != null ? error.networkResponse.toString() : error.toString());
+        Response.ErrorListener errorListener = error -> {
+            System.err.println(error.networkResponse != null ? error.networkResponse.toString() : error.toString());
+            EventBus.getDefault().postSticky(new CodeVerificationDialog.CodeVerificationResponse(false));
+        };
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, link, requestParameters, responseListener, errorListener) {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
@@ -311,8 +331,8 @@ public class RegistrationService {
     }
 
     /**
-     * Sends the new password with the stored token. A network error is rethrown from the error
-     * listener.
+     * Sends the new password with the stored token. A network error posts a failed response from
+     * the error listener.
      */
     public void processForgetPassword(String newPassword){
         String link = loaderLinksService.getChangePasswordLink();
@@ -324,10 +344,11 @@ public class RegistrationService {
             } catch (JSONException e) {
                 e.printStackTrace();
                 FirebaseCrashlytics.getInstance().recordException(e);
+                EventBus.getDefault().postSticky(new ChangePasswordDialog.ForgetPassVerificationResponse(false));
             }
         };
         Response.ErrorListener errorListener = error -> {
-            throw new RuntimeException(error);
+            EventBus.getDefault().postSticky(new ChangePasswordDialog.ForgetPassVerificationResponse(false));
         };
 
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, link, requestParameters, responseListener, errorListener) {
@@ -353,12 +374,18 @@ public class RegistrationService {
     }
 
     /**
-     * valid is true when the number already belongs to an account. Failures from the check are not
-     * caught, so no event is posted then.
+     * valid is true when the number already belongs to an account. A failed check posts valid as
+     * false.
      */
     public void verifyMobileToRetrieveUserInfo(String mobile){
         handlersService.postOnAsyncThread(() -> {
-            boolean valid = verifyMobileAlreadyExists(mobile);
+            boolean valid;
+            try {
+                valid = verifyMobileAlreadyExists(mobile);
+            } catch (RuntimeException e) {
+                FirebaseCrashlytics.getInstance().recordException(e);
+                valid = false;
+            }
             EventBus.getDefault().postSticky(new PhoneNumberVerificationToRetrieveUserInfo(valid));
         });
     }
@@ -380,7 +407,7 @@ public class RegistrationService {
     }
 
     /**
-     * Posted by verifyUserInfo after the verification request succeeds.
+     * Posted by verifyUserInfo with the verification result. success is false when a step fails.
      */
     public static class VerificationResponse{
         public final boolean success;
