@@ -93,7 +93,7 @@ public class MarketScopeObject
             marketScopeObject.fillWithJsonObject(jsonObject);
 
             // Entries whose Type contains "AG" are left out.
-            if (!marketScopeObject.getType().contains("AG"))
+            if (marketScopeObject.getType() != null && !marketScopeObject.getType().contains("AG"))
                 result.add(0, marketScopeObject);
         }
 

@@ -48,4 +48,13 @@ public class MarketScopeObjectTest {
         assertFalse(new MarketScopeFilter(coastal, newHigh).applyFilter(alert, "New day high"));
         assertEquals("#1A2E9E44", newHigh.getColorHex());
     }
+
+    @Test
+    public void alertWithoutTypeIsLeftOut() throws Exception {
+        List<MarketScopeObject> alerts = MarketScopeObject.createMarketScopeObjects(new JSONArray(
+                "[{\"symbol\":\"2001.TAD\",\"EV\":\"37.80\",\"time\":\"10:01:00\"},"
+                        + "{\"symbol\":\"2101.TAD\",\"EV\":\"1\",\"time\":\"10:03:00\",\"Type\":\"PU\"}]"));
+        assertEquals(1, alerts.size());
+        assertEquals("PU", alerts.get(0).getType());
+    }
 }
