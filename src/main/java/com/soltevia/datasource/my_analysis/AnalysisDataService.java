@@ -72,8 +72,8 @@ public class AnalysisDataService {
     }
 
     /**
-     * The callback runs once per market, each time with the same list, which keeps growing. On
-     * failure, one further call follows with an empty list.
+     * The callback runs once per market, each time with a copy of the results so far, which keep
+     * growing. On failure, one further call follows with an empty list.
      */
     public void getFilterAnalysisData(WatchList watchList, AnalysisSelector analysisSelector, AnalysisLoaderCallback callback) {
         handlersService.postOnAsyncThread(() -> {
@@ -89,7 +89,8 @@ public class AnalysisDataService {
                     ArrayList<AnalysisData> analysisData = AnalysisData.fillMyAnalysisArray(resp, tradeObjectsService);
                     ArrayList<AnalysisData> marketRet = filterAnalysisList(watchList, analysisData);
                     retList.addAll(marketRet);
-                    handlersService.postOnMainThread(() -> callback.response(retList));
+                    ArrayList<AnalysisData> snapshot = new ArrayList<>(retList);
+                    handlersService.postOnMainThread(() -> callback.response(snapshot));
                 }
             } catch (InterruptedException | ExecutionException | TimeoutException ex) {
                 FirebaseCrashlytics.getInstance().log("E/TAG: " + ex.getMessage());
