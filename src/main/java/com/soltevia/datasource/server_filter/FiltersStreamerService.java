@@ -54,6 +54,7 @@ public class FiltersStreamerService implements MyUpdateListener {
      * kept. A missing server object or filter key throws JSONException.
      */
     public  void  startDataStreaming(JSONObject jsonObject ) throws JSONException {
+        if (streamHubConnection != null) streamHubConnection.disconnect();
         streamHubConnection = new StreamHubConnection();
 
         //filters streams
