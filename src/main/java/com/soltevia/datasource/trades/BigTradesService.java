@@ -62,7 +62,7 @@ public class BigTradesService {
                     JSONArray response = requestFuture.get(1, TimeUnit.SECONDS);
                     allMarketsBigTrades .addAll(filterTrades(watchList,createBigTrades(response)));
                 }
-            }catch (InterruptedException | ExecutionException | JSONException | TimeoutException e){
+            }catch (InterruptedException | ExecutionException | JSONException | TimeoutException | RuntimeException e){
                 FirebaseCrashlytics.getInstance().log("E/TAG: " + e.getMessage());
                 FirebaseCrashlytics.getInstance().recordException(e);
             }
