@@ -32,10 +32,10 @@ public class SubscriptionDataSource {
         subscription = "";
         try {
             JSONObject xMarket = (JSONObject) jsonObject.get("subscription");
-            JSONArray types = xMarket.names();
+            JSONArray types = xMarket.names() != null ? xMarket.names() : new JSONArray();
             for (int i = 0; i < types.length(); i++) {
                 JSONObject smarketId = (JSONObject) xMarket.get(types.getString(i));
-                JSONArray marketsId = smarketId.names();
+                JSONArray marketsId = smarketId.names() != null ? smarketId.names() : new JSONArray();
                 for (int j = 0; j < marketsId.length(); j++) {
                     String marketId = marketsId.getString(j);
                     JSONObject asa = smarketId.getJSONObject(marketId);
