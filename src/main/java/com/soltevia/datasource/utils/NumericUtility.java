@@ -200,10 +200,10 @@ public class NumericUtility {
      */
     private static String formatLargeNumberWithZeroDigitsPrecision(double realValue) {
         String finalString = "";
-        if (realValue >= 1000000) {
+        if (Math.abs(realValue) >= 1000000) {
             realValue = Math.round(realValue / 10000.0) / 100.0;
             finalString = "M";
-        } else if (realValue >= 1000) {
+        } else if (Math.abs(realValue) >= 1000) {
             realValue = Math.round(realValue / 10.0) / 100.0;
             finalString = "K";
         }
