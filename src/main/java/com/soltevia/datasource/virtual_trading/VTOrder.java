@@ -434,6 +434,8 @@ public class VTOrder implements IVtOrderPositon {
         result.executionTime = source.executionTime;
         result.executionDate = source.executionDate;
         result.creationTime = source.creationTime;
+        result.creationDate = source.creationDate;
+        result.quantityLargeNumberFormatted = source.quantityLargeNumberFormatted;
         result.hasStopLoss = source.hasStopLoss;
         result.hasProfit = source.hasProfit;
         return  result;
@@ -449,6 +451,11 @@ public class VTOrder implements IVtOrderPositon {
         if (o == null || getClass() != o.getClass()) return false;
         VTOrder vtOrder = (VTOrder) o;
         return orderId.equals(vtOrder.orderId);
+    }
+
+    @Override
+    public int hashCode() {
+        return orderId != null ? orderId.hashCode() : super.hashCode();
     }
 
 }
