@@ -18,7 +18,7 @@ public enum VTPeriod
 {
     ONE_DAY(0),
     THREE_DAYS(2),
-    SEVEN_DAYS(7),
+    SEVEN_DAYS(6),
     ALL(0);
 
     int value;
