@@ -152,7 +152,7 @@ public class VirtualTradingService {
                     public void onResponse(String response) {
                         vtResponseObject.response(true);
                     }
-                }, error -> vtResponseObject.response(true)));
+                }, error -> vtResponseObject.response(false)));
     }
 
     public void vtOrderBuySellRequest(VTOrder order, IVTResponseObject vtResponseObject) {
