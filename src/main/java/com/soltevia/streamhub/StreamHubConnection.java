@@ -57,12 +57,19 @@ public class StreamHubConnection {
 
                 @Override
                 public void onClosing(WebSocket webSocket, int code, String reason) {
-                    streamHubSubscriptionExecutor.stop();
+                    if (webSocket == StreamHubConnection.this.webSocket && isConnected) {
+                        isConnected = false;
+                        streamHubSubscriptionExecutor.stop();
+                    }
                     System.out.println("Closing : " + code + " / " + reason);
                 }
 
                 @Override
                 public void onFailure(WebSocket webSocket, Throwable t, Response response) {
+                    if (webSocket == StreamHubConnection.this.webSocket && isConnected) {
+                        isConnected = false;
+                        streamHubSubscriptionExecutor.stop();
+                    }
                 }
             });
 
@@ -78,9 +85,10 @@ public class StreamHubConnection {
 
         try {
             if (okHttpClient != null && isConnected) {
+                isConnected = false;
+                streamHubSubscriptionExecutor.stop();
                 webSocket.close(NORMAL_CLOSURE_STATUS, "");
                 okHttpClient.dispatcher().cancelAll();
-                isConnected = false;
             }
 
         } catch (Exception e) {
