@@ -175,7 +175,7 @@ public class BottomNavigationBar extends FrameLayout implements View.OnClickList
     /**
      * Sticky, so registering in onAttachedToWindow replays the latest switch event and the buttons
      * catch up on changes made while detached. Turning Derayah on hides buy/sell; turning it off
-     * keeps the portfolio button while Zag is still logged in.
+     * keeps the portfolio button while Zag or virtual trading is still logged in.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onSwitchDerayahType(DerayahEvents.SwitchDerayahEvent event) {
@@ -184,14 +184,14 @@ public class BottomNavigationBar extends FrameLayout implements View.OnClickList
             portfolioImageView.setVisibility(VISIBLE);
             buySellImageView.setVisibility(GONE);
         } else {
-            if (!zagService.isLoggedIn())
+            if (!zagService.isLoggedIn() && !SharedPreferencesUtils.isVTLoggedIn())
                 portfolioImageView.setVisibility(GONE);
         }
     }
 
     /**
-     * Mirrors the Derayah handler: turning Zag off keeps the portfolio button while Derayah is
-     * logged in.
+     * Mirrors the Derayah handler: turning Zag off keeps the portfolio button while Derayah or
+     * virtual trading is logged in.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onSwitchZagType(ZagEvents.SwitchZagEvent event) {
@@ -200,7 +200,7 @@ public class BottomNavigationBar extends FrameLayout implements View.OnClickList
             portfolioImageView.setVisibility(VISIBLE);
             buySellImageView.setVisibility(GONE);
         } else {
-            if (!derayahService.isLoggedIn())
+            if (!derayahService.isLoggedIn() && !SharedPreferencesUtils.isVTLoggedIn())
                 portfolioImageView.setVisibility(GONE);
         }
     }
