@@ -108,6 +108,9 @@ public class ConfirmDialog extends BaseDialogFragment {
         this.title = event.title;
         this.message = event.message;
 
+        // A null title keeps the layout's default title.
+        if (title != null)
+            lblTitle.setText(title);
         lblMessage.setText(message);
 
         // Removing the sticky event stops the same message being replayed to the next dialog that
