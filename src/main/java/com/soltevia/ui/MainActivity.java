@@ -120,6 +120,7 @@ public class MainActivity extends AppCompatActivity {
         }
     };
     private TSnackbar snackbar;
+    private BroadcastReceiver mReceiver;
 
     // services
     public GuidService guidService;
@@ -396,7 +397,7 @@ public class MainActivity extends AppCompatActivity {
         /**
          * local broadcast receiver for notification
          */
-        BroadcastReceiver mReceiver = new BroadcastReceiver() {
+        mReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // Posted sticky so fragments that are not registered yet still get the refresh
@@ -554,7 +555,9 @@ public class MainActivity extends AppCompatActivity {
         }
 
         derayahService.saveStateToFileSystem(MainActivity.this);
-        userTrackingService.execute("derayah-logout", "logout-success", "");
+        if (event.responseObject.success) {
+            userTrackingService.execute("derayah-logout", "logout-success", "");
+        }
         // Posted sticky so the drawer's broker item is refreshed even if the activity is not
         // registered at that moment.
         EventBus.getDefault().postSticky(new NavigationDrawerEvents.ReloadDrawerItemsEvent());
@@ -827,6 +830,15 @@ public class MainActivity extends AppCompatActivity {
         } else {
             ApplicationConfiguration.getInstance().setLastState(AppState.ROTATED);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        snackBarHandler.removeCallbacks(snackRunnable);
+        if (mReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
+        }
+        super.onDestroy();
     }
 
     public void hideNavigationBar() {
