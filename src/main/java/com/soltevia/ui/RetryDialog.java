@@ -47,6 +47,10 @@ public class RetryDialog extends BaseDialogFragment {
         super.onStart();
 
         EventBus.getDefault().register(this);
+
+        if (retryDialogCallback == null) {
+            dismiss();
+        }
     }
 
     @Override
@@ -65,11 +69,13 @@ public class RetryDialog extends BaseDialogFragment {
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(0,0,0,0)));
 
         btnYes.setOnClickListener(v -> {
+            EventBus.getDefault().removeStickyEvent(RetryDialogEvent.class);
             dismiss();
             retryDialogCallback.onYes();
         });
 
         btnNo.setOnClickListener(v -> {
+            EventBus.getDefault().removeStickyEvent(RetryDialogEvent.class);
             dismiss();
             retryDialogCallback.onNo();
         });
@@ -98,7 +104,8 @@ public class RetryDialog extends BaseDialogFragment {
         lblTitle.setText(event.title);
         lblMessage.setText(event.message);
 
-        EventBus.getDefault().removeStickyEvent(event);
+        // The event stays sticky until a button is tapped, so a dialog recreated after a rotation
+        // gets its title, message and callback again.
     }
     //endregion EventBus
 

@@ -256,4 +256,23 @@ public class MainActivityTest {
         assertFalse(a.isFinishing());
         assertTrue(fragment(a, MarketWatchFragment.class).isVisible());
     }
+
+    /** The kick-out dialog outlives a rotation: "yes" still logs in again. */
+    @Test
+    public void kickOutDialogOutlivesRotation() throws Exception {
+        String user = returningUser(true);
+        MainActivity a = start();
+        HttpURLConnection other = (HttpURLConnection) new URL("https://markets.example/live/devices_login.php?user_name="
+                + user + "&password=" + PASSWORD + "&device=MOBILE").openConnection();
+        try (InputStream in = other.getInputStream()) {
+            in.readAllBytes();
+        }
+        await(a, RetryDialog.class);
+        MainActivity rotated = AppDriver.running().recreate().get();
+        RetryDialog retry = await(rotated, RetryDialog.class);
+        waitFor("reason", () -> text(retry, R.id.dialog_retry_message).contains("another device"));
+        String token = prefs().getString("ticker_chart_auth_token", null);
+        click(retry, R.id.dialog_retry_yes_button);
+        waitFor("login again", () -> !token.equals(prefs().getString("ticker_chart_auth_token", null)) && streaming(StubServer.data()));
+    }
 }
