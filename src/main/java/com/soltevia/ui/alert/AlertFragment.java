@@ -163,6 +163,7 @@ public class AlertFragment extends BaseFragment implements View.OnClickListener,
         // Only a successful fetch updates the list and the mask.
         this.alertService.alertHttpGetRequest((success) -> {
             if (!success) {
+                this.swipeRefreshLayout.setRefreshing(false);
                 return;
             }
             this.updateAlertListAdapter();
