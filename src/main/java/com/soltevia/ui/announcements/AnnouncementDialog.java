@@ -16,6 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.soltevia.R;
 import com.soltevia.datasource.announcement.AnnouncementData;
@@ -73,8 +74,7 @@ public class AnnouncementDialog extends BaseDialogFragment {
     // before the dialog starts.
     EventBus.getDefault().register(this);
     downloadAnnouncement();
-    // The mask stays up until a successful response arrives. The error listener passed to the
-    // request is null, so no failure path hides it.
+    // The mask stays up until the request either succeeds or fails.
     startLoading();
     fullParentLayout();
   }
@@ -115,7 +115,12 @@ public class AnnouncementDialog extends BaseDialogFragment {
                 "utf-8", null);
             stopLoading();
           }
-        }, null);
+        }, new Response.ErrorListener() {
+          @Override
+          public void onErrorResponse(VolleyError error) {
+            stopLoading();
+          }
+        });
   }
 
   /**
