@@ -34,6 +34,7 @@ import com.soltevia.ui.components.MyTextView;
 import com.soltevia.ui.fragments.BaseDialogFragment;
 import com.soltevia.ui.list_selectors.ListSelector;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -157,6 +158,12 @@ public class AnnouncementFilterDialog extends BaseDialogFragment {
             keySearchEditText.setText(listSelector.getWordKeySearch());
             showTimeToDate(listSelector.getToDate());
             showTimeFromDate(listSelector.getFromDate());
+            try {
+                fromCalendar.setTime(simpleDateFormat.parse(listSelector.getFromDate()));
+                toCalendar.setTime(simpleDateFormat.parse(listSelector.getToDate()));
+            } catch (ParseException e) {
+                // Unparsable dates leave the default range in the calendars.
+            }
 
             // The symbol field is filled only when the opener made it visible and the filter has a
             // symbol.
@@ -190,9 +197,9 @@ public class AnnouncementFilterDialog extends BaseDialogFragment {
 
     @OnClick(R.id.dialog_filter_announcement_save_button)
     public void saveDialogFilter() {
-        // The callback receives listSelector as it stands. If a date label is empty, that is the
-        // earlier selector, which may be null.
+        // The callback receives listSelector only when both date labels are filled.
         fillFilterAnnouncement();
+        if (fromDateEditText.getText().equals("") || toDateEditText.getText().equals("")) return;
         callSearchAsyncTask();
 
     }

@@ -1,6 +1,7 @@
 package com.soltevia.ui.announcements;
 
 import static com.soltevia.AppDriver.await;
+import static com.soltevia.AppDriver.awaitGone;
 import static com.soltevia.AppDriver.click;
 import static com.soltevia.AppDriver.text;
 import static com.soltevia.AppDriver.waitFor;
@@ -8,13 +9,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListPopupWindow;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.soltevia.AppDriver;
 import com.soltevia.AppTestRunner;
@@ -27,6 +32,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -129,5 +135,34 @@ public class AnnouncementsTest {
             ListView list = screen.findViewById(R.id.announcements_list_view);
             return list.getCount() == 1 && ((AnnouncementData) list.getItemAtPosition(0)).getTitle().equals("Coastal Refining announces a cash dividend");
         });
+    }
+
+    /** A saved filter reopened and saved again without touching its dates keeps them. */
+    @Test
+    public void editedFilterKeepsItsDates() {
+        MainActivity a = CompanyScreens.start(true);
+        CompanyScreens.pickCompany(a, "2001");
+        CompanyAnnouncement mini = CompanyScreens.miniView(a, CompanyAnnouncement.class);
+        items(mini, R.id.layout_announcements_list_view);
+        click(mini, R.id.expand_company_announcements);
+        View screen = await(a, CompanyAnnouncementFragment.class).getView();
+        click(screen, R.id.add_new_filter_announcements_text_view);
+        AnnouncementFilterDialog dialog = await(a, AnnouncementFilterDialog.class);
+        click(dialog.getView(), R.id.dialog_filter_from_date);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2020, 0, 15);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("from date", () -> text(dialog.getView(), R.id.dialog_filter_from_date).equals("2020-01-15"));
+        click(dialog.getView(), R.id.dialog_filter_announcement_save_button);
+        awaitGone(a, AnnouncementFilterDialog.class);
+        ViewGroup bar = screen.findViewById(R.id.added_filter_announcement_container);
+        waitFor("filter bar", () -> ((TextView) bar.getChildAt(0)).getText().toString().contains("2020-01-15"));
+
+        click(screen, R.id.add_new_filter_announcements_text_view);
+        View again = await(a, AnnouncementFilterDialog.class).getView();
+        assertEquals("2020-01-15", text(again, R.id.dialog_filter_from_date));
+        click(again, R.id.dialog_filter_announcement_save_button);
+        awaitGone(a, AnnouncementFilterDialog.class);
+        waitFor("edited filter bar", () -> ((TextView) bar.getChildAt(0)).getText().toString().contains("2020-01-15"));
     }
 }
