@@ -125,6 +125,7 @@ public class CompanyAnnouncementFragment extends AnnouncementsFragment implement
      */
     protected void searchAnnouncements() {
         announcementFragmentViewModel.announcementDataList.clear();
+        notifyDataChanged();
         showFilterBar(announcementFragmentViewModel.listSelector);
         startLoading();
         companyAnnouncementService.loadCompanyFilteredAnnouncement(announcementFragmentViewModel.listSelector, this);
