@@ -108,6 +108,10 @@ public class MarketAnnouncementView extends SubGridBase implements MarketAnnounc
         AnnouncementViewAdapter companyAnnouncementAdapter = new AnnouncementViewAdapter(getContext(), announcementData);
         listView.setAdapter(companyAnnouncementAdapter);
 
+        // A view inflated from XML has no settings item, so there is no watch list to load.
+        if (viewsSettingsListItem == null) {
+            return;
+        }
         watchListTitle.setText(getWatchList().getName());
         // The mask stays visible until response() hides it.
         waitingMask.setVisibility(VISIBLE);
@@ -122,7 +126,7 @@ public class MarketAnnouncementView extends SubGridBase implements MarketAnnounc
     public void setSelectedWatchList(WatchListDialog.OnSelectWatchList event) {
         // Selections for other views are ignored. Unlike the fragment, this handler never removes
         // the sticky event.
-        if (!event.viewId.equals(getViewId())) {
+        if (viewsSettingsListItem == null || !event.viewId.equals(getViewId())) {
             return;
         }
         watchListService.setViewWatchList(getViewId(), event.watchList);
@@ -133,6 +137,9 @@ public class MarketAnnouncementView extends SubGridBase implements MarketAnnounc
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onWatchListUpdated(WatchListService.UpdateWatchList event) {
+        if (viewsSettingsListItem == null) {
+            return;
+        }
         waitingMask.setVisibility(VISIBLE);
         marketAnnouncementService.fillMarketAnnouncementView(getWatchList(), this);
     }
