@@ -153,6 +153,11 @@ import org.greenrobot.eventbus.ThreadMode;
 
         // Only trades in the current watch list are kept, at index 0 so the newest shows first.
         if (getWatchList().getTradeObjectsList().contains(tradeObject)){
+            // While a load is in progress the trade is held until stopLoading merges it.
+            if (waitingMask.getVisibility() == VISIBLE) {
+                onHoldTrades.add(bigTrade);
+                return;
+            }
             bigTradeArrayList.add(0, bigTrade);
             ((ArrayAdapter) listView.getAdapter()).notifyDataSetChanged();
         }
@@ -164,8 +169,13 @@ import org.greenrobot.eventbus.ThreadMode;
 
     public void stopLoading(){
         waitingMask.setVisibility(GONE);
-        // Held trades are merged, then cleared so they are not added twice.
-        addNewTrades(onHoldTrades);
+        // Live trades carry no date-time, so held ones skip addNewTrades' sort: the loaded list is
+        // sorted, then held trades of the watch list go on top, newest first, and are cleared.
+        addNewTrades(new ArrayList<>());
+        for (BigTrade bigTrade : onHoldTrades) {
+            if (getWatchList().getTradeObjectsList().contains(bigTrade.getTradeObject()))
+                bigTradeArrayList.add(0, bigTrade);
+        }
         onHoldTrades.clear();
         ((ArrayAdapter) listView.getAdapter()).notifyDataSetChanged();
     }
