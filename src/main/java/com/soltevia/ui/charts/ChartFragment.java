@@ -192,6 +192,7 @@ public class ChartFragment extends BaseFragment {
     protected ChartDataReceiver chartDataReceiver;
     private ArrayList<ChartNavigationDrawerElement> navDrawerElementsArrayList;
     private ChartNavigationDrawerAdapter navDrawerAdapter;
+    private ViewTreeObserver.OnGlobalLayoutListener sliderLayoutListener;
 
     public ChartFragment() {
 
@@ -287,6 +288,12 @@ public class ChartFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        horizontalSymbolSliderView.getViewTreeObserver().removeOnGlobalLayoutListener(sliderLayoutListener);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         mChartView.readState(viewModel.symbol);
@@ -331,6 +338,7 @@ public class ChartFragment extends BaseFragment {
             List list = watchList.getTradeObjectsList();
             horizontalSymbolSliderView.setSliderArrayList(list);
             horizontalSymbolSliderView.setSliderCbText(watchList.getName());
+            updatePendingChartEvent(watchList, list.isEmpty() ? null : (TradeObject) list.get(0));
             if (watchList.getTradeObjectsList().isEmpty()) {
                 showChooseCompanyMaskLayout();
                 return;
@@ -346,6 +354,7 @@ public class ChartFragment extends BaseFragment {
             horizontalSymbolSliderView.setSearchViewText(tradeObject.getFormattedCompanyName());
             showTradeObjectChart(tradeObject);
             mChartView.readState(viewModel.symbol);
+            updatePendingChartEvent(null, tradeObject);
             userTrackingService.execute("chart-fragment", "change-tradeObject", null);
 
         });
@@ -362,11 +371,12 @@ public class ChartFragment extends BaseFragment {
                 horizontalSymbolSliderView.setSearchViewText(tradeObject.getFormattedCompanyName());
                 showTradeObjectChart(tradeObject);
                 mChartView.readState(viewModel.symbol);
+                updatePendingChartEvent(watchList, tradeObject);
                 hideTheKeyPad();
             }
         });
         ViewTreeObserver viewTreeObserver = horizontalSymbolSliderView.getViewTreeObserver();
-        viewTreeObserver.addOnGlobalLayoutListener(() -> {
+        sliderLayoutListener = () -> {
             // Global layout callbacks can still fire after the fragment is detached.
             // getResources() below would then throw, so the callback stops here.
             if (getContext() == null) {
@@ -403,7 +413,19 @@ public class ChartFragment extends BaseFragment {
             if (((LinearLayout.LayoutParams) horizontalSymbolSliderView.getLayoutParams()).bottomMargin != params.bottomMargin) {
                 horizontalSymbolSliderView.setLayoutParams(params);
             }
-        });
+        };
+        viewTreeObserver.addOnGlobalLayoutListener(sliderLayoutListener);
+    }
+
+    /**
+     * Keeps a pending ChartFragmentEvent in step with the slider, so its redelivery on register
+     * shows the current selection. A null watch list keeps the event's watch list.
+     */
+    private void updatePendingChartEvent(WatchList watchList, TradeObject tradeObject) {
+        ChartFragmentEvent event = EventBus.getDefault().getStickyEvent(ChartFragmentEvent.class);
+        if (event == null) return;
+        if (watchList != null) event.watchList = watchList;
+        event.tradeObject = tradeObject;
     }
 
     /**
@@ -476,8 +498,8 @@ public class ChartFragment extends BaseFragment {
     }
 
     /**
-     * The loading mask is hidden only in fillPacketsData. The minimum period to load depends on
-     * both the selected period and the interval.
+     * The loading mask is hidden in fillPacketsData, or when the download fails. The minimum
+     * period to load depends on both the selected period and the interval.
      */
     private void downloadChartData() {
         startLoading();
@@ -487,6 +509,7 @@ public class ChartFragment extends BaseFragment {
         loaderService.downloadHistoricalDataForChart(dataRequest,
                 this::fillPacketsData,
                 error -> {
+                    stopLoading();
                     FirebaseCrashlytics.getInstance().recordException(error);
                 });
         userTrackingService.execute("chart-view", "change-chart", null);
@@ -887,6 +910,7 @@ public class ChartFragment extends BaseFragment {
         favStickersListView.smoothScrollToPosition(navDrawerElementsArrayList.size() - 1);
         navDrawerAdapter.notifyDataSetChanged();
         drawerLayout.openDrawer(favStickersListView);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     /**

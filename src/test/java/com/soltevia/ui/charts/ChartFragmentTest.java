@@ -251,4 +251,19 @@ public class ChartFragmentTest {
         drawFavourite(activity, chart, "Vertical Line");
         waitFor(() -> document(activity).contains("Vertical Line") && document(activity).contains("Horizontal Line"), "later drawing saved too");
     }
+
+    @Test
+    public void sliderChoiceKeptAfterLeavingTheApp() {
+        MainActivity activity = start(null, false);
+        ChartFragment chart = openChart(activity);
+        String first = chart.viewModel.symbol;
+        click(chart.getView().findViewById(R.id.watch_list_symbol_slider), R.id.left_img);
+        waitFor(() -> !first.equals(chart.viewModel.symbol), "next company");
+        String picked = chart.viewModel.symbol;
+        // the app goes to the background and comes back
+        AppDriver.running().pause().stop().restart().resume();
+        AppDriver.run(500);
+        assertEquals(picked, chart.viewModel.symbol);
+        waitFor(() -> chart.viewModel.chartDataReceiver != null, "live updates again");
+    }
 }
