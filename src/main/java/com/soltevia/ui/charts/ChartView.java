@@ -474,9 +474,13 @@ public class ChartView extends StockChartViewPro {
             // The blank points have NaN values and are hidden. They reserve empty space to the
             // right of the last candle without drawing anything.
             StockPoint p = new StockPoint(Double.NaN, Double.NaN, Double.NaN, Double.NaN, Double.NaN);
-            // Each blank is dated one period past the previous point, then moved on by
-            // nextWorkingDay, so blanks follow the market's trading days.
-            p.setID(nextWorkingDay(((Long) stockPoint.getID()) + period, marketAbbr).getTime());
+            // Daily blanks are dated one working day after the previous point. Other blanks are
+            // dated one period later, moved to the next working day when that is not a trading
+            // day, so blanks follow the market's trading days.
+            long dayMillis = 24L * 60 * 60 * 1000;
+            long baseMillis = chartConfiguration.getInterval() == Interval._day ? (Long) stockPoint.getID()
+                    : ((Long) stockPoint.getID()) + period - dayMillis;
+            p.setID(nextWorkingDay(baseMillis, marketAbbr).getTime());
             p.setVisible(false);
             mainSeries.getPointAdapter().add(p);
             stockPoint = p;
