@@ -82,6 +82,7 @@ public class CommunityChartFragment extends BaseFragment {
     @BindView(R.id.water_market_image)
     ImageView waterMarketImageView;
     private ChartFragmentViewModel viewModel;
+    private ChartFragmentEvent shownChartEvent;
 
 
     public CommunityChartFragment() {
@@ -109,6 +110,7 @@ public class CommunityChartFragment extends BaseFragment {
         TcServices.inject(this);
         // Scoped to this fragment, so the same view model comes back when the view is recreated.
         viewModel = ViewModelProviders.of(this).get(ChartFragmentViewModel.class);
+        shownChartEvent = null;
         return v;
     }
 
@@ -165,7 +167,10 @@ public class CommunityChartFragment extends BaseFragment {
         // Asks for at least the history the selected period needs at the selected interval, using
         // the server-side codes.
         DataRequest dataRequest = new DataRequest(viewModel.symbol, viewModel.selectedPeriod.getMinPeriodToLoad(viewModel.selectedInterval).getServerSide(), viewModel.selectedInterval.getServerSide(), viewModel.tradeObject.getMarketAbbr());
-        loaderService.downloadHistoricalDataForChart(dataRequest, this::fillPacketsData, error -> FirebaseCrashlytics.getInstance().recordException(error));
+        loaderService.downloadHistoricalDataForChart(dataRequest, this::fillPacketsData, error -> {
+            stopLoading();
+            FirebaseCrashlytics.getInstance().recordException(error);
+        });
         userTrackingService.execute("chart-view", "change-chart", null);
     }
 
@@ -295,6 +300,10 @@ public class CommunityChartFragment extends BaseFragment {
 
    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void showChartFragment(ChartFragmentEvent chartFragmentEvent) {
+        if (chartFragmentEvent == shownChartEvent) {
+            return;
+        }
+        shownChartEvent = chartFragmentEvent;
         // Must be set first, because showTradeObjectChart reads the interval and period from it.
         mChartView.chartConfiguration =  chartFragmentEvent.chartConfiguration;
         showTradeObjectChart(chartFragmentEvent.tradeObject);
