@@ -84,6 +84,8 @@ public class CompanyDetailsChart extends RelativeLayout implements View.OnClickL
     private HorizontalLineSeries lowLine = new HorizontalLineSeries(Double.MAX_VALUE);
     private HorizontalLineSeries priceLine = new HorizontalLineSeries(Double.MAX_VALUE);
     private ChartDataReceiver chartDataReceiver;
+    private Packet realTimeBasePacket;
+    private boolean realTimeDetached;
     /**
      * This starts as true to match the green colours applied in initChart, so setChartColor(true)
      * is a no-op at first.
@@ -289,6 +291,10 @@ public class CompanyDetailsChart extends RelativeLayout implements View.OnClickL
         }
         // The old receiver is stopped and unregistered first, so only one receiver per view is fed
         // by ChartUpdater.
+        realTimeBasePacket = packet;
+        if (realTimeDetached) {
+            return;
+        }
         if (chartDataReceiver != null) {
             chartDataReceiver.stopChartDataSource();
             ChartUpdater.removeChartDataReceiver(chartDataReceiver);
@@ -298,13 +304,33 @@ public class CompanyDetailsChart extends RelativeLayout implements View.OnClickL
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (realTimeDetached) {
+            realTimeDetached = false;
+            chartDataReceiver = null;
+            startRealTimeUpdates(realTimeBasePacket);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (chartDataReceiver != null && !realTimeDetached) {
+            chartDataReceiver.stopChartDataSource();
+            ChartUpdater.removeChartDataReceiver(chartDataReceiver);
+            realTimeDetached = true;
+        }
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public void updateChart(Packet packet) {
         // Real-time points carry their close price, and their ID is the packet timestamp.
         Point1 point = new Point1(packet.getClose());
         point.setID(packet.getDate().getTime());
         PointsAdapter pointAdapter = (PointsAdapter) series.getPointAdapter();
-        // A point is only added or merged when the series already has points. On an empty series
-        // the markers still move, but no point is drawn.
+        // A point is merged only when the series already has points. On an empty series the
+        // point is added as the first one.
         if (pointAdapter.getPointCount() > 0) {
             AbstractPoint tmpPoint = pointAdapter.getPointAt(pointAdapter.getPointCount() - 1);
             // When the timestamp matches the last point, that point is updated in place. The
@@ -314,6 +340,8 @@ public class CompanyDetailsChart extends RelativeLayout implements View.OnClickL
             } else {
                 pointAdapter.add(point);
             }
+        } else {
+            pointAdapter.add(point);
         }
 
         if (highLine.getValue() < packet.getClose()) {
@@ -392,9 +420,11 @@ public class CompanyDetailsChart extends RelativeLayout implements View.OnClickL
         long marketOpenTimeInMillis = getMarketOpenTimeInMillis(packet);
         long missingTimeUntilToday = packet.getDate().getTime() - marketOpenTimeInMillis;
         long totalMarketMillis = (long) (marketInformation.marketMinutesDoubleValue * 60 * 1000);
-        // Multiplying before dividing keeps precision in the long arithmetic. The last packet must
-        // be later than the market open, or the division by zero throws ArithmeticException.
-        long chartMaxValue = totalMarketMillis * packetCount / missingTimeUntilToday;
+        // Multiplying before dividing keeps precision in the long arithmetic. When the last packet
+        // is at the market open, one slot per minute of the session is used.
+        long chartMaxValue = missingTimeUntilToday != 0
+                ? totalMarketMillis * packetCount / missingTimeUntilToday
+                : totalMarketMillis / (60 * 1000);
         mainArea.getBottomAxis().getAxisRange().setMaxMinValues(chartMaxValue, 0.0);
     }
 
