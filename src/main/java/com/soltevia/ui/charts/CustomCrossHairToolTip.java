@@ -73,6 +73,8 @@ public class CustomCrossHairToolTip extends FrameLayout {
         // A time of exactly midnight is taken as a date-only bar, and the time row is hidden.
         if ("00:00:00".equals(time)){
             timeContainer.setVisibility(GONE);
+        } else {
+            timeContainer.setVisibility(VISIBLE);
         }
         closeTextView.setText(NumericUtility.GetDoubleValueFormat(String.valueOf(point.getClose()), new int[]{2}));
         openTextView.setText(NumericUtility.GetDoubleValueFormat(String.valueOf(point.getOpen()), new int[]{2}));
