@@ -39,8 +39,14 @@ public class DrawingParameterAdapter extends RecyclerView.Adapter<DrawingParamVi
         holder.palletTextView.setColor(Color.parseColor(colorObject.getValue()));
         holder.palletTextView.setOnColorChanged(() -> colorObject.setValue(holder.palletTextView.getColorString()));
         // The label shows the value as a percentage, e.g. "0.5" becomes "50.0 %". A blank or
-        // non-numeric value throws NumberFormatException on the next bind.
-        holder.paramLabel.setText(Float.parseFloat(levelList.get(position).getValue()) * 100 + " %");
+        // non-numeric value leaves the label empty.
+        String labelText;
+        try {
+            labelText = Float.parseFloat(levelList.get(position).getValue()) * 100 + " %";
+        } catch (NumberFormatException e) {
+            labelText = "";
+        }
+        holder.paramLabel.setText(labelText);
         holder.paramValue.setText(levelList.get(position).getValue());
         holder.deletePriceLevel.setOnClickListener(view -> {
             // the bound position goes stale once earlier items are removed
