@@ -135,6 +135,13 @@ public abstract class MiniChartView extends RelativeLayout implements View.OnCli
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        // A feed stopped in onDetachedFromWindow starts again before register delivers the sticky
+        // updates to it, and the data missed meanwhile is loaded again.
+        if (chartDataReceiver != null) {
+            chartDataReceiver = null;
+            startRealTimeUpdates(null);
+            loadChartData();
+        }
         // Paired with the unregister in onDetachedFromWindow, so the view receives bus events only
         // while attached.
         EventBus.getDefault().register(this);
@@ -143,6 +150,10 @@ public abstract class MiniChartView extends RelativeLayout implements View.OnCli
     @Override
     protected void onDetachedFromWindow() {
         EventBus.getDefault().unregister(this);
+        if (chartDataReceiver != null) {
+            chartDataReceiver.stopChartDataSource();
+            ChartUpdater.removeChartDataReceiver(chartDataReceiver);
+        }
         super.onDetachedFromWindow();
     }
 
@@ -384,8 +395,8 @@ public abstract class MiniChartView extends RelativeLayout implements View.OnCli
 
     /**
      * A packet whose timestamp equals the last point's ID overwrites that point in place (the bar
-     * is still forming); otherwise it is appended. When the series is empty, the point is not
-     * added, but the high, low and price lines still move.
+     * is still forming); otherwise it is appended. On an empty series the point is added as the
+     * first one.
      */
     @Override
     public void updateChart(Packet packet) {
@@ -402,6 +413,8 @@ public abstract class MiniChartView extends RelativeLayout implements View.OnCli
             } else {
                 pointAdapter.add(point);
             }
+        } else {
+            pointAdapter.add(point);
         }
 
         if (highLine.getValue() < packet.getClose()) {
@@ -466,7 +479,7 @@ public abstract class MiniChartView extends RelativeLayout implements View.OnCli
             // The last packet is passed here, so currentTimePeriod is the time elapsed from the
             // open to the latest point.
             long openTime = getMarketOpenTimeInMillis(packet);
-            long currentTimePeriod = packet.getDate().getTime() - openTime;
+            long currentTimePeriod = Math.max(packet.getDate().getTime() - openTime, 60 * 1000);
             long totalPeriod = ((long) (multiMarketService.marketInformationMap.get(tradeObject.getMarketAbbr()).marketMinutesDoubleValue * 60 * 1000)) * count / currentTimePeriod;
             mainArea.getBottomAxis().getAxisRange().setMaxMinValues(totalPeriod, 0);
         }
