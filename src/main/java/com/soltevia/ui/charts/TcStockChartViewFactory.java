@@ -69,10 +69,10 @@ public class TcStockChartViewFactory extends ExtendedDefaultFactory {
         area.getBottomAxis().getScaleAppearance().getFont().setColor(chartAppearanceService.getChartAppearance().getTimeAxisFontColor());
         area.getBottomAxis().getAppearance().setFillColors(chartAppearanceService.getChartAppearance().getTimeAxisBackgroundColor());
         area.getBottomAxis().getScaleAppearance().setOutlineColor(ContextCompat.getColor(getContext(), R.color.chart_view_main_area_outline_color));
-        area.getBottomAxis().getAppearance().getFont().setSizeInDips(getContext().getResources().getDimension(R.dimen.chart_view_axis_text_size));
+        area.getBottomAxis().getAppearance().getFont().setSizeInDips(getContext().getResources().getDimension(R.dimen.chart_view_axis_text_size) / getContext().getResources().getDisplayMetrics().density);
         area.getBottomAxis().getAppearance().getFont().fromFamilyName("ARIAL", FontStyle.NORMAL);
         area.getBottomAxis().setVisible(chartAppearanceService.getChartAppearance().isTimeAxisShown());
-        area.getRightAxis().getAppearance().getFont().setSizeInDips(getContext().getResources().getDimension(R.dimen.chart_view_axis_text_size));
+        area.getRightAxis().getAppearance().getFont().setSizeInDips(getContext().getResources().getDimension(R.dimen.chart_view_axis_text_size) / getContext().getResources().getDisplayMetrics().density);
 
         // The bottom axis copies the right axis bounds with the top raised by 10, e.g. a top of
         // 120 becomes 110.
