@@ -130,6 +130,7 @@ public class ChartAlertEditDialog extends BaseDialogFragment implements View.OnC
      */
     private Map<String, ChartAlertIndicator> chartAlertIndicators = new HashMap<>();
     private AlertFragmentViewModel chartAlertFragmentViewModel;
+    private boolean viewsInitialized;
 
     public ChartConfigurationService chartConfigurationService;
 
@@ -170,7 +171,10 @@ public class ChartAlertEditDialog extends BaseDialogFragment implements View.OnC
     @Override
     public void onStart() {
         super.onStart();
-        init();
+        if (!viewsInitialized) {
+            init();
+            viewsInitialized = true;
+        }
         // init() has to run before register(): registering delivers the sticky
         // EditChartAlertDialog at once, and onAddNewAlertShow needs the indicator map and combo
         // adapters already in place.
@@ -191,6 +195,7 @@ public class ChartAlertEditDialog extends BaseDialogFragment implements View.OnC
         View view = inflater.inflate(R.layout.chart_alerts_edit_dialog, container, false);
 
         ButterKnife.bind(this, view);
+        viewsInitialized = false;
 
         // requestFeature only works before the window gets its content, which DialogFragment sets
         // after onCreateView returns.
@@ -278,7 +283,7 @@ public class ChartAlertEditDialog extends BaseDialogFragment implements View.OnC
     }
 
     private void initChartAlertIndicatorsMap() {
-        // Reset on every onStart together with the combo defaults below.
+        // Reset on the first onStart of each view together with the combo defaults below.
         chartAlertIndicators.clear();
         chartAlertIndicators = chartConfigurationService.getChartAlertIndicators();
     }

@@ -165,6 +165,26 @@ public class ChartAlertsTest {
         waitFor(line::hasAlert, "bell on the drawing");
     }
 
+    @Test
+    public void alertDialogKeepsItsConditionWhenTheAppReturns() {
+        MainActivity activity = start("demo", true);
+        ChartFragment chart = openChart(activity);
+        click(chart.getView(), R.id.add_chart_alert);
+        ChartAlertEditDialog dialog = waitFragment(activity, ChartAlertEditDialog.class);
+        click(dialog.getView(), R.id.chart_alert_condition_cb);
+        pick(activity, item -> item == ChartAlertFunction.ENTER_CHANNEL);
+        DecimalPicker upper = dialog.getView().findViewById(R.id.chart_alert_value_text);
+        DecimalPicker lower = dialog.getView().findViewById(R.id.chart_alert_sec_value_text);
+        double price = Double.parseDouble(upper.getNumber());
+        upper.setNumber(String.valueOf(price + 5));
+        lower.setNumber(String.valueOf(price - 5));
+        // the app goes to the background and comes back before the user saves
+        AppDriver.running().pause().stop();
+        AppDriver.running().start().resume();
+        click(dialog.getView(), R.id.chart_alert_save_button);
+        waitFor(() -> stubText("TECHNICAL").contains("enter_channel"), "channel alert kept");
+    }
+
     static final class ViewGroupWalker {
         static void collect(View v, java.util.List<StickerPopUpMenuItem> out) {
             if (v instanceof StickerPopUpMenuItem) out.add((StickerPopUpMenuItem) v);
