@@ -35,4 +35,14 @@ public class ChartAlertsAdapter extends ArrayAdapter<AbstractAlert> {
 
         return rowView;
     }
+
+    @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return position % 2;
+    }
 }
