@@ -171,7 +171,12 @@ public class StickerPopUpMenuItem extends LinearLayout {
                 if(this.abstractSticker instanceof ChartAlertSticker){
                     ChartAlertSticker alertSticker = (ChartAlertSticker) this.abstractSticker;
                     alertService.alertEditRequest(alertSticker.getChartAlert(), success -> {
-
+                        if(!success){
+                            alertSticker.setLocked(!alertSticker.isLocked());
+                            EventBus.getDefault().postSticky(
+                                    new MainActivityEvents.ShowInformationMessageDialog(R.string.error, R.string.alert_error_msg)
+                            );
+                        }
                     });
                 }
                 else {
