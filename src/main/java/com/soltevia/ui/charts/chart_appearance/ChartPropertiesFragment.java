@@ -14,6 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnCheckedChanged;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.welrorel.stockchart.OutlineStyle;
 import com.soltevia.R;
@@ -40,6 +41,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class ChartPropertiesFragment extends BaseFragment implements View.OnClickListener {
     public ChartAppearanceService chartAppearanceService;
+    private Unbinder unbinder;
     @BindView(R.id.background_color_picker)
     CustomColorPickerView backgroundColorPicker;
     @BindView(R.id.falling_color_picker)
@@ -97,9 +99,18 @@ public class ChartPropertiesFragment extends BaseFragment implements View.OnClic
         super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.chart_properties_fragment, container, false);
         // Binding must come before init(), since init() touches every bound widget.
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         init();
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     private void init() {
