@@ -19,19 +19,22 @@ public class LabelPositionCalculator {
 
         indicators.get(0).getLabelSeries().setLocation(5f, 5f);//Set label location
         indicators.get(0).getLabelSeries().measure();//Measure the size of the label
+        // A panel indicator's label lies in its own area, so it is not stacked on.
+        int prev = indicators.get(0).getBaseIndicatorConfiguration().isPanelIndicator() ? -1 : 0;
 
         for (int i = 1; i < indicators.size(); i++) //set positions of labels
         {
             if ((indicators.get(i).getBaseIndicatorConfiguration().isPanelIndicator()))
                 continue;
 
-            float labelBottom = indicators.get(i - 1).getLabelSeries().backSize.bottom;
+            float labelBottom = prev < 0 ? 0f : indicators.get(prev).getLabelSeries().backSize.bottom;
             float padding = 5f;
             labelBottom += padding;
 
             indicators.get(i).getLabelSeries().setLocation(padding, labelBottom);
 
             indicators.get(i).getLabelSeries().measure();
+            prev = i;
         }
     }
 
