@@ -99,7 +99,7 @@ public class ChannelAlertSticker extends ChartAlertSticker {
             Vibrator v = (Vibrator) mStockChartView.getContext().getSystemService(Context.VIBRATOR_SERVICE);
             // API 29 and up uses VibrationEffect. Older versions take a 1 ms duration directly.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                v.vibrate(VibrationEffect.createOneShot(1, VibrationEffect.EFFECT_TICK));
+                v.vibrate(VibrationEffect.createPredefined(VibrationEffect.EFFECT_TICK));
             } else {
                 v.vibrate(1);
             }
