@@ -336,10 +336,10 @@ public abstract class TCAbstractSticker extends AbstractSticker implements Clone
                 canvas.drawText(formattedY, tempPoint.x - textWidth/2, tempPoint.y + size , fTextPaint);
             }
 
-            // Returns right after the last point's handle, so no segment is attempted past the end
+            // Stops right after the last point's handle, so no segment is attempted past the end
             // of the list.
             if (++i >= stickerPointList.size())
-                return;
+                break;
 
             PointF tempPoint2 = stickerPointList.get(i).getPixelPoint();
             if (tempPoint2 == null)
@@ -402,13 +402,13 @@ public abstract class TCAbstractSticker extends AbstractSticker implements Clone
         fPaint.setStrokeWidth(getDrawingParameter().getDrawingWidth().getWidth());
         fTextPaint.setColor(Color.parseColor(getDrawingParameter().getMainColorObject().getValue()));
 
-        // Points without a pixel position get no handle; the first circle uses whatever style
-        // fPaint already has.
+        // Points without a pixel position get no handle; each outer circle is drawn stroked.
         for (int i = 0; i < stickerPointList.size(); i++) {
             StickerPoint point = stickerPointList.get(i);
             PointF tempPoint = point.getPixelPoint();
             if (tempPoint != null) {
                 if (isSelected()) {
+                    fPaint.setStyle(Paint.Style.STROKE);
                     canvas.drawCircle(tempPoint.x, tempPoint.y, RADIUS, fPaint);
                     fPaint.setStyle(Paint.Style.FILL_AND_STROKE);
                     canvas.drawCircle(tempPoint.x, tempPoint.y, SMALL_RADIUS, fPaint);
