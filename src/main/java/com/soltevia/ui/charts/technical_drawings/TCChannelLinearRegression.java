@@ -102,8 +102,8 @@ public class TCChannelLinearRegression extends TCAbstractSticker {
         double b0 = Y-b1*X;
 
 
-        float deltaHigh = calcDelta(b0, b1, 0, count - 1, true, highPriceArrayList);
-        float deltaLow = calcDelta(b0, b1, 0, count - 1, false, lowPriceArrayList);
+        float deltaHigh = calcDelta(b0, b1, 0, count, true, highPriceArrayList);
+        float deltaLow = calcDelta(b0, b1, 0, count, false, lowPriceArrayList);
         float delta;
         // Symmetric: both outer lines sit at ±max(|deltaHigh|, |deltaLow|). Asymmetric: the upper
         // line is offset by deltaHigh and the lower by deltaLow.
