@@ -72,11 +72,11 @@ public class TCCyclicLines extends TCAbstractSticker {
 		PointF pt1 = locations.get(0).getPixelPoint();
 		PointF pt2 = locations.get(1).getPixelPoint();
 
-		// Only pt2.x is truncated before the subtraction, e.g. 160.2 and 100.7 give 160 - 100.7 =
-		// 59.3, stored as 59. It is negative when pt2 is left of pt1, so the lines step leftwards.
-		int interval = (int) ((int) pt2.x - pt1.x);
+		// The spacing keeps its fractional part, e.g. 160.2 and 100.7 give 59.5. It is negative
+		// when pt2 is left of pt1, so the lines step leftwards.
+		float interval = pt2.x - pt1.x;
 
-		int startX = (int) pt2.x;
+		float startX = pt2.x;
 
         // Each vertical line is drawn as two segments that meet at the anchor's y, running from
         // the top to getMaximumBitmapHeight().
