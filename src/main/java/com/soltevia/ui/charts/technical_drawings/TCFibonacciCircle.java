@@ -87,8 +87,8 @@ public class TCFibonacciCircle extends TCAbstractSticker {
 		final PointF rightmost = Utils.getRightmost(pt1, pt2);
 
 		float dx = rightmost.x - leftmost.x;
-		// dy is negative when the leftmost anchor is lower on screen than the rightmost.
-		float dy = leftmost.y - rightmost.y;
+		// dy is the vertical extent of the box spanned by the anchors.
+		float dy = Math.abs(leftmost.y - rightmost.y);
 
 		for (Level level : getDrawingParameter().getLevelList()){
 			// The box grows by dx·√level on each side, e.g. level 0.25 and dx 100 extend it 50 px
@@ -96,7 +96,7 @@ public class TCFibonacciCircle extends TCAbstractSticker {
 			float v =  (float)Math.sqrt(Float.parseFloat(level.getValue()));
             paint.setStyle(Paint.Style.STROKE);
             paint.setColor(Color.parseColor(level.getColor().getValue()));
-            canvas.drawOval(new RectF(leftmost.x - (dx*v), leftmost.y - (dy*v), rightmost.x + (dx*v), rightmost.y + (dy*v)) , paint);
+            canvas.drawOval(new RectF(leftmost.x - (dx*v), Math.min(leftmost.y, rightmost.y) - (dy*v), rightmost.x + (dx*v), Math.max(leftmost.y, rightmost.y) + (dy*v)) , paint);
 		}
 
 	}
