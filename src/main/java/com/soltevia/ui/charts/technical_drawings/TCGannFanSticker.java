@@ -105,7 +105,7 @@ public class TCGannFanSticker extends TCAbstractSticker {
 
             // Example: yOffset 100, yDelta 200 and val 0.5 on the rising branch give y0 = 200.
             float y0 = Math.round(yOffset + yDelta * val * (isRising ? 1.0F : -1.0F));
-            int y1 = Utils.getY(endPoint.x, endPoint.y, startPoint.x, y0, minX);
+            int y1 = Utils.getY(startPoint.x, startPoint.y, endPoint.x, y0, minX);
 
             if (startY != 0) {
                 Path p = new Path();
