@@ -103,13 +103,13 @@ public class TCHorizontalRay extends TCAbstractSticker {
     }
 
     /**
-     * Like the horizontal line, this matches on y across the full area width and reports touched
+     * This matches on y from the anchor x to the right edge of the area and reports touched
      * point 404040.
      */
     @Override
     public StickerTouchObject checkIfHit(Area area, PointF hitPoint, SeriesPaintInfo seriesPaintInfo) {
         float mY1 = seriesPaintInfo.getY(getY1());
-        if (isOnLine(hitPoint, new PointF(area.getBounds().left, mY1), new PointF(area.getBounds().right, mY1))) {
+        if (isOnLine(hitPoint, new PointF(seriesPaintInfo.getX(getX1()), mY1), new PointF(area.getBounds().right, mY1))) {
             StickerTouchObject stickerTouchObject = new StickerTouchObject(this);
             stickerTouchObject.stickerTouchedPoint = 404040;
             return stickerTouchObject;
