@@ -60,6 +60,7 @@ public class TCHundredRetracementSticker extends TCAbstractSticker {
         // the sticker text color as its outline.
         fPaint.setStyle(Paint.Style.STROKE);
         getGuideLineAppearance().setOutlineColor(MainActivity.getAppContext().getResources().getColor( R.color.sticker_text_color));
+        getGuideLineAppearance().applyOutline(fPaint);
         TCPaintUtils.drawLine(canvas, (int) mPoint1.x, (int) mPoint1.y, (int) mPoint2.x, (int) mPoint2.y, fPaint, getGuideLineAppearance());
     }
 
@@ -104,7 +105,7 @@ public class TCHundredRetracementSticker extends TCAbstractSticker {
             fPaint.setColor(Color.parseColor(getDrawingParameter().getMainColorObject().getValue()));
             fPaint.setStrokeWidth(getDrawingParameter().getDrawingWidth().getWidth());
 
-            canvas.drawText(percentage + "%", leftPoint.x, y - ouitlineWidth , fTextPaint);
+            canvas.drawText((percentage * 100) + "%", leftPoint.x, y - ouitlineWidth , fTextPaint);
             // The price at this level is read back from the y coordinate and printed 288 px left
             // of the canvas's right edge.
             String strFormat = NumericUtility.GetDoubleValueFormat(String.valueOf(area.getValueByCoordinate(getVerticalAxis(), y, true)), new int[]{getDecimalDigits()});
