@@ -77,8 +77,8 @@ public class TCIntervalSticker extends TCAbstractSticker {
 
 
             fAppearance.applyOutline(fPaint);
-            fAppearance.applyText(this.fPaint);
-            fPaint.setTextSize(this.getSize());
+            fAppearance.applyText(this.fTextPaint);
+            fTextPaint.setTextSize(this.getSize());
 
             fPaint.setColor(Color.parseColor(getDrawingParameter().getMainColorObject().getValue()));
             fPaint.setStrokeWidth(getDrawingParameter().getDrawingWidth().getWidth());
@@ -88,7 +88,7 @@ public class TCIntervalSticker extends TCAbstractSticker {
             int pos1 = (int) Math.ceil(area.getValueByCoordinate(this.getHorizontalAxis(), point2.x, true));
             int pos2 = (int) Math.ceil(area.getValueByCoordinate(this.getHorizontalAxis(), point1.x, true));
             int x1 = (int) Math.abs(pos1 - pos2);
-            canvas.drawLine((int) point1.x, (int) point1.y, (int) point2.x, (int) point2.y, fPaint);
+            canvas.drawLine((int) point1.x, (int) point1.y, (int) point2.x, (int) point1.y, fPaint);
 
             canvas.drawText("(T)" + String.valueOf(x1), x + 10, y - 10, fTextPaint);
 
