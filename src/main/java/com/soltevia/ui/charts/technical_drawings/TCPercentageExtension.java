@@ -69,6 +69,7 @@ public class TCPercentageExtension extends TCAbstractSticker {
         // The connecting line is drawn whether or not the sticker is selected.
         fPaint.setStyle(Paint.Style.STROKE);
         getGuideLineAppearance().setOutlineColor(MainActivity.getAppContext().getResources().getColor(R.color.sticker_text_color));
+        getGuideLineAppearance().applyOutline(fPaint);
 
         TCPaintUtils.drawLine(canvas, (int) point1.x, (int) point1.y,
                 (int) point2.x, (int) point2.y, fPaint, getGuideLineAppearance());
