@@ -60,6 +60,7 @@ public class TCPercentageRetracement extends TCAbstractSticker {
 
         fPaint.setStyle(Paint.Style.STROKE);
         getGuideLineAppearance().setOutlineColor(MainActivity.getAppContext().getResources().getColor(R.color.sticker_text_color));
+        getGuideLineAppearance().applyOutline(fPaint);
         TCPaintUtils.drawLine(canvas, (int) point1.x, (int) point1.y,
                 (int) point2.x, (int) point2.y, fPaint, getGuideLineAppearance());
 
