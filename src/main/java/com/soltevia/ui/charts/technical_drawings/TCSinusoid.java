@@ -42,7 +42,7 @@ public class TCSinusoid extends TCAbstractSticker {
 
         PointF p1 = stickerPointList.get(0).getPixelPoint();
         PointF p2 = stickerPointList.get(1).getPixelPoint();
-        fPaint.setColor(MainActivity.getAppContext().getResources().getColor(R.color.dark_green_color));
+        fPaint.setColor(Color.parseColor(getDrawingParameter().getMainColorObject().getValue()));
         fPaint.setStyle(Paint.Style.STROKE);
 
         double cellWidth = canvas.getWidth();
