@@ -52,7 +52,7 @@ public class TCSquareTimeZones extends TCAbstractSticker {
         value = 0;
 
         // zone lines are placed at square offsets (0, 1, 4, 9, ...) from the anchor
-        for (int xx = 0; p > 0 && p < r.right && xx < 20; xx++) {
+        for (int xx = 0; p < r.right && xx < 20; xx++) {
             p = area.getCoordinate(getHorizontalAxis(), (line + value));
             // Each zone line is drawn in two halves that meet at the anchor's y.
             TCPaintUtils.drawLine(canvas, (int) p, 0, (int) p, (int) pt1.y, fPaint, fAppearance);
