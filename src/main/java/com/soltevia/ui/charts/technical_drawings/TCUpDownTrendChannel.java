@@ -79,10 +79,9 @@ public class TCUpDownTrendChannel extends TCAbstractSticker {
 
         if (hasPointsBefore) {
             getClosePrices(s, endIBefore, startIBefore);
-            // length is the number of steps between the first and last entries. For example, 5
-            // entries give length 4.
-            int i_endBefore = closePriceArrayList.size() - 1;
-            int length = i_endBefore - 0;
+            // length is the number of candle steps between the two anchors, one per entry. For
+            // example, 5 entries give length 5.
+            int length = closePriceArrayList.size();
             // Stored in a field because calcDelta bounds its loop with it.
             count = closePriceArrayList.size();
 
@@ -98,18 +97,18 @@ public class TCUpDownTrendChannel extends TCAbstractSticker {
             }
 
             // The base line starts at p2_left_y. Its other end is extrapolated count steps along
-            // the slope. For example, 10 to 14 over length 4 with count 5 gives a slope of 1 and
-            // an end of 15.
+            // the slope. For example, 10 to 14 over length 4 with count 4 gives a slope of 1 and
+            // an end of 14.
             float floor_p2_right_y = (float) p2_left_y;
             float floor_p2_left_y = (float) (p2_left_y + ((p2_right_y - p2_left_y) / length) * count);
 
             double floor_p2_right_y_d = (p2_left_y + (((p2_right_y - p2_left_y) / length) * 0));
 
-            float highDelta = calcDelta(floor_p2_right_y_d, (p2_right_y - p2_left_y) / length, 0, i_endBefore, true,
+            float highDelta = calcDelta(floor_p2_right_y_d, (p2_right_y - p2_left_y) / length, 0, count, true,
                     highPriceArrayList) * -1;
             // The smallest low minus the line value, negative when a low lies below. The lower
             // line is shifted by it.
-            float lowDelta = calcDelta(floor_p2_right_y_d, (p2_right_y - p2_left_y) / length, 0, i_endBefore, false,
+            float lowDelta = calcDelta(floor_p2_right_y_d, (p2_right_y - p2_left_y) / length, 0, count, false,
                     lowPriceArrayList);
 
             float y1_high = floor_p2_right_y - highDelta;
