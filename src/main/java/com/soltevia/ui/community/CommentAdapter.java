@@ -136,12 +136,14 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
             // The created value is parsed with this exact pattern, for example "2020-01-31
             // 14:05:00".
             commentTimeTextView.setText(new TimeAgo().timeAgo(comment.getCreated(), "yyyy-MM-dd HH:mm:ss"));
-            // Only an empty string skips loading. A null avatar passes this check and is handed to
-            // Glide.
+            // An empty string loads the default avatar, so a recycled row never keeps the previous
+            // comment's avatar. A null avatar passes this check and is handed to Glide.
             if(!"".equals(comment.getAvatar())) {
                 Glide.with(commentProfileImageView.getContext())
                         .load(comment.getAvatar())
                         .into(commentProfileImageView);
+            } else {
+                Glide.with(commentProfileImageView.getContext()).load(R.drawable.default_avatar).into(commentProfileImageView);
             }
         }
     }
