@@ -56,19 +56,13 @@ public class CommunityAnalystsListFragment extends BaseFragment implements Swipe
     }
 
     /**
-     * Events are received only between onStart and onStop, so a response posted while stopped is
-     * not seen here.
+     * Events are received for as long as the view exists, so a page response that arrives while
+     * the fragment is stopped is still handled.
      */
     @Override
-    public void onStart() {
-        super.onStart();
-        EventBus.getDefault().register(this);
-    }
-
-    @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroyView() {
         EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
 
     @BindView(R.id.no_results_text)
@@ -133,6 +127,8 @@ public class CommunityAnalystsListFragment extends BaseFragment implements Swipe
             }
         });
 
+        // Sticky events posted while no view existed are delivered on registration.
+        EventBus.getDefault().register(this);
         return view;
     }
 
@@ -167,7 +163,7 @@ public class CommunityAnalystsListFragment extends BaseFragment implements Swipe
         isLastPage = false;
         analystListAdapter.clear();
         doApiCall();
-        // Removing the sticky event stops it from reloading again on the next onStart.
+        // Removing the sticky event stops it from reloading again on the next registration.
         EventBus.getDefault().removeStickyEvent(loadAnalystsData);
     }
 
@@ -180,14 +176,15 @@ public class CommunityAnalystsListFragment extends BaseFragment implements Swipe
     }
 
     /**
-     * This only shows the mask. Nothing in this class hides it again after a later load returns
-     * items.
+     * Shows the mask when the list is empty and hides it when a later load returns items.
      */
     private void checkData() {
         if(communityProfileList.size() <= 0) {
             NoDataIcon.setImageDrawable(getResources().getDrawable(R.drawable.no_followers_icon));
             NoDataText.setText(getResources().getString(R.string.no_followers));
             NoDataMask.setVisibility(View.VISIBLE);
+        } else {
+            NoDataMask.setVisibility(View.GONE);
         }
     }
 }
