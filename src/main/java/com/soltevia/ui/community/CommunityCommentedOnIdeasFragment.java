@@ -64,15 +64,11 @@ public class CommunityCommentedOnIdeasFragment extends BaseFragment implements S
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
-        EventBus.getDefault().register(this);
-    }
-
-    @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroyView() {
+        // Events are received for as long as the view exists, so a page response that arrives
+        // while the fragment is stopped is still handled.
         EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
 
     @Override
@@ -113,6 +109,9 @@ public class CommunityCommentedOnIdeasFragment extends BaseFragment implements S
                 return CommunityCommentedOnIdeasFragment.this.isLoading;
             }
         });
+
+        // Sticky events posted while no view existed are delivered on registration.
+        EventBus.getDefault().register(this);
         return view;
     }
 
@@ -138,7 +137,7 @@ public class CommunityCommentedOnIdeasFragment extends BaseFragment implements S
     public void reloadData(CommunityHomeFragment.ReloadData reloadData) {
         // Reloads using whatever analystID is already set.
         reloadAllData();
-        // Removed so the same sticky event does not trigger a reload on every onStart.
+        // Removed so the same sticky event does not trigger a reload on every registration.
         EventBus.getDefault().removeStickyEvent(reloadData);
     }
 
@@ -152,6 +151,8 @@ public class CommunityCommentedOnIdeasFragment extends BaseFragment implements S
             NoDataIcon.setImageDrawable(getResources().getDrawable(R.drawable.no_ideas_icon));
             NoDataText.setText(getResources().getString(R.string.no_ideas_yet));
             NoDataMask.setVisibility(View.VISIBLE);
+        } else {
+            NoDataMask.setVisibility(View.GONE);
         }
     }
 
