@@ -175,11 +175,14 @@ public class CommunityHomeFragment extends BaseFragment implements SwipeRefreshL
     @Override
     public void onStart() {
         super.onStart();
+        // A pending sticky reload event reloads during register, so the reload below is then skipped.
+        boolean reloadPending = EventBus.getDefault().getStickyEvent(ReloadData.class) != null
+                || EventBus.getDefault().getStickyEvent(ReloadDataTag.class) != null;
         // Register before reloading so the responses to the request below have a subscriber.
         EventBus.getDefault().register(this);
         // mShimmerViewContainer is looked up in onCreateView, which runs before onStart.
         mShimmerViewContainer.startShimmer();
-        clearAndReload();
+        if (!reloadPending) clearAndReload();
     }
 
     @Override
@@ -298,8 +301,7 @@ public class CommunityHomeFragment extends BaseFragment implements SwipeRefreshL
     }
 
     private void checkData() {
-        // Only the company-ideas path calls this. An empty onIdeasLoaded response leaves the mask
-        // hidden.
+        // Called after each load response to show the mask when the list is empty.
         if (newsFeedIdeaArrayList.size() <= 0) {
             NoDataMask.setVisibility(View.VISIBLE);
         }
@@ -319,6 +321,7 @@ public class CommunityHomeFragment extends BaseFragment implements SwipeRefreshL
         newsFeedIdeaArrayList.addAll(response.newsFeedIdeaArrayList);
         isLastPage = response.lastPage;
         onIdeasResponse();
+        checkData();
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
@@ -407,9 +410,10 @@ public class CommunityHomeFragment extends BaseFragment implements SwipeRefreshL
 
     private void defaultValues() {
         analyst = company = category = tag = null;
-        // The tab and its underlines are left as they are. Only the filters and sort go back to
-        // their initial values.
-        sort = "time";
+        // The tab and its underlines are left as they are. The filters go back to their initial
+        // values and sort matches the selected tab.
+        sort = selectedTab == SelectedTab.STREAM ? null
+                : selectedTab == SelectedTab.MOST_POPULAR ? "popularity" : "time";
         currentPage = 1;
     }
 
@@ -420,7 +424,8 @@ public class CommunityHomeFragment extends BaseFragment implements SwipeRefreshL
         tag = reloadDataTag.value;
         tagContainer.setVisibility(View.VISIBLE);
         tagTextView.setText(reloadDataTag.value);
-        clearAndReload();
+        if (selectedTab == SelectedTab.STREAM) onSortByDateClicked();
+        else clearAndReload();
         // Handled once. Without removal, every onStart register would apply the tag again.
         EventBus.getDefault().removeStickyEvent(reloadDataTag);
     }

@@ -102,4 +102,21 @@ public class CommunityHomeFragmentTest {
         CommunityIdeaFragment idea = await(activity, CommunityIdeaFragment.class);
         waitFor("idea shown", () -> AppDriver.findText(idea.getView(), "Higher lows on the weekly chart") != null);
     }
+
+    @Test
+    public void removingTagOnTrendingTabKeepsItsOrder() {
+        MainActivity activity = startAsDemo();
+        CommunityHomeFragment home = openHome(activity);
+        CommunityIdeaFragment idea = openIdea(activity, home, "Dune Mining weekly trend");
+        AppDriver.findText(idea.getView().findViewById(R.id.ideas_tags_tag_group), "trend").performClick();
+        waitFor("tag filter", () -> home.isVisible() && home.tagContainer.getVisibility() == View.VISIBLE
+                && home.newsFeedIdeaArrayList.size() > 0);
+        click(home.getView(), R.id.community_sort_by_trend);
+        waitFor("trending tag", () -> home.newsFeedIdeaArrayList.size() == 1 && !home.isLoading);
+        click(home.getView(), R.id.home_remove_tag);
+        waitFor("unfiltered", () -> home.newsFeedIdeaArrayList.size() == 10 && !home.isLoading);
+        for (int i = 1; i < 10; i++) // still most liked first, as the highlighted tab says
+            assertTrue(Integer.parseInt(home.newsFeedIdeaArrayList.get(i).getLikes())
+                    <= Integer.parseInt(home.newsFeedIdeaArrayList.get(i - 1).getLikes()));
+    }
 }
