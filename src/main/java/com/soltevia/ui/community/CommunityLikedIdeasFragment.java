@@ -70,17 +70,11 @@ public class CommunityLikedIdeasFragment extends BaseFragment implements SwipeRe
     private boolean isLoading = false;
 
     @Override
-    public void onStart() {
-        super.onStart();
-        // Events are received only between onStart and onStop. Sticky events posted while stopped
-        // are delivered when the fragment registers again.
-        EventBus.getDefault().register(this);
-    }
-
-    @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroyView() {
+        // Events are received for as long as the view exists, so a page response that arrives
+        // while the fragment is stopped is still handled.
         EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
 
     @Nullable
@@ -124,6 +118,9 @@ public class CommunityLikedIdeasFragment extends BaseFragment implements SwipeRe
             }
         });
 
+        // Sticky events posted while no view existed are delivered on registration.
+        EventBus.getDefault().register(this);
+
         return view;
     }
 
@@ -146,8 +143,8 @@ public class CommunityLikedIdeasFragment extends BaseFragment implements SwipeRe
     }
 
     /**
-     * Sticky, so a reload requested while this fragment was stopped still runs on the next
-     * onStart. Removing the event afterwards keeps it from running again.
+     * Sticky, so a reload requested while this fragment had no view still runs when its view is
+     * created. Removing the event afterwards keeps it from running again.
      */
     @Subscribe(sticky = true,threadMode = ThreadMode.MAIN)
     public void reloadData(CommunityHomeFragment.ReloadData reloadData) {
@@ -166,6 +163,8 @@ public class CommunityLikedIdeasFragment extends BaseFragment implements SwipeRe
             NoDataIcon.setImageDrawable(getResources().getDrawable(R.drawable.no_ideas_icon));
             NoDataText.setText(getResources().getString(R.string.no_ideas_yet));
             NoDataMask.setVisibility(View.VISIBLE);
+        } else {
+            NoDataMask.setVisibility(View.GONE);
         }
     }
 
@@ -195,7 +194,7 @@ public class CommunityLikedIdeasFragment extends BaseFragment implements SwipeRe
 
     /**
      * analystID is set before the reload because doApiCall sends it. The sticky event is removed
-     * so it is not replayed on the next onStart.
+     * so it is not replayed on the next registration.
      */
     @Subscribe(sticky = true,threadMode = ThreadMode.MAIN)
     public void showMyIdeas(ShowLikedIdeas showLikedIdeas) {
