@@ -162,6 +162,8 @@ public class CommunityMyIdeasFragment extends BaseFragment implements SwipeRefre
             NoDataText.setText(getResources().getString(R.string.no_ideas_yet));
             NoDataMask.setVisibility(View.VISIBLE);
 
+        } else {
+            NoDataMask.setVisibility(View.GONE);
         }
     }
 
@@ -171,6 +173,10 @@ public class CommunityMyIdeasFragment extends BaseFragment implements SwipeRefre
         // before the new ideas are added.
         if (currentPage != 1)
             ideaAdapter.removeLoading();
+        else {
+            newsFeedIdeaList.clear();
+            ideaAdapter.clear();
+        }
 
         newsFeedIdeaList.addAll(response.newsFeedIdeaArrayList);
         checkData();
