@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.appcompat.widget.PopupMenu;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -279,7 +280,7 @@ public class CommunityProfileFragment extends BaseFragment {
     /**
      * Clears every tab's selected state, then marks only the given one. If a fragment with the new
      * instance's tag already exists, the new instance is not used. The existing one is shown and
-     * the fragment currently in the container is hidden. Either branch pushes a back-stack entry,
+     * the other fragments in the container are hidden. Either branch pushes a back-stack entry,
      * which hide() later pops.
      */
     public void replaceFragments(BaseFragment baseFragment, ViewGroup viewGroup) {
@@ -293,16 +294,25 @@ public class CommunityProfileFragment extends BaseFragment {
 
         transaction.addToBackStack(baseFragment.getFragmentTag());
         if (existingFragment != null) {
-            transaction.hide((BaseFragment) getFragmentManager().findFragmentById(R.id.profile_fragment_container));
+            hideTabFragments(transaction, existingFragment);
             transaction.show(existingFragment);
             transaction.commit();
         } else {
+            hideTabFragments(transaction, baseFragment);
             transaction.add(R.id.profile_fragment_container, baseFragment, baseFragment.getFragmentTag());
             transaction.addToBackStack(baseFragment.getFragmentTag());
             transaction.show(baseFragment);
             transaction.commit();
         }
 
+    }
+
+    private void hideTabFragments(FragmentTransaction transaction, BaseFragment shown) {
+        for (Fragment fragment : getFragmentManager().getFragments()) {
+            if (fragment != shown && fragment.getId() == R.id.profile_fragment_container) {
+                transaction.hide(fragment);
+            }
+        }
     }
 
     private void resetSelectedTab() {
