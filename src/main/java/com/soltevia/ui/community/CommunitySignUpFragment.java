@@ -33,6 +33,7 @@ import com.soltevia.ui.fragments.BaseFragment;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.ByteArrayOutputStream;
@@ -94,6 +95,8 @@ public class CommunitySignUpFragment extends BaseFragment {
      * Set by the live nick-name check. While it is true, the sign-up button does nothing.
      */
     private boolean namExist;
+
+    private Disposable nickNameDisposable;
 
     private int PICK_IMAGE_REQUEST = 1;
     //a Uri object to store file path
@@ -177,6 +180,15 @@ public class CommunitySignUpFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        if (nickNameDisposable != null) {
+            nickNameDisposable.dispose();
+            nickNameDisposable = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.publish_chart_sign_up, container, false);
         ButterKnife.bind(this, view);
@@ -196,7 +208,7 @@ public class CommunitySignUpFragment extends BaseFragment {
         // Lookups start only after a 300 ms pause in typing. switchMap drops the reply of a lookup
         // that a newer one replaced. retry() resubscribes after an error, so one failed lookup
         // does not stop later checks.
-        observable.debounce(300, TimeUnit.MILLISECONDS)
+        nickNameDisposable = observable.debounce(300, TimeUnit.MILLISECONDS)
                   .switchMap(this::dataFromNetwork)
                   .retry()
                   .subscribeOn(Schedulers.io())
@@ -276,6 +288,9 @@ public class CommunitySignUpFragment extends BaseFragment {
 
             try {
                 this.bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), this.filePath);
+                if (this.bitmap == null) {
+                    throw new IOException("Picture could not be decoded");
+                }
                 imageView.setImageBitmap(this.bitmap);
 
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
@@ -292,7 +307,8 @@ public class CommunitySignUpFragment extends BaseFragment {
                 this.communityProfile.setAvatarBinary(imageBytes);
 
             } catch (IOException e) {
-                throw new RuntimeException(e);
+                Toast.makeText(getActivity(), "Could not load the picture", Toast.LENGTH_LONG)
+                     .show();
             }
         }
     }
