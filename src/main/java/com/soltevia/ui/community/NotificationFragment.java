@@ -9,6 +9,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.soltevia.R;
 import com.soltevia.ui.MainActivityEvents;
@@ -24,17 +25,28 @@ public class NotificationFragment extends BaseFragment {
 
   @BindView(R.id.settings_toolbar) Toolbar toolbar;
 
+  private Unbinder unbinder;
+
   @Override
   public View onCreateView(
       LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState
   ) {
     View root = inflater.inflate(R.layout.notification_settings_fragment, container,false);
     // Must run before the toolbar is used, or the field is still null.
-    ButterKnife.bind(this, root);
+    unbinder = ButterKnife.bind(this, root);
     toolbar.setNavigationOnClickListener((v) -> {
       EventBus.getDefault().postSticky(new MainActivityEvents.HideFragment());
     });
 
     return root;
+  }
+
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    if (unbinder != null) {
+      unbinder.unbind();
+      unbinder = null;
+    }
   }
 }
