@@ -156,6 +156,7 @@ public class PublishChartFragment extends BaseFragment implements TagsFlexBox.Ta
 
     @Subscribe(sticky = true,threadMode = ThreadMode.MAIN)
     public void showPublishChartFragment(PublishChartFragment.ShowChartPostFragment fragment){
+        EventBus.getDefault().removeStickyEvent(fragment);
         // The event's idea object is used as is, so edits in this form change that same instance.
         idea = fragment.idea;
         isNewIdea = fragment.isNewIdea;
