@@ -36,7 +36,7 @@ public class RxSearchObservable {
                 if(scroll){
                     String  entry = String.valueOf(s);
                     String[] items = entry.split(" ");
-                    subject.onNext(items[items.length-1]);
+                    subject.onNext(items.length > 0 ? items[items.length-1] : "");
                 } else {
                     subject.onNext(String.valueOf(s));
                 }
