@@ -156,6 +156,9 @@ public class CompanyIdeasView extends SubGridBase {
     public void initTrades(TradeObject tradeObject) {
         startLoading();
         this.tradeObject = tradeObject;
+        currentPage = 1;
+        isLastPage = false;
+        isLoading = false;
         loadIdeas();
     }
 
