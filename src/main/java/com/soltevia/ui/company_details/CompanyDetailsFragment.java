@@ -112,16 +112,16 @@ public class CompanyDetailsFragment extends BaseFragment {
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void updateExtractedData(ChartReceiverEvent.UpdateExtractedData updateExtractedData) {
-        // Relies on openCompanyDetails having already set tradeObject, since equals is called on
-        // it. Updates for any other trade object are ignored.
-        if (companyDetailsFragmentViewModel.tradeObject.equals(updateExtractedData.tradeObject)) {
+        // Ignored until openCompanyDetails has set tradeObject. Updates for any other trade
+        // object are ignored.
+        if (companyDetailsFragmentViewModel.tradeObject != null && companyDetailsFragmentViewModel.tradeObject.equals(updateExtractedData.tradeObject)) {
             companyDetailsChart.updateExtractedData(updateExtractedData);
         }
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void updateData(ChartReceiverEvent.UpdateData updateData) {
-        if (companyDetailsFragmentViewModel.tradeObject.equals(updateData.tradeObject)) {
+        if (companyDetailsFragmentViewModel.tradeObject != null && companyDetailsFragmentViewModel.tradeObject.equals(updateData.tradeObject)) {
             companyDetailsChart.updateData(updateData);
         }
     }
@@ -161,7 +161,7 @@ public class CompanyDetailsFragment extends BaseFragment {
     public void updateQuoteEvent(TradeObjectEvents.UpdateTradeObjectWithQuoteDataEvent updateTradeObjectWithQuoteDataEvent) {
         TradeObject receivedTradeObject = updateTradeObjectWithQuoteDataEvent.tradeObject;
         // Matches by symbol only, while the chart handlers compare whole TradeObjects.
-        if (companyDetailsFragmentViewModel.tradeObject.getSymbol().equals(receivedTradeObject.getSymbol())) {
+        if (companyDetailsFragmentViewModel.tradeObject != null && companyDetailsFragmentViewModel.tradeObject.getSymbol().equals(receivedTradeObject.getSymbol())) {
             notifyListView();
         }
     }
