@@ -48,9 +48,13 @@ public class CompanySummaryAdapter extends ArrayAdapter<NetLiqObject> {
         this.types = types;
     }
 
+    @Override
+    public int getCount() {
+        return values.size();
+    }
+
     /**
-     * Replaces only this adapter's list. getCount still comes from the list passed to the
-     * constructor, so positions must stay within the new list's size.
+     * Replaces only this adapter's list. getCount follows the new list's size.
      */
     public void setValues(ArrayList<NetLiqObject> values) {
         this.values = values;
