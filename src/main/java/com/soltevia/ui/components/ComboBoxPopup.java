@@ -94,7 +94,7 @@ public class ComboBoxPopup extends BaseDialogFragment {
         Point size = new Point();
         getActivity().getWindowManager().getDefaultDisplay().getSize(size);
 
-        if (listView.getAdapter().getCount() > 10) {
+        if (listView.getAdapter() != null && listView.getAdapter().getCount() > 10) {
             setListHeight(size.y / 2);
         }
         else {
