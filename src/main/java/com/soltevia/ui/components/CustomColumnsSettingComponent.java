@@ -81,8 +81,6 @@ public class CustomColumnsSettingComponent extends LinearLayout implements OnSta
 
     public void init() {
 
-        // Sticky events already posted are delivered during register, on the main thread.
-        EventBus.getDefault().register(this);
         LayoutInflater inflater = LayoutInflater.from(getContext());
         View view = inflater.inflate(R.layout.columns_setting_view, this);
         ButterKnife.bind(this, view);
@@ -95,6 +93,21 @@ public class CustomColumnsSettingComponent extends LinearLayout implements OnSta
         columnsCategoryCB.setActionsArrayList(lis);
         selectedColumnsRecView.setHasFixedSize(true);
         selectedColumnsRecView.setLayoutManager(new LinearLayoutManager(MainActivity.getAppContext()));
+        // Sticky events already posted are delivered during register, on the main thread.
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        EventBus.getDefault().unregister(this);
+        super.onDetachedFromWindow();
     }
 
 
@@ -182,7 +195,8 @@ public class CustomColumnsSettingComponent extends LinearLayout implements OnSta
     }
 
     public void notifySelectedColumnsDataSetChanged() {
-        selectedColumnsRecView.getAdapter().notifyDataSetChanged();
+        if (selectedColumnsRecView.getAdapter() != null)
+            selectedColumnsRecView.getAdapter().notifyDataSetChanged();
     }
 
     /**
