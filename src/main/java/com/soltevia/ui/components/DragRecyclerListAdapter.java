@@ -97,7 +97,11 @@ public class DragRecyclerListAdapter extends RecyclerView.Adapter<DragRecyclerLi
         holder.deleteBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mItems.remove(position);
+                int currentPosition = holder.getAdapterPosition();
+                if (currentPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                mItems.remove(currentPosition);
                 DragRecyclerListAdapter.this.notifyDataSetChanged();
             }
         });
