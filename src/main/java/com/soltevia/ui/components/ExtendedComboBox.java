@@ -42,6 +42,7 @@ public class ExtendedComboBox extends ButtonWithCustomFont {
         } else {
             this.labelText = "";
         }
+        array.recycle();
 
         comboBoxPopup = new ComboBoxPopup();
     }
