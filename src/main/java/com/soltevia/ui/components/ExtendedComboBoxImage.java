@@ -48,6 +48,7 @@ public class ExtendedComboBoxImage extends AppCompatImageView {
         String st = a.getString(1);
         if (st != null) labelText = st;
         else labelText = "";
+        a.recycle();
         comboBoxPopup = new ComboBoxPopup();
     }
 
