@@ -29,6 +29,7 @@ public class HelpfulView extends FrameLayout {
         TypedArray typedArray =
                 context.obtainStyledAttributes(attrs, R.styleable.CustomText);
         String text = typedArray.getString(0);
+        typedArray.recycle();
         init(context, text);
     }
 
