@@ -24,7 +24,7 @@ public class IndexBarText extends TextView {
 
     private int backColor;
 
-    private int backgroundAlpha;
+    private int backgroundAlpha = 255;
 
     private RectF rect = new RectF();
     private Paint paint;
@@ -68,8 +68,8 @@ public class IndexBarText extends TextView {
 
         rect.set(0, 0, getWidth(), getHeight());
         paint.setColor(backColor);
-        // This overrides any alpha in backColor, so the background is always painted opaque.
-        paint.setAlpha(255);
+        // This overrides any alpha in backColor, so the background is painted with backgroundAlpha.
+        paint.setAlpha(backgroundAlpha);
         canvas.drawRect(rect, paint);
 
         paint.setColor(barColor);
