@@ -108,9 +108,9 @@ public class LoadingView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        // The size comes from the layout params, not the measured size.
-        int height = getLayoutParams().height;
-        int width = getLayoutParams().width;
+        // The size comes from the view's laid-out size, not the layout params.
+        int height = getHeight();
+        int width = getWidth();
 
         if (rectF == null) {
             rectF = new RectF(0, 0, (width), (height));
