@@ -29,6 +29,7 @@ public class MultiSelectionRowView extends FrameLayout {
     @BindView(R.id.checkbox)
     CheckBox mCheckBox;
     private int pos;
+    private boolean binding;
 
     public MultiSelectionRowView(Context context) {
         super(context);
@@ -43,6 +44,9 @@ public class MultiSelectionRowView extends FrameLayout {
         View view = LayoutInflater.from(context).inflate(R.layout.multi_selection_spinner_items, this);
         ButterKnife.bind(this, view);
         mCheckBox.setOnCheckedChangeListener((CompoundButton compoundButton, boolean checked) -> {
+            if (binding) {
+                return;
+            }
             // The row at position 0 acts as "select all". It sets All and every other group type
             // to the same checked state.
             if (pos == 0) {
@@ -55,7 +59,10 @@ public class MultiSelectionRowView extends FrameLayout {
                 ZagOrderStatusGroupType.Suspended.setSelected(checked);
                 ZagOrderStatusGroupType.Active.setSelected(checked);
                 ZagOrderStatusGroupType.Pending.setSelected(checked);
-
+                // The other rows are rebound without their listener, so their changes are posted here.
+                for (ZagOrderStatusGroupType type : ZagOrderStatusGroupType.values())
+                    if (type != ZagOrderStatusGroupType.All)
+                        EventBus.getDefault().postSticky(new ZagOrderFilterDialog.CheckOrderType(type));
             }
             zagOrderStatusGroupType.setSelected(checked);
             // The event is posted as sticky, so a subscriber that registers later still receives
@@ -66,14 +73,16 @@ public class MultiSelectionRowView extends FrameLayout {
 
 
     /**
-     * pos and the type are assigned before setChecked, because setChecked runs the listener when
-     * the state differs, and the listener reads both fields.
+     * pos and the type are assigned before setChecked. The listener is skipped while the checked
+     * state is bound, so binding changes no selection and posts no event.
      */
     public void viewData(ZagOrderStatusGroupType zagOrderStatusGroupType, int pos) {
         this.pos = pos;
         this.zagOrderStatusGroupType = zagOrderStatusGroupType;
         mTextView.setText(zagOrderStatusGroupType.toString());
+        binding = true;
         mCheckBox.setChecked(zagOrderStatusGroupType.isSelected());
+        binding = false;
     }
 
 }
