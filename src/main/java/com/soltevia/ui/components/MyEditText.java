@@ -68,6 +68,7 @@ public class MyEditText extends AppCompatEditText {
         // regular typeface.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomFontView);
             boolean useThinFont=a.getBoolean(0,false);
+            a.recycle();
             if (useThinFont) {
                 FontHelper.getInstance().setTypefaceDroidSan(this,getContext().getApplicationContext());
             }
