@@ -33,6 +33,7 @@ public class MyTextView extends AppCompatTextView {
         // is used.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomFontView);
         boolean useThinFont=a.getBoolean(0,false);
+        a.recycle();
         if (useThinFont) {
             FontHelper.getInstance().setTypefaceDroidSan(this,getContext().getApplicationContext());
         } else
