@@ -47,6 +47,9 @@ public class NetworkSearchComponent<T,D> extends LinearLayout {
     private PublishSubject<String> subject = PublishSubject.create();
     private CompositeDisposable compositeDisposable = new CompositeDisposable();
     private OnClearClicked onClearClicked;
+    private Function<String, ObservableSource<? extends ArrayList<T>>> searchFunction;
+    private TcBaseAdapter<T, D> searchAdapter;
+    private volatile String lastQuery;
 
     public NetworkSearchComponent(Context context) {
         super(context);
@@ -91,6 +94,8 @@ public class NetworkSearchComponent<T,D> extends LinearLayout {
             Function<String, ObservableSource<? extends ArrayList<T>>> function,
             TcBaseAdapter<T, D> adapter, OnClearClicked onClearClicked) {
         this.onClearClicked = onClearClicked;
+        this.searchFunction = function;
+        this.searchAdapter = adapter;
         searchRecyclerView.setAdapter(adapter);
 
         searchEditText.addTextChangedListener(new TextWatcher() {
@@ -113,28 +118,42 @@ public class NetworkSearchComponent<T,D> extends LinearLayout {
             }
         });
 
+        subscribeSearch();
+    }
+
+    private void subscribeSearch() {
+        lastQuery = null;
         // Waits until 500 ms pass with no typing and skips a query equal to the previous one.
         // switchMap drops an unfinished lookup once a newer query arrives, so old results never
         // reach the adapter. retry resubscribes after an error, so one failed lookup does not end
         // the search. Results are handled on the main thread.
         Disposable disposable = subject.debounce(500, TimeUnit.MILLISECONDS)
                 .distinctUntilChanged()
-                .switchMap(function)
+                .doOnNext(query -> lastQuery = query)
+                .switchMap(searchFunction)
+                .doOnError(e -> lastQuery = null)
                 .retry()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(adapter::addItems);
+                .subscribe(searchAdapter::addItems);
 
 
         compositeDisposable.add(disposable);
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (searchFunction != null && compositeDisposable.size() == 0) {
+            subscribeSearch();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Once disposed, the CompositeDisposable disposes anything added later, so results stop
-        // for good after detach.
-        compositeDisposable.dispose();
+        // Subscriptions are cleared on detach and the search is subscribed again on reattach.
+        compositeDisposable.clear();
     }
 
     /**
@@ -148,10 +167,13 @@ public class NetworkSearchComponent<T,D> extends LinearLayout {
     }
 
     /**
-     * Empties the list first. The new text is sent to the debounced search like typed input.
+     * Empties the list first unless the text equals the last searched query, whose results are
+     * kept. The new text is sent to the debounced search like typed input.
      */
     public void setTextAndClearFocus(String text) {
-        ((TcBaseAdapter<T, D>) searchRecyclerView.getAdapter()).clear();
+        if (text == null || !text.equals(lastQuery)) {
+            ((TcBaseAdapter<T, D>) searchRecyclerView.getAdapter()).clear();
+        }
         searchEditText.clearFocus();
         searchEditText.setText(text);
         searchEditText.clearFocus();
