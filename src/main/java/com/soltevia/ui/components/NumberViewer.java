@@ -102,9 +102,12 @@ public class NumberViewer extends TextView
     @Override
     public boolean onTouchEvent(final MotionEvent event) {
         if(event.getAction() == MotionEvent.ACTION_DOWN) {
-            // Every touch-down starts a 5-second count from 10 to 300, so the shown value ends at
-            // 300.
-            startAnimation(new NumberTranslationAnimation(this, 10, 300, 5000));
+            // Every touch-down starts a 5-second count from 10 to the current value, so the shown
+            // value ends at that value.
+            final Animation running = getAnimation();
+            final int target = (running instanceof NumberTranslationAnimation && !running.hasEnded())
+                    ? ((NumberTranslationAnimation) running).toNumber : value;
+            startAnimation(new NumberTranslationAnimation(this, 10, target, 5000));
         }
         return super.onTouchEvent(event);
     }
