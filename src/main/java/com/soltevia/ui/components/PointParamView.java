@@ -43,6 +43,7 @@ public class PointParamView extends RecyclerView.ViewHolder {
     private Date firstDate;
     private Calendar firstCalendar;
     private StickerPoint stickerPoint;
+    private TextWatcher yValueWatcher;
     private String bottomAccessDateFormat = "yyyy-MM-dd";
 
     @BindView(R.id.tech_draw_first_point_edit_text)
@@ -191,7 +192,7 @@ public class PointParamView extends RecyclerView.ViewHolder {
                 if (drawPointTime >= firstCandle && drawPointTime <= lastCandle) {
                     long long_diff = lastCandle - drawPointTime;
                     long pointCount = long_diff / time;
-                    xValue = (int) (PrimarySeries.getPointCount() - pointCount);
+                    xValue = (int) (PrimarySeries.getPointCount() - 1 - pointCount);
                 } else
                     xValue = 0;
             }
@@ -214,8 +215,10 @@ public class PointParamView extends RecyclerView.ViewHolder {
 
             // The text is set before this watcher is added, so this watcher does not fire for the
             // first value.
+            if (yValueWatcher != null)
+                firstPointEditText.removeTextChangedListener(yValueWatcher);
             firstPointEditText.setText(numberInstance.format(stickerPoint.getfY()));
-            firstPointEditText.addTextChangedListener(new TextWatcher() {
+            yValueWatcher = new TextWatcher() {
 
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -238,7 +241,8 @@ public class PointParamView extends RecyclerView.ViewHolder {
                 public void afterTextChanged(Editable s) {
 
                 }
-            });
+            };
+            firstPointEditText.addTextChangedListener(yValueWatcher);
 
         } catch (ParseException e) {
             e.printStackTrace();
