@@ -36,6 +36,7 @@ public class TagsFlexBox extends LinearLayout {
     private final PublishSubject<String> subject = PublishSubject.create();
     private final CompositeDisposable compositeDisposable = new CompositeDisposable();
     private TagsListener tagsListener;
+    private Function<String, ObservableSource<? extends ArrayList<String>>> searchFunction;
 
     public TagsFlexBox(Context context) {
         super(context);
@@ -97,6 +98,11 @@ public class TagsFlexBox extends LinearLayout {
      * newer query drops the answer to an older one.
      */
     public void initCustomSearch(Function<String, ObservableSource<? extends ArrayList<String>>> searchFunction) {
+        this.searchFunction = searchFunction;
+        subscribeSearch();
+    }
+
+    private void subscribeSearch() {
         compositeDisposable.add(subject.debounce(500, TimeUnit.MILLISECONDS)
                 .distinctUntilChanged()
                 .switchMap(searchFunction)
@@ -138,9 +144,17 @@ public class TagsFlexBox extends LinearLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (searchFunction != null && compositeDisposable.size() == 0) {
+            subscribeSearch();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        compositeDisposable.dispose();
+        compositeDisposable.clear();
     }
 
     public interface TagsListener {
