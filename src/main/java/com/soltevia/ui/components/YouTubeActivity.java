@@ -91,7 +91,7 @@ public class YouTubeActivity extends YouTubeBaseActivity
     if (errorReason.isUserRecoverableError()) {
       errorReason.getErrorDialog(this, RECOVERY_DIALOG_REQUEST).show();
     } else {
-      String errorMessage = String.format("Error", errorReason.toString());
+      String errorMessage = String.format("Error: %s", errorReason.toString());
       Toast.makeText(this, errorMessage, Toast.LENGTH_LONG).show();
     }
   }
