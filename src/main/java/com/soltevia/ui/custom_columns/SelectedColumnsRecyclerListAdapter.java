@@ -68,10 +68,13 @@ public class SelectedColumnsRecyclerListAdapter extends RecyclerView.Adapter<Sel
             @Override
             public void onClick(View view)
             {
-                // Removes by the position captured at bind time. notifyDataSetChanged rebinds
-                // every row, so each delete button gets its current position. A sticky
+                // Removes by the holder's current adapter position, so earlier removals or moves
+                // that did not rebind this row are accounted for. A sticky
                 // DeleteSelectedColumn then announces the change.
-                mItems.remove(position);
+                int currentPosition = holder.getAdapterPosition();
+                if(currentPosition == RecyclerView.NO_POSITION)
+                    return;
+                mItems.remove(currentPosition);
                 notifyDataSetChanged();
                 EventBus.getDefault().postSticky(new CustomColumnsSettingComponent.DeleteSelectedColumn());
             }
