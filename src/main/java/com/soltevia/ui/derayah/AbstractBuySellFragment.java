@@ -89,8 +89,8 @@ public abstract  class  AbstractBuySellFragment extends BaseFragment {
                 expireDateButton.setVisibility(View.INVISIBLE);
             }
         });
-        // The picked day is formatted the same way as updateOrder formats it. The button text then
-        // matches the date that will be sent.
+        // The picked day goes on the button in the order's date format, and updateOrder sends the
+        // button text.
         datePickerDialog = DatePickerDialog.newInstance((view, year, monthOfYear, dayOfMonth) -> {
             Calendar sigedDate = Calendar.getInstance();
             sigedDate.set(Calendar.YEAR, year);
@@ -559,14 +559,10 @@ public abstract  class  AbstractBuySellFragment extends BaseFragment {
 
         order.getOrderDetails().setOrderExpiration((OrderExpiration) expirationComboBox.getSelectItem());
 
-        // The expiration date comes from the picker's selected day, not from the button text. Any
-        // expiration other than good-till-date stores the literal text "null".
+        // The expiration date comes from the button text, which shows the picked day or the
+        // order's stored date. Any expiration other than good-till-date stores the literal text "null".
         if (expirationComboBox.getSelectItem().equals(OrderExpiration.GOODTILLDATE)) {
-            Calendar sigedDate = Calendar.getInstance();
-            sigedDate.set(Calendar.YEAR, datePickerDialog.getSelectedDay().getYear());
-            sigedDate.set(Calendar.MONTH, datePickerDialog.getSelectedDay().getMonth());
-            sigedDate.set(Calendar.DAY_OF_MONTH, datePickerDialog.getSelectedDay().getDay());
-            String chosenDate = SIMPLE_DATE_FORMAT.format(sigedDate.getTime());
+            String chosenDate = expireDateButton.getText().toString();
             order.getOrderDetails().setOrderExpiationDate(chosenDate);
         } else {
             order.getOrderDetails().setOrderExpiationDate("null");
@@ -704,12 +700,15 @@ public abstract  class  AbstractBuySellFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateOrderConfirmationResponse(DerayahEvents.UpdateOrderConfirmationResponseEvent updateOrderConfirmationResponseEvent) {
-        // Here the hand-off to HandledFailedRequest and the following steps (tracking, hiding the
-        // mask, hiding the fragment and reloading portfolios) run on every response, with no check
-        // on success.
-        HandledFailedRequest handledFailedRequest = new HandledFailedRequest(updateOrderConfirmationResponseEvent.responseObject, derayahService);
-        userTrackingService.execute("derayah-buy-sell", "update-order-success", "");
+        // The mask comes down on both outcomes. A failed response goes to HandledFailedRequest and
+        // the form stays open; on success the update is tracked, the fragment is hidden and
+        // portfolios are reloaded.
         loadingMask.setVisibility(View.INVISIBLE);
+        if (!updateOrderConfirmationResponseEvent.responseObject.success) {
+            HandledFailedRequest handledFailedRequest = new HandledFailedRequest(updateOrderConfirmationResponseEvent.responseObject, derayahService);
+            return;
+        }
+        userTrackingService.execute("derayah-buy-sell", "update-order-success", "");
         EventBus.getDefault().postSticky(new MainActivityEvents.HideFragment());
         EventBus.getDefault().post(new DerayahEvents.reloadAllPortfoliosDataRequest());
 
@@ -721,6 +720,7 @@ public abstract  class  AbstractBuySellFragment extends BaseFragment {
     public void onNewOrderConfirmationResponse(DerayahEvents.NewOrderConfirmationResponseEvent newOrderConfirmationResponseEvent) {
         // Only a failed response goes to HandledFailedRequest. The fragment is hidden and
         // portfolios reloaded in both cases.
+        loadingMask.setVisibility(View.INVISIBLE);
         if (!newOrderConfirmationResponseEvent.responseObject.success) {
             HandledFailedRequest handledFailedRequest = new HandledFailedRequest(newOrderConfirmationResponseEvent.responseObject, derayahService);
            }

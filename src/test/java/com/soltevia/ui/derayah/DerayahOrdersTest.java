@@ -298,4 +298,26 @@ public class DerayahOrdersTest {
         assertEquals("A", order(id).getString("lastactionstatus"));
         assertEquals("1", order(id).getString("status"));
     }
+
+    /** Editing a good-till-date order without opening the date picker keeps its date. */
+    @Test
+    public void d10_modifyKeepsTheValidityDate() throws Exception {
+        signIn();
+        String date = java.time.LocalDate.now().plusDays(5).toString();
+        derayahStub(a, "orders/new/confirm/{token}/1/" + portfolio() + "/99/2002/1/5/1/0/5/" + limitBelow(a, "2002") + "/6/" + date + "/null");
+        String id = orders("0").getJSONObject(0).getString("orderid");
+        DerayahPortfolioFragment p = openOrders();
+        act(p, id, OrderActions.EDIT);
+        DerayahBuyRequestFragment f = await(a, DerayahBuyRequestFragment.class);
+        waitFor("order details in the form", () -> f.loadingMask.getVisibility() != View.VISIBLE && unanswered() == 0);
+        AppDriver.run(300);
+        if (f.fastCheckBox.isChecked()) tap(f.fastCheckBox);
+        typeNumber(f.quantityEditText, "8");
+        tap(f.continueButton);
+        waitFor("pre-confirmation", () -> f.sendButton.getVisibility() == View.VISIBLE);
+        tap(f.sendButton);
+        waitFor("modified at the broker", () -> order(id).getString("quantity").equals("8"));
+        JSONObject details = derayahStub(a, "orders/details/{token}/1/" + portfolio() + "/99/" + id + "/").getJSONObject("result");
+        assertEquals(date, details.getString("validtilldate"));
+    }
 }
