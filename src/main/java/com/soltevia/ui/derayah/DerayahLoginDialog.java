@@ -153,12 +153,12 @@ public class DerayahLoginDialog extends BaseDialogFragment implements View.OnCli
     public void onClick(View v) {
 
         if (v == btnLogin) {
-            // The empty checks use untrimmed text, while the values sent are trimmed.
-            if (userNameTextView.getText().toString().isEmpty()) {
+            // The empty checks and the values sent both use trimmed text.
+            if (userNameTextView.getText().toString().trim().isEmpty()) {
                 EventBus.getDefault().postSticky(new MainActivityEvents.ShowInformationMessageDialog(R.string.error, R.string.enter_username));
                 return;
             }
-            if (solteViaCodeTextView.getText().toString().isEmpty()) {
+            if (solteViaCodeTextView.getText().toString().trim().isEmpty()) {
                 EventBus.getDefault().postSticky(new MainActivityEvents.ShowInformationMessageDialog(R.string.error, R.string.enter_soltevia_code));
                 return;
             }
@@ -180,13 +180,18 @@ public class DerayahLoginDialog extends BaseDialogFragment implements View.OnCli
 
     /**
      * Fetches JSON from the tutorial URL and opens YouTubeActivity with its "youtube-id" value
-     * under the extra "linkToYouTubeCode". A new request queue is created on every call.
+     * under the extra "linkToYouTubeCode". A new request queue is created on every call and
+     * stopped once its request is answered.
      */
     private void showYoutubeTutorial() {
         RequestQueue suggestQueue = Volley.newRequestQueue(getContext());
         JsonObjectRequest objectRequest = new JsonObjectRequest(derayahExternalLinks.getDerayahTutorialUrl(), null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                suggestQueue.stop();
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     String youtubeId = response.getString("youtube-id");
                     Intent intent = new Intent(getActivity(), YouTubeActivity.class);
@@ -195,12 +200,13 @@ public class DerayahLoginDialog extends BaseDialogFragment implements View.OnCli
 
 
                 } catch (Exception e) {
-                    throw new RuntimeException(e);
+                    e.printStackTrace();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                suggestQueue.stop();
                 System.out.println("error");
             }
         });
