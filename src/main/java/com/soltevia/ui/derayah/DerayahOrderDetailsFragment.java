@@ -145,14 +145,15 @@ public class DerayahOrderDetailsFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onOrderDetailsResponse(DerayahEvents.DerayahOrderDetailsResponse response) {
-        // On failure this returns before the mask is hidden, so the loading mask stays visible.
+        // On failure the mask is hidden before returning.
         if (!response.responseObject.success) {
+            loadingMask.setVisibility(View.INVISIBLE);
             new HandledFailedRequest(response.responseObject, derayahService);
             return;
         }
         viewOrderDetails(response.order);
         viewOrderDetailsActions(response.order);
-        // The mask is hidden only after both the fields and the action rows are filled.
+        // On success the mask is hidden only after both the fields and the action rows are filled.
         loadingMask.setVisibility(View.INVISIBLE);
     }
 
