@@ -2,6 +2,7 @@ package com.soltevia.ui.derayah;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,6 +65,7 @@ public class DerayahPortfolioFragment extends BaseFragment {
     private PortfolioPositionListAdapter portfolioPositionListAdapter;
     private PortfolioOrdersListAdapter portfolioOrdersListAdapter;
     DerayahPortfolioFragmentViewModel derayahPortfolioFragmentViewModel;
+    private final Handler reloadHandler = new Handler(Looper.getMainLooper());
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -106,6 +108,7 @@ public class DerayahPortfolioFragment extends BaseFragment {
         super.onStop();
         // Non-sticky responses that arrive while stopped are not delivered to this fragment.
         EventBus.getDefault().unregister(this);
+        reloadHandler.removeCallbacksAndMessages(null);
     }
 
 
@@ -223,7 +226,8 @@ public class DerayahPortfolioFragment extends BaseFragment {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onPositionsListChangedEvent(DerayahEvents.DerayahPositionListChangedEvent event) {
         // Only refreshes rows; does not replace the data or hide the mask.
-        portfolioPositionListAdapter.notifyDataSetChanged();
+        if (portfolioPositionListAdapter != null)
+            portfolioPositionListAdapter.notifyDataSetChanged();
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
@@ -232,6 +236,7 @@ public class DerayahPortfolioFragment extends BaseFragment {
         // Same failure rule as loadOrders: report, hide the fragment, still rebuild the list.
         if (!event.responseObject.success) {
             new HandledFailedRequest(event.responseObject, derayahService);
+            EventBus.getDefault().removeStickyEvent(event);
             EventBus.getDefault().postSticky(new MainActivityEvents.HideFragment());
         }
 
@@ -274,11 +279,11 @@ public class DerayahPortfolioFragment extends BaseFragment {
         // The active tab is reloaded 1500 ms (1.5 s) after the portfolio list arrives. The lambdas
         // read the ViewModel when they run, not now.
         if (derayahPortfolioFragmentViewModel.selectedAdapter == DerayahPortfolioFragmentViewModel.ORDERS)
-            new Handler().postDelayed(
+            reloadHandler.postDelayed(
                     () -> loadOrders(derayahPortfolioFragmentViewModel.selectedPortfolio, derayahPortfolioFragmentViewModel.derayahOrderStatusGroupType), 1500
             );
         if (derayahPortfolioFragmentViewModel.selectedAdapter == DerayahPortfolioFragmentViewModel.POSITIONS)
-            new Handler().postDelayed(
+            reloadHandler.postDelayed(
                     () -> EventBus.getDefault().post(new DerayahEvents.DerayahPositionListRequest(derayahPortfolioFragmentViewModel.selectedPortfolio)), 1500
             );
     }
