@@ -38,8 +38,8 @@ public class DerayahViewPortfolio extends RelativeLayout {
 
     /**
      * Index of the shown portfolio. It is used both in portfolioArrayList and in
-     * derayahService.getPortfolioArrayList(), so it must be valid for both. Only the next button
-     * changes it.
+     * derayahService.getPortfolioArrayList(), so it must be valid for both. The next button
+     * changes it, and a shorter list resets it to the first portfolio.
      */
     int selectedPortfolio = 0;
 
@@ -147,7 +147,7 @@ public class DerayahViewPortfolio extends RelativeLayout {
 
     /**
      * This subscription is sticky, so a new instance picks up the last list without a new request.
-     * It expects a non-empty list in which selectedPortfolio is still a valid index.
+     * An empty list sends no request, and an index past the end of the list goes back to 0.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onPortfolioListLoadedEvent(DerayahEvents.DerayahPortfolioListLoadedResponseEvent event) {
@@ -155,12 +155,19 @@ public class DerayahViewPortfolio extends RelativeLayout {
             return;
         }
         this.portfolioArrayList = event.portfolioArrayList;
+        if (this.selectedPortfolio >= this.portfolioArrayList.size()) {
+            this.selectedPortfolio = 0;
+        }
 
         // Cycling through portfolios only makes sense with two or more.
         if(this.portfolioArrayList.size() > 1) {
             this.holder.nextPortfolioButton.setVisibility(VISIBLE);
         } else {
             this.holder.nextPortfolioButton.setVisibility(GONE);
+        }
+
+        if (this.portfolioArrayList.isEmpty()) {
+            return;
         }
 
         // The mask stays up until onLoadPortfoliosData receives a successful response.
@@ -176,7 +183,7 @@ public class DerayahViewPortfolio extends RelativeLayout {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateTradeObject(TradeObjectEvents.UpdateTradeObjectWithQuoteDataEvent event) {
 
-        if (this.derayahService.getPortfolioArrayList().isEmpty()) {
+        if (this.selectedPortfolio >= this.derayahService.getPortfolioArrayList().size()) {
             return;
         }
 
