@@ -61,14 +61,14 @@ public class PortfolioPositionListAdapter extends BaseAdapter {
 
         View rowView = convertView;
 
-        // A position with no company gets null in place of a row, and nothing is inflated or bound
-        // for it.
+        // A position with no company gets an empty view in place of a row, and nothing is inflated
+        // or bound for it.
         if(positionItems.get(position).getCompany() == null){
-            return null;
+            return new View(context);
         }
 
         // Rows are recycled, and the holder is created once per inflated view.
-        if (rowView == null) {
+        if (rowView == null || rowView.getTag() == null) {
             rowView = inflater.inflate(R.layout.derayah_portfolio_positions_row, parent, false);
             rowView.setTag(new PositionItemViewHolder(rowView));
         }
