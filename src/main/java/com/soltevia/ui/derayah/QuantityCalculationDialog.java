@@ -123,7 +123,7 @@ public class QuantityCalculationDialog extends BaseDialogFragment {
                 largestQuantityCheckBox.setChecked(true);
                 valueEditText.setEnabled(false);
             }
-            // Only a successful response in calculationResponse hides the mask again.
+            // Any response in calculationResponse hides the mask again.
             loadingMask.setVisibility(View.VISIBLE);
             EventBus.getDefault().postSticky(new MainActivityEvents.HideKeyPad());
             // The quantity is sent as text. "0" requests the largest quantity.
@@ -152,7 +152,11 @@ public class QuantityCalculationDialog extends BaseDialogFragment {
 
         cancelButton.setOnClickListener(view -> dismiss());
 
-        // order must already be set by show(), or this throws.
+        // order is set only by show(). A recreated dialog without it is closed.
+        if (order == null) {
+            dismissAllowingStateLoss();
+            return v;
+        }
         priceTextView.setText(order.getPrice());
         return v;
     }
@@ -172,10 +176,10 @@ public class QuantityCalculationDialog extends BaseDialogFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void calculationResponse(DerayahEvents.CalculateQuantityResponse responseMessage) {
         // Responses are broadcast on the bus, so they are ignored while this dialog isn't visible.
-        // Unsuccessful responses change nothing.
+        // Unsuccessful responses only hide the loading mask.
         if(!isVisible()) return;
-        if (!responseMessage.responseObject.success) return;
         loadingMask.setVisibility(View.INVISIBLE);
+        if (!responseMessage.responseObject.success) return;
         resultLayout.setVisibility(View.VISIBLE);
         availableQuantityTextView.setText(responseMessage.EstimatedOrderQty);
     }
