@@ -144,8 +144,12 @@ public class ChangePasswordDialog extends BaseDialogFragment {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void verificationForgetPassResponse(ForgetPassVerificationResponse response) {
-        Toast.makeText(getContext(), "password changed", Toast.LENGTH_SHORT).show();
-        dismiss();
+        if (response.success) {
+            Toast.makeText(getContext(), "password changed", Toast.LENGTH_SHORT).show();
+            dismiss();
+        } else {
+            Toast.makeText(getContext(), "password not changed", Toast.LENGTH_SHORT).show();
+        }
         EventBus.getDefault().removeStickyEvent(response);
     }
 
