@@ -89,8 +89,8 @@ public class CodeVerificationDialog extends BaseDialogFragment {
     }
 
     /**
-     * On success it opens the next dialog and drops the sticky event. A failed response is not
-     * removed, so it is delivered again on the next onStart.
+     * On success it opens the next dialog and drops the sticky event. A failed response is also
+     * removed once delivered, so a later dialog does not receive it.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void ProcessCodeVerificationResponse(CodeVerificationResponse response) {
@@ -105,6 +105,7 @@ public class CodeVerificationDialog extends BaseDialogFragment {
             EventBus.getDefault().removeStickyEvent(response);
         }else {
             verificationCode.setBackground(errorValidationBorder);
+            EventBus.getDefault().removeStickyEvent(response);
         }
     }
 
