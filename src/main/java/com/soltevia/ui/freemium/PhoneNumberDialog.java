@@ -119,7 +119,7 @@ public class PhoneNumberDialog extends BaseDialogFragment {
 
     /**
      * On success it opens the code dialog, hides the mask and drops the sticky event so it cannot
-     * reopen the dialog later. On failure nothing changes.
+     * reopen the dialog later. On failure only the mask is hidden.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void verificationResetPasswordResponse(PhoneNumberDialog.VerificationResponse response) {
@@ -130,6 +130,8 @@ public class PhoneNumberDialog extends BaseDialogFragment {
             loadingMask.setVisibility(View.GONE);
             this.dismiss();
             EventBus.getDefault().removeStickyEvent(response);
+        } else {
+            loadingMask.setVisibility(View.GONE);
         }
     }
 
@@ -142,13 +144,14 @@ public class PhoneNumberDialog extends BaseDialogFragment {
         checkValidationMobile = response.mobileHasAValidUser;
         if (!checkValidationMobile) {
             phoneNumber.setBackground(errorValidationBorder);
+            EventBus.getDefault().removeStickyEvent(response);
         }else {
             loadingMask.setVisibility(View.VISIBLE);
             registrationService.verificationMobileCode((((CountryCode) country.getSelectItem()).getValue() +
                     phoneNumber.getStringText()));
             phoneNumber.setBackground(successValidationBorder);
-            // Only a positive result is removed. A negative one stays sticky and is delivered
-            // again on the next onStart.
+            // The result is removed in both cases, so it is not delivered again on the next
+            // onStart.
             EventBus.getDefault().removeStickyEvent(response);
         }
     }

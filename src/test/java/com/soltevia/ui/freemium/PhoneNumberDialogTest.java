@@ -7,6 +7,7 @@ import static com.soltevia.AppDriver.type;
 import static com.soltevia.AppDriver.waitFor;
 import static com.soltevia.ui.CoreScreens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
@@ -65,5 +66,38 @@ public class PhoneNumberDialogTest {
         click(change, R.id.change_password_btn);
         awaitGone(a, ChangePasswordDialog.class);
         waitFor("password kept by the server", () -> "newpass77".equals(user.password));
+    }
+
+    /** A refused number, then a refused code: each dialog opened again afterwards starts unmarked. */
+    @Test
+    public void reopenedDialogsStartUnmarked() {
+        DataStore.User user = StubServer.data().users.get(newUser(false));
+        MainActivity a = start();
+        SignInFragment signIn = SignInFragmentTest.openSignIn(a);
+        click(signIn, R.id.reset_login_info);
+        PhoneNumberDialog phone = await(a, PhoneNumberDialog.class);
+        type(phone, R.id.phone_number_edit_text, "599999999");
+        click(phone, R.id.phone_number_dialog_ok_button);
+        waitFor("unknown number refused", () -> phone.phoneNumber.getBackground() == phone.errorValidationBorder);
+        click(phone, R.id.close_dialog);
+        awaitGone(a, PhoneNumberDialog.class);
+        click(signIn, R.id.reset_login_info);
+        PhoneNumberDialog again = await(a, PhoneNumberDialog.class);
+        assertNotSame(again.errorValidationBorder, again.phoneNumber.getBackground());
+        type(again, R.id.phone_number_edit_text, user.mobile.substring(4));
+        click(again, R.id.phone_number_dialog_ok_button);
+        CodeVerificationDialog code = await(a, CodeVerificationDialog.class);
+        String sent = StubServer.command("smsCode", user.mobile);
+        type(code, R.id.verification_code_edit_text, sent.equals("1000") ? "1001" : "1000");
+        click(code, R.id.verification_code_ok_button);
+        waitFor("wrong code refused", () -> code.verificationCode.getBackground() == code.errorValidationBorder);
+        click(code, R.id.close_dialog);
+        awaitGone(a, CodeVerificationDialog.class);
+        click(signIn, R.id.reset_login_info);
+        PhoneNumberDialog third = await(a, PhoneNumberDialog.class);
+        type(third, R.id.phone_number_edit_text, user.mobile.substring(4));
+        click(third, R.id.phone_number_dialog_ok_button);
+        CodeVerificationDialog codeAgain = await(a, CodeVerificationDialog.class);
+        assertNotSame(codeAgain.errorValidationBorder, codeAgain.verificationCode.getBackground());
     }
 }
