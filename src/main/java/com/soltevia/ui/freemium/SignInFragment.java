@@ -55,9 +55,6 @@ public class SignInFragment extends BaseDialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        // Runs on every start, so text typed before a stop is replaced by the saved values.
-        passwordTextView.setText(SharedPreferencesUtils.getSolteViaPassword());
-        userNameTextView.setText(SharedPreferencesUtils.getSolteViaUsername());
     }
 
     @Override
@@ -88,6 +85,10 @@ public class SignInFragment extends BaseDialogFragment {
         passwordTextView.setDefaultDrawable(passwordTextView.getBackground());
         passwordTextView.setFocusedDrawable(passwordTextView.getBackground());
 
+        // Prefilled once per view, before any saved view state is restored over it.
+        passwordTextView.setText(SharedPreferencesUtils.getSolteViaPassword());
+        userNameTextView.setText(SharedPreferencesUtils.getSolteViaUsername());
+
         // login() re-reads both fields before use, so these values hold only until then.
         username = userNameTextView.getText().toString().trim();
         password = passwordTextView.getText().toString().trim();
@@ -98,14 +99,14 @@ public class SignInFragment extends BaseDialogFragment {
     public void login() {
 
 
-        // The raw text is checked for emptiness. Trimming happens only afterwards.
-        if (userNameTextView.getText().toString().isEmpty()) {
+        // The trimmed text is checked for emptiness.
+        if (userNameTextView.getText().toString().trim().isEmpty()) {
             EventBus.getDefault().postSticky(new MainActivityEvents.ShowInformationMessageDialog(R.string.error,
                     R.string.enter_username));
             return;
         }
 
-        if (passwordTextView.getText().toString().isEmpty()) {
+        if (passwordTextView.getText().toString().trim().isEmpty()) {
             EventBus.getDefault().postSticky(new MainActivityEvents.ShowInformationMessageDialog(R.string.error,
                     R.string.enter_pass));
             return;

@@ -6,6 +6,7 @@ import static com.soltevia.AppDriver.click;
 import static com.soltevia.AppDriver.fragment;
 import static com.soltevia.AppDriver.prefs;
 import static com.soltevia.AppDriver.string;
+import static com.soltevia.AppDriver.text;
 import static com.soltevia.AppDriver.type;
 import static com.soltevia.AppDriver.waitFor;
 import static com.soltevia.ui.CoreScreens.*;
@@ -92,5 +93,18 @@ public class SignInFragmentTest {
         Intent buy = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, buy.getAction());
         assertEquals("https://www.markets.example/m/subscribe", buy.getDataString().split("\\?")[0]);
+    }
+
+    /** Text typed into the form is still there after the app goes to the background and comes back. */
+    @Test
+    public void typedTextSurvivesBackground() {
+        MainActivity a = start();
+        SignInFragment signIn = openSignIn(a);
+        type(signIn, R.id.login_dialog_username_edittext, "demo");
+        type(signIn, R.id.login_dialog_password_edittext, "demo1234");
+        toBackground();
+        controller().start().resume();
+        assertEquals("demo", text(signIn, R.id.login_dialog_username_edittext));
+        assertEquals("demo1234", text(signIn, R.id.login_dialog_password_edittext));
     }
 }
