@@ -347,9 +347,11 @@ public class SignUpFragment extends BaseFragment {
         if (response.success) {
             SMSVerificationDialog smsVerificationDialog = new SMSVerificationDialog();
             EventBus.getDefault().postSticky(new MainActivityEvents.ShowDialogFragment(smsVerificationDialog));
-            // The loading mask is hidden only on success, after the SMS dialog has been requested.
-            loadingMask.setVisibility(View.GONE);
+        } else {
+            Toast.makeText(getContext(), "Error ", Toast.LENGTH_LONG).show();
         }
+        // The loading mask is hidden on every response, after any SMS dialog has been requested.
+        loadingMask.setVisibility(View.GONE);
         registerButton.setEnabled(true);
         EventBus.getDefault().removeStickyEvent(response);
     }
@@ -388,6 +390,7 @@ public class SignUpFragment extends BaseFragment {
         userNameEditText.setBackgroundResource(R.drawable.sign_up_edit_text_shape_border);
         loadingMask.setVisibility(View.GONE);
         registerButton.setEnabled(true);
+        EventBus.getDefault().removeStickyEvent(response);
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
@@ -397,6 +400,7 @@ public class SignUpFragment extends BaseFragment {
         emailEditText.setBackgroundResource(R.drawable.sign_up_edit_text_shape_border);
         loadingMask.setVisibility(View.GONE);
         registerButton.setEnabled(true);
+        EventBus.getDefault().removeStickyEvent(response);
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
@@ -406,5 +410,6 @@ public class SignUpFragment extends BaseFragment {
         phoneNumberEditText.setBackgroundResource(R.drawable.sign_up_edit_text_shape_border);
         loadingMask.setVisibility(View.GONE);
         registerButton.setEnabled(true);
+        EventBus.getDefault().removeStickyEvent(response);
     }
 }

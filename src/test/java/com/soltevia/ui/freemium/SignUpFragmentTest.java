@@ -95,4 +95,18 @@ public class SignUpFragmentTest {
         assertNull(fragment(a, SMSVerificationDialog.class));
         assertFalse(StubServer.data().users.containsKey("someone.new"));
     }
+
+    /** After a taken name is replaced by a free one, the app going to the background and back does not mark it taken again. */
+    @Test
+    public void takenNameMarkNotReplayedAfterBackground() {
+        MainActivity a = start();
+        SignUpFragment f = openSignUp(a);
+        fill(f, "demo", "someone.new@mail.example", "591234567", "abcd1234", "abcd1234");
+        waitFor("name taken", () -> string(R.string.used_name).equals(text(f, R.id.required_userName)));
+        fill(f, "someone.new", "someone.new@mail.example", "591234567", "abcd1234", "abcd9999");
+        assertEquals("", text(f, R.id.required_userName));
+        toBackground();
+        controller().start().resume();
+        assertEquals("", text(f, R.id.required_userName));
+    }
 }
