@@ -231,9 +231,9 @@ public class IndexAnalysisFragment extends BaseFragment implements View.OnClickL
 
     /**
      * After a streamer reconnect, the quote subscriptions for the current rows are sent again.
-     * This runs on a background thread, and the list may still be null.
+     * This runs on the main thread, and the list may still be null.
      */
-    @Subscribe(sticky = true, threadMode = ThreadMode.ASYNC)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void reconnectToStreamer(ReconnectEvents.Reconnect reconnect) {
         if (indexAnalysisViewModel.indexAnalysisList != null)
             for (IndexAnalysis indexAnalysis : indexAnalysisViewModel.indexAnalysisList)
