@@ -104,11 +104,17 @@ public class CompanyLevel2ByOrder extends SubGridBase {
 
 	@OnClick({R.id.mask_sub_btn})
 	public void subscribeNow() {
+		if (userService.isUnregistered()) {
+			return;
+		}
 		EventBus.getDefault().postSticky(new MainActivityEvents.UserLoginSubscriptionDialog());
 	}
 
 	@OnClick(R.id.mask_sub_btn)
 	public void onLogin() {
+		if (!userService.isUnregistered()) {
+			return;
+		}
 		EventBus.getDefault().postSticky(new MainActivityEvents.ShowDialogFragment(new RegistrationDialog()));
 	}
 
@@ -158,6 +164,7 @@ public class CompanyLevel2ByOrder extends SubGridBase {
 			companyDetailsService.subscribeTo(tradeObject);
 		} else {
 			noDataMask.setVisibility(VISIBLE);
+			tradeObject = null;
 		}
 	}
 

@@ -22,6 +22,7 @@ import com.soltevia.stub.DataStore;
 import com.soltevia.stub.StubServer;
 import com.soltevia.ui.MainActivity;
 import com.soltevia.ui.company_details.CompanyScreens;
+import com.soltevia.ui.freemium.RegistrationDialog;
 
 import org.junit.After;
 import org.junit.Test;
@@ -118,5 +119,18 @@ public class MarketDepthTest {
         View root = depth(CompanyScreens.start(true), CompanyLevel2ByOrder.class, R.id.layout_level2_by_order_rows_layout, R.id.expand_level2_order,
                 DepthOrderFragment.class, R.id.level2_by_order_list_view, R.id.level2_order_bid_sum, R.id.level2_order_ask_sum, true);
         assertEquals(View.VISIBLE, root.findViewById(R.id.order_chart).getVisibility());
+    }
+
+    /** A visitor's tap on the by-order strip's subscribe button opens one registration dialog. */
+    @Test
+    public void visitorSubscribeButtonOpensOneDialog() {
+        MainActivity a = CompanyScreens.startVisitor();
+        CompanyScreens.pickCompany(a, "2001");
+        View mini = CompanyScreens.miniView(a, CompanyLevel2ByOrder.class);
+        waitFor("subscription mask", () -> mini.findViewById(R.id.view_no_sub_mask).isShown());
+        click(mini, R.id.mask_sub_btn);
+        await(a, RegistrationDialog.class);
+        AppDriver.run(500);
+        assertEquals(1, a.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof RegistrationDialog).count());
     }
 }
