@@ -9,6 +9,7 @@ import com.soltevia.datasource.market_depth.MarketDepthLevel;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * Holds the selected trade object and merged depth state for DepthOrderFragment.
@@ -17,11 +18,14 @@ public class DepthOrderFragmentViewModel extends ViewModel {
 
     protected TradeObject tradeObject;
 
-    protected final Level2CompanyObject orderLevel2CompanyObject = new Level2CompanyObject();
+    protected Level2CompanyObject orderLevel2CompanyObject = new Level2CompanyObject();
 
     protected List<MarketDepthLevel> tradeList = new ArrayList<>() ;
 
     public void setTradeObject(TradeObject tradeObject){
+        if (!Objects.equals(this.tradeObject, tradeObject)) {
+            orderLevel2CompanyObject = new Level2CompanyObject();
+        }
         this.tradeObject = tradeObject;
     }
     public void updateByOrder( Map<String, String> updates){
