@@ -98,9 +98,9 @@ public class Level2ChartView extends StockChartViewPro {
         area.getBottomAxis().getAppearance().setOutlineStyle(OutlineStyle.SOLID);
         area.getBottomAxis().getScaleAppearance().getFont().setColor(ContextCompat.getColor(getContext(), R.color.chart_view_main_area_bottom_axis_color));
         area.getBottomAxis().getScaleAppearance().setOutlineColor(ContextCompat.getColor(getContext(), R.color.chart_view_main_area_outline_color));
-        area.getBottomAxis().getAppearance().getFont().setSizeInDips(getResources().getDimension(R.dimen.depth_chart_view_axis_text_size));
+        area.getBottomAxis().getAppearance().getFont().setSizeInDips(getResources().getDimension(R.dimen.depth_chart_view_axis_text_size) / getResources().getDisplayMetrics().density);
         area.getBottomAxis().getAppearance().getFont().fromFamilyName("ARIAL", FontStyle.NORMAL);
-        area.getRightAxis().getAppearance().getFont().setSizeInDips(getResources().getDimension(R.dimen.chart_view_axis_text_size));
+        area.getRightAxis().getAppearance().getFont().setSizeInDips(getResources().getDimension(R.dimen.chart_view_axis_text_size) / getResources().getDisplayMetrics().density);
         area.getRightAxis().getScaleAppearance().getFont().setColor(ContextCompat.getColor(getContext(), R.color.chart_view_right_axis_text_color));
         // Copies the right axis bounds into a new RectF so the bottom axis does not share the same
         // rectangle object.
@@ -128,6 +128,8 @@ public class Level2ChartView extends StockChartViewPro {
         // lines and 0 points give 0 lines.
         if (coloredBarSeries.getPointAdapter().getPointCount() < 9){
             mainArea.getBottomAxis().setLinesCount(coloredBarSeries.getPointAdapter().getPointCount());
+        } else {
+            mainArea.getBottomAxis().setLinesCount(9);
         }
         invalidate();
     }
