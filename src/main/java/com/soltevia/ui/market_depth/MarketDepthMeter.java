@@ -87,7 +87,6 @@ public class MarketDepthMeter extends TextView {
             rect.set(startX, 0, startX + progress, getHeight());
             startX += progress;
             canvas.drawRect(rect, background);
-            super.draw(canvas);
         }
 
         for (MarketDepthLevel barObject : barObjectList) {
@@ -95,8 +94,9 @@ public class MarketDepthMeter extends TextView {
             rect.set(startX, 0, startX + progress, getHeight());
             startX += progress;
             canvas.drawRect(rect, background);
-            super.draw(canvas);
         }
+
+        super.draw(canvas);
     }
 
     /**
