@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.soltevia.R;
 import com.soltevia.datasource.company_details.CompanyDetailsObject;
@@ -76,12 +77,22 @@ public class MarketDetailsFragment extends BaseFragment {
     LoadingView loadingView;
 
     private String marketAbbr;
+    private Unbinder unbinder;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.market_details_fragment, container, false);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     @Override
@@ -153,6 +164,8 @@ public class MarketDetailsFragment extends BaseFragment {
     public void updateExtractedData(ChartReceiverEvent.UpdateExtractedData event) {
         // Only chart data for this market's general index is applied. The event is not removed, so
         // it is delivered again after re-registering.
+        if (marketAbbr == null)
+            return;
         if (tradeObjectsService.getGeneralIndex(marketAbbr).equals(event.tradeObject)) {
             companyDetailsChart.updateExtractedData(event);
         }
@@ -160,6 +173,8 @@ public class MarketDetailsFragment extends BaseFragment {
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void updateData(ChartReceiverEvent.UpdateData event) {
+        if (marketAbbr == null)
+            return;
         if (tradeObjectsService.getGeneralIndex(marketAbbr).equals(event.tradeObject)) {
             companyDetailsChart.updateData(event);
         }
