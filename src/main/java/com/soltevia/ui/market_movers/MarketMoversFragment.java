@@ -161,7 +161,7 @@ public class MarketMoversFragment extends BaseFragment {
             }
         });
 
-        // This check runs only here, at view creation.
+        // This check runs at view creation and again whenever the mover type or market is reloaded.
         checkMarket();
 
     }
@@ -211,6 +211,7 @@ public class MarketMoversFragment extends BaseFragment {
         ((MarketMoversAdapter) listView.getAdapter()).setMarketMoverType(marketMoversFragmentViewModel.marketMoverType);
         ((ArrayAdapter) listView.getAdapter()).notifyDataSetChanged();
         updateTextViews();
+        checkMarket();
 
     }
 
