@@ -109,7 +109,7 @@ public class MarketScopeFragmentViewModel extends ViewModel {
 
         // addAll copies the elements before clear, so they survive even when filterMarketScopeList
         // returns the same list.
-        marketScopeObjects.addAll( filterMarketScopeList( onHoldTrades ) );
+        marketScopeObjects.addAll( 0, filterMarketScopeList( onHoldTrades ) );
         onHoldTrades.clear();
     }
 
