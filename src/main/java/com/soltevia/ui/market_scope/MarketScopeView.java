@@ -178,9 +178,11 @@ public class MarketScopeView extends SubGridBase implements MarketScopeService.M
         startRealTime = true;
         waitingMask.setVisibility(View.GONE);
 
-        // Held messages pass the watch list filter and go after the history, while live ones go on
-        // top. History [A, B] with held [C] gives [A, B, C].
-        marketScopeObjectArrayList.addAll(filterMarketScopeList(onHoldTrades));
+        // Held messages pass the watch list filter and go on top of the history, newest first, like
+        // live ones. History [A, B] with held [C] gives [C, A, B].
+        for (MarketScopeObject heldObject : filterMarketScopeList(onHoldTrades)) {
+            marketScopeObjectArrayList.add(0, heldObject);
+        }
         onHoldTrades.clear();
         ((ArrayAdapter) listView.getAdapter()).notifyDataSetChanged();
     }
@@ -261,7 +263,7 @@ public class MarketScopeView extends SubGridBase implements MarketScopeService.M
     }
     @Override
     public void response(ArrayList<MarketScopeObject> messages) {
-        // The response replaces the whole list, and stopLoading then appends the held messages.
+        // The response replaces the whole list, and stopLoading then puts the held messages on top.
         marketScopeObjectArrayList.clear();
         marketScopeObjectArrayList.addAll(messages);
         stopLoading();
