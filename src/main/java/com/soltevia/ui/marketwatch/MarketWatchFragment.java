@@ -509,9 +509,9 @@ public class MarketWatchFragment extends BaseFragment {
         }
 
         // The stateful check uses the orientation the fragment will come back in, flipped above
-        // for a rotation. If that orientation keeps state, the saved expand flags are reset here;
-        // otherwise they are left for the next start.
-        if (isStatefulOrientation(orientation))
+        // for a rotation. If that orientation keeps state, the saved expand flags are left for the
+        // next start; otherwise they are reset here.
+        if (!isStatefulOrientation(orientation))
             maintainState();
     }
 
@@ -606,10 +606,10 @@ public class MarketWatchFragment extends BaseFragment {
     }
 
     /**
-     * Runs on a background thread, so it only renews streamer subscriptions and touches no views.
-     * It does nothing when this view has no watch list yet.
+     * Runs on the main thread, where the watch list is changed, and only renews streamer
+     * subscriptions. It does nothing when this view has no watch list yet.
      */
-    @Subscribe(sticky = true, threadMode = ThreadMode.ASYNC)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void reconnectToStreamer(ReconnectEvents.Reconnect reconnect) {
 
         if (getWatchList() != null) {
