@@ -42,7 +42,7 @@ public abstract class SwipeSimpleCallback extends ItemTouchHelper.SimpleCallback
             paint.setColor(swipeBackgroundColor);
 
             if (dX > 0) {
-                c.drawRect(new RectF((float) itemView.getLeft(), (float) itemView.getTop(), dX, (float) itemView.getBottom()), paint);
+                c.drawRect(new RectF((float) itemView.getLeft(), (float) itemView.getTop(), (float) itemView.getLeft() + dX, (float) itemView.getBottom()), paint);
 
                 // Icon starts one icon-width in from the left edge, is one icon-width wide and is
                 // stretched to row height minus 10 px top and bottom; e.g. icon 48 wide, left 0,
