@@ -15,6 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.soltevia.R;
 import com.soltevia.datasource.my_analysis.AnalysisData;
@@ -79,9 +80,11 @@ public class AnalysisDialog  extends BaseDialogFragment {
     public void onStart() {
         super.onStart();
         fullParentLayout();
-        // The mask is shown before registering because registering can deliver a pending sticky
-        // event at once, and that event's response hides the mask.
-        startLoading();
+        // The mask is shown only while an event is pending, and before registering, because
+        // registering can deliver that sticky event at once, and its response hides the mask.
+        if (EventBus.getDefault().getStickyEvent(DownloadAnalysis.class) != null) {
+            startLoading();
+        }
         EventBus.getDefault().register(this);
     }
 
@@ -113,7 +116,13 @@ public class AnalysisDialog  extends BaseDialogFragment {
                     stopLoading();
                 }
             },
-            null);
+            new Response.ErrorListener() {
+                @Override
+                public void onErrorResponse(VolleyError error) {
+                    FirebaseCrashlytics.getInstance().recordException(error);
+                    stopLoading();
+                }
+            });
 
         // Removing the sticky event keeps it from being delivered again when the dialog restarts
         // and registers anew.
