@@ -75,6 +75,8 @@ public class AnalysisFilterDialog extends BaseDialogFragment {
     AnalysisSelector analysisFilter ;
     private Calendar fromCalendar;
     private Calendar toCalendar;
+    private boolean fromDateChosen;
+    private boolean toDateChosen;
     /**
      * Locale.US keeps the digits ASCII whatever the device locale is.
      */
@@ -125,6 +127,8 @@ public class AnalysisFilterDialog extends BaseDialogFragment {
         fromCalendar = Calendar.getInstance();
         toCalendar = Calendar.getInstance();
         fromCalendar.add(Calendar.MONTH, -1);
+        fromDateChosen = false;
+        toDateChosen = false;
         // The pickers take their start dates from the calendars, so they are built after the
         // defaults are set.
         initDatePickers();
@@ -184,6 +188,8 @@ public class AnalysisFilterDialog extends BaseDialogFragment {
     @OnClick(R.id.dialog_filter_analysis_save_button)
     public void saveAnalysisFilter() {
         fillFilterAnalysis();
+        if (fromDateEditText.getText().toString().isEmpty() || toDateEditText.getText().toString().isEmpty())
+            return;
         // The event is sticky, so the analysis fragment receives it even if it registers after
         // this dialog is gone.
         EventBus.getDefault().postSticky(new MarketAnalysisFragment.AnalysisFragmentEvent(analysisFilter, selectedTradeObject));
@@ -212,8 +218,11 @@ public class AnalysisFilterDialog extends BaseDialogFragment {
             // Requires marketInformationMap to contain the default market abbreviation; otherwise
             // this throws NullPointerException.
             analysisFilter.setMarketId(multiMarketService.marketInformationMap.get(multiMarketService.getDefaultMarketAbbr()).marketId);
-            analysisFilter.setFromDate(fromCalendar.getTime());
-            analysisFilter.setToDate(toCalendar.getTime());
+            // The dates are copied only when picked; otherwise the dates already in the filter stay.
+            if (fromDateChosen)
+                analysisFilter.setFromDate(fromCalendar.getTime());
+            if (toDateChosen)
+                analysisFilter.setToDate(toCalendar.getTime());
             analysisFilter.setWordKeySearch(keySearchEditText.getText().toString());
             // The symbol is set only when one was picked; otherwise any symbol already stored
             // stays.
@@ -233,6 +242,7 @@ public class AnalysisFilterDialog extends BaseDialogFragment {
                 // monthOfYear is zero-based like Calendar.MONTH, so it is passed straight through.
                 // The time of day already in the calendar is kept.
                 fromCalendar.set(year, monthOfYear, dayOfMonth);
+                fromDateChosen = true;
                 Date date = fromCalendar.getTime();
                 showTimeFromDate(simpleDateFormat.format(date));
             }
@@ -249,6 +259,7 @@ public class AnalysisFilterDialog extends BaseDialogFragment {
             @Override
             public void onDateSet (DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 toCalendar.set(year, monthOfYear, dayOfMonth);
+                toDateChosen = true;
                 Date date = toCalendar.getTime();
                 showTimeToDate(simpleDateFormat.format(date));
             }

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -26,6 +28,7 @@ import com.soltevia.ui.charts.ChartScreens;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(AppTestRunner.class)
 public class MarketAnalysisTest {
@@ -109,5 +112,25 @@ public class MarketAnalysisTest {
         waitFor(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null, "post page");
         assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains(first.getTitle().toString()));
         assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().baseUrl.contains("/post/" + first.getId()));
+    }
+
+    @Test
+    public void editedFilterKeepsItsPickedDate() {
+        MainActivity activity = start("demo", true);
+        click(miniView(activity), R.id.expand_view);
+        MarketAnalysisFragment fragment = waitFragment(activity, MarketAnalysisFragment.class);
+        click(fragment.getView(), R.id.add_new_filter_analysis_image_view);
+        View dialog = waitFragment(activity, AnalysisFilterDialog.class).getView();
+        click(dialog, R.id.dialog_filter_from_date);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2026, 0, 5);
+        picker.onClick(picker, DialogInterface.BUTTON_POSITIVE);
+        click(dialog, R.id.dialog_filter_analysis_save_button);
+        waitFor(() -> fragment(activity, AnalysisFilterDialog.class) == null, "dialog closed");
+
+        // edit the filter and save it without touching the dates
+        click(fragment.getView(), R.id.add_new_filter_analysis_image_view);
+        click(waitFragment(activity, AnalysisFilterDialog.class).getView(), R.id.dialog_filter_analysis_save_button);
+        assertEquals("2026-01-05", fragment.marketAnalysisViewModel.analysisFilter.getFromDate());
     }
 }
