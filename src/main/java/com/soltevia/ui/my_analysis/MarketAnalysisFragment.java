@@ -112,6 +112,7 @@ public class MarketAnalysisFragment extends BaseFragment implements AnalysisData
         // Old rows are dropped so they never show under a filter that is being reloaded. With no
         // stored filter, deleteFilter() only resets the bar and the list.
         marketAnalysisViewModel.analysisDataList.clear();
+        notifyDataChanged();
 
         // reload filter on restarting activity
         if (marketAnalysisViewModel.analysisFilter != null) {
@@ -119,6 +120,7 @@ public class MarketAnalysisFragment extends BaseFragment implements AnalysisData
             showFilterBar(marketAnalysisViewModel.analysisFilter);
         } else {
             deleteFilter();
+            analysisDataService.getAnalysisData(getWatchList(), this);
         }
     }
 
@@ -267,8 +269,8 @@ public class MarketAnalysisFragment extends BaseFragment implements AnalysisData
     }
 
     /**
-     * This event is never removed here, so each register() in onStart delivers the last saved
-     * filter again.
+     * The sticky event is removed once handled; onStart reapplies the stored filter from the view
+     * model.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onSaveFilter(AnalysisFragmentEvent event) {
@@ -277,6 +279,7 @@ public class MarketAnalysisFragment extends BaseFragment implements AnalysisData
         marketAnalysisViewModel.setAnalysisFilter(event.analysisSelector);
         analysisDataService.getFilterAnalysisData(getWatchList(), event.analysisSelector, this);
         showFilterBar(marketAnalysisViewModel.analysisFilter);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
@@ -285,6 +288,7 @@ public class MarketAnalysisFragment extends BaseFragment implements AnalysisData
         // handled.
         if (!onSelectWatchListEvent.viewId.equals(getViewId()))
             return;
+        EventBus.getDefault().removeStickyEvent(onSelectWatchListEvent);
 
         startLoading();
         deleteFilter();
@@ -296,7 +300,7 @@ public class MarketAnalysisFragment extends BaseFragment implements AnalysisData
     }
 
     /**
-     * Unlike the other handlers, this one removes its sticky event at the end. It therefore runs
+     * This handler removes its sticky event at the end. It therefore runs
      * once per post, with no view id check.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)

@@ -115,6 +115,30 @@ public class MarketAnalysisTest {
     }
 
     @Test
+    public void deletedFilterStaysDeletedAfterBackground() {
+        MainActivity activity = start("demo", true);
+        click(miniView(activity), R.id.expand_view);
+        MarketAnalysisFragment fragment = waitFragment(activity, MarketAnalysisFragment.class);
+        ListView list = fragment.getView().findViewById(R.id.analysis_list_view);
+        waitFor(() -> list.getAdapter().getCount() > 1, "analysis list");
+        int all = list.getAdapter().getCount();
+        click(fragment.getView(), R.id.add_new_filter_analysis_image_view);
+        AnalysisFilterDialog filter = waitFragment(activity, AnalysisFilterDialog.class);
+        ((EditText) filter.getView().findViewById(R.id.dialog_filter_analysis_key_search_edit_text)).setText("Desert");
+        click(filter.getView(), R.id.dialog_filter_analysis_save_button);
+        waitFor(() -> list.getAdapter().getCount() < all, "filtered list");
+        click(fragment.getView(), R.id.delete_the_filter_analysis);
+        waitFor(() -> list.getAdapter().getCount() == all, "filter removed");
+
+        // back from the background: the unfiltered list again, with no filter bar
+        AppDriver.running().pause().stop();
+        AppDriver.run(1000);
+        AppDriver.running().start().resume();
+        waitFor(() -> list.getAdapter().getCount() == all, "list after restart");
+        assertEquals(View.GONE, fragment.getView().findViewById(R.id.new_filter_analysis_added_layout).getVisibility());
+    }
+
+    @Test
     public void editedFilterKeepsItsPickedDate() {
         MainActivity activity = start("demo", true);
         click(miniView(activity), R.id.expand_view);
