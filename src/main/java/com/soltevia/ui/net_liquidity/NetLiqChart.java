@@ -116,10 +116,10 @@ public class NetLiqChart extends StockChartViewPro {
         area.getBottomAxis().getAppearance().setOutlineStyle(OutlineStyle.SOLID);
         area.getBottomAxis().getScaleAppearance().getFont().setColor(ContextCompat.getColor(getContext(), R.color.chart_view_main_area_bottom_axis_color));
         area.getBottomAxis().getScaleAppearance().setOutlineColor(ContextCompat.getColor(getContext(), R.color.chart_view_main_area_outline_color));
-        area.getBottomAxis().getAppearance().getFont().setSizeInDips(getResources().getDimension(R.dimen.depth_chart_view_axis_text_size));
+        area.getBottomAxis().getAppearance().getFont().setSizeInDips(getResources().getDimension(R.dimen.depth_chart_view_axis_text_size) / getResources().getDisplayMetrics().density);
         area.getBottomAxis().getAppearance().getFont().fromFamilyName("ARIAL", FontStyle.NORMAL);
 
-        area.getRightAxis().getAppearance().getFont().setSizeInDips(getResources().getDimension(R.dimen.chart_view_axis_text_size));
+        area.getRightAxis().getAppearance().getFont().setSizeInDips(getResources().getDimension(R.dimen.chart_view_axis_text_size) / getResources().getDisplayMetrics().density);
         area.getRightAxis().getScaleAppearance().getFont().setColor(ContextCompat.getColor(getContext(), R.color.chart_view_right_axis_text_color));
 
         RectF rightAxisBounds = area.getRightAxis().getBounds();
@@ -151,9 +151,11 @@ public class NetLiqChart extends StockChartViewPro {
         coloredBarSeries.getPointAdapter().clear();
         addNetLiqPriceBarPoints(netLiqObjects);
         // With fewer than 9 bars, one bottom grid line is drawn per bar (e.g. 5 bars give 5
-        // lines); with 9 or more, the count set earlier stays.
+        // lines); with 9 or more, the default of 5 lines is used.
         if (coloredBarSeries.getPointAdapter().getPointCount() < 9) {
             mainArea.getBottomAxis().setLinesCount(coloredBarSeries.getPointAdapter().getPointCount());
+        } else {
+            mainArea.getBottomAxis().setLinesCount(5);
         }
         invalidate();
     }
@@ -174,6 +176,8 @@ public class NetLiqChart extends StockChartViewPro {
         addNetLiqTimeBarPoints(netLiqObjects);
         if (coloredBarSeries.getPointAdapter().getPointCount() < 9) {
             mainArea.getBottomAxis().setLinesCount(coloredBarSeries.getPointAdapter().getPointCount());
+        } else {
+            mainArea.getBottomAxis().setLinesCount(5);
         }
         invalidate();
     }
@@ -194,6 +198,8 @@ public class NetLiqChart extends StockChartViewPro {
         addNetLiqDateBarPoints(netLiqObjects);
         if (coloredBarSeries.getPointAdapter().getPointCount() < 9) {
             mainArea.getBottomAxis().setLinesCount(coloredBarSeries.getPointAdapter().getPointCount());
+        } else {
+            mainArea.getBottomAxis().setLinesCount(5);
         }
         invalidate();
     }
