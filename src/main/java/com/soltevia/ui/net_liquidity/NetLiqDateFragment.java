@@ -200,9 +200,6 @@ public class NetLiqDateFragment extends BaseFragment {
                 loaderLinksService.getHistoricalLiquidityLink(netLiqDateFragmentViewModel.tradeObject.getMarketAbbr()),
                 netLiqDateFragmentViewModel.tradeObject.getSymbol(), netLiqDateFragmentViewModel.fromDate,
                 netLiqDateFragmentViewModel.toDate) + "&json";
-        url = String.format("%s&symbol=%s&fromDate=%s&toDate=%s", url,
-                netLiqDateFragmentViewModel.tradeObject.getSymbol(), netLiqDateFragmentViewModel.fromDate,
-                netLiqDateFragmentViewModel.toDate) + "&json";
         volley.httpGetStringRequest(url,
                 new Response.Listener<String>() {
                     @Override
