@@ -127,8 +127,9 @@ public class TR extends BaseIndicator {
   protected JSONObject getCommunityParametersJSON() {
     JSONObject json = super.getCommunityParametersJSON();
     try {
-      // This line color is fixed and does not follow the configured series color.
-      json.put("Line Color", "#42d100");
+      json.put(
+          "Line Color",
+          getBaseIndicatorConfiguration().getSeriesColors().get(SERIES_COLOR_KEY).getValue());
     } catch (JSONException e) {
       // JSONException is rethrown unchecked, so callers see a RuntimeException.
       throw new RuntimeException(e);
