@@ -118,9 +118,7 @@ public class TSMA extends BaseIndicator {
 		// Setup parameters
 		try {
 			communityIndicatorType.put("Periods", Integer.parseInt(getBaseIndicatorConfiguration().getIndicatorParameters().get(PERIOD_PARAMETER_KEY).getValue()));
-			// The community line color is this fixed value, not the configured series color;
-			// changing the series color does not change what is sent.
-			communityIndicatorType.put("Line Color", "#0094ff");
+			communityIndicatorType.put("Line Color", getBaseIndicatorConfiguration().getSeriesColors().get(SERIES_COLOR_KEY).getValue());
 		} catch (JSONException e) {
 			throw new RuntimeException(e);
 		}
