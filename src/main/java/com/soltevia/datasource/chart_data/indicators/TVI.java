@@ -105,8 +105,7 @@ public class TVI extends BaseIndicator {
 			// compute parses the same string with Integer.parseInt, so it must still be a whole
 			// number there.
 			communityIndicatorType.put("Min Tick Value", Double.parseDouble(getBaseIndicatorConfiguration().getIndicatorParameters().get(PERIOD_PARAMETER_KEY).getValue())/100);
-			// Fixed value rather than the configured series color.
-			communityIndicatorType.put("Line Color", "#b45f06");
+			communityIndicatorType.put("Line Color", getBaseIndicatorConfiguration().getSeriesColors().get(SERIES_COLOR_KEY).getValue());
 
 		} catch (JSONException e) {
 			throw new RuntimeException(e);
