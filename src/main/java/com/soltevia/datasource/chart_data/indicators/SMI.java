@@ -136,8 +136,8 @@ public class SMI extends BaseIndicator {
             // Hardcoded moving average type
             communityParamsJson.put("Moving Average Type", 1);
             communityParamsJson.put("%D Moving Average Type", 0);
-            communityParamsJson.put("Line Color", "#d60000");
-            communityParamsJson.put("Line 2 Color", "#0094ff");
+            communityParamsJson.put("Line Color", getBaseIndicatorConfiguration().getSeriesColors().get(MOM_SERIES_COLOR_KEY).getValue());
+            communityParamsJson.put("Line 2 Color", getBaseIndicatorConfiguration().getSeriesColors().get(SIG_SERIES_COLOR_KEY).getValue());
         } catch (JSONException e) {
             throw new RuntimeException(e);
         }
