@@ -43,8 +43,7 @@ public class TCFibonacciStretchSticker extends TCAbstractSticker {
         // The sum is cast to int before halving, so the midpoint drops fractions.
         int a = (int) (nPt1.x + nPt2.x) / 2;
         int b = (int) (nPt1.y + nPt2.y) / 2;
-        // Color and width are set only when selected. Otherwise the connector uses the fPaint
-        // state left from earlier drawing.
+        // The handles are drawn only when selected; the connector below applies its own outline.
         if (isSelected()) {
             fPaint.setColor(Color.parseColor(getDrawingParameter().getMainColorObject().getValue()));
             fPaint.setStrokeWidth(getDrawingParameter().getDrawingWidth().getWidth());
@@ -66,6 +65,7 @@ public class TCFibonacciStretchSticker extends TCAbstractSticker {
         // The connector always takes the sticker text color, set on the guide-line appearance just
         // before drawing.
         getGuideLineAppearance().setOutlineColor(MainActivity.getAppContext().getResources().getColor(R.color.sticker_text_color));
+        getGuideLineAppearance().applyOutline(fPaint);
         TCPaintUtils.drawLine(canvas, (int) nPt1.x, (int) nPt1.y, (int) nPt2.x, (int) nPt2.y, fPaint, getGuideLineAppearance());
     }
 
