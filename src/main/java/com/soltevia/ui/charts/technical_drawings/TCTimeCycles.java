@@ -48,7 +48,7 @@ public class TCTimeCycles extends TCAbstractSticker {
 
         Paint backgroundPaint = new Paint();
         backgroundPaint.setColor(MainActivity.getAppContext().getResources().getColor(R.color.band_color));
-        fPaint.setColor(MainActivity.getAppContext().getResources().getColor(R.color.dark_green_color));
+        fPaint.setColor(Color.parseColor(getDrawingParameter().getMainColorObject().getValue()));
         backgroundPaint.setStyle(Paint.Style.FILL);
         fPaint.setStyle(Paint.Style.STROKE);
         RectF rect = new RectF();
