@@ -52,7 +52,7 @@ public class TCArcSticker extends TCAbstractSticker {
         PointF ptTop = stickerPointList.get(0).getPixelPoint();
         PointF ptBot = stickerPointList.get(1).getPixelPoint();
 
-        fPaint.setColor(MainActivity.getAppContext().getResources().getColor(R.color.white_color));
+        fPaint.setColor(Color.parseColor(getDrawingParameter().getMainColorObject().getValue()));
         fPaint.setStyle(Paint.Style.STROKE);
         RectF drawFrame = new RectF();
         PointF rightmost = Utils.getRightmost(ptTop, ptBot);
