@@ -97,6 +97,7 @@ public class TrendLineAlertEditDialog extends BaseDialogFragment implements View
     MyTextView splitLabel;
 
     private AlertFragmentViewModel trendLineAlertFragmentViewModel;
+    private boolean viewsInitialized;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -112,7 +113,10 @@ public class TrendLineAlertEditDialog extends BaseDialogFragment implements View
     @Override
     public void onStart() {
         super.onStart();
-        init();
+        if (!viewsInitialized) {
+            init();
+            viewsInitialized = true;
+        }
         EventBus.getDefault().register(this);
     }
 
@@ -129,6 +133,7 @@ public class TrendLineAlertEditDialog extends BaseDialogFragment implements View
         super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.trend_line_alert_edit_dialog, container, false);
         ButterKnife.bind(this, view);
+        viewsInitialized = false;
         // Window features must be requested before the dialog window gets its content, so this
         // stays in onCreateView.
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
@@ -139,8 +144,7 @@ public class TrendLineAlertEditDialog extends BaseDialogFragment implements View
     }
 
     /**
-     * Runs on every onStart, so listeners and default selections are applied again each time the
-     * dialog restarts.
+     * Runs on the first onStart of each view, so a restart keeps the user's selections.
      */
     public void init() {
         initializeUIEventListeners();
