@@ -117,12 +117,13 @@ public class DerayahBuyRequestFragment extends AbstractBuySellFragment implement
         return view;
     }
     /**
-     * On failure the loading mask is left as it is. The fields are filled only after viewOrder(),
-     * and onPriceQuantityChanged runs last so it sees the loaded values.
+     * On failure the loading mask is hidden and nothing is filled. The fields are filled only
+     * after viewOrder(), and onPriceQuantityChanged runs last so it sees the loaded values.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onOrderDetailsResponse(DerayahEvents.DerayahOrderDetailsResponse response) {
         if (!response.responseObject.success) {
+            loadingMask.setVisibility(View.INVISIBLE);
             new HandledFailedRequest(response.responseObject, derayahService);
             return;
         }
