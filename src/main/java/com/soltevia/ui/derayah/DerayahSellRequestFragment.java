@@ -144,6 +144,7 @@ public class DerayahSellRequestFragment extends AbstractBuySellFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onOrderDetailsResponse(DerayahEvents.DerayahOrderDetailsResponse responseEvent) {
         if (!responseEvent.responseObject.success) {
+            loadingMask.setVisibility(View.INVISIBLE);
             new HandledFailedRequest(responseEvent.responseObject, derayahService);
             return;
         }
