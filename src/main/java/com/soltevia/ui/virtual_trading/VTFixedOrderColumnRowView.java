@@ -131,8 +131,11 @@ public class VTFixedOrderColumnRowView extends RelativeLayout {
                 virtualTradingService.vtOrderDeleteRequest(vtOrder, new IVTResponseObject() {
                     @Override
                     public void response(boolean responseObject) {
-                        // Runs on any response. The boolean is not read, so the toast, portfolio
-                        // refresh and chart line removal happen for both true and false.
+                        // A failed delete shows an error; the order and its line stay.
+                        if (!responseObject) {
+                            EventBus.getDefault().postSticky(new MainActivityEvents.ShowInformationMessageDialog(R.string.error, R.string.alert_error_msg));
+                            return;
+                        }
                         Toast.makeText(getContext(), MainActivity.getAppContext()
                                 .getString(R.string.cancellation_sent), Toast.LENGTH_LONG).show();
                         EventBus.getDefault().postSticky(new VTPortfolioFragment.RefreshEvent());
