@@ -349,10 +349,10 @@ public class VTPortfolioFragment extends BaseFragment {
     }
 
     /**
-     * Runs on a background thread and is sticky, so it fires on every registration while the
-     * reconnect event stays posted.
+     * Runs on the main thread, where the lists are refilled, and is sticky, so it fires on every
+     * registration while the reconnect event stays posted.
      */
-    @Subscribe(threadMode = ThreadMode.ASYNC, sticky = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void reconnectToStreamer(ReconnectEvents.Reconnect reconnect) {
         // Re-subscribes the quote streams of every position and order currently shown.
         if (positionsList != null) {
