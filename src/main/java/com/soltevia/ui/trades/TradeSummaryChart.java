@@ -103,10 +103,10 @@ public class TradeSummaryChart extends StockChartViewPro {
         area.getBottomAxis().getAppearance().setOutlineStyle(OutlineStyle.SOLID);
         area.getBottomAxis().getScaleAppearance().getFont().setColor(ContextCompat.getColor(getContext(), R.color.chart_view_main_area_bottom_axis_color));
         area.getBottomAxis().getScaleAppearance().setOutlineColor(ContextCompat.getColor(getContext(), R.color.chart_view_main_area_outline_color));
-        area.getBottomAxis().getAppearance().getFont().setSizeInDips(getResources().getDimension(R.dimen.depth_chart_view_axis_text_size));
+        area.getBottomAxis().getAppearance().getFont().setSizeInDips(getResources().getDimension(R.dimen.depth_chart_view_axis_text_size) / getResources().getDisplayMetrics().density);
         area.getBottomAxis().getAppearance().getFont().fromFamilyName("ARIAL", FontStyle.NORMAL);
 
-        area.getRightAxis().getAppearance().getFont().setSizeInDips(getResources().getDimension(R.dimen.chart_view_axis_text_size));
+        area.getRightAxis().getAppearance().getFont().setSizeInDips(getResources().getDimension(R.dimen.chart_view_axis_text_size) / getResources().getDisplayMetrics().density);
         area.getRightAxis().getScaleAppearance().getFont().setColor(ContextCompat.getColor(getContext(), R.color.chart_view_right_axis_text_color));
 
         // Copies the right axis's bounds into a new RectF, so the two axes don't share one
@@ -145,10 +145,11 @@ public class TradeSummaryChart extends StockChartViewPro {
         addNetLiqVolumeBarPoints(netLiqObjectList);
 
         // Below 9 points (one or two entries), there is one bottom grid line per point; for
-        // example, 2 entries give 6 lines. At 9 or more points, the earlier count stays: 5 from
-        // init, or whatever a previous smaller set left.
+        // example, 2 entries give 6 lines. At 9 or more points, the default of 5 lines is used.
         if (coloredBarSeries.getPointAdapter().getPointCount() < 9) {
             mainArea.getBottomAxis().setLinesCount(coloredBarSeries.getPointAdapter().getPointCount());
+        } else {
+            mainArea.getBottomAxis().setLinesCount(5);
         }
 
         invalidate();
@@ -194,6 +195,8 @@ public class TradeSummaryChart extends StockChartViewPro {
 
         if (coloredBarSeries.getPointAdapter().getPointCount() < 9) {
             mainArea.getBottomAxis().setLinesCount(coloredBarSeries.getPointAdapter().getPointCount());
+        } else {
+            mainArea.getBottomAxis().setLinesCount(5);
         }
 
         invalidate();
@@ -237,6 +240,8 @@ public class TradeSummaryChart extends StockChartViewPro {
 
         if (coloredBarSeries.getPointAdapter().getPointCount() < 9) {
             mainArea.getBottomAxis().setLinesCount(coloredBarSeries.getPointAdapter().getPointCount());
+        } else {
+            mainArea.getBottomAxis().setLinesCount(5);
         }
 
         invalidate();
