@@ -59,6 +59,10 @@ public class BigTradesFragment extends BaseFragment implements BigTradesService.
     LinearLayout noItemsContainer;
 
     private ArrayList<BigTrade> bigTradeArrayList = new ArrayList<>();
+    /**
+     * Live trades that arrive while a load is in progress, merged when the response comes.
+     */
+    private final ArrayList<BigTrade> onHoldTrades = new ArrayList<>();
     private BigTradesFilter bigTradesFilter;
 
     @Override
@@ -134,6 +138,9 @@ public class BigTradesFragment extends BaseFragment implements BigTradesService.
         }
         // newest trades first
         Collections.sort(bigTradeArrayList, (o1, o2) -> o2.getDateTime().compareTo(o1.getDateTime()));
+        // Held live trades carry no date-time, so they go on top after the sort, newest first.
+        for (BigTrade bigTrade : onHoldTrades) bigTradeArrayList.add(0, bigTrade);
+        onHoldTrades.clear();
         waitingMask.setVisibility(View.GONE);
         notifyListView();
     }
@@ -186,6 +193,10 @@ public class BigTradesFragment extends BaseFragment implements BigTradesService.
             return;
         if (bigTradesFilter != null && !bigTradesFilter.applyFilter(event.bigTrade))
             return;
+        if (waitingMask.getVisibility() == View.VISIBLE) {
+            onHoldTrades.add(event.bigTrade);
+            return;
+        }
         bigTradeArrayList.add(0, event.bigTrade);
         notifyListView();
     }
