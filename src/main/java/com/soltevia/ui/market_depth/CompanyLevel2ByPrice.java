@@ -114,6 +114,9 @@ public class CompanyLevel2ByPrice extends SubGridBase {
 
 	@OnClick({R.id.mask_sub_btn})
 	public void subscribeNow() {
+		if (userService.isUnregistered()) {
+			return;
+		}
 		EventBus.getDefault().postSticky(new MainActivityEvents.UserLoginSubscriptionDialog());
 	}
 
@@ -219,8 +222,8 @@ public class CompanyLevel2ByPrice extends SubGridBase {
 			return;
 		}
         noSubMask.setVisibility(GONE);
-        // Without depth, tradeObject keeps its previous value, so depth events for that object
-        // still pass the check in the update handler.
+        // Without depth, tradeObject is cleared, so depth events for the previous object no
+        // longer pass the check in the update handler and reconnects don't resubscribe it.
         if(event.tradeObject.hasMarketDepth()) {
             hideMaskLayouts();
             // The loading mask stays until a snapshot event reaches setMarketDepthLevels.
@@ -229,6 +232,7 @@ public class CompanyLevel2ByPrice extends SubGridBase {
 			setTradeObject(event.tradeObject);
         }else{
             showNoDataMask();
+            setTradeObject(null);
         }
     }
 
@@ -258,11 +262,14 @@ public class CompanyLevel2ByPrice extends SubGridBase {
 	}
 
     /**
-     * Shares the button with subscribeNow. The binding runs subscribeNow first and then this, so
-     * one click posts both sticky events.
+     * Shares the button with subscribeNow: this one acts for unregistered users, subscribeNow for
+     * the others.
      */
     @OnClick(R.id.mask_sub_btn)
     public void onLogin() {
+        if (!userService.isUnregistered()) {
+            return;
+        }
         EventBus.getDefault().postSticky(new MainActivityEvents.ShowDialogFragment(new RegistrationDialog()));
     }
 
