@@ -101,6 +101,9 @@ public class CompanyTrades extends SubGridBase implements TradeReceiver {
 
     @OnClick(R.id.mask_sub_btn)
     public void subscribeNow(){
+        if (userService.isUnregistered()) {
+            return;
+        }
         EventBus.getDefault().postSticky(new MainActivityEvents.UserLoginSubscriptionDialog());
     }
 
@@ -273,6 +276,9 @@ public class CompanyTrades extends SubGridBase implements TradeReceiver {
 
     @OnClick(R.id.mask_sub_btn)
     public void onLogin() {
+        if (!userService.isUnregistered()) {
+            return;
+        }
         EventBus.getDefault().postSticky(new MainActivityEvents.ShowDialogFragment(new RegistrationDialog()));
     }
 }
