@@ -29,15 +29,14 @@ public class CompanyAnnouncementService {
 
 
     /**
-     * Only a successful response reaches the callback. No error listener is passed, so a failed
-     * request never calls back.
+     * A failed request calls back with an empty list.
      */
     public void downloadLatestAnnouncements(String abbr, CompanyAnnouncementServiceCallback companyAnnouncementServiceCallback) {
         String url = loaderLinksService.getAnnouncementLatestNewsUrl(abbr);
         tcVolleyService.httpGetJsonObjectRequest(url,
                 announcementJson ->
                         companyAnnouncementServiceCallback.response(AnnouncementData.fillMyAnnouncementsArray(announcementJson, tradeObjectsService)),
-                null
+                error -> companyAnnouncementServiceCallback.response(new ArrayList<>())
                 );
     }
 
@@ -57,7 +56,7 @@ public class CompanyAnnouncementService {
         tcVolleyService.httpGetJsonObjectRequest(url,
                 announcementJson ->
                         companyAnnouncementServiceCallback.response(AnnouncementData.fillMyAnnouncementsArray(announcementJson, tradeObjectsService)),
-                null
+                error -> companyAnnouncementServiceCallback.response(new ArrayList<>())
         );
     }
 
