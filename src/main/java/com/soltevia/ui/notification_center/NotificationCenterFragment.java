@@ -214,11 +214,10 @@ public class NotificationCenterFragment extends BaseFragment {
     }
 
     /**
-     * Requires a non-null selector. The search link is used as a format pattern, so any '%' in it
-     * is read as a specifier. Dates are inserted as returned.
+     * Requires a non-null selector. Dates are inserted as returned.
      */
     private String getUrl(){
-        String url = String.format(this.loaderLinksService.getNotificationSearch() + "&from_date=%s&to_date=%s",
+        String url = this.loaderLinksService.getNotificationSearch() + String.format("&from_date=%s&to_date=%s",
                 this.notificationCenterFragmentViewModel.notificationSelector.getFromDate(), this.notificationCenterFragmentViewModel.notificationSelector.getToDate());
 
         // The keyword is added only when non-empty, and it is URI-encoded.
