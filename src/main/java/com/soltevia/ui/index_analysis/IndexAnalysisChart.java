@@ -113,7 +113,7 @@ public class IndexAnalysisChart extends StockChartViewPro {
 
     private void applyGlobalAreaSettings(Area area) {
 
-        area.getRightAxis().getAppearance().getFont().setSizeInDips(getResources().getDimension(R.dimen.chart_view_axis_text_size));
+        area.getRightAxis().getAppearance().getFont().setSizeInDips(getResources().getDimension(R.dimen.chart_view_axis_text_size) / getResources().getDisplayMetrics().density);
         area.getRightAxis().getScaleAppearance().getFont().setColor(ContextCompat.getColor(getContext(), R.color.chart_view_right_axis_text_color));
 
         area.getAppearance().setFillColors(ContextCompat.getColor(getContext(), R.color.chart_view_main_area_background_color));
