@@ -139,7 +139,7 @@ public class TechnicalDrawingListRow extends FrameLayout implements View.OnClick
         deleteDrawingWithAlertDialog.setConfirmDialogCb(callback);
         // Both events are sticky and the text is posted first, so the dialog finds its message
         // when it subscribes.
-        EventBus.getDefault().postSticky(new ConfirmDialog.ConfirmDialogEvent(msg, title));
+        EventBus.getDefault().postSticky(new ConfirmDialog.ConfirmDialogEvent(title, msg));
         EventBus.getDefault().postSticky(new MainActivityEvents.ShowDialogFragment(deleteDrawingWithAlertDialog));
     }
 
