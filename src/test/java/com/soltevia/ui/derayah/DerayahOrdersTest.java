@@ -258,6 +258,12 @@ public class DerayahOrdersTest {
         signIn();
         String price = limitBelow(a, "2002");
         String id = placeFast("2002", true, "5", price);
+        modifyQuantityTo8(id);
+        assertEquals("N", order(id).getString("lastactionstatus"));
+    }
+
+    /** Opens the order's edit form, changes its quantity to 8 and sends it. */
+    private void modifyQuantityTo8(String id) throws Exception {
         DerayahPortfolioFragment p = openOrders();
         act(p, id, OrderActions.EDIT);
         DerayahBuyRequestFragment f = await(a, DerayahBuyRequestFragment.class);
@@ -270,7 +276,6 @@ public class DerayahOrdersTest {
         waitFor("pre-confirmation", () -> f.sendButton.getVisibility() == View.VISIBLE);
         tap(f.sendButton);
         waitFor("modified at the broker", () -> order(id).getString("quantity").equals("8"));
-        assertEquals("N", order(id).getString("lastactionstatus"));
     }
 
     @Test
@@ -306,17 +311,7 @@ public class DerayahOrdersTest {
         String date = java.time.LocalDate.now().plusDays(5).toString();
         derayahStub(a, "orders/new/confirm/{token}/1/" + portfolio() + "/99/2002/1/5/1/0/5/" + limitBelow(a, "2002") + "/6/" + date + "/null");
         String id = orders("0").getJSONObject(0).getString("orderid");
-        DerayahPortfolioFragment p = openOrders();
-        act(p, id, OrderActions.EDIT);
-        DerayahBuyRequestFragment f = await(a, DerayahBuyRequestFragment.class);
-        waitFor("order details in the form", () -> f.loadingMask.getVisibility() != View.VISIBLE && unanswered() == 0);
-        AppDriver.run(300);
-        if (f.fastCheckBox.isChecked()) tap(f.fastCheckBox);
-        typeNumber(f.quantityEditText, "8");
-        tap(f.continueButton);
-        waitFor("pre-confirmation", () -> f.sendButton.getVisibility() == View.VISIBLE);
-        tap(f.sendButton);
-        waitFor("modified at the broker", () -> order(id).getString("quantity").equals("8"));
+        modifyQuantityTo8(id);
         JSONObject details = derayahStub(a, "orders/details/{token}/1/" + portfolio() + "/99/" + id + "/").getJSONObject("result");
         assertEquals(date, details.getString("validtilldate"));
     }
