@@ -63,7 +63,8 @@ public class NetLiqObject  {
         setLiquidityNet(getBuyAmount()-getSellaMount());
         // One side is always 0, so a buy with a positive amount gives 100 and a sell with a
         // positive amount gives 0.
-        setLiquidityPercentage((float) (getBuyAmount()/(getSellaMount()+getBuyAmount())*100));
+        double totalAmount = getSellaMount()+getBuyAmount();
+        setLiquidityPercentage(totalAmount==0 ? 0 : (float) (getBuyAmount()/totalAmount*100));
         setLastValue(trade.getLastValue());
 
 
