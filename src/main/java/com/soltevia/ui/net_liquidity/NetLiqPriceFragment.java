@@ -55,6 +55,9 @@ public class NetLiqPriceFragment extends BaseFragment {
 
     NetLiqPriceFragmentViewModel netLiqPriceFragmentViewModel;
 
+    // Identifies the latest history request, so that responses to earlier ones are ignored.
+    private int liquidityRequestId;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.net_liq_price_fragment, container, false);
@@ -116,6 +119,7 @@ public class NetLiqPriceFragment extends BaseFragment {
     public void loadLiquidity() {
 
         netLiqPriceFragmentViewModel.startRealTime = false;
+        final int requestId = ++liquidityRequestId;
 
         // The list is emptied and shown empty before the chart reset and the request, so old rows
         // never sit beside new ones.
@@ -131,6 +135,10 @@ public class NetLiqPriceFragment extends BaseFragment {
         volley.httpGetJsonArrayRequest(link, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
+
+                if (requestId != liquidityRequestId) {
+                    return;
+                }
 
                 Trade[] tradeArr;
 
