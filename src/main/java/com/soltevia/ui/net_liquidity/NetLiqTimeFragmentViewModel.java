@@ -105,18 +105,21 @@ public class NetLiqTimeFragmentViewModel extends AndroidViewModel {
      * Trade time must parse as HH:mm:ss, or a RuntimeException is thrown. With interval 5 and
      * minute 7, the result is 7 + (5 - 2) = 10, so 12:07:40 becomes 12:10:00. A result of 60
      * carries into the next hour through Calendar's lenient mode, so 23:58 with interval 5 becomes
-     * 00:00:00.
+     * 24:00:00.
      */
     private String getIntervalDataTimeString(int interval,Trade trade) {
         try {
             Calendar calendar = Calendar.getInstance();
             DateFormat target = new SimpleDateFormat("HH:mm:ss", Locale.ENGLISH);
             calendar.setTime(target.parse(trade.getTime()));
+            int day = calendar.get(Calendar.DAY_OF_YEAR);
             int minutes = calendar.get(Calendar.MINUTE);
             int newMinute = minutes  + (interval - minutes % interval);
             calendar.set(Calendar.MINUTE,newMinute);
             calendar.set(Calendar.SECOND,0);
-            String digitalTime = target.format(calendar.getTime());
+            DateFormat output = calendar.get(Calendar.DAY_OF_YEAR) != day
+                    ? new SimpleDateFormat("kk:mm:ss", Locale.ENGLISH) : target;
+            String digitalTime = output.format(calendar.getTime());
             return digitalTime;
         } catch (ParseException exception) {
             throw new RuntimeException(exception.getMessage());

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Constructor;
 import java.time.LocalDate;
 
 @RunWith(AppTestRunner.class)
@@ -52,6 +53,14 @@ public class NetLiquidityTest {
             rowsSell += row.getSellVolume();
         }
         return list.getCount() > 0 && rowsBuy == buy && rowsSell == sell;
+    }
+
+    /** A trade of the ticker at the time, in the stub's session (its constructor is the stub's own). */
+    private static void stubTrade(String ticker, String time) throws Exception {
+        DataStore.Instrument c = StubServer.data().instrument(ticker);
+        Constructor<DataStore.Trade> trade = DataStore.Trade.class.getDeclaredConstructor(long.class, String.class, String.class, double.class, long.class, String.class);
+        trade.setAccessible(true);
+        c.trades.add(trade.newInstance(1L << 40, c.symbol(c.market.abb), time, c.quote.last, 1000L, "B"));
     }
 
     /** J8: the company and market net liquidity mini views show the quotes' inflow share. */
@@ -97,5 +106,20 @@ public class NetLiquidityTest {
         waitFor("by date", () -> dates.getCount() >= days && dates.getCount() <= days + 1);
         NetLiqDateObject newest = (NetLiqDateObject) dates.getItemAtPosition(0);
         assertTrue(newest.getDate().compareTo(((NetLiqDateObject) dates.getItemAtPosition(dates.getCount() - 1)).getDate()) > 0);
+    }
+
+    /** J10: by the hour, trades of the day's last hour make the newest bucket, listed first. */
+    @Test
+    public void netLiquidityByTimeListsTheLastHourFirst() throws Exception {
+        MainActivity a = CompanyScreens.start(true);
+        stubTrade("2001", "23:30:00");
+        CompanyScreens.pickCompany(a, "2001");
+        click(CompanyScreens.miniView(a, CompanyNetLiqView.class), R.id.expand_net_liq);
+        choose(a, await(a, NetLiqPriceFragment.class).getView(), R.id.netliq_type_combobox, 1);
+        View byTime = await(a, NetLiqTimeFragment.class).getView();
+        ListView times = byTime.findViewById(R.id.net_liq_time_list_view);
+        choose(a, byTime, R.id.netliq_period_time_combobox, 6);
+        waitFor("by hour", () -> volumesAgree(times));
+        assertEquals("24:00:00", ((NetLiqObject) times.getItemAtPosition(0)).getTime());
     }
 }
