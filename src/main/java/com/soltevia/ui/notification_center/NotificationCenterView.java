@@ -13,6 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.soltevia.R;
 import com.soltevia.TcServices;
 import com.soltevia.datasource.core_data.AuthenticatorService;
@@ -115,7 +116,7 @@ public class NotificationCenterView extends SubGridBase {
     }
 
     public void fillNotification() {
-        // The mask is hidden only inside onResponse.
+        // The mask is hidden inside onResponse or onErrorResponse.
         waitingMask.setVisibility(View.VISIBLE);
         // Every "{user_name}" in the link is replaced, e.g. ".../{user_name}/list" with username
         // "sam" becomes ".../sam/list".
@@ -130,7 +131,12 @@ public class NotificationCenterView extends SubGridBase {
                 ((ArrayAdapter) listView.getAdapter()).notifyDataSetChanged();
                 waitingMask.setVisibility(View.GONE);
             }
-        }, null);
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                waitingMask.setVisibility(View.GONE);
+            }
+        });
     }
 
     /**
