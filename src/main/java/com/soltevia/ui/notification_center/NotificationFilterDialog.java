@@ -124,9 +124,11 @@ public class NotificationFilterDialog extends BaseDialogFragment {
         // early enough for that.
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        // Every view creation starts from an empty selector, which an incoming
+        // The first view creation starts from an empty selector, which an incoming
         // NotificationDialogEvent may replace.
-        notificationSelector = new NotificationSelector();
+        if (notificationSelector == null) {
+            notificationSelector = new NotificationSelector();
+        }
         keySearchEditText.setBackground(drawable);
         keySearchEditText.setDefaultDrawable(drawable);
         keySearchEditText.setFocusedDrawable(drawable);
@@ -136,11 +138,13 @@ public class NotificationFilterDialog extends BaseDialogFragment {
         categoryComboBox.setTypeface(typeface);
         keySearchEditText.setTypeface(typeface);
 
-        fromCalendar = Calendar.getInstance();
-        toCalendar = Calendar.getInstance();
-        // The default range runs from one day back to now. Opened on the 10th of a month, from is
-        // the 9th and to is the 10th.
-        fromCalendar.add(Calendar.DAY_OF_YEAR, -1);
+        if (fromCalendar == null) {
+            fromCalendar = Calendar.getInstance();
+            toCalendar = Calendar.getInstance();
+            // The default range runs from one day back to now. Opened on the 10th of a month, from is
+            // the 9th and to is the 10th.
+            fromCalendar.add(Calendar.DAY_OF_YEAR, -1);
+        }
         categoryComboBox.setActionsArrayList(Arrays.asList(NotificationCategory.values()));
         categoryComboBox.setOnComboBoxItemSelected(new ExtendedComboBox.onComboBoxItemSelected() {
             @Override
@@ -152,6 +156,14 @@ public class NotificationFilterDialog extends BaseDialogFragment {
             }
         });
         initDatePickers();
+        if (savedInstanceState != null) {
+            showTimeToDate(simpleDateFormat.format(toCalendar.getTime()));
+            showTimeFromDate(simpleDateFormat.format(fromCalendar.getTime()));
+            if (notificationSelector.getNotificationCategory() != null) {
+                categoryComboBox.setSelectItem(notificationSelector.getNotificationCategory());
+            }
+            saveButton.setText(notificationSelector.getFromDate() != null ? R.string.edit_filter : R.string.ar_alerts_save_button);
+        }
         return view;
     }
 
@@ -192,7 +204,9 @@ public class NotificationFilterDialog extends BaseDialogFragment {
     @OnClick(R.id.dialog_filter_notification_save_button)
     public void saveDialogFilter() {
         fillFilterNotification();
-        callSearchAsyncTask();
+        if (!fromDateEditText.getText().equals("") && !toDateEditText.getText().equals("")) {
+            callSearchAsyncTask();
+        }
     }
 
     @OnClick(R.id.notification_dialog_filter_category)
@@ -208,7 +222,7 @@ public class NotificationFilterDialog extends BaseDialogFragment {
             notificationSelector.setToDate(toCalendar.getTime());
             notificationSelector.setWordKeySearch(keySearchEditText.getText().toString());
         } else {
-            // After this branch, saveDialogFilter still posts the selector and dismisses.
+            // After this branch, saveDialogFilter keeps the dialog open without posting.
             Toast.makeText(getActivity(), getString(R.string.check_the_date), Toast.LENGTH_LONG).show();
         }
     }

@@ -105,6 +105,22 @@ public class NotificationCenterTest {
         waitFor("unfiltered", () -> list.getCount() >= 6);
     }
 
+    /** Turned while the filter dialog is open, the dialog keeps its dates and category. */
+    @Test
+    public void filterDialogOutlivesRotation() {
+        MainActivity a = CompanyScreens.start(true);
+        View screen = openFromDrawer(a);
+        waitFor("notifications", () -> ((ListView) screen.findViewById(R.id.notification_center_list_view)).getCount() >= 6);
+        click(screen, R.id.add_new_filter_notifications_text_view);
+        choose(a, await(a, NotificationFilterDialog.class).getView(), R.id.notification_dialog_filter_category, NotificationCategory.STRATEGY.ordinal());
+        MainActivity rotated = AppDriver.running().recreate().get();
+        View turned = await(rotated, NotificationFilterDialog.class).getView();
+        assertFalse(((TextView) turned.findViewById(R.id.dialog_filter_from_date)).getText().toString().isEmpty());
+        click(turned, R.id.dialog_filter_notification_save_button);
+        ListView list = await(rotated, NotificationCenterFragment.class).getView().findViewById(R.id.notification_center_list_view);
+        waitFor("filtered", () -> list.getCount() == 1 && item(list, 0).getNotificationCategory() == NotificationCategory.STRATEGY);
+    }
+
     /** A free user's notification centre stays empty and its filter leads to the subscription dialog. */
     @Test
     public void freeUserGetsNoNotifications() {
