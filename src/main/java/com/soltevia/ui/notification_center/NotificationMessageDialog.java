@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.soltevia.R;
 import com.soltevia.datasource.notification.Notification;
@@ -125,7 +126,12 @@ public class NotificationMessageDialog extends BaseDialogFragment {
                 lblDescription.loadDataWithBaseURL(url, responseString, "text/html", "utf-8", null);
                 stopLoading();
             }
-        }, null);
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                stopLoading();
+            }
+        });
     }
 
     /**
