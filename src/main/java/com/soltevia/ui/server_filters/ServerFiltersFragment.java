@@ -100,12 +100,18 @@ public class ServerFiltersFragment extends BaseFragment {
 
 
     /**
-     * The reset runs first, so the old lists are cleared and unsubscribed before the new selection
-     * subscribes. One topic gives the first panel the full height. Otherwise only the first two
+     * For a new selection the reset runs first, so the old lists are cleared and unsubscribed before
+     * it subscribes. The same selection keeps its lists and is only resubscribed. One topic gives
+     * the first panel the full height. Otherwise only the first two
      * topics are shown. An empty topic list throws at get(0).
      */
     public void createFiltersView(FiltersTopics filtersTopics){
-        resetPreviousState();
+        if (serverFilterFragmentViewModel.filterTopics == filtersTopics){
+            serverFilterFragmentViewModel.filterListViewArrayList.clear();
+            filtersStreamerService.unSubscribeForFiltersDetails();
+        } else {
+            resetPreviousState();
+        }
         serverFilterFragmentViewModel.filterTopics = filtersTopics;
         filtersStreamerService.setSelectedFilterTopics(filtersTopics);
         filtersStreamerService.subscribeForFiltersDetails();
