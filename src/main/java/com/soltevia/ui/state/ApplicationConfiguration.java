@@ -83,9 +83,13 @@ public class ApplicationConfiguration implements Serializable {
 
             // MODE_PRIVATE replaces any earlier contents of the file.
             FileOutputStream fos = context.openFileOutput(APPLICATION_STATE_FILE_NAME, Context.MODE_PRIVATE);
-            ObjectOutputStream out = new ObjectOutputStream(fos);
-            out.writeObject(this);
-            out.close();
+            try {
+                ObjectOutputStream out = new ObjectOutputStream(fos);
+                out.writeObject(this);
+                out.close();
+            } finally {
+                fos.close();
+            }
         } catch (IOException e) {
             Log.e("SolteViaLog", e.getMessage(), e);
         }
@@ -106,19 +110,23 @@ public class ApplicationConfiguration implements Serializable {
         try {
             Log.e("SolteViaLog", "initStateFromFileSystem has been called");
             FileInputStream fis = context.openFileInput(APPLICATION_STATE_FILE_NAME);
-            ObjectInputStream in = new ObjectInputStream(fis);
-            // The restored object becomes the singleton. Saved visibility flags are then
-            // overridden.
-            instance = (ApplicationConfiguration) in.readObject();
+            try {
+                ObjectInputStream in = new ObjectInputStream(fis);
+                // The restored object becomes the singleton. Saved visibility flags are then
+                // overridden.
+                instance = (ApplicationConfiguration) in.readObject();
 
-            // the chart is hidden after restoring the state
-            instance.getChartState().setVisible(false);
+                // the chart is hidden after restoring the state
+                instance.getChartState().setVisible(false);
 
-            // the market watch filter panel is hidden, the market watch itself is shown
-            instance.getMarketWatchState().setFiltersVisible(false);
-            instance.getMarketWatchState().setVisible(true);
+                // the market watch filter panel is hidden, the market watch itself is shown
+                instance.getMarketWatchState().setFiltersVisible(false);
+                instance.getMarketWatchState().setVisible(true);
 
-            in.close();
+                in.close();
+            } finally {
+                fis.close();
+            }
         } catch (IOException e) {
             // Defaults are new chart and market watch states, unauthenticated, with lastState
             // STARTED.
