@@ -180,9 +180,9 @@ public class CompanyTradeSummary extends BaseFragment {
                     // into the map.
                     companyTradeSummaryViewModel.startRealTime = true;
                 } catch (Exception e) {
-                    // Any parse failure leaves this listener as an unchecked exception, before the
-                    // progress bar is hidden.
-                    throw new RuntimeException(e);
+                    // A parse failure is handled like a failed request: startRealTime stays false
+                    // and the progress bar is hidden.
+                    stopLoading();
 
                 }
             }
