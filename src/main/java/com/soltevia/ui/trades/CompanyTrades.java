@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.soltevia.R;
 import com.soltevia.datasource.core_data.Category;
 import com.soltevia.datasource.core_data.TradeObject;
@@ -180,6 +181,8 @@ public class CompanyTrades extends SubGridBase implements TradeReceiver {
         this.volley.httpGetStringRequest(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String res) {
+                if (!tradeObject.equals(CompanyTrades.this.tradeObject))
+                    return;
                 try {
 
                     // An empty body still goes through stopLoading, so the mask is hidden and held
@@ -194,7 +197,7 @@ public class CompanyTrades extends SubGridBase implements TradeReceiver {
 
                     for (int i = 0; i < resultsArray.length(); i++) {
                         // Each element must itself be a JSON array holding one trade. Anything
-                        // else fails the cast and is rethrown.
+                        // else fails the cast and ends the load without history rows.
                         JSONArray tradesJsonArray = (JSONArray) resultsArray.get(i);
 
                         // If tradeObjectsService does not know the symbol, no rows are added and
@@ -212,10 +215,16 @@ public class CompanyTrades extends SubGridBase implements TradeReceiver {
                     stopLoading();
 
                 } catch (Exception e) {
-                    throw new RuntimeException(e);
+                    stopLoading();
                 }
             }
-        }, null);
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                if (tradeObject.equals(CompanyTrades.this.tradeObject))
+                    stopLoading();
+            }
+        });
     }
 
     private void startLoading() {
@@ -228,10 +237,11 @@ public class CompanyTrades extends SubGridBase implements TradeReceiver {
 
     public void stopLoading() {
         // Set before merging, so trades that arrive afterwards go straight to the top of the list.
-        // Held trades are added below the history rows.
+        // Held trades are put above the history rows, newest first.
         startRealTime = true;
         this.waitingMask.setVisibility(View.GONE);
-        this.tradeArrayList.addAll(this.onHoldTrades);
+        for (Trade heldTrade : this.onHoldTrades)
+            this.tradeArrayList.add(0, heldTrade);
         this.onHoldTrades.clear();
         ((ArrayAdapter) listView.getAdapter()).notifyDataSetChanged();
     }
