@@ -277,7 +277,7 @@ public class CompanyTradesFragment extends BaseFragment implements TradeReceiver
                         stopLoading();
 
                     } catch (Exception e) {
-                        throw new RuntimeException(e);
+                        stopLoading();
                     }
                 }
             }
