@@ -376,10 +376,12 @@ public abstract class VTAbstractBuySellFragment extends BaseFragment {
         startLoading();
         if(!vtAbstractBuySellFragmentViewModel.editMode) {
             virtualTradingService.vtOrderBuySellRequest(vtAbstractBuySellFragmentViewModel.vtOrder, success -> {
-                // On failure only the mask is hidden and an error dialog shown. On success the
-                // fragment closes, so the mask stays up.
+                // On failure the mask is hidden, the inputs are enabled again for the order's type
+                // and an error dialog shown. On success the fragment closes, so the mask stays up.
                 if (!success) {
                     stopLoading();
+                    resetFields();
+                    changeExecutionType(vtAbstractBuySellFragmentViewModel.vtOrder.getExecutionType());
                     EventBus.getDefault().postSticky(new MainActivityEvents.ShowInformationMessageDialog(R.string.error, R.string.add_order_error));
                     return;
                 }
@@ -392,6 +394,8 @@ public abstract class VTAbstractBuySellFragment extends BaseFragment {
             virtualTradingService.vtOrderUpdateRequest(vtAbstractBuySellFragmentViewModel.vtOrder, success -> {
                 if (!success) {
                     stopLoading();
+                    resetFields();
+                    changeExecutionType(vtAbstractBuySellFragmentViewModel.vtOrder.getExecutionType());
                     EventBus.getDefault().postSticky(new MainActivityEvents.ShowInformationMessageDialog(R.string.error, R.string.add_order_error));
                     return;
                 }

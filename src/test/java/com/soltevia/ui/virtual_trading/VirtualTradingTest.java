@@ -235,6 +235,24 @@ public class VirtualTradingTest {
         assertEquals(0, orders().length());
     }
 
+    /** A sell the server refuses (more than held) leaves the form open to correct and send again. */
+    @Test
+    public void v5_refusedOrderCanBeCorrected() throws Exception {
+        connect();
+        place("2001", true, VTOrderExecution.MARKET, "2", null);
+        waitFor("bought", () -> ((JSONArray) vtStub(a, "/{id}/positions")).length() == 1);
+        VTAbstractBuySellFragment f = openForm("2001", false);
+        f.executionTypeSliderView.setSelectItem(VTOrderExecution.MARKET);
+        typeNumber(f.quantityDecimalPicker, "5");
+        tap(f.sendButton);
+        awaitMessage(a, a.getString(R.string.add_order_error));
+        assertTrue("quantity open again", f.quantityDecimalPicker.isEnabled());
+        assertFalse("market price stays fixed", f.priceDecimalPicker.isEnabled());
+        typeNumber(f.quantityDecimalPicker, "1");
+        tap(f.sendButton);
+        waitFor("sold", () -> orders().length() == 2);
+    }
+
     @Test
     public void v6_modifyDeleteResubmit() throws Exception {
         connect();
