@@ -157,6 +157,9 @@ public class VTAccountSettingDialog extends BaseDialogFragment {
                 EventBus.getDefault().postSticky(new VTPortfolioFragment.RefreshEvent());
                 updateAccountName();
                 userTrackingService.execute("VTAccountSettingDialog", "update", null);
+            } else {
+                stopLoading();
+                EventBus.getDefault().postSticky(new MainActivityEvents.ShowInformationMessageDialog(R.string.error, R.string.alert_error_msg));
             }
         });
 
