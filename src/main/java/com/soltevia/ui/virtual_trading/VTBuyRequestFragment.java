@@ -53,6 +53,7 @@ public class VTBuyRequestFragment extends VTAbstractBuySellFragment {
         if (view instanceof DecimalPicker)
             ((DecimalPicker) view).setTextColors(ContextCompat.getColor(view.getContext(), R.color.white_color));
     };
+    private VTOrderBuyRequestEvent shownBuyRequestEvent;
 
     /**
      * Events reach this fragment only between onStart and onStop. A sticky event posted while it
@@ -195,6 +196,9 @@ public class VTBuyRequestFragment extends VTAbstractBuySellFragment {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void showVTBuyFragment(VTOrderBuyRequestEvent buyRequestEvent) {
+        if (buyRequestEvent == shownBuyRequestEvent)
+            return;
+        shownBuyRequestEvent = buyRequestEvent;
         vtAbstractBuySellFragmentViewModel.setVtOrder(buyRequestEvent.order);
         vtAbstractBuySellFragmentViewModel.setEditMode(buyRequestEvent.editMode);
 

@@ -253,6 +253,19 @@ public class VirtualTradingTest {
         waitFor("sold", () -> orders().length() == 2);
     }
 
+    /** Back from the background the order form keeps what the user entered. */
+    @Test
+    public void v5_formKeptAfterBackground() throws Exception {
+        connect();
+        VTAbstractBuySellFragment f = openForm("2002", true);
+        typeNumber(f.quantityDecimalPicker, "3");
+        CoreScreens.toBackground();
+        AppDriver.running().start().resume();
+        AppDriver.run(500);
+        assertEquals("3", f.quantityDecimalPicker.getNumber());
+        CoreScreens.finish();
+    }
+
     @Test
     public void v6_modifyDeleteResubmit() throws Exception {
         connect();
