@@ -85,6 +85,7 @@ public class VTBuySellContainerFragment extends BaseFragment {
     private TradeObject tradeObject;
     private boolean editMode;
     private VTOrderSide vtOrderType;
+    private ShowVtFragment shownVtFragment;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -125,6 +126,7 @@ public class VTBuySellContainerFragment extends BaseFragment {
         // including null before one is chosen, opens the buy form.
         titleBar.getSearchView().setOnItemClickListener((adapterView, currentRow, position, l, item) -> {
             tradeObject = (TradeObject) item;
+            marketStreamerServices.subscribeQuoteMessage(tradeObject);
             viewTradeObject();
             if (vtOrderType == VTOrderSide.SELL)
                 showSellFragment();
@@ -192,6 +194,11 @@ public class VTBuySellContainerFragment extends BaseFragment {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void showVtFragment(ShowVtFragment showVtFragment) {
+        if (showVtFragment == shownVtFragment) {
+            viewTradeObject();
+            return;
+        }
+        shownVtFragment = showVtFragment;
         editMode = showVtFragment.editMode;
         tradeObject = showVtFragment.tradeObject;
         // Subscribes to quotes so onUpdateTradeObjectData keeps the header current.
