@@ -314,6 +314,7 @@ public class VTManualSettingFragment extends BaseFragment {
         switch ((VtTransactionAction) transactionActionSliderView.getSelectItem()) {
             case BUY_MANUAL:
             case SELL_MANUAL:
+                startLoading();
                 virtualTradingService.vtOrderBuySellRequest(getVtOrder(), success -> {
                     if (!success) {
                         stopLoading();
