@@ -68,6 +68,7 @@ public class VTSellRequestFragment extends VTAbstractBuySellFragment {
 				R.color.white_color));
 		}
 	};
+	private VTOrderSellRequestEvent shownSellRequestEvent;
 	//endregion
 
 	//region LIFECYCLE
@@ -142,10 +143,10 @@ public class VTSellRequestFragment extends VTAbstractBuySellFragment {
 						VTOrderSide.SELL
 		);
 
-		// When the value is zero, total and commission show "0.0" and valueTextView keeps its
-		// previous text.
+		// When the value is zero, total, value and commission show "0.0".
 		if(commissionCalculator.value==0) {
 			totalTextView.setText("0.0");;
+			valueTextView.setText("0.0");
 			commTextView.setText("0.0");;
 		}else {
 			totalTextView.setText(NumericUtility.GetDoubleValueFormat(commissionCalculator.total, 3));
@@ -173,10 +174,10 @@ public class VTSellRequestFragment extends VTAbstractBuySellFragment {
 			freeQuantity.setText("0");
 			quantityDecimalPicker.setRange(0d, 0d);
 		} else {
-			// The picker's upper bound is the available quantity alone. The free label adds the
-			// order's own quantity: with 100 available and an order of 20, the label shows 120.
+			// The picker's upper bound and the free label both add the order's own quantity to the
+			// available quantity: with 100 available and an order of 20, both are 120.
 			// Both are set before super.viewOrder() runs.
-			quantityDecimalPicker.setRange(0d, NumericUtility.DoubleValue(position.getAvailableQuantity()));
+			quantityDecimalPicker.setRange(0d, NumericUtility.DoubleValue(position.getAvailableQuantity()) + vtAbstractBuySellFragmentViewModel.vtOrder.getLongQuantity());
 			freeQuantity.setText(NumericUtility.getLongValueFormat(NumericUtility.LongValue(position.getAvailableQuantity()) + vtAbstractBuySellFragmentViewModel.vtOrder.getLongQuantity()));
 		}
 		super.viewOrder();
@@ -243,6 +244,9 @@ public class VTSellRequestFragment extends VTAbstractBuySellFragment {
 
 	@Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
 	public void showVtSellFragment(VTOrderSellRequestEvent event) {
+		if (event == shownSellRequestEvent)
+			return;
+		shownSellRequestEvent = event;
 		vtAbstractBuySellFragmentViewModel.setVtOrder(event.vtOrder);
 		vtAbstractBuySellFragmentViewModel.setEditMode(event.editMode);
 		// The edit flag chooses both the add or edit path and the action name that is tracked.
