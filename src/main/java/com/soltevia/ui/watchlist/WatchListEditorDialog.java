@@ -378,6 +378,9 @@ public class WatchListEditorDialog extends BaseDialogFragment {
 	//region EventBus Methods
 	@Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
 	public void showWatchListDialog(ShowWatchListDialog showWatchListDialog) {
+		// The sticky event comes again on every onStart; only the first delivery fills the dialog.
+		if (watchList != null)
+			return;
 		// No watch list in the event means a new one. The default name appends the count of user
 		// lists, so with 3 lists it is the new-list text plus " 3", and with none there is no
 		// number.

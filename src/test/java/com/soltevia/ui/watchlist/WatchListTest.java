@@ -154,4 +154,20 @@ public class WatchListTest {
         waitFor("every list deleted", () -> "1".equals(stubWatchLists(u).get("Alpha").getString("deleted")));
         assertEquals(View.VISIBLE, view(m, R.id.watch_list_fragment_mask).getVisibility());
     }
+
+    /** Back from the background with the editor open, the list's companies are not doubled. */
+    @Test
+    public void editorKeepsItsCompaniesAfterTheBackground() throws Exception {
+        DataStore.User u = returningUser(true);
+        stubWatchList(u, "Alpha", company(0).companyId);
+        MainActivity a = start();
+        drawer(R.id.nav_watch_list);
+        WatchListsManagerFragment m = await(a, WatchListsManagerFragment.class);
+        waitFor("Alpha listed", () -> managerRow(m, "Alpha") != null);
+        assertTrue(managerRow(m, "Alpha").itemView.findViewById(R.id.watch_list_edit_button).performClick());
+        WatchListEditorDialog editor = await(a, WatchListEditorDialog.class);
+        AppDriver.running().pause().stop().restart().resume();
+        AppDriver.run(500);
+        assertEquals(1, ((ListView) view(editor, R.id.watch_list_selected_items)).getCount());
+    }
 }
