@@ -45,7 +45,9 @@ public class WorkspaceAddDialog extends BaseDialogFragment {
     public void onStart() {
         super.onStart();
         // A response of an earlier save (e.g. the default workspace made at start) is not this dialog's.
-        EventBus.getDefault().removeStickyEvent(SaveResponse.class);
+        if (progressBar.getVisibility() != View.VISIBLE) {
+            EventBus.getDefault().removeStickyEvent(SaveResponse.class);
+        }
         EventBus.getDefault().register(this);
     }
 

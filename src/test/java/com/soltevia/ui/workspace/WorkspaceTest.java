@@ -97,6 +97,23 @@ public class WorkspaceTest {
         });
     }
 
+    /** The dialog left for the background while its save runs closes when back, the save done meanwhile. */
+    @Test
+    public void saveDoneInTheBackgroundClosesTheDialog() throws Exception {
+        DataStore.User u = returningUser(true);
+        start();
+        waitFor("the first workspace made at start", () -> stubWorkspaces(u).containsKey(string(R.string.new_work_space)));
+        drawer(R.id.nav_save_workspace);
+        WorkspaceAddDialog add = await(current(), WorkspaceAddDialog.class);
+        ((EditText) view(add, R.id.add_work_space_name_text)).setText("Trading");
+        view(add, R.id.add_workspace_save_button).performClick(); // and at once to the background
+        AppDriver.running().pause().stop();
+        waitFor("saved meanwhile", () -> stubWorkspaces(u).containsKey("Trading"));
+        AppDriver.run(1000);
+        AppDriver.running().restart().resume();
+        awaitGone(current(), WorkspaceAddDialog.class);
+    }
+
     @Test
     public void newestWorkspaceRestoredAtStart_openAndDeleteFromTheList() throws Exception {
         DataStore.User u = returningUser(true);
