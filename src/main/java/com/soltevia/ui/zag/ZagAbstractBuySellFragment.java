@@ -540,8 +540,10 @@ public abstract class ZagAbstractBuySellFragment extends BaseFragment{
 
         zagOrder.setSymbol(zagAbstractBuySellFragmentViewModel.zagOrder.getCompany().getSymbolFormatted());
         zagOrder.setQuantity(quantityEditText.getNumber());
-        zagOrder.setPrice(priceEditText.getNumber());
-        zagOrder.setDoublePrice(Double.parseDouble(priceEditText.getNumber()));
+        if (executionTypeComboBox.getSelectItem().equals(ZagOrderExecution.LIMIT)) {
+            zagOrder.setPrice(priceEditText.getNumber());
+            zagOrder.setDoublePrice(Double.parseDouble(priceEditText.getNumber()));
+        }
 
         // For LIMIT the double price is taken through NumericUtility, replacing the value parsed
         // just above.
@@ -619,9 +621,9 @@ public abstract class ZagAbstractBuySellFragment extends BaseFragment{
             if (position == null) {
                 freeQuantity.setText("0");
             } else {
-                // The order's own quantity is added to the position's free quantity. For example,
+                // In edit mode the order's own quantity is added to the position's free quantity. For example,
                 // 300 free plus an order of 100 shows 400.
-                freeQuantity.setText(NumericUtility.getLongValueFormat(Long.valueOf(position.getAvailable()).longValue() + zagAbstractBuySellFragmentViewModel.zagOrder.getLongQuantity()));
+                freeQuantity.setText(NumericUtility.getLongValueFormat(Long.valueOf(position.getAvailable()).longValue() + (zagAbstractBuySellFragmentViewModel.editMode ? zagAbstractBuySellFragmentViewModel.zagOrder.getLongQuantity() : 0)));
             }
         }
     }
@@ -725,6 +727,7 @@ public abstract class ZagAbstractBuySellFragment extends BaseFragment{
 
         if (!placeOrderResponse.zagResponseObject.success) {
             handleOrderAPIError(placeOrderResponse.zagResponseObject);
+            EventBus.getDefault().removeStickyEvent(placeOrderResponse);
             return;
         }
         userTrackingService.execute("zag-buy-sell", "request-newOrder-success", "");
@@ -757,6 +760,7 @@ public abstract class ZagAbstractBuySellFragment extends BaseFragment{
 
         if (!modifyOrderResponse.zagResponseObject.success) {
             handleOrderAPIError(modifyOrderResponse.zagResponseObject);
+            EventBus.getDefault().removeStickyEvent(modifyOrderResponse);
             return;
         }
         userTrackingService.execute("zag-buy-sell", "update-success", "");
@@ -768,7 +772,7 @@ public abstract class ZagAbstractBuySellFragment extends BaseFragment{
         EventBus.getDefault().postSticky(new MainActivityEvents.ShowFragment(new ZagPortfolioFragment()));
         EventBus.getDefault().postSticky(new ZagPortfolioFragment.ZagPortfolioFragmentEvent());
 
-        // Removed only on success, as in placeOrderResponse, so a later onStart does not replay
+        // Removed, as in placeOrderResponse, so a later onStart does not replay
         // it.
         EventBus.getDefault().removeStickyEvent(modifyOrderResponse);
     }

@@ -265,6 +265,21 @@ public class ZagTest {
         waitFor("resubmitted as a new order", () -> own().getZagOrderArrayList().size() == 3);
     }
 
+    /** A resubmitted sell is a new order: its form shows the position's free quantity, its own quantity not added. */
+    @Test
+    public void z8_resubmittedSellShowsFreeQuantity() {
+        signIn();
+        String bought = placeFast("2001", true, "10", null);
+        waitFor("bought", () -> order(bought).getZagOrderStatusGroupType() == ZagOrderStatusGroupType.Completed);
+        String sold = placeFast("2001", false, "4", null);
+        waitFor("sold", () -> order(sold).getZagOrderStatusGroupType() == ZagOrderStatusGroupType.Completed);
+        String symbol = quoted(a, "2001").getSymbolFormatted();
+        waitFor("6 free", () -> own().getUserBalancesPortfolio().getPositionBySymbol(symbol).getAvailable().equals("6"));
+        act(openPortfolio(), sold, ZagOrderActions.RESUBMIT);
+        ZagAbstractBuySellFragment f = await(a, ZagSellRequestFragment.class);
+        assertEquals(com.soltevia.datasource.utils.NumericUtility.getLongValueFormat(6), f.freeQuantity.getText().toString());
+    }
+
     @Test
     public void z9_cancelOrder() {
         signIn();
