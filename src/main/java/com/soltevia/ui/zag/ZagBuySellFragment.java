@@ -68,6 +68,7 @@ public class ZagBuySellFragment extends BaseFragment {
     private TradeObject tradeObject;
     private boolean editMode;
     private ZagOrderType zagOrderType;
+    private ShowZagFragment shownZagFragment;
 
     public ZagService zagService;
 
@@ -121,8 +122,8 @@ public class ZagBuySellFragment extends BaseFragment {
                 tradeObject = (TradeObject) item;
                 viewTradeObject();
 
-                // The side comes from the last ShowZagFragment. Anything other than SELL opens the
-                // buy form.
+                // The side comes from the last ShowZagFragment or side switch. Anything other than
+                // SELL opens the buy form.
                 if (zagOrderType.equals(ZagOrderType.SELL)) {
                     showSellFragment();
                 } else {
@@ -135,6 +136,7 @@ public class ZagBuySellFragment extends BaseFragment {
     }
 
     private void showBuyFragment() {
+        zagOrderType = ZagOrderType.BUY;
         ZagOrder zagOrder = new ZagOrder(ZagOrderType.BUY, tradeObject,zagService.getSelectedUser());
         ZagBuyRequestFragment.ZagOrderBuyRequestEvent zagOrderBuyRequestEvent = new ZagBuyRequestFragment.ZagOrderBuyRequestEvent(zagOrder, false);
         // Posted sticky before the child is created, so a child that subscribes sticky receives
@@ -146,6 +148,7 @@ public class ZagBuySellFragment extends BaseFragment {
     }
 
     private void showSellFragment() {
+        zagOrderType = ZagOrderType.SELL;
         ZagOrder zagOrder = new ZagOrder(ZagOrderType.SELL, tradeObject,zagService.getSelectedUser());
         ZagSellRequestFragment.ZagOrderSellRequestEvent sellRequestEvent = new ZagSellRequestFragment.ZagOrderSellRequestEvent(zagOrder, false);
         EventBus.getDefault().postSticky(sellRequestEvent);
@@ -174,11 +177,15 @@ public class ZagBuySellFragment extends BaseFragment {
     }
 
     /**
-     * The sticky event stays posted, so it is redelivered on every onStart. Each redelivery resets
-     * these fields and puts the same child instance back in the container.
+     * The sticky event stays posted, so it is redelivered on every onStart. A redelivery of the
+     * event already applied is ignored, so these fields and the current child are kept.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void showZagFragment(ShowZagFragment showZagFragment) {
+        if (showZagFragment == shownZagFragment) {
+            return;
+        }
+        shownZagFragment = showZagFragment;
         editMode = showZagFragment.editMode;
         tradeObject = showZagFragment.tradeObject;
         zagOrderType = showZagFragment.zagOrderType;

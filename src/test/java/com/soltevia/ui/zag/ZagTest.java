@@ -3,6 +3,8 @@ package com.soltevia.ui.zag;
 import static com.soltevia.AppDriver.await;
 import static com.soltevia.AppDriver.click;
 import static com.soltevia.AppDriver.fragment;
+import static com.soltevia.AppDriver.run;
+import static com.soltevia.AppDriver.running;
 import static com.soltevia.AppDriver.type;
 import static com.soltevia.AppDriver.waitFor;
 import static com.soltevia.ui.virtual_trading.TradingScreens.*;
@@ -242,6 +244,20 @@ public class ZagTest {
         signIn();
         ZagAbstractBuySellFragment f = openForm("2001", true);
         badQuantityAndPriceRefused(a, f.fastCheckBox, f.quantityEditText, f.priceEditText, f.continueButton, f.sendButton);
+    }
+
+    /** Switched from sell to buy, the form stays on buy when the app comes back from the background. */
+    @Test
+    public void z7_sideKeptAfterBackground() {
+        signIn();
+        openForm("2001", false);
+        tap(await(a, ZagBuySellFragment.class).buyLayout);
+        await(a, ZagBuyRequestFragment.class);
+        running().pause().stop();
+        running().restart().resume();
+        run(500);
+        assertNull(fragment(a, ZagSellRequestFragment.class));
+        assertNotNull(fragment(a, ZagBuyRequestFragment.class));
     }
 
     @Test
