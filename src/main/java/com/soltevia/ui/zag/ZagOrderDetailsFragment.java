@@ -160,11 +160,13 @@ public class ZagOrderDetailsFragment extends BaseFragment {
             orderItemsListItem.updateWithAction(item);
         }
 
-        // The totals row is only made visible here. Its starting visibility comes from the layout.
+        // The totals row is shown only for an order with fill items and hidden otherwise.
         if (items.size() > 0) {
             orderDetailsTotalLayout.setVisibility(View.VISIBLE);
             orderDetailsQuantity.setText(String.valueOf(zagOrder.getOrderDetails().getTotalQty()));
             orderDetailsAvgPrice.setText(zagOrder.getOrderDetails().getAvgPrice());
+        } else {
+            orderDetailsTotalLayout.setVisibility(View.GONE);
         }
     }
 
