@@ -228,6 +228,7 @@ public class ZagPortfolioFragment extends BaseFragment {
         deleteFilter();
         // The mask stays up until the next ZagRequestRefreshViews event.
         loadingMask.setVisibility(View.VISIBLE);
+        EventBus.getDefault().post(new ZagEvents.ZagNeedsRefresh());
     }
 
  /*
