@@ -30,10 +30,9 @@ public class ZagPositionListAdapter extends ArrayAdapter {
     private final List<Position> positionItems;
     private Context context;
     /**
-     * This is static, so it is shared by every instance. Each new adapter replaces it with an
-     * inflater from its own context.
+     * Each adapter holds its own inflater, obtained from its own context.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public ZagPositionListAdapter(Context context, List<Position> positionItems) {
         // Resource 0 is never inflated, because getView below builds rows from its own layout.
