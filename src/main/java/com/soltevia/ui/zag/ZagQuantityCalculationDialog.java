@@ -119,8 +119,12 @@ public class ZagQuantityCalculationDialog extends BaseDialogFragment {
                     largestQuantityCheckBox.setChecked(true);
                     valueEditText.setEnabled(false);
                 } else {
-                    // Non-numeric text makes Double.valueOf throw NumberFormatException.
-                    numberFromString = Double.valueOf(valueEditText.getText().toString());
+                    // Non-numeric text, such as a lone "." or "-", is ignored.
+                    try {
+                        numberFromString = Double.valueOf(valueEditText.getText().toString());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                 }
 
                 EventBus.getDefault().postSticky(new MainActivityEvents.HideKeyPad());

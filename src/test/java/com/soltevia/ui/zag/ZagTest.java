@@ -246,6 +246,18 @@ public class ZagTest {
         badQuantityAndPriceRefused(a, f.fastCheckBox, f.quantityEditText, f.priceEditText, f.continueButton, f.sendButton);
     }
 
+    /** A lone decimal point in the quantity calculator is not an amount: calculate works out no quantity. */
+    @Test
+    public void z7_calculatorIgnoresLonePoint() {
+        signIn();
+        ZagAbstractBuySellFragment f = openForm("2001", true);
+        tap(f.calculatorLinearLayout);
+        ZagQuantityCalculationDialog d = await(a, ZagQuantityCalculationDialog.class);
+        d.valueEditText.setText(".");
+        tap(d.calculateButton);
+        assertEquals("", d.availableQuantityTextView.getText().toString());
+    }
+
     /** Switched from sell to buy, the form stays on buy when the app comes back from the background. */
     @Test
     public void z7_sideKeptAfterBackground() {
