@@ -115,6 +115,8 @@ public class ZagViewPortfolio extends RelativeLayout
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onRefreshViewsRequest(ZagEvents.ZagRequestRefreshViews event) {
+        if (portfolioArrayList == null)
+            return;
         viewData();
     }
 
@@ -129,6 +131,10 @@ public class ZagViewPortfolio extends RelativeLayout
             holder.nextPortfolioImageView.setVisibility(VISIBLE);
         else
             holder.nextPortfolioImageView.setVisibility(GONE);
+        if (selectedPortfolio >= portfolioArrayList.size())
+            selectedPortfolio = 0;
+        if (!portfolioArrayList.isEmpty())
+            viewData();
     }
 
     /**
