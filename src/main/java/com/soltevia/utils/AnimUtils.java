@@ -32,7 +32,7 @@ public class AnimUtils {
         int prevHeight = v.getHeight();
         if(prevHeight == 0)
             return;
-        ValueAnimator valueAnimator = ValueAnimator.ofInt(v.getLayoutParams().height, targetHeight);
+        ValueAnimator valueAnimator = ValueAnimator.ofInt(prevHeight, targetHeight);
         valueAnimator.setInterpolator(new DecelerateInterpolator());
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
