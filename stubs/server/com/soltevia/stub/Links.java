@@ -4,8 +4,8 @@ import com.google.gson.JsonObject;
 
 /**
  * The links the loader answer hands out (EXTERNAL_URL). All point back at this server under the
- * host names of stubs/hosts; "{...}" parts are filled in by the app. Signed requests lose their
- * port, so links carry none. Each part serves the paths of its own links.
+ * host names of stubs/hosts; "{...}" parts are filled in by the app. Each part serves the paths
+ * of its own links.
  */
 public final class Links {
 

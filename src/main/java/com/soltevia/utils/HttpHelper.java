@@ -69,7 +69,7 @@ public class HttpHelper {
 			String path = url.getPath();
 			String plainText = path + "?" + query + "&t=" + t;
 			String hash = getMD5HashString(plainText);
-			URL newUrl = new URL(url.getProtocol() + "://" + url.getHost() + path + "?" + query + "&t=" + t + "&h=" + hash);
+			URL newUrl = new URL(url.getProtocol() + "://" + url.getHost() + (url.getPort() != -1 ? ":" + url.getPort() : "") + path + "?" + query + "&t=" + t + "&h=" + hash);
 			return newUrl.toString();
 		} catch (MalformedURLException e) {
 			throw new RuntimeException(e);
