@@ -2,6 +2,7 @@ package com.soltevia.utils;
 
 import com.soltevia.ui.MainActivity;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 
@@ -14,8 +15,13 @@ public class TcAsset {
     public TcAsset(String filePath) {
         try {
             InputStream is = MainActivity.getAppContext().getAssets().open(filePath);
-            buffer = new byte[is.available()];
-            is.read(buffer);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] chunk = new byte[8192];
+            int n;
+            while ((n = is.read(chunk)) != -1) {
+                out.write(chunk, 0, n);
+            }
+            buffer = out.toByteArray();
             is.close();
         } catch (Exception e) {
                 throw new RuntimeException(e);
