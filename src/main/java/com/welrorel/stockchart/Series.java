@@ -757,11 +757,11 @@ public class Series extends JSONSerializable {
 				if (hasSameLength && (top < prev_minMargin || prev_minMargin == Integer.MIN_VALUE))
 					prev_minMargin = rect_top;
 				else if (!hasSameLength)
-					prev_minMargin = Integer.MIN_VALUE;
+					prev_minMargin = rect_top;
 				if (hasSameLength && (bottom > prev_maxMargin || prev_maxMargin == Integer.MAX_VALUE))
 					prev_maxMargin = rect_bottom;
 				else if (!hasSameLength)
-					prev_maxMargin = Integer.MAX_VALUE;
+					prev_maxMargin = rect_bottom;
 				// Updated for every visible point, drawn or skipped. Hidden points leave this
 				// state unchanged.
 				prev_left = rect_left;

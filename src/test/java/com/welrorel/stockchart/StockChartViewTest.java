@@ -20,6 +20,7 @@ import com.soltevia.ui.charts.ChartView;
 import com.soltevia.ui.charts.technical_drawings.TCAbstractSticker;
 import com.welrorel.stockchart.points.AbstractPoint;
 import com.welrorel.stockchart.points.StockPoint;
+import com.welrorel.stockchart.renderers.CandlestickStockRenderer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -105,6 +106,36 @@ public class StockChartViewTest {
         assertEquals(80, y.getMaxOrAutoValue(), 1e-9);
         assertTrue(y.getMax() >= 80 && y.getMin() <= 5);
         assertEquals(20.5, area.getBottomAxis().getEffectiveAxisRange().getMax(), 1e-9);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void zoomedOutCandlesKeepEveryWick() {
+        StockChartView chart = new StockChartView(RuntimeEnvironment.getApplication());
+        Area area = chart.addArea();
+        Series series = chart.addSeries(area);
+        CandlestickStockRenderer renderer = new CandlestickStockRenderer();
+        series.setRenderer(renderer);
+        chart.layout(0, 0, 400, 300);
+        chart.recalc();
+        // two candles a pixel column: one with a wick up to 80, the next with a wick down to 1
+        int n = 2 * (int) area.getPlot().getRelativeBounds().width();
+        for (int i = 0; i < n; i++) {
+            AbstractPoint p = i % 2 == 0 ? new StockPoint(10, 80, 9, 11, 100) : new StockPoint(10, 12, 1, 11, 100);
+            p.setID((long) i);
+            series.getPointAdapter().add(p);
+        }
+        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        chart.draw(new Canvas(bitmap));
+
+        RectF plot = new RectF(area.getPlot().getRelativeBounds());
+        plot.offset(area.getBounds().left, area.getBounds().top);
+        int wick = renderer.getLineAppearance().getOutlineColor();
+        for (double value : new double[] {70, 4}) {
+            float y = area.getBounds().top + area.getCoordinate(Side.RIGHT, value);
+            int drawn = count(bitmap, new RectF(plot.left, y, plot.right, y + 1), wick);
+            assertTrue("wicks at " + value + ": " + drawn + " of " + (int) plot.width(), drawn > plot.width() * 0.8f);
+        }
     }
 
     @Test
