@@ -27,9 +27,9 @@ public abstract class StockChartActivityPro extends Activity {
 		// getStockChartViewPro.
 		fStockChartView = new StockChartViewPro(this);
 		
-		// When state exists, initChart is never called. If loading fails, restoreChart is skipped
-		// too.
-		if(savedInstanceState != null)
+		// When saved chart state exists, initChart is not called. If loading fails, restoreChart is
+		// skipped and the chart is initialised afresh.
+		if(savedInstanceState != null && savedInstanceState.getString(TAG) != null)
         	restoreChartFromState(savedInstanceState);
         else
             initChart();
@@ -66,6 +66,7 @@ public abstract class StockChartActivityPro extends Activity {
 	 */
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		try {
 			// A serialisation failure is only printed, and then no chart state is written under
 			// TAG.
@@ -90,6 +91,8 @@ public abstract class StockChartActivityPro extends Activity {
 			restoreChart();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			fStockChartView = new StockChartViewPro(this);
+			initChart();
 		}
     	
     }
