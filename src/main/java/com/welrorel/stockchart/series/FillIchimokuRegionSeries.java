@@ -139,7 +139,7 @@ public class FillIchimokuRegionSeries extends Series {
         Point pointFira = pointsFira.get(min0 - 1);
         if (pointSecond.y <= pointFira.y) {
             p.lineTo(pointFira.x, pointFira.y);
-            for (int j = pointsFira.size() - 1; j > i; j--) {
+            for (int j = min0 - 1; j > i; j--) {
                 Point point = pointsFira.get(j);
                 if (point.y > 0) {
                     p.lineTo(point.x, point.y);
@@ -212,7 +212,7 @@ public class FillIchimokuRegionSeries extends Series {
         Point pointFira = pointsFira.get(min0 - 1);
         if (pointFira.y < pointSecond.y) {
             p.lineTo(pointSecond.x, pointSecond.y);
-            for (int j = pointsSecond.size() - 2; j > i; j--) {
+            for (int j = min0 - 2; j > i; j--) {
                 Point point = pointsSecond.get(j);
                 if (point.y > 0) {
                     p.lineTo(point.x, point.y);
