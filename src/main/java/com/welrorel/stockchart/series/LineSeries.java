@@ -108,14 +108,14 @@ public class LineSeries extends Series {
             }
 
             // The y bounds grow while points stay inside the previous x span, and they are reset
-            // to the sentinels once a point leaves it.
+            // to the point's own bounds once a point leaves it.
             lastXEnd = maxX;
             if (isX_inside && (minY < lastYMin || lastYMin == -Min0))
             {
                 lastYMin = minY;
             }
             else if (!isX_inside) {
-                lastYMin = -Min0;
+                lastYMin = minY;
             }
 
             if (isX_inside && (maxY > lastYMax || lastYMax == Min0))
@@ -123,7 +123,7 @@ public class LineSeries extends Series {
                 lastYMax = maxY;
             }
             else if (!isX_inside) {
-                lastYMax = Min0;
+                lastYMax = maxY;
             }
 
             lastXStart = minX;
