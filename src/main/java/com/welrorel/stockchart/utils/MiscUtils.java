@@ -14,8 +14,8 @@ public class MiscUtils {
 
     public static RectF getTouchRect(float x, float y) {
         float touchRadius = getTouchRadius();
-        // The rectangle starts at the touch point and extends one radius right and down, so it is
-        // not centred on (x, y).
-        return new RectF(x, y, x + touchRadius, y + touchRadius);
+        // The rectangle extends one radius in every direction from the touch point, so it is
+        // centred on (x, y).
+        return new RectF(x - touchRadius, y - touchRadius, x + touchRadius, y + touchRadius);
     }
 }
