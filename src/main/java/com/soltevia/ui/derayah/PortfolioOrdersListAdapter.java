@@ -39,10 +39,9 @@ public class PortfolioOrdersListAdapter extends BaseAdapter {
 
     private final List<Order> ordersItems;
     /**
-     * Static, so all instances share one inflater, and each constructor call replaces it with one
-     * from the newest activity.
+     * Each adapter holds its own inflater, obtained from its own activity.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private MainActivity mainActivity;
 
     public PortfolioOrdersListAdapter(MainActivity mainActivity, final List<Order> ordersItems) {
