@@ -27,9 +27,9 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class PortfolioPositionListAdapter extends BaseAdapter {
     /**
-     * Static and shared, replaced by each constructor call.
+     * Each adapter holds its own inflater, obtained from its own context.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private final List<Position> positionItems;
     private Context context;
 
