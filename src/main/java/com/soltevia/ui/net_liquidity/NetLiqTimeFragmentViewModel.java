@@ -157,7 +157,8 @@ public class NetLiqTimeFragmentViewModel extends AndroidViewModel {
         // calculate the values
         groupedObject.setLiquidityNet(groupedObject.getBuyAmount() - groupedObject.getSellaMount());
         // Calculating the percentage
-        groupedObject.setLiquidityPercentage((float) ((groupedObject.getBuyAmount() / (groupedObject.getSellaMount() + groupedObject.getBuyAmount())) * 100));
+        double totalAmount = groupedObject.getSellaMount() + groupedObject.getBuyAmount();
+        groupedObject.setLiquidityPercentage(totalAmount == 0 ? 0 : (float) ((groupedObject.getBuyAmount() / totalAmount) * 100));
         if (groupedObject.getLiquidityNet() >= 0) {
             groupedObject.setColor(ContextCompat.getColor(getApplication(), R.color.chart_green_color));
         } else {
