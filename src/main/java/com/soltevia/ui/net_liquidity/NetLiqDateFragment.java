@@ -63,6 +63,8 @@ public class NetLiqDateFragment extends BaseFragment {
     @BindView(R.id.net_liq_date_header)
     TitleBar titleBar;
     NetLiqDateFragmentViewModel netLiqDateFragmentViewModel;
+    // Identifies the latest history request, so that responses to earlier ones are ignored.
+    private int liquidityRequestId;
     private ArrayAdapter<TranslatedString> dateArrayAdapter;
 
     @Override
@@ -192,6 +194,7 @@ public class NetLiqDateFragment extends BaseFragment {
      * new period.
      */
     private void loadLiquidity() {
+        final int requestId = ++liquidityRequestId;
         this.netLiqDateFragmentViewModel.tradeObjectList.clear();
         notifyListViewData();
         netLiqChart.initChart();
@@ -204,6 +207,8 @@ public class NetLiqDateFragment extends BaseFragment {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (requestId != liquidityRequestId)
+                            return;
                         NetLiqDateObject[] result = null;
                         try {
                             // Expects an object whose "data" field is an array of row arrays. A
