@@ -70,6 +70,8 @@ public class CompanyTradeSummary extends BaseFragment {
     @BindView(R.id.trade_chart)
     TradeSummaryChart tradeSummaryChart;
     CompanyTradeSummaryViewModel companyTradeSummaryViewModel;
+    // Identifies the latest history request, so that responses to earlier ones are ignored.
+    private int tradesRequestId;
     private CompanySummaryAdapter companySummaryAdapter;
 
     public CompanyTradeSummary() {
@@ -137,6 +139,7 @@ public class CompanyTradeSummary extends BaseFragment {
      */
     public void loadTrades() {
         companyTradeSummaryViewModel.startRealTime = false;
+        final int requestId = ++tradesRequestId;
         companyTradeSummaryViewModel.tradeSummaryArrayList.clear();
         notifyListViewData();
         companyTradeSummaryViewModel.tradeSummaryMap.clear();
@@ -147,6 +150,8 @@ public class CompanyTradeSummary extends BaseFragment {
         volley.httpGetJsonArrayRequest(historicalPricesUrl, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
+                if (requestId != tradesRequestId)
+                    return;
                 try {
                     // A slot stays null when the symbol lookup returns null;
                     // groupTradesWithSamePrice skips nulls.
