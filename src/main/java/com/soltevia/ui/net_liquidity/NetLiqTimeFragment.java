@@ -62,6 +62,9 @@ public class NetLiqTimeFragment extends BaseFragment {
 
     NetLiqTimeFragmentViewModel netLiqTimeFragmentViewModel;
 
+    // Identifies the latest history request, so that responses to earlier ones are ignored.
+    private int liquidityRequestId;
+
     protected ArrayAdapter<TranslatedString> timeArrayAdapter;
 
     /**
@@ -178,6 +181,7 @@ public class NetLiqTimeFragment extends BaseFragment {
      */
     public void execute() {
         netLiqTimeFragmentViewModel.startRealTime = false;
+        final int requestId = ++liquidityRequestId;
         netLiqTimeFragmentViewModel.netLiqObjectArrayList.clear();
         notifyListViewData();
         netLiqChart.initChart();
@@ -190,6 +194,8 @@ public class NetLiqTimeFragment extends BaseFragment {
         volley.httpGetJsonArrayRequest(url, new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray jsonArray) {
+                        if (requestId != liquidityRequestId)
+                            return;
                         Trade[] trade = null;
                         try {
                             trade = new Trade[jsonArray.length()];
@@ -198,7 +204,8 @@ public class NetLiqTimeFragment extends BaseFragment {
                                 trade[i] = new Trade(subArray, netLiqTimeFragmentViewModel.tradeObject);
                             }
                         } catch (Exception e) {
-                            throw new RuntimeException(e);
+                            stopProgressBar();
+                            return;
                         }
                         netLiqTimeFragmentViewModel.fillTrades(trade);
                         netLiqChart.addNetLiqTimeValues(netLiqTimeFragmentViewModel.netLiqObjectArrayList);
