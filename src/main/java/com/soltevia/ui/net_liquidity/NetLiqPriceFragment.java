@@ -145,15 +145,16 @@ public class NetLiqPriceFragment extends BaseFragment {
                 try {
                     tradeArr = new Trade[response.length()];
                     for (int i = 0; i < response.length(); i++) {
-                        // Each element must itself be a JSONArray. Any cast or parse failure is
-                        // rethrown unchecked, and nothing from the response is applied.
+                        // Each element must itself be a JSONArray. Any cast or parse failure ends
+                        // the load, and nothing from the response is applied.
                         JSONArray trade = (JSONArray) response.get(i);
                         Trade tradeItem = new Trade(trade, netLiqPriceFragmentViewModel.tradeObject);
                         tradeArr[i] = tradeItem;
                     }
 
                 } catch (Exception e) {
-                    throw new RuntimeException(e);
+                    stopLoading();
+                    return;
                 }
 
                // The view model list must be filled before the chart reads it.
