@@ -20,6 +20,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.soltevia.R;
 import com.soltevia.datasource.core_data.Category;
 import com.soltevia.datasource.core_data.ReconnectEvents;
@@ -252,6 +253,8 @@ public class CompanyTradesFragment extends BaseFragment implements TradeReceiver
         this.volley.httpGetStringRequest(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String res) {
+                if (!symbol.equals(companyTradesFragmentViewModel.tradeObject.getSymbol()))
+                    return;
                 // A null or empty body is treated as no data.
                 if (res == null || res.isEmpty())
                     stopLoading();
@@ -281,7 +284,13 @@ public class CompanyTradesFragment extends BaseFragment implements TradeReceiver
                     }
                 }
             }
-        }, null);
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                if (symbol.equals(companyTradesFragmentViewModel.tradeObject.getSymbol()))
+                    stopLoading();
+            }
+        });
 
     }
 
