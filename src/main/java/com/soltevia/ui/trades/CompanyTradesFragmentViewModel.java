@@ -66,13 +66,14 @@ public class CompanyTradesFragmentViewModel extends ViewModel {
     }
 
     /**
-     * After this, addingNewTrade() inserts directly. Held trades are appended at the end without
-     * passing the filter. Clearing them stops a later call from appending them twice.
+     * After this, addingNewTrade() inserts directly. Held trades are put on top, newest first,
+     * without passing the filter. Clearing them stops a later call from appending them twice.
      */
     public void stopLoading() {
         startRealTime = true;
         // move trades buffered while loading into the list
-        tradesList.addAll(onHoldTrades);
+        for (Trade heldTrade : onHoldTrades)
+            tradesList.add(0, heldTrade);
         onHoldTrades.clear();
     }
 }
