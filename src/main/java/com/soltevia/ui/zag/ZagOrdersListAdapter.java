@@ -36,9 +36,9 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class ZagOrdersListAdapter extends ArrayAdapter {
    /**
-    * Static, so every new adapter replaces the inflater that all instances use.
+    * Each adapter holds its own inflater, obtained from its own activity.
     */
-   private static LayoutInflater inflater;
+   private LayoutInflater inflater;
    private final List<ZagOrder> ordersItems;
    private MainActivity mainActivity;
 
