@@ -9,6 +9,7 @@ import com.soltevia.datasource.utils.TranslatedString;
 import com.soltevia.ui.MainActivity;
 import com.soltevia.ui.charts.DrawingParameter;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -239,7 +240,7 @@ public class TcStickerFactory {
     }
 
     /**
-     * The buffer is sized from available() and filled by one read, then decoded as UTF-8. An
+     * The whole asset is read until end of stream, then decoded as UTF-8. An
      * IOException is rethrown as RuntimeException carrying only its message.
      */
     private String loadStickersJSONFromAsset(String fileName) {
@@ -247,9 +248,13 @@ public class TcStickerFactory {
         try {
             InputStream inputStream;
             inputStream = MainActivity.getAppContext().getAssets().open(fileName);
-            int size = inputStream.available();
-            byte[] buffer = new byte[size];
-            inputStream.read(buffer);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] chunk = new byte[8192];
+            int n;
+            while ((n = inputStream.read(chunk)) != -1) {
+                out.write(chunk, 0, n);
+            }
+            byte[] buffer = out.toByteArray();
             inputStream.close();
             json = new String(buffer, "UTF-8");
         } catch (IOException ex) {
