@@ -21,6 +21,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.soltevia.R;
 import com.soltevia.TcServices;
 import com.soltevia.datasource.core_data.AuthenticatorService;
@@ -141,6 +142,7 @@ public class NotificationCenterFragment extends BaseFragment {
         this.notificationListView.setAdapter(adapter);
         if (this.notificationCenterFragmentViewModel.notificationSelector != null) {
             searchNotifications();
+            this.showFilterBar(this.notificationCenterFragmentViewModel.notificationSelector);
         } else if (this.userService.isSubscribed()) {
             downloadNotifications();
         }
@@ -172,14 +174,19 @@ public class NotificationCenterFragment extends BaseFragment {
             @Override
             public void onResponse(JSONArray response) {
                 // Each response replaces the list rather than appending to it. stopLoading runs
-                // only from this success callback.
+                // from this callback and from the error callback.
                 notificationCenterFragmentViewModel.notificationDataList.clear();
                 ArrayList<Notification> notificationsArray = Notification.fillNotificationArray(response);
                 notificationCenterFragmentViewModel.notificationDataList.addAll(notificationsArray);
                 ((ArrayAdapter) notificationListView.getAdapter()).notifyDataSetChanged();
                 stopLoading();
             }
-        },null);
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                stopLoading();
+            }
+        });
     }
 
     /**
@@ -210,7 +217,12 @@ public class NotificationCenterFragment extends BaseFragment {
                 ((ArrayAdapter) notificationListView.getAdapter()).notifyDataSetChanged();
                 stopLoading();
             }
-        },null);
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                stopLoading();
+            }
+        });
     }
 
     /**

@@ -22,6 +22,7 @@ import com.soltevia.AppTestRunner;
 import com.soltevia.R;
 import com.soltevia.datasource.notification.Notification;
 import com.soltevia.datasource.notification.NotificationCategory;
+import com.soltevia.stub.StubServer;
 import com.soltevia.ui.MainActivity;
 import com.soltevia.ui.company_details.CompanyScreens;
 import com.soltevia.ui.freemium.SubscriptionDialog;
@@ -105,6 +106,22 @@ public class NotificationCenterTest {
         waitFor("unfiltered", () -> list.getCount() >= 6);
     }
 
+    /** Turned with a filter on, the screen still shows the filter bar to edit or delete it. */
+    @Test
+    public void filterBarOutlivesRotation() {
+        MainActivity a = CompanyScreens.start(true);
+        View screen = openFromDrawer(a);
+        waitFor("notifications", () -> ((ListView) screen.findViewById(R.id.notification_center_list_view)).getCount() >= 6);
+        click(screen, R.id.add_new_filter_notifications_text_view);
+        View dialog = await(a, NotificationFilterDialog.class).getView();
+        ((EditText) dialog.findViewById(R.id.dialog_filter_notification_key_search_edit_text)).setText("sector rotation");
+        click(dialog, R.id.dialog_filter_notification_save_button);
+        MainActivity rotated = AppDriver.running().recreate().get();
+        View turned = await(rotated, NotificationCenterFragment.class).getView();
+        waitFor("filtered", () -> ((ListView) turned.findViewById(R.id.notification_center_list_view)).getCount() == 1);
+        assertEquals(View.VISIBLE, turned.findViewById(R.id.new_filter_notification_added_layout).getVisibility());
+    }
+
     /** Turned while the filter dialog is open, the dialog keeps its dates and category. */
     @Test
     public void filterDialogOutlivesRotation() {
@@ -119,6 +136,19 @@ public class NotificationCenterTest {
         click(turned, R.id.dialog_filter_notification_save_button);
         ListView list = await(rotated, NotificationCenterFragment.class).getView().findViewById(R.id.notification_center_list_view);
         waitFor("filtered", () -> list.getCount() == 1 && item(list, 0).getNotificationCategory() == NotificationCategory.STRATEGY);
+    }
+
+    /** The subscription ended meanwhile: the refused search takes the loading mask away. */
+    @Test
+    public void refusedSearchEndsLoading() {
+        MainActivity a = CompanyScreens.start(true);
+        View screen = openFromDrawer(a);
+        ListView list = screen.findViewById(R.id.notification_center_list_view);
+        waitFor("notifications", () -> list.getCount() >= 6);
+        StubServer.command("markUnsubscribed", CompanyScreens.USER);
+        click(screen, R.id.add_new_filter_notifications_text_view);
+        click(await(a, NotificationFilterDialog.class).getView(), R.id.dialog_filter_notification_save_button);
+        waitFor("loading ended", () -> screen.findViewById(R.id.layout_loading_mask).getVisibility() == View.GONE);
     }
 
     /** A free user's notification centre stays empty and its filter leads to the subscription dialog. */
