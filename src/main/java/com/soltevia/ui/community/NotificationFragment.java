@@ -9,7 +9,6 @@ import androidx.appcompat.widget.Toolbar;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
-import butterknife.Unbinder;
 
 import com.soltevia.R;
 import com.soltevia.ui.MainActivityEvents;
@@ -25,8 +24,6 @@ public class NotificationFragment extends BaseFragment {
 
   @BindView(R.id.settings_toolbar) Toolbar toolbar;
 
-  private Unbinder unbinder;
-
   @Override
   public View onCreateView(
       LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState
@@ -39,14 +36,5 @@ public class NotificationFragment extends BaseFragment {
     });
 
     return root;
-  }
-
-  @Override
-  public void onDestroyView() {
-    super.onDestroyView();
-    if (unbinder != null) {
-      unbinder.unbind();
-      unbinder = null;
-    }
   }
 }

@@ -32,6 +32,8 @@ import com.soltevia.ui.MainActivityEvents;
 
 import org.greenrobot.eventbus.EventBus;
 
+import butterknife.Unbinder;
+
 /**
  * Base for fragments that use shared services. The public fields stay null until onCreate injects
  * them.
@@ -58,6 +60,8 @@ public abstract class BaseFragment extends Fragment {
     public AuthenticatorService authenticatorService;
     public UserTrackingService userTrackingService;
     public CommunityService communityService;
+    /** Set by a subclass that keeps its ButterKnife binding; released with the view. */
+    protected Unbinder unbinder;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -70,6 +74,15 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     public String getFragmentTag() {

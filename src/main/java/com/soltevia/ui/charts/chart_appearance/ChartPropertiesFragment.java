@@ -14,7 +14,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnCheckedChanged;
 import butterknife.OnClick;
-import butterknife.Unbinder;
 
 import com.welrorel.stockchart.OutlineStyle;
 import com.soltevia.R;
@@ -41,7 +40,6 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class ChartPropertiesFragment extends BaseFragment implements View.OnClickListener {
     public ChartAppearanceService chartAppearanceService;
-    private Unbinder unbinder;
     @BindView(R.id.background_color_picker)
     CustomColorPickerView backgroundColorPicker;
     @BindView(R.id.falling_color_picker)
@@ -102,15 +100,6 @@ public class ChartPropertiesFragment extends BaseFragment implements View.OnClic
         unbinder = ButterKnife.bind(this, view);
         init();
         return view;
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        if (unbinder != null) {
-            unbinder.unbind();
-            unbinder = null;
-        }
     }
 
     private void init() {
