@@ -8,10 +8,8 @@ import com.soltevia.datasource.core_data.SharedPreferencesUtils;
 import com.soltevia.datasource.utils.TranslatedString;
 import com.soltevia.ui.MainActivity;
 import com.soltevia.ui.charts.DrawingParameter;
+import com.soltevia.utils.TcAsset;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -240,27 +238,11 @@ public class TcStickerFactory {
     }
 
     /**
-     * The whole asset is read until end of stream, then decoded as UTF-8. An
-     * IOException is rethrown as RuntimeException carrying only its message.
+     * The whole asset is read until end of stream, then decoded as UTF-8 (TcAsset). A read failure
+     * is rethrown as RuntimeException.
      */
     private String loadStickersJSONFromAsset(String fileName) {
-        String json;
-        try {
-            InputStream inputStream;
-            inputStream = MainActivity.getAppContext().getAssets().open(fileName);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] chunk = new byte[8192];
-            int n;
-            while ((n = inputStream.read(chunk)) != -1) {
-                out.write(chunk, 0, n);
-            }
-            byte[] buffer = out.toByteArray();
-            inputStream.close();
-            json = new String(buffer, "UTF-8");
-        } catch (IOException ex) {
-            throw new RuntimeException(ex.getMessage());
-        }
-        return json;
+        return new TcAsset(fileName).assetContent();
     }
 
     /**
