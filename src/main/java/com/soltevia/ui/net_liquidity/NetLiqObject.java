@@ -63,11 +63,16 @@ public class NetLiqObject  {
         setLiquidityNet(getBuyAmount()-getSellaMount());
         // One side is always 0, so a buy with a positive amount gives 100 and a sell with a
         // positive amount gives 0.
-        double totalAmount = getSellaMount()+getBuyAmount();
-        setLiquidityPercentage(totalAmount==0 ? 0 : (float) (getBuyAmount()/totalAmount*100));
+        setLiquidityPercentage(buyShare());
         setLastValue(trade.getLastValue());
 
 
+    }
+
+    /** The buy amount's share of both amounts in percent; 0 when both amounts are 0. */
+    public float buyShare() {
+        double totalAmount = getSellaMount()+getBuyAmount();
+        return totalAmount==0 ? 0 : (float) (getBuyAmount()/totalAmount*100);
     }
 
 

@@ -134,8 +134,7 @@ public class NetLiqPriceFragmentViewModel extends AndroidViewModel {
         // 100 give net 200 and 75%. A state other than "buy" or "sell" adds nothing but still
         // recomputes these.
         exist.setLiquidityNet(exist.getBuyAmount() - exist.getSellaMount());
-        double totalAmount = exist.getSellaMount() + exist.getBuyAmount();
-        exist.setLiquidityPercentage(totalAmount == 0 ? 0 : (float) (exist.getBuyAmount() / totalAmount * 100));
+        exist.setLiquidityPercentage(exist.buyShare());
         // Zero net counts as green.
         if (exist.getLiquidityNet() >= 0) exist.setColor(ContextCompat.getColor(getApplication(), R.color.chart_green_color));
         else exist.setColor(ContextCompat.getColor(getApplication(), R.color.chart_red_color));

@@ -157,8 +157,7 @@ public class NetLiqTimeFragmentViewModel extends AndroidViewModel {
         // calculate the values
         groupedObject.setLiquidityNet(groupedObject.getBuyAmount() - groupedObject.getSellaMount());
         // Calculating the percentage
-        double totalAmount = groupedObject.getSellaMount() + groupedObject.getBuyAmount();
-        groupedObject.setLiquidityPercentage(totalAmount == 0 ? 0 : (float) ((groupedObject.getBuyAmount() / totalAmount) * 100));
+        groupedObject.setLiquidityPercentage(groupedObject.buyShare());
         if (groupedObject.getLiquidityNet() >= 0) {
             groupedObject.setColor(ContextCompat.getColor(getApplication(), R.color.chart_green_color));
         } else {

@@ -148,8 +148,7 @@ public class CompanyTradeSummaryViewModel extends AndroidViewModel {
         // Net is buy minus sell, and the percentage is the buy share. Buy 300 and sell 100 give
         // net 200 and 75%.
         tradeSummaryTO.setLiquidityNet(tradeSummaryTO.getBuyAmount() - tradeSummaryTO.getSellaMount());
-        double totalAmount = tradeSummaryTO.getSellaMount() + tradeSummaryTO.getBuyAmount();
-        tradeSummaryTO.setLiquidityPercentage(totalAmount == 0 ? 0 : (float) ((tradeSummaryTO.getBuyAmount() / totalAmount) * 100));
+        tradeSummaryTO.setLiquidityPercentage(tradeSummaryTO.buyShare());
         if (tradeSummaryTO.getLiquidityNet() >= 0.0) {
             tradeSummaryTO.setColor(ContextCompat.getColor(getApplication().getApplicationContext(), R.color.bar_green_color));
         } else {
