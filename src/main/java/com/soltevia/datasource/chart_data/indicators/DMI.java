@@ -86,9 +86,8 @@ public class DMI extends BaseIndicator{
 
         // The period is stored as a string. Integer.parseInt throws NumberFormatException if it is
         // not a whole number.
-        int timePeriod = Integer.parseInt((((IndicatorParameterConfiguration)
-                        getBaseIndicatorConfiguration().getIndicatorParameters().
-                                get(PERIOD_PARAMETER_KEY)).getValue()));
+        int timePeriod = Integer.parseInt(getBaseIndicatorConfiguration().getIndicatorParameters().
+                                get(PERIOD_PARAMETER_KEY).getValue());
 
         // Each price series is referenced one bar back and used as the previous bar's high, low
         // and close.
@@ -201,8 +200,8 @@ public class DMI extends BaseIndicator{
     public String toString() {
         // Uses the raw stored period string, so "14" gives "DMI (14)".
         return String.format("DMI (%s)",
-                ((IndicatorParameterConfiguration)getBaseIndicatorConfiguration().getIndicatorParameters().
-                        get(PERIOD_PARAMETER_KEY)).getValue());
+                getBaseIndicatorConfiguration().getIndicatorParameters().
+                        get(PERIOD_PARAMETER_KEY).getValue());
     }
 
     @Override

@@ -58,9 +58,8 @@ public class DPO extends BaseIndicator{
             return;
         }
 
-        int timePeriod = Integer.parseInt((((IndicatorParameterConfiguration)
-                getBaseIndicatorConfiguration().getIndicatorParameters().
-                        get(PERIOD_PARAMETER_KEY)).getValue()));
+        int timePeriod = Integer.parseInt(getBaseIndicatorConfiguration().getIndicatorParameters().
+                        get(PERIOD_PARAMETER_KEY).getValue());
 
         MInteger dpoLookback = new MInteger();
         MInteger dpoBegIdx = new MInteger();
@@ -106,8 +105,8 @@ public class DPO extends BaseIndicator{
     @Override
     public String toString() {
         return String.format("DPO (%s)",
-                ((IndicatorParameterConfiguration)getBaseIndicatorConfiguration().getIndicatorParameters().
-                        get(PERIOD_PARAMETER_KEY)).getValue());
+                getBaseIndicatorConfiguration().getIndicatorParameters().
+                        get(PERIOD_PARAMETER_KEY).getValue());
     }
 
     @Override
@@ -119,9 +118,8 @@ public class DPO extends BaseIndicator{
                 // The period is sent as an int. A non-numeric stored value throws
                 // NumberFormatException.
                 jsonObjectParam.put("Periods",
-                        Integer.parseInt((((IndicatorParameterConfiguration)
-                                getBaseIndicatorConfiguration().getIndicatorParameters().
-                                        get(PERIOD_PARAMETER_KEY)).getValue())));
+                        Integer.parseInt(getBaseIndicatorConfiguration().getIndicatorParameters().
+                                        get(PERIOD_PARAMETER_KEY).getValue()));
 
                 jsonObjectParam.put("Line Color",
                 getBaseIndicatorConfiguration().getSeriesColors().get(SERIES_COLOR_KEY).getValue());

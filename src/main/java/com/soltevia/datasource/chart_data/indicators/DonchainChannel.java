@@ -93,9 +93,8 @@ public class DonchainChannel extends BaseIndicator {
 
         int lookback = fullPacketList.size();
 
-        int timePeriod = Integer.parseInt((((IndicatorParameterConfiguration)
-                getBaseIndicatorConfiguration().getIndicatorParameters().
-                        get(PERIOD_PARAMETER_KEY)).getValue()));
+        int timePeriod = Integer.parseInt(getBaseIndicatorConfiguration().getIndicatorParameters().
+                        get(PERIOD_PARAMETER_KEY).getValue());
 
         for (int i = 0; i < fullPacketList.size(); i++ ) {
             fullPacketClosePriceList[i] = fullPacketList.get(i).getHigh();
@@ -186,8 +185,8 @@ public class DonchainChannel extends BaseIndicator {
     @Override
     public String toString() {
         return String.format("Donchain Channel (%s)",
-                ((IndicatorParameterConfiguration)getBaseIndicatorConfiguration().getIndicatorParameters().
-                        get(PERIOD_PARAMETER_KEY)).getValue());
+                getBaseIndicatorConfiguration().getIndicatorParameters().
+                        get(PERIOD_PARAMETER_KEY).getValue());
     }
 
     /**
@@ -206,9 +205,8 @@ public class DonchainChannel extends BaseIndicator {
             // The period is parsed from the stored string, and a non-numeric value throws
             // NumberFormatException.
             jsonObjectParam.put("Periods",
-                    Integer.parseInt((((IndicatorParameterConfiguration)
-                            getBaseIndicatorConfiguration().getIndicatorParameters().
-                                    get(PERIOD_PARAMETER_KEY)).getValue())));
+                    Integer.parseInt(getBaseIndicatorConfiguration().getIndicatorParameters().
+                                    get(PERIOD_PARAMETER_KEY).getValue()));
 
             jsonObjectParam.put("Line Color",
                     getBaseIndicatorConfiguration().getSeriesColors().get(UPPER_LINE_COLOR_KEY).getValue());

@@ -63,7 +63,7 @@ public class EOM extends BaseIndicator
         }
 
         // Throws NumberFormatException if the stored period is not an integer string.
-        final int period = Integer.parseInt(((IndicatorParameterConfiguration) getBaseIndicatorConfiguration().getIndicatorParameters().get(PERIOD_PARAMETER_KEY)).getValue());
+        final int period = Integer.parseInt(getBaseIndicatorConfiguration().getIndicatorParameters().get(PERIOD_PARAMETER_KEY).getValue());
         // Median is (high + low) / 2; high 12 and low 10 give 11.
         double median[] = TCLibCore.div(TCLibCore.add(inHigh, inLow),2);
         // Volume is divided by (high - low) and then by 1,000,000. Volume 2,000,000 over a range
@@ -91,14 +91,14 @@ public class EOM extends BaseIndicator
     @Override
     public void setColors()
     {
-        lineSeries.getRenderer().getAppearance().setOutlineColor(Color.parseColor(((ColorObject) getBaseIndicatorConfiguration().getSeriesColors().get(SERIES_COLOR_KEY)).getValue()));
-        lineSeries.getRenderer().getAppearance().setFillColors(Color.parseColor(((ColorObject) getBaseIndicatorConfiguration().getSeriesColors().get(SERIES_COLOR_KEY)).getValue()));
+        lineSeries.getRenderer().getAppearance().setOutlineColor(Color.parseColor(getBaseIndicatorConfiguration().getSeriesColors().get(SERIES_COLOR_KEY).getValue()));
+        lineSeries.getRenderer().getAppearance().setFillColors(Color.parseColor(getBaseIndicatorConfiguration().getSeriesColors().get(SERIES_COLOR_KEY).getValue()));
     }
 
     @Override
     public String toString()
     {
-        return String.format("EOM (%s)", ((IndicatorParameterConfiguration) getBaseIndicatorConfiguration().getIndicatorParameters().get(PERIOD_PARAMETER_KEY)).getValue());
+        return String.format("EOM (%s)", getBaseIndicatorConfiguration().getIndicatorParameters().get(PERIOD_PARAMETER_KEY).getValue());
     }
 
     @Override
@@ -107,10 +107,10 @@ public class EOM extends BaseIndicator
         JSONObject parametersJSON = super.getCommunityParametersJSON();
 
         try {
-            parametersJSON.put("Periods",   Integer.parseInt(((IndicatorParameterConfiguration) getBaseIndicatorConfiguration().getIndicatorParameters().get(PERIOD_PARAMETER_KEY)).getValue()));
+            parametersJSON.put("Periods",   Integer.parseInt(getBaseIndicatorConfiguration().getIndicatorParameters().get(PERIOD_PARAMETER_KEY).getValue()));
             // Always sent as 0; no average type is read from the configuration.
             parametersJSON.put("Moving Average Type",   0);
-            parametersJSON.put("Line Color",   ((ColorObject) getBaseIndicatorConfiguration().getSeriesColors().get(SERIES_COLOR_KEY)).getValue());
+            parametersJSON.put("Line Color",   getBaseIndicatorConfiguration().getSeriesColors().get(SERIES_COLOR_KEY).getValue());
         } catch (JSONException e) {
             // JSONException is rethrown unchecked, so callers need no handling.
             throw new RuntimeException(e);

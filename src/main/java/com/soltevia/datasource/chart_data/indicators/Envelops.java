@@ -60,11 +60,11 @@ public class Envelops extends BaseIndicator
 
     @Override
     public void setColors() {
-        upper.getRenderer().getAppearance().setOutlineColor(Color.parseColor(((ColorObject) getBaseIndicatorConfiguration().getSeriesColors().get(UPPER_LINE_COLOR_KEY)).getValue()));
-        upper.getRenderer().getAppearance().setFillColors(Color.parseColor(((ColorObject)getBaseIndicatorConfiguration().getSeriesColors().get(UPPER_LINE_COLOR_KEY)).getValue()));
+        upper.getRenderer().getAppearance().setOutlineColor(Color.parseColor(getBaseIndicatorConfiguration().getSeriesColors().get(UPPER_LINE_COLOR_KEY).getValue()));
+        upper.getRenderer().getAppearance().setFillColors(Color.parseColor(getBaseIndicatorConfiguration().getSeriesColors().get(UPPER_LINE_COLOR_KEY).getValue()));
 
-        lower.getRenderer().getAppearance().setOutlineColor(Color.parseColor(((ColorObject) getBaseIndicatorConfiguration().getSeriesColors().get(LOWER_LINE_COLOR_KEY)).getValue()));
-        lower.getRenderer().getAppearance().setFillColors(Color.parseColor(((ColorObject)getBaseIndicatorConfiguration().getSeriesColors().get(LOWER_LINE_COLOR_KEY)).getValue()));
+        lower.getRenderer().getAppearance().setOutlineColor(Color.parseColor(getBaseIndicatorConfiguration().getSeriesColors().get(LOWER_LINE_COLOR_KEY).getValue()));
+        lower.getRenderer().getAppearance().setFillColors(Color.parseColor(getBaseIndicatorConfiguration().getSeriesColors().get(LOWER_LINE_COLOR_KEY).getValue()));
     }
 
     @Override
@@ -86,7 +86,7 @@ public class Envelops extends BaseIndicator
 
         // Fill color and alpha are applied here, not in setColors, so a changed fill color shows
         // only after the next compute.
-        fillRegionSeries.setColor(Color.parseColor(((ColorObject) getBaseIndicatorConfiguration().getSeriesColors().get(FILL_LINE_COLOR_KEY)).getValue()));
+        fillRegionSeries.setColor(Color.parseColor(getBaseIndicatorConfiguration().getSeriesColors().get(FILL_LINE_COLOR_KEY).getValue()));
         fillRegionSeries.setAlpha(30);
 
         double[] outMiddleSMA = new double[length];
@@ -99,8 +99,8 @@ public class Envelops extends BaseIndicator
         MInteger outNBElementRigth = new MInteger();
 
         // Shift is a whole-number percent; a value such as "2.5" makes parseInt throw.
-        int percent = Integer.parseInt(((IndicatorParameterConfiguration) getBaseIndicatorConfiguration().getIndicatorParameters().get(SHIFT_PARAMETER_KEY)).getValue());
-        final int period = Integer.parseInt(((IndicatorParameterConfiguration) getBaseIndicatorConfiguration().getIndicatorParameters().get(PERIOD_PARAMETER_KEY)).getValue());
+        int percent = Integer.parseInt(getBaseIndicatorConfiguration().getIndicatorParameters().get(SHIFT_PARAMETER_KEY).getValue());
+        final int period = Integer.parseInt(getBaseIndicatorConfiguration().getIndicatorParameters().get(PERIOD_PARAMETER_KEY).getValue());
 
         // Output is packed from index 0, and the begin index names the bar the first value belongs
         // to. With 100 closes and period 20 the begin index is 19 and the count is 81.
@@ -146,13 +146,13 @@ public class Envelops extends BaseIndicator
     {
         JSONObject parametersJSON = super.getCommunityParametersJSON();
         try {
-            parametersJSON.put("Periods",   Integer.parseInt(((IndicatorParameterConfiguration) getBaseIndicatorConfiguration().getIndicatorParameters().get(PERIOD_PARAMETER_KEY)).getValue()));
-            parametersJSON.put("Shift",   Integer.parseInt(((IndicatorParameterConfiguration) getBaseIndicatorConfiguration().getIndicatorParameters().get(SHIFT_PARAMETER_KEY)).getValue()));
+            parametersJSON.put("Periods",   Integer.parseInt(getBaseIndicatorConfiguration().getIndicatorParameters().get(PERIOD_PARAMETER_KEY).getValue()));
+            parametersJSON.put("Shift",   Integer.parseInt(getBaseIndicatorConfiguration().getIndicatorParameters().get(SHIFT_PARAMETER_KEY).getValue()));
             parametersJSON.put("Moving Average Type",   0);
             // Export colors map to upper, fill and lower, in that order.
-            parametersJSON.put("Line Color",   ((ColorObject) getBaseIndicatorConfiguration().getSeriesColors().get(UPPER_LINE_COLOR_KEY)).getValue());
-            parametersJSON.put("Line 2 Color",   ((ColorObject) getBaseIndicatorConfiguration().getSeriesColors().get(FILL_LINE_COLOR_KEY)).getValue());
-            parametersJSON.put("Line 3 Color",   ((ColorObject) getBaseIndicatorConfiguration().getSeriesColors().get(LOWER_LINE_COLOR_KEY)).getValue());
+            parametersJSON.put("Line Color",   getBaseIndicatorConfiguration().getSeriesColors().get(UPPER_LINE_COLOR_KEY).getValue());
+            parametersJSON.put("Line 2 Color",   getBaseIndicatorConfiguration().getSeriesColors().get(FILL_LINE_COLOR_KEY).getValue());
+            parametersJSON.put("Line 3 Color",   getBaseIndicatorConfiguration().getSeriesColors().get(LOWER_LINE_COLOR_KEY).getValue());
         } catch (JSONException e) {
             throw new RuntimeException(e);
         }
@@ -165,8 +165,8 @@ public class Envelops extends BaseIndicator
     {
         // Period and shift are separated by a comma: period 20 and shift 5 print "Envelop
         // (20,5)".
-        return String.format("Envelop (%s,%s)", ((IndicatorParameterConfiguration) getBaseIndicatorConfiguration().getIndicatorParameters().get(PERIOD_PARAMETER_KEY)).getValue(),
-                                                ((IndicatorParameterConfiguration) getBaseIndicatorConfiguration().getIndicatorParameters().get(SHIFT_PARAMETER_KEY)).getValue());
+        return String.format("Envelop (%s,%s)", getBaseIndicatorConfiguration().getIndicatorParameters().get(PERIOD_PARAMETER_KEY).getValue(),
+                                                getBaseIndicatorConfiguration().getIndicatorParameters().get(SHIFT_PARAMETER_KEY).getValue());
     }
 
     @Override
@@ -174,8 +174,8 @@ public class Envelops extends BaseIndicator
     {
         // The order is period first, then shift.
         List<String> parameters = new ArrayList<String>();
-        parameters.add(((IndicatorParameterConfiguration) getBaseIndicatorConfiguration().getIndicatorParameters().get(PERIOD_PARAMETER_KEY)).getValue());
-        parameters.add(((IndicatorParameterConfiguration) getBaseIndicatorConfiguration().getIndicatorParameters().get(SHIFT_PARAMETER_KEY)).getValue());
+        parameters.add(getBaseIndicatorConfiguration().getIndicatorParameters().get(PERIOD_PARAMETER_KEY).getValue());
+        parameters.add(getBaseIndicatorConfiguration().getIndicatorParameters().get(SHIFT_PARAMETER_KEY).getValue());
 
         return parameters;
     }

@@ -42,8 +42,8 @@ public class ExponentialMA extends BaseIndicator
     @Override
     public void setColors()
     {
-        exponentialLineSeries.getRenderer().getAppearance().setOutlineColor(Color.parseColor(((ColorObject) getBaseIndicatorConfiguration().getSeriesColors().get(SERIES_COLOR_KEY)).getValue()));
-        exponentialLineSeries.getRenderer().getAppearance().setFillColors(Color.parseColor(((ColorObject) getBaseIndicatorConfiguration().getSeriesColors().get(SERIES_COLOR_KEY)).getValue()));
+        exponentialLineSeries.getRenderer().getAppearance().setOutlineColor(Color.parseColor(getBaseIndicatorConfiguration().getSeriesColors().get(SERIES_COLOR_KEY).getValue()));
+        exponentialLineSeries.getRenderer().getAppearance().setFillColors(Color.parseColor(getBaseIndicatorConfiguration().getSeriesColors().get(SERIES_COLOR_KEY).getValue()));
     }
 
     @Override
@@ -66,7 +66,7 @@ public class ExponentialMA extends BaseIndicator
         final double outEMA[] = new double[length];
         final MInteger outBegIdx = new MInteger();
         final MInteger outNBElement = new MInteger();
-        final int period = Integer.parseInt(((IndicatorParameterConfiguration) getBaseIndicatorConfiguration().getIndicatorParameters().get(PERIOD_PARAMETER_KEY)).getValue());
+        final int period = Integer.parseInt(getBaseIndicatorConfiguration().getIndicatorParameters().get(PERIOD_PARAMETER_KEY).getValue());
 
         // Results are packed from index 0 and start at bar period - 1. With 100 closes and period
         // 10, the begin index is 9 and there are 91 values.
@@ -88,7 +88,7 @@ public class ExponentialMA extends BaseIndicator
     @Override
     public String toString()
     {
-        return String.format("EMA (%s)", ((IndicatorParameterConfiguration) getBaseIndicatorConfiguration().getIndicatorParameters().get(PERIOD_PARAMETER_KEY)).getValue());
+        return String.format("EMA (%s)", getBaseIndicatorConfiguration().getIndicatorParameters().get(PERIOD_PARAMETER_KEY).getValue());
     }
 
     @Override
@@ -96,8 +96,8 @@ public class ExponentialMA extends BaseIndicator
     {
         JSONObject parametersJSON = super.getCommunityParametersJSON();
         try {
-            parametersJSON.put("Periods",   Integer.parseInt(((IndicatorParameterConfiguration) getBaseIndicatorConfiguration().getIndicatorParameters().get(PERIOD_PARAMETER_KEY)).getValue()));
-            parametersJSON.put("Line Color",   ((ColorObject) getBaseIndicatorConfiguration().getSeriesColors().get(SERIES_COLOR_KEY)).getValue());
+            parametersJSON.put("Periods",   Integer.parseInt(getBaseIndicatorConfiguration().getIndicatorParameters().get(PERIOD_PARAMETER_KEY).getValue()));
+            parametersJSON.put("Line Color",   getBaseIndicatorConfiguration().getSeriesColors().get(SERIES_COLOR_KEY).getValue());
 
         } catch (JSONException e) {
             // JSONException is rethrown unchecked.

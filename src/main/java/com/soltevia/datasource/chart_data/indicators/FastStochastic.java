@@ -49,11 +49,11 @@ public class FastStochastic extends BaseIndicator
 
     @Override
     public void setColors() {
-        kLineSeries.getRenderer().getAppearance().setOutlineColor(Color.parseColor(((ColorObject) getBaseIndicatorConfiguration().getSeriesColors().get(K_SERIES_COLOR_KEY)).getValue()));
-        kLineSeries.getRenderer().getAppearance().setFillColors(Color.parseColor(((ColorObject) getBaseIndicatorConfiguration().getSeriesColors().get(K_SERIES_COLOR_KEY)).getValue()));
+        kLineSeries.getRenderer().getAppearance().setOutlineColor(Color.parseColor(getBaseIndicatorConfiguration().getSeriesColors().get(K_SERIES_COLOR_KEY).getValue()));
+        kLineSeries.getRenderer().getAppearance().setFillColors(Color.parseColor(getBaseIndicatorConfiguration().getSeriesColors().get(K_SERIES_COLOR_KEY).getValue()));
 
-        dLineSeries.getRenderer().getAppearance().setOutlineColor(Color.parseColor(((ColorObject) getBaseIndicatorConfiguration().getSeriesColors().get(D_SERIES_COLOR_KEY)).getValue()));
-        dLineSeries.getRenderer().getAppearance().setFillColors(Color.parseColor(((ColorObject)getBaseIndicatorConfiguration().getSeriesColors().get(D_SERIES_COLOR_KEY)).getValue()));
+        dLineSeries.getRenderer().getAppearance().setOutlineColor(Color.parseColor(getBaseIndicatorConfiguration().getSeriesColors().get(D_SERIES_COLOR_KEY).getValue()));
+        dLineSeries.getRenderer().getAppearance().setFillColors(Color.parseColor(getBaseIndicatorConfiguration().getSeriesColors().get(D_SERIES_COLOR_KEY).getValue()));
     }
 
     @Override
@@ -84,9 +84,9 @@ public class FastStochastic extends BaseIndicator
 
         // By the argument order of stoch, "periods" is the raw %K lookback, "ksmooth" smooths %K
         // and "dsmooth" sets the %D average, whatever the local names say.
-        final int slowK_Period = Integer.parseInt(((IndicatorParameterConfiguration) getBaseIndicatorConfiguration().getIndicatorParameters().get(PERIOD_PARAMETER_KEY)).getValue());
-        final int slowD_Period = Integer.parseInt(((IndicatorParameterConfiguration) getBaseIndicatorConfiguration().getIndicatorParameters().get(KPERIOD_PARAMETER_KEY)).getValue());
-        final int fastD_Period = Integer.parseInt(((IndicatorParameterConfiguration) getBaseIndicatorConfiguration().getIndicatorParameters().get(DPERIOD_PARAMETER_KEY)).getValue());
+        final int slowK_Period = Integer.parseInt(getBaseIndicatorConfiguration().getIndicatorParameters().get(PERIOD_PARAMETER_KEY).getValue());
+        final int slowD_Period = Integer.parseInt(getBaseIndicatorConfiguration().getIndicatorParameters().get(KPERIOD_PARAMETER_KEY).getValue());
+        final int fastD_Period = Integer.parseInt(getBaseIndicatorConfiguration().getIndicatorParameters().get(DPERIOD_PARAMETER_KEY).getValue());
 
         // Raw %K is 100 * (close - lowest low) / (highest high - lowest low), so high 20, low 10
         // and close 15 give 50. Both smoothings are simple averages.
@@ -127,8 +127,8 @@ public class FastStochastic extends BaseIndicator
     public String toString() {
 
         // Only the two smoothing values are shown; the "periods" lookback is left out.
-        return String.format("FASTSTO (%s,%s)", ((IndicatorParameterConfiguration) getBaseIndicatorConfiguration().getIndicatorParameters().get(KPERIOD_PARAMETER_KEY)).getValue(),
-                ((IndicatorParameterConfiguration) getBaseIndicatorConfiguration().getIndicatorParameters().get(DPERIOD_PARAMETER_KEY)).getValue());    }
+        return String.format("FASTSTO (%s,%s)", getBaseIndicatorConfiguration().getIndicatorParameters().get(KPERIOD_PARAMETER_KEY).getValue(),
+                getBaseIndicatorConfiguration().getIndicatorParameters().get(DPERIOD_PARAMETER_KEY).getValue());    }
 
     @Override
     protected JSONObject getCommunityParametersJSON()
@@ -136,12 +136,12 @@ public class FastStochastic extends BaseIndicator
         JSONObject parametersJSON = super.getCommunityParametersJSON();
         try {
             // In the export, "%K Smoothing" takes ksmooth and "%D Periods" takes dsmooth.
-            parametersJSON.put("%K Periods",   Integer.parseInt(((IndicatorParameterConfiguration) getBaseIndicatorConfiguration().getIndicatorParameters().get(PERIOD_PARAMETER_KEY)).getValue()));
-            parametersJSON.put("%K Smoothing",   Integer.parseInt(((IndicatorParameterConfiguration) getBaseIndicatorConfiguration().getIndicatorParameters().get(KPERIOD_PARAMETER_KEY)).getValue()));
-            parametersJSON.put("%D Periods",   Integer.parseInt(((IndicatorParameterConfiguration) getBaseIndicatorConfiguration().getIndicatorParameters().get(DPERIOD_PARAMETER_KEY)).getValue()));
+            parametersJSON.put("%K Periods",   Integer.parseInt(getBaseIndicatorConfiguration().getIndicatorParameters().get(PERIOD_PARAMETER_KEY).getValue()));
+            parametersJSON.put("%K Smoothing",   Integer.parseInt(getBaseIndicatorConfiguration().getIndicatorParameters().get(KPERIOD_PARAMETER_KEY).getValue()));
+            parametersJSON.put("%D Periods",   Integer.parseInt(getBaseIndicatorConfiguration().getIndicatorParameters().get(DPERIOD_PARAMETER_KEY).getValue()));
             parametersJSON.put("Moving Average Type",   0);
-            parametersJSON.put("Line Color",   ((ColorObject) getBaseIndicatorConfiguration().getSeriesColors().get(K_SERIES_COLOR_KEY)).getValue());
-            parametersJSON.put("Line 2 Color",   ((ColorObject) getBaseIndicatorConfiguration().getSeriesColors().get(D_SERIES_COLOR_KEY)).getValue());
+            parametersJSON.put("Line Color",   getBaseIndicatorConfiguration().getSeriesColors().get(K_SERIES_COLOR_KEY).getValue());
+            parametersJSON.put("Line 2 Color",   getBaseIndicatorConfiguration().getSeriesColors().get(D_SERIES_COLOR_KEY).getValue());
         } catch (JSONException e) {
             // JSONException is rethrown unchecked.
             throw new RuntimeException(e);

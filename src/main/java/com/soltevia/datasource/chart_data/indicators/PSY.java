@@ -44,7 +44,7 @@ public class PSY extends BaseIndicator {
         if (close.length == 0) return;
         // The period is stored as a string, so a value that is not a whole number makes parseInt
         // throw NumberFormatException.
-        int period = Integer.parseInt(((IndicatorParameterConfiguration) getBaseIndicatorConfiguration().getIndicatorParameters().get(PERIOD_PARAMETER_KEY)).getValue());
+        int period = Integer.parseInt(getBaseIndicatorConfiguration().getIndicatorParameters().get(PERIOD_PARAMETER_KEY).getValue());
         // The greater() flags are summed over the period, divided by period and scaled by 100. If
         // they sum to 9 with period 12, this gives 9 / 12 * 100 = 75.
         double[] result = TCLibCore.multi(TCLibCore.div(TCLibCore.SUM(TCLibCore.greater(close, TCLibCore.Ref(close, -1)), (double) period - 1), (double) period), 100.0d);
@@ -68,13 +68,13 @@ public class PSY extends BaseIndicator {
     public void setColors() {
         // Requires a ColorObject under SERIES_COLOR_KEY whose value Color.parseColor accepts;
         // otherwise the cast result is null or parseColor throws.
-        lineSeries.getRenderer().getAppearance().setOutlineColor(Color.parseColor(((ColorObject) getBaseIndicatorConfiguration().getSeriesColors().get(SERIES_COLOR_KEY)).getValue()));
-        lineSeries.getRenderer().getAppearance().setFillColors(Color.parseColor(((ColorObject) getBaseIndicatorConfiguration().getSeriesColors().get(SERIES_COLOR_KEY)).getValue()));
+        lineSeries.getRenderer().getAppearance().setOutlineColor(Color.parseColor(getBaseIndicatorConfiguration().getSeriesColors().get(SERIES_COLOR_KEY).getValue()));
+        lineSeries.getRenderer().getAppearance().setFillColors(Color.parseColor(getBaseIndicatorConfiguration().getSeriesColors().get(SERIES_COLOR_KEY).getValue()));
     }
 
     @Override
     public String toString() {
         return String.format("PSY (%s)",
-                ((IndicatorParameterConfiguration) getBaseIndicatorConfiguration().getIndicatorParameters().get(PERIOD_PARAMETER_KEY)).getValue());
+                getBaseIndicatorConfiguration().getIndicatorParameters().get(PERIOD_PARAMETER_KEY).getValue());
     }
 }

@@ -74,8 +74,8 @@ public class PVI extends BaseIndicator {
 
     @Override
     public void setColors() {
-        lineSeries.getRenderer().getAppearance().setOutlineColor(Color.parseColor(((ColorObject) getBaseIndicatorConfiguration().getSeriesColors().get(SERIES_COLOR_KEY)).getValue()));
-        lineSeries.getRenderer().getAppearance().setFillColors(Color.parseColor(((ColorObject) getBaseIndicatorConfiguration().getSeriesColors().get(SERIES_COLOR_KEY)).getValue()));
+        lineSeries.getRenderer().getAppearance().setOutlineColor(Color.parseColor(getBaseIndicatorConfiguration().getSeriesColors().get(SERIES_COLOR_KEY).getValue()));
+        lineSeries.getRenderer().getAppearance().setFillColors(Color.parseColor(getBaseIndicatorConfiguration().getSeriesColors().get(SERIES_COLOR_KEY).getValue()));
     }
 
     @Override
@@ -89,7 +89,7 @@ public class PVI extends BaseIndicator {
         try {
             // JSONObject.put declares the checked JSONException. It is rethrown unchecked so the
             // override keeps its signature.
-            jsonObject.put("Line Color", ((ColorObject) getBaseIndicatorConfiguration().getSeriesColors().get(SERIES_COLOR_KEY)).getValue());
+            jsonObject.put("Line Color", getBaseIndicatorConfiguration().getSeriesColors().get(SERIES_COLOR_KEY).getValue());
         } catch (JSONException e) {
             throw new RuntimeException(e);
         }

@@ -68,8 +68,8 @@ public class PVT extends BaseIndicator {
 
     @Override
     public void setColors() {
-        lineSeries.getRenderer().getAppearance().setOutlineColor(Color.parseColor(((ColorObject) getBaseIndicatorConfiguration().getSeriesColors().get(SERIES_COLOR_KEY)).getValue()));
-        lineSeries.getRenderer().getAppearance().setFillColors(Color.parseColor(((ColorObject) getBaseIndicatorConfiguration().getSeriesColors().get(SERIES_COLOR_KEY)).getValue()));
+        lineSeries.getRenderer().getAppearance().setOutlineColor(Color.parseColor(getBaseIndicatorConfiguration().getSeriesColors().get(SERIES_COLOR_KEY).getValue()));
+        lineSeries.getRenderer().getAppearance().setFillColors(Color.parseColor(getBaseIndicatorConfiguration().getSeriesColors().get(SERIES_COLOR_KEY).getValue()));
     }
 
     @Override
@@ -82,7 +82,7 @@ public class PVT extends BaseIndicator {
         try {
             // JSONObject.put declares JSONException, and it is rethrown unchecked to keep the
             // signature.
-            jsonObject.put("Line Color", ((ColorObject) getBaseIndicatorConfiguration().getSeriesColors().get(SERIES_COLOR_KEY)).getValue());
+            jsonObject.put("Line Color", getBaseIndicatorConfiguration().getSeriesColors().get(SERIES_COLOR_KEY).getValue());
         } catch (JSONException e) {
             throw new RuntimeException(e);
         }

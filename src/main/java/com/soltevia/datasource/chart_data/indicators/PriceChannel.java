@@ -50,10 +50,10 @@ public class PriceChannel extends BaseIndicator {
 
     @Override
     public void setColors() {
-        lowerBand.getRenderer().getAppearance().setOutlineColor(Color.parseColor(((ColorObject) getBaseIndicatorConfiguration().getSeriesColors().get(SERIES_COLOR_KEY)).getValue()));
-        lowerBand.getRenderer().getAppearance().setFillColors(Color.parseColor(((ColorObject) getBaseIndicatorConfiguration().getSeriesColors().get(SERIES_COLOR_KEY)).getValue()));
-        upperBand.getRenderer().getAppearance().setOutlineColor(Color.parseColor(((ColorObject) getBaseIndicatorConfiguration().getSeriesColors().get(SERIES_COLOR_KEY)).getValue()));
-        upperBand.getRenderer().getAppearance().setFillColors(Color.parseColor(((ColorObject) getBaseIndicatorConfiguration().getSeriesColors().get(SERIES_COLOR_KEY)).getValue()));
+        lowerBand.getRenderer().getAppearance().setOutlineColor(Color.parseColor(getBaseIndicatorConfiguration().getSeriesColors().get(SERIES_COLOR_KEY).getValue()));
+        lowerBand.getRenderer().getAppearance().setFillColors(Color.parseColor(getBaseIndicatorConfiguration().getSeriesColors().get(SERIES_COLOR_KEY).getValue()));
+        upperBand.getRenderer().getAppearance().setOutlineColor(Color.parseColor(getBaseIndicatorConfiguration().getSeriesColors().get(SERIES_COLOR_KEY).getValue()));
+        upperBand.getRenderer().getAppearance().setFillColors(Color.parseColor(getBaseIndicatorConfiguration().getSeriesColors().get(SERIES_COLOR_KEY).getValue()));
     }
 
     @Override
@@ -69,16 +69,16 @@ public class PriceChannel extends BaseIndicator {
         if (high.length == 0 || low.length == 0) return;
         // The fill color is set here rather than in setColors, so a color change reaches the fill
         // only on the next compute.
-        fillRegion.setColor(Color.parseColor(((ColorObject) getBaseIndicatorConfiguration().getSeriesColors().get(SERIES_COLOR_KEY)).getValue()));
+        fillRegion.setColor(Color.parseColor(getBaseIndicatorConfiguration().getSeriesColors().get(SERIES_COLOR_KEY).getValue()));
         fillRegion.setAlpha(30);
         MInteger outBegIndex = new MInteger();
         MInteger outNaElement = new MInteger();
         // high and low are also passed as the last argument of each call.
-        LibCore.max(0, high.length - 1, high, Integer.parseInt(((IndicatorParameterConfiguration) getBaseIndicatorConfiguration().getIndicatorParameters().get(PERIOD_PARAMETER_KEY)).getValue()), outBegIndex, outNaElement, high);
+        LibCore.max(0, high.length - 1, high, Integer.parseInt(getBaseIndicatorConfiguration().getIndicatorParameters().get(PERIOD_PARAMETER_KEY).getValue()), outBegIndex, outNaElement, high);
         // outBegIndex and outNaElement are shared, so min overwrites the values written by max.
         // Both bands are then shifted with min's values, which assumes both calls report the same
         // values for the same period and range.
-        LibCore.min(0, low.length - 1, low, Integer.parseInt(((IndicatorParameterConfiguration) getBaseIndicatorConfiguration().getIndicatorParameters().get(PERIOD_PARAMETER_KEY)).getValue()), outBegIndex, outNaElement, low);
+        LibCore.min(0, low.length - 1, low, Integer.parseInt(getBaseIndicatorConfiguration().getIndicatorParameters().get(PERIOD_PARAMETER_KEY).getValue()), outBegIndex, outNaElement, low);
         double[] upperBandArray = shiftData(high, outBegIndex.value, outNaElement.value);
         double[] lowerBandArray = shiftData(low, outBegIndex.value, outNaElement.value);
         upperBand.getPointAdapter().clear();
@@ -98,7 +98,7 @@ public class PriceChannel extends BaseIndicator {
     @Override
     public String toString() {
         return String.format("Price Channel (%s)",
-                ((IndicatorParameterConfiguration) getBaseIndicatorConfiguration().getIndicatorParameters().get(PERIOD_PARAMETER_KEY)).getValue());
+                getBaseIndicatorConfiguration().getIndicatorParameters().get(PERIOD_PARAMETER_KEY).getValue());
     }
 
     @Override

@@ -159,7 +159,7 @@ public class TCLibCore {
             double Syy = sum_y2 - (sum_y * sum_y) / length;
             double slp_ = Sxy / Sxx; // Slope
             // length / 2 is integer division, so a length of 5 uses 2 here.
-            double int_ = (1.0 / length) * sum_y - (int) (length / 2) * slp_; // Intercept
+            double int_ = (1.0 / length) * sum_y - (length / 2) * slp_; // Intercept
             double for_ = slp_ * length + int_; // Predict
             // rsq_ lives outside the loop, so a first window with a zero term yields 0.
             if (Sxy * Sxy != 0 && Sxx * Syy != 0) {

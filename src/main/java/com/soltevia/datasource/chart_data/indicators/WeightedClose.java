@@ -31,7 +31,7 @@ public class WeightedClose extends BaseIndicator {
 		super(baseIndicatorConfiguration);
 
 		getBaseIndicatorConfiguration().colorKeys.add(SERIES_COLOR_KEY);
-		lineSeries.getRenderer().getAppearance().setOutlineWidth((int) MainActivity.getAppContext().getResources().getInteger(R.integer.chart_view_line_width));
+		lineSeries.getRenderer().getAppearance().setOutlineWidth(MainActivity.getAppContext().getResources().getInteger(R.integer.chart_view_line_width));
 		lineSeries.getRenderer().getAppearance().setAutoFontColor(true);
 		this.addNewSeries(lineSeries);
 		this.addNewSeries(getLabelSeries());

@@ -33,7 +33,7 @@ public class ZigZag extends BaseIndicator {
 		// Registers the color key before setColors looks it up under the same key; setColors
 		// therefore runs last.
 		getBaseIndicatorConfiguration().colorKeys.add(SERIES_COLOR_KEY);
-		lineSeries.getRenderer().getAppearance().setOutlineWidth((int) MainActivity.getAppContext().getResources().getInteger(R.integer.chart_view_line_width));
+		lineSeries.getRenderer().getAppearance().setOutlineWidth(MainActivity.getAppContext().getResources().getInteger(R.integer.chart_view_line_width));
 		lineSeries.getRenderer().getAppearance().setAutoFontColor(true);
 		this.addNewSeries(lineSeries);
 		this.addNewSeries(getLabelSeries());
