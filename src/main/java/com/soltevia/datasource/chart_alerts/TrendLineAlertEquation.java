@@ -46,8 +46,7 @@ public class TrendLineAlertEquation {
     public TrendLineAlertEquation(JSONObject alert, List<TCAbstractSticker> tcAbstractStickers) {
         try {
             JSONArray symbolsArray = alert.getJSONArray("symbols");
-            JSONObject idxObj = symbolsArray.getJSONObject(0);
-            marketAbbr = idxObj.getString("market");
+            marketAbbr = symbolsArray.getJSONObject(0).getString("market");
             String equation = alert.getString("equation");
             String equationDescription = alert.getString("equation_description");
             JSONObject equationObject = new JSONObject(equation);

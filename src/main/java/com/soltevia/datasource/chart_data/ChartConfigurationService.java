@@ -2,7 +2,6 @@ package com.soltevia.datasource.chart_data;
 
 import android.os.Handler;
 import android.os.HandlerThread;
-import android.os.Looper;
 
 import androidx.core.content.ContextCompat;
 
@@ -69,8 +68,7 @@ public class ChartConfigurationService {
         this.tradeObjectsService = tradeObjectsService;
         handlerThread = new HandlerThread("MyHandlerThread");
         handlerThread.start();
-        Looper looper = handlerThread.getLooper();
-        handler = new Handler(looper);
+        handler = new Handler(handlerThread.getLooper());
         // Concurrent because the handler thread rebuilds this map while other threads read it.
         chartConfigurationMap = new ConcurrentHashMap<>();
         this.userService = userService;

@@ -96,8 +96,7 @@ public class BaseIndicatorConfiguration implements Serializable {
     }
 
     public JSONObject toJsonObject() {
-        Map<String, Object> mapObject = getMap();
-        return new JSONObject(mapObject);
+        return new JSONObject(getMap());
     }
 
     private Map getMap() {

@@ -169,8 +169,7 @@ public class DDI extends BaseIndicator {
 	@Override
 	public String toString() {
 		// Only period1 appears in the title.
-		String DDIText = "DDI ("+this.getBaseIndicatorConfiguration().getIndicatorParameters().get(PERIOD_PARAMETER_KEY_1).getValue()+")";
-		return DDIText;
+		return "DDI ("+this.getBaseIndicatorConfiguration().getIndicatorParameters().get(PERIOD_PARAMETER_KEY_1).getValue()+")";
 	}
 
 	@Override

@@ -83,8 +83,7 @@ public class DEMA extends BaseIndicator {
 
 	@Override
 	public String toString() {
-		String DEMAText = "DEMA ("+this.getBaseIndicatorConfiguration().getIndicatorParameters().get(PERIOD_PARAMETER_KEY).getValue()+")";
-		return DEMAText;
+		return "DEMA ("+this.getBaseIndicatorConfiguration().getIndicatorParameters().get(PERIOD_PARAMETER_KEY).getValue()+")";
 	}
 
 	@Override

@@ -115,8 +115,7 @@ public class DMA extends BaseIndicator {
     @Override
     public String toString() {
         // Only period appears in the title, not short or long.
-        String RSIText = "DMA (" + getBaseIndicatorConfiguration().getIndicatorParameters().get(PERIOD_PARAMETER_KEY).getValue() + ")";
-        return RSIText;
+        return "DMA (" + getBaseIndicatorConfiguration().getIndicatorParameters().get(PERIOD_PARAMETER_KEY).getValue() + ")";
     }
 
     @Override

@@ -77,8 +77,7 @@ public class IndicatorParameterConfiguration implements Serializable {
     }
 
     public JSONObject toJSONObject(){
-        JSONObject jsonObject = new JSONObject(getMapFromObject());
-        return jsonObject;
+        return new JSONObject(getMapFromObject());
     }
 
     /**

@@ -695,8 +695,7 @@ public class TCLibCore {
             int j = i - 1;
 
             double k = factor * regressionRSquare[j + 1];
-            double tempVidya = (k * real[j + 1]) + ((1.0 - k) * previousVidya);
-            out[j + 1] = tempVidya;
+            out[j + 1] = (k * real[j + 1]) + ((1.0 - k) * previousVidya);
         }
 
         return out;
@@ -725,9 +724,7 @@ public class TCLibCore {
                 k *= -1;
             }
 
-            double tempVidya = (k * real[j + 1]) + ((1.0 - k) * previousVidya);
-
-            out[j + 1] = tempVidya;
+            out[j + 1] = (k * real[j + 1]) + ((1.0 - k) * previousVidya);
         }
 
         return out;
@@ -1337,8 +1334,7 @@ public class TCLibCore {
             while ((i > -1) && (Double.isNaN(arg[i]))) {
                 i--;
             }
-            int cleanArg = arg.length - i - 1;
-            return cleanArg;
+            return arg.length - i - 1;
         }
     }
 
