@@ -131,10 +131,10 @@ public class BollingerBands extends BaseIndicator {
     @Override
     public List<String> getAlertParametersList() {
         // The second alert parameter is always "2", whatever the upper and lower settings are.
-        ArrayList<String> temp = new ArrayList<>();
-        temp.add(getBaseIndicatorConfiguration().getIndicatorParameters().get(PERIOD_PARAMETER_KEY).getValue());
-        temp.add("2");
-        return temp;
+        ArrayList<String> parameters = new ArrayList<>();
+        parameters.add(getBaseIndicatorConfiguration().getIndicatorParameters().get(PERIOD_PARAMETER_KEY).getValue());
+        parameters.add("2");
+        return parameters;
     }
 
     /**

@@ -72,12 +72,12 @@ public class CCI extends BaseIndicator {
         LibCore.cci(0, dataLength - 1, packetHighArray, packetLowsArray, packetCloseArray, Integer.parseInt(getBaseIndicatorConfiguration().getIndicatorParameters().get(PERIOD_PARAMETER_KEY).getValue()), begIndex, nbElement, outReal);
         // Output starts at index 0 for input from begIndex onward; shiftData receives both counts
         // to lay the values against the packets.
-        double[] temp = shiftData(outReal, begIndex.value, nbElement.value);
+        double[] values = shiftData(outReal, begIndex.value, nbElement.value);
         lineSeries.getPointAdapter().clear();
-        lineSeries.addLinePoints(temp);
+        lineSeries.addLinePoints(values);
 
         // The label shows the last value of the shifted series to 3 decimals.
-        String indicadorValue = NumericUtility.GetDoubleValueFormatForIndicator(Double.toString(temp[temp.length - 1]), 3);
+        String indicadorValue = NumericUtility.GetDoubleValueFormatForIndicator(Double.toString(values[values.length - 1]), 3);
 
         getLabelSeries().clearValuesMap();
         getLabelSeries().setIndicatorNameColor(Color.parseColor(getBaseIndicatorConfiguration().getTextColor()));

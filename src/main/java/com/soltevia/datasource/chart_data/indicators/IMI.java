@@ -55,13 +55,13 @@ public class IMI extends BaseIndicator {
 
         // New Java arrays are all 0.0, so these act as the constant 0 in MAX(...,0) and MIN(...,0)
         // below.
-        double[] high111 = new double[packets.size()];
-        double[] low111 = new double[packets.size()];
+        double[] zerosForMax = new double[packets.size()];
+        double[] zerosForMin = new double[packets.size()];
 
         //MAX(CLOSE-OPEN,0)
-        double[] out1 = TCLibCore.MAX(TCLibCore.sub(close, open), high111);
+        double[] out1 = TCLibCore.MAX(TCLibCore.sub(close, open), zerosForMax);
         //MIN(CLOSE-OPEN,0)
-        double[] low = TCLibCore.MIN(TCLibCore.sub(close, open), low111);
+        double[] low = TCLibCore.MIN(TCLibCore.sub(close, open), zerosForMin);
 
         //MA(MAX(CLOSE-OPEN,0),period)
         double[] out4 = TCLibCore.MA(out1, period);

@@ -115,21 +115,21 @@ public class KeltnerChannel extends BaseIndicator {
         LibCore.add(0, highPriceArays.length - 1, emaVals, atrVals, atrBeg, atrSize, highPriceArays);
         LibCore.sub(0, lowPriceArays.length - 1, emaVals, atrVals, atrBeg, atrSize, lowPriceArays);
 
-        double[] temp1 = emaVals;
-        double[] temp2 = highPriceArays;
-        double[] temp3 = lowPriceArays;
+        double[] centerValues = emaVals;
+        double[] upperValues = highPriceArays;
+        double[] lowerValues = lowPriceArays;
 
         centerLine.getPointAdapter().clear();
-        centerLine.addLinePoints(temp1);
+        centerLine.addLinePoints(centerValues);
         upperChannel.getPointAdapter().clear();
-        upperChannel.addLinePoints(temp2);
+        upperChannel.addLinePoints(upperValues);
         lowerChannel.getPointAdapter().clear();
-        lowerChannel.addLinePoints(temp3);
+        lowerChannel.addLinePoints(lowerValues);
 
         // The last element is the most recent bar. It is shown with 2 decimals.
-        String firstValue = NumericUtility.GetDoubleValueFormatForIndicator(Double.toString(temp1[temp1.length - 1]), 2);
-        String secondValue = NumericUtility.GetDoubleValueFormatForIndicator(Double.toString(temp2[temp2.length - 1]), 2);
-        String thirdValue = NumericUtility.GetDoubleValueFormatForIndicator(Double.toString(temp3[temp3.length - 1]), 2);
+        String firstValue = NumericUtility.GetDoubleValueFormatForIndicator(Double.toString(centerValues[centerValues.length - 1]), 2);
+        String secondValue = NumericUtility.GetDoubleValueFormatForIndicator(Double.toString(upperValues[upperValues.length - 1]), 2);
+        String thirdValue = NumericUtility.GetDoubleValueFormatForIndicator(Double.toString(lowerValues[lowerValues.length - 1]), 2);
 
         getLabelSeries().clearValuesMap();
         getLabelSeries().setIndicatorNameColor(Color.parseColor(getBaseIndicatorConfiguration().getTextColor()));
