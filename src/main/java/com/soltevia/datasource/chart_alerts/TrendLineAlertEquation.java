@@ -134,7 +134,7 @@ public class TrendLineAlertEquation {
      * Derives the extend flags from the drawing type. It overwrites any flags loaded from JSON,
      * but an unlisted field key leaves the current flags as they are.
      */
-    private void isExtendLeftRight() {
+    private void updateExtendLeftRight() {
         String fieldKey = tcAbstractSticker.getTranslatedString().getFieldKey();
         switch (fieldKey) {
             case "Simple":
@@ -170,7 +170,7 @@ public class TrendLineAlertEquation {
      */
     public String getEquation() {
         handleEquationDatesAndPrices();
-        isExtendLeftRight();
+        updateExtendLeftRight();
         Map<String, Object> equationMap = new HashMap<>();
         equationMap.put("operation", getTrendLineCondition().getValue());
         equationMap.put("date1", getDate1());

@@ -107,7 +107,7 @@ public class BaseIndicatorConfiguration implements Serializable {
         map.put("textColor", this.getTextColor());
         map.put("isShown", this.isShown());
         map.put("indicatorParameters", this.getJSONArrayForParams());
-        map.put("seriesColors", this.getValue());
+        map.put("seriesColors", this.getJSONArrayForColors());
         map.put("indicatorId", this.getIndicatorId());
         map.put("areaName", this.areaName);
         if (this.getCategoryKey() != null)
@@ -120,7 +120,7 @@ public class BaseIndicatorConfiguration implements Serializable {
      * unspecified. fillColorSeries keys by colorName, so order does not matter on reload. A failed
      * put is logged and sent to Crashlytics, and only that entry is left out.
      */
-    private JSONArray getValue() {
+    private JSONArray getJSONArrayForColors() {
         JSONArray jsonArr = new JSONArray();
         for (String key : this.getSeriesColors().keySet()) {
             JSONObject obj = new JSONObject();

@@ -12,18 +12,18 @@ import java.util.List;
 public class IndicatorCategory extends ExpandableGroup<IndicatorListItem> {
 
     public boolean expanded = false;
-    private TranslatedString indicatorCategoryEnum;
+    private TranslatedString indicatorCategory;
     private List<IndicatorListItem> indicatorArrayList;
 
-    public IndicatorCategory( TranslatedString indicatorCategoryEnum, List<IndicatorListItem> indicatorArrayList) {
+    public IndicatorCategory( TranslatedString indicatorCategory, List<IndicatorListItem> indicatorArrayList) {
         // The group title is the category's field key.
-        super(indicatorCategoryEnum.getFieldKey(), indicatorArrayList);
-        this.indicatorCategoryEnum = indicatorCategoryEnum;
+        super(indicatorCategory.getFieldKey(), indicatorArrayList);
+        this.indicatorCategory = indicatorCategory;
         // This stores the list reference it was given.
         this.indicatorArrayList = indicatorArrayList;
     }
     public TranslatedString getIndicatorCategory() {
-        return indicatorCategoryEnum;
+        return indicatorCategory;
     }
     public List<IndicatorListItem> getIndicatorArrayList(){
         return indicatorArrayList;
