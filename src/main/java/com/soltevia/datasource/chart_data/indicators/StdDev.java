@@ -112,7 +112,7 @@ public class StdDev extends BaseIndicator {
     // label shows.
     String value = outReal[outReal.length-1] + "";
     String seriesValue =
-        NumericUtility.GetDoubleValueFormatForIndicator(String.valueOf(value), 3);
+        NumericUtility.GetDoubleValueFormatForIndicator(value, 3);
 
     // The label is cleared first so it only ever holds the value from this compute.
     getLabelSeries().clearValuesMap();

@@ -106,7 +106,7 @@ public class StochasticRsi extends BaseIndicator {
     // The label shows the stochastic value for the newest bar.
     String value = outReal[outReal.length-1] + "";
     String seriesValue =
-        NumericUtility.GetDoubleValueFormatForIndicator(String.valueOf(value), 3);
+        NumericUtility.GetDoubleValueFormatForIndicator(value, 3);
 
     getLabelSeries().clearValuesMap();
     getLabelSeries().setIndicatorNameColor(Color.parseColor(getBaseIndicatorConfiguration().getTextColor()));

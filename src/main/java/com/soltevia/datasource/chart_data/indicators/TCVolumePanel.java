@@ -145,7 +145,7 @@ public class TCVolumePanel extends BaseIndicator {
     String value = String.valueOf(data.get(data.size() - 1).getVolume());
     // The volume is shortened to two digits. The label receives this text, not the raw number.
     String seriesValue =
-        NumericUtility.formatLargeNumber(String.valueOf(value), 2);
+        NumericUtility.formatLargeNumber(value, 2);
 
     getLabelSeries().addIndicatorSeriseValue(seriesValue, seriesColor);
   }

@@ -99,7 +99,7 @@ public class TEMA extends BaseIndicator {
     // The label shows the TEMA value for the newest bar.
     String value = outReal[outReal.length-1] + "";
     String seriesValue =
-        NumericUtility.GetDoubleValueFormatForIndicator(String.valueOf(value), 3);
+        NumericUtility.GetDoubleValueFormatForIndicator(value, 3);
 
     getLabelSeries().clearValuesMap();
     getLabelSeries().setIndicatorNameColor(Color.parseColor(getBaseIndicatorConfiguration().getTextColor()));

@@ -104,7 +104,7 @@ public class TPrice extends BaseIndicator {
     // The label takes the last element, which is the typical price of the newest bar.
     String value = outReal[outReal.length-1] + "";
     String seriesValue =
-        NumericUtility.GetDoubleValueFormatForIndicator(String.valueOf(value), 3);
+        NumericUtility.GetDoubleValueFormatForIndicator(value, 3);
 
     getLabelSeries().clearValuesMap();
     getLabelSeries().setIndicatorNameColor(Color.parseColor(getBaseIndicatorConfiguration().getTextColor()));

@@ -108,7 +108,7 @@ public class TR extends BaseIndicator {
     // The label shows the true range of the newest bar.
     String value = outReal[outReal.length-1] + "";
     String seriesValue =
-        NumericUtility.GetDoubleValueFormatForIndicator(String.valueOf(value), 3);
+        NumericUtility.GetDoubleValueFormatForIndicator(value, 3);
 
     getLabelSeries().clearValuesMap();
     getLabelSeries().setIndicatorNameColor(Color.parseColor(getBaseIndicatorConfiguration().getTextColor()));
