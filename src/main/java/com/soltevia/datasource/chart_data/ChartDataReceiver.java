@@ -270,6 +270,6 @@ public class ChartDataReceiver {
     }
 
     public interface RealTimeChartListener {
-        void updateChart(Packet newPackets);
+        void updateChart(Packet newPacket);
     }
 }

@@ -65,8 +65,8 @@ public abstract class BaseIndicator implements Serializable, ChartElement {
 
     }
 
-    protected void addNewSeries(Series seria) {
-        seriesList.add(seria);
+    protected void addNewSeries(Series series) {
+        seriesList.add(series);
     }
 
     /**
@@ -119,8 +119,8 @@ public abstract class BaseIndicator implements Serializable, ChartElement {
     public boolean equals(Object obj) {
 
         if (obj instanceof BaseIndicator) {
-            BaseIndicator baseIndicatorO = (BaseIndicator) obj;
-            return baseIndicatorO.description().equals(description());
+            BaseIndicator other = (BaseIndicator) obj;
+            return other.description().equals(description());
         } else {
             return false;
         }

@@ -65,13 +65,13 @@ public  class VR extends BaseIndicator {
 
         // For example, 3000 up-volume and 2000 down-volume in the window give b = 1.5, which plots
         // as 150.
-        double[] dMA = TCLibCore.multi(b, 100);
+        double[] volumeRatio = TCLibCore.multi(b, 100);
 
         lineSeries.getPointAdapter().clear();
-        lineSeries.addLinePoints(dMA);
+        lineSeries.addLinePoints(volumeRatio);
 
-        // The label shows only the last element of dMA.
-        String formatedValue = NumericUtility.GetDoubleValueFormatForIndicator(Double.toString(dMA[dMA.length-1]), 3);
+        // The label shows only the last element of volumeRatio.
+        String formatedValue = NumericUtility.GetDoubleValueFormatForIndicator(Double.toString(volumeRatio[volumeRatio.length-1]), 3);
         getLabelSeries().clearValuesMap();
         getLabelSeries().setIndicatorNameColor(Color.parseColor(getBaseIndicatorConfiguration().getTextColor()));
         getLabelSeries().addIndicatorSeriseValue(formatedValue, lineSeries.getRenderer().getAppearance().getOutlineColor());

@@ -64,12 +64,12 @@ public  class WR extends BaseIndicator {
         if (numOfchartRows == 0)
             return;
 
-        double[] dMA = new double[numOfchartRows];
+        double[] willR = new double[numOfchartRows];
 
         MInteger outBegIdx = new MInteger();
         MInteger outNumElement = new MInteger();
 
-        // A start of 0 and an end of numOfchartRows - 1 request the whole range. dMA is sized to
+        // A start of 0 and an end of numOfchartRows - 1 request the whole range. willR is sized to
         // all rows, so it can hold the largest possible result count.
         LibCore.willR(
                 0
@@ -81,12 +81,12 @@ public  class WR extends BaseIndicator {
                         .getIndicatorParameters().get(PERIOD_PARAMETER_KEY).getValue())
                 , outBegIdx
                 , outNumElement
-                , dMA);
+                , willR);
 
-        // In the TA-Lib convention these arguments follow, results are packed from dMA[0] rather
+        // In the TA-Lib convention these arguments follow, results are packed from willR[0] rather
         // than at their own bars. For example, outBegIdx 13 and outNumElement 87 on 100 rows mean
-        // dMA[0] belongs to row 13 and dMA[86] to row 99, so shiftData needs both values.
-        double[] output = shiftData(dMA, outBegIdx.value, outNumElement.value);
+        // willR[0] belongs to row 13 and willR[86] to row 99, so shiftData needs both values.
+        double[] output = shiftData(willR, outBegIdx.value, outNumElement.value);
         lineSeries.getPointAdapter().clear();
         lineSeries.addLinePoints(output);
 
