@@ -71,7 +71,7 @@ public class SMI extends BaseIndicator {
 
 
         double[] hhll = TCLibCore.add(hh, ll);
-        double[] hhMllm = TCLibCore.sub(hh, ll);
+        double[] hhMinusLl = TCLibCore.sub(hh, ll);
 
         // Close minus the midpoint of the lookback's highest high and lowest low.
         double[] closehll = TCLibCore.sub(close, TCLibCore.multi(hhll,0.5));
@@ -85,7 +85,7 @@ public class SMI extends BaseIndicator {
 
         // The range is smoothed with the same two factors and periods as the distance, so the
         // ratio below compares values smoothed alike.
-        double[] sma3 = TCLibCore.DMA(hhMllm, smaFactor1, sm1);
+        double[] sma3 = TCLibCore.DMA(hhMinusLl, smaFactor1, sm1);
         double[] sma4 = TCLibCore.DMA(sma3, smaFactor2, sm2);
 
         // Example without smoothing: highest 110, lowest 90, close 105: 100 * 5 / (0.5 * 20) = 50;

@@ -53,8 +53,8 @@ public class SR2 extends BaseIndicator {
 
     @Override
     public void compute(List<Packet> transformedHistoricalData) {
-        int count2 = transformedHistoricalData.size();
-        double[] closePrices = new double[count2];
+        int count = transformedHistoricalData.size();
+        double[] closePrices = new double[count];
         double[] highPrices = new double[transformedHistoricalData.size()];
         double[] lowPrices = new double[transformedHistoricalData.size()];
 
@@ -64,7 +64,7 @@ public class SR2 extends BaseIndicator {
             lowPrices[i] = transformedHistoricalData.get(i).getLow();
         }
         // This guard also protects the last-element reads below, which would fail on empty arrays.
-        if (count2 == 0)
+        if (count == 0)
             return;
 
         // P is the per-bar typical price (H + L + C) / 3; for H=12, L=8, C=10, P=10.
