@@ -2,7 +2,7 @@ package com.soltevia.datasource.core_data;
 
 public interface MyUpdateListener {
     /**
-     * Receives the topic whose update triggered the call.
+     * Receives the raw text of one streamer message.
      */
-    void onUpdate(String topic);
+    void onUpdate(String message);
 }
