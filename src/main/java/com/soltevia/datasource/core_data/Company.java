@@ -23,9 +23,9 @@ public class Company extends TradeObject
 	{
 	}
 
-	public Company(JSONObject chartObject, final String depthInterval) throws JSONException
+	public Company(JSONObject companyJSON, final String marketAbbr) throws JSONException
 	{
-		super(chartObject, depthInterval);
+		super(companyJSON, marketAbbr);
 	}
 
 	private String bid = "0.00";
