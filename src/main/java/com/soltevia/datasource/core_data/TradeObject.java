@@ -433,7 +433,7 @@ public class TradeObject implements Serializable {
 
             setLiquidityNet(String.valueOf(netFlow));
             setLiquidityFlow(String.valueOf(flow));
-            setDoubleliquidityFlowPercentage((double) percentageLiquidityFlow);
+            setDoubleliquidityFlowPercentage(percentageLiquidityFlow);
 
         }
 
@@ -834,8 +834,7 @@ public class TradeObject implements Serializable {
     public void setDoubleliquidityFlowPercentage(double doubleliquidityFlowPercentage) {
         this.doubleliquidityFlowPercentage = doubleliquidityFlowPercentage;
 
-        String liquidityFlowPercentage = (NumericUtility.GetDoubleValueFormat(String.valueOf(doubleliquidityFlowPercentage*100),new int[]{2})) +  "%";
-        this.liquidityFlowPercentage = liquidityFlowPercentage;
+        this.liquidityFlowPercentage = (NumericUtility.GetDoubleValueFormat(String.valueOf(doubleliquidityFlowPercentage*100),new int[]{2})) +  "%";
     }
 
     public boolean isFavorite() {   return favorite; }
