@@ -1346,11 +1346,11 @@ public class TradeObject implements Serializable {
      * Maps the date and single-character placeholders "####-##-##", "##-##-##" and "#" to "-". Any
      * other value, not only dates, passes through unchanged.
      */
-    private String formatValue(String formattedDate){
-        if (formattedDate.equals("####-##-##") || formattedDate.equals("##-##-##") || formattedDate.equals("#")) {
-            formattedDate = "-";
+    private String formatValue(String value){
+        if (value.equals("####-##-##") || value.equals("##-##-##") || value.equals("#")) {
+            value = "-";
         }
-        return formattedDate;
+        return value;
     }
 
     public String getLastVolume() {
