@@ -20,7 +20,7 @@ public class MarketSummary {
     private String advancesCompanies;
     private String unchangedCompanies;
     private String totalTradedCompanies;
-    private String data;
+    private String date;
     private String time;
     private String status ="#";
 
@@ -48,7 +48,7 @@ public class MarketSummary {
         this.advancesCompanies="0";
         this.unchangedCompanies="0";
         this.totalTradedCompanies="0";
-        this.data="1900-01-01";
+        this.date="1900-01-01";
         this.time="00:00:01";
         this.status = "#";
 
@@ -149,12 +149,12 @@ public class MarketSummary {
         this.totalTradedCompanies = totalTradedCompanies;
     }
 
-    public String getData() {
-        return data;
+    public String getDate() {
+        return date;
     }
 
-    public void setData(String data) {
-        this.data = data;
+    public void setDate(String date) {
+        this.date = date;
     }
 
     public String getTime() {
@@ -240,8 +240,7 @@ public class MarketSummary {
             setUnchangedCompanies(data.get("nochange"));
         }
         if (data.containsKey("date")) {
-            // The "date" key is stored in the field named data.
-            setData(data.get("date"));
+            setDate(data.get("date"));
         }
         if (data.containsKey("time")) {
             setTime(data.get("time"));
@@ -264,7 +263,7 @@ public class MarketSummary {
                 ", advancesCompanies='" + advancesCompanies + '\'' +
                 ", unchangedCompanies='" + unchangedCompanies + '\'' +
                 ", totalTradedCompanies='" + totalTradedCompanies + '\'' +
-                ", data='" + data + '\'' +
+                ", data='" + date + '\'' +
                 ", time='" + time + '\'' +
                 ", status='" + status + '\'' +
                 '}';
