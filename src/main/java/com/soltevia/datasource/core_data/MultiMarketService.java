@@ -162,8 +162,8 @@ public class MultiMarketService {
     /**
      * Persists on every call.
      */
-    public void setViewMarketAbbreviation(String viewTemp, String marketAbbreviation) {
-        viewsWithMarketAbbr.put(viewTemp,marketAbbreviation);
+    public void setViewMarketAbbreviation(String viewId, String marketAbbreviation) {
+        viewsWithMarketAbbr.put(viewId,marketAbbreviation);
         save();
     }
 
@@ -179,12 +179,12 @@ public class MultiMarketService {
      * Falls back to the default market when the view has no stored market, or when its stored
      * market is absent from the current response, and saves that choice.
      */
-    public String getMarketForView(String toolName) {
-        if(!viewsWithMarketAbbr.containsKey(toolName) || !marketInformationMap.containsKey(viewsWithMarketAbbr.get(toolName))){
-            viewsWithMarketAbbr.put(toolName,defaultMarketAbbr);
+    public String getMarketForView(String viewId) {
+        if(!viewsWithMarketAbbr.containsKey(viewId) || !marketInformationMap.containsKey(viewsWithMarketAbbr.get(viewId))){
+            viewsWithMarketAbbr.put(viewId,defaultMarketAbbr);
             save();
         }
-        return viewsWithMarketAbbr.get(toolName);
+        return viewsWithMarketAbbr.get(viewId);
     }
 
     /**
