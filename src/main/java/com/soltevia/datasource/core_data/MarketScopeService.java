@@ -82,27 +82,27 @@ public class MarketScopeService {
 
                 for (int i = 0; i < timeSplit.length; i++) {
 
-                    HashMap<String, String> stringStringHashMap = new HashMap<>();
-                    stringStringHashMap.put("time", timeSplit[i]);
-                    stringStringHashMap.put("symbol", symbolSplit[i]);
-                    stringStringHashMap.put("Type", etTypeSplit[i]);
+                    HashMap<String, String> marketScopeRow = new HashMap<>();
+                    marketScopeRow.put("time", timeSplit[i]);
+                    marketScopeRow.put("symbol", symbolSplit[i]);
+                    marketScopeRow.put("Type", etTypeSplit[i]);
                     // A "pct" marker turns into a leading percent sign, so "5pct" becomes "%5".
                     if (evSplit[i].contains("pct")) {
-                        stringStringHashMap.put("EV", "%" + evSplit[i].replace("pct", ""));
+                        marketScopeRow.put("EV", "%" + evSplit[i].replace("pct", ""));
                     } else {
-                        stringStringHashMap.put("EV", evSplit[i]);
+                        marketScopeRow.put("EV", evSplit[i]);
                     }
 
                     // Each row carries the message topic so that subscribers can tell the markets
                     // apart.
-                    stringStringHashMap.put("topic", marketScopeMessage.getTopic());
+                    marketScopeRow.put("topic", marketScopeMessage.getTopic());
                     /*
                     * Market alerts whose event type contains AG
                     * are not included in market scope
                     */
                     if (!etTypeSplit[i].contains("AG")) {
-                        updateMarketScope(stringStringHashMap);
-                        updateMarketScopeFragment(stringStringHashMap);
+                        updateMarketScope(marketScopeRow);
+                        updateMarketScopeFragment(marketScopeRow);
                     }
                 }
 

@@ -71,8 +71,8 @@ public class MarketStreamerServices implements MyUpdateListener {
         // and the market stays on its old connection.
         heartBeatService.monitorStreamer(heartBeatTopic, () -> {
             try {
-                StreamerAddress streamerAddress1 = streamerLoaderService.getStreamerAddress(multiMarketService.marketInformationMap.get(marketAbbr).marketId);
-                reconnect(marketAbbr, streamerAddress1);
+                StreamerAddress newStreamerAddress = streamerLoaderService.getStreamerAddress(multiMarketService.marketInformationMap.get(marketAbbr).marketId);
+                reconnect(marketAbbr, newStreamerAddress);
                 EventBus.getDefault().post(new ReconnectEvents.Reconnect());
             } catch (Exception e) {
                 userTrackingService.execute("streamer","Failed-to-get-Host-and-Port-when-reconnecting","");
@@ -114,9 +114,9 @@ public class MarketStreamerServices implements MyUpdateListener {
      * Disconnects the old connection first. connect then replaces the connection and the
      * subscription record for this market.
      */
-    public void reconnect(String marketAbbr,StreamerAddress streamerAddress1) {
+    public void reconnect(String marketAbbr,StreamerAddress streamerAddress) {
         streamHubConnectionMap.get(marketAbbr).disconnect();
-        connect(streamerAddress1,marketAbbr);
+        connect(streamerAddress,marketAbbr);
 
     }
 
