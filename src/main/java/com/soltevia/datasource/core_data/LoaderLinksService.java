@@ -648,17 +648,17 @@ public class LoaderLinksService {
                 HttpHelper.getStringEncoded(SharedPreferencesUtils.getSolteViaAuthorizationToken()));
     }
 
-    public String tagIdeasLink(String param, String sort, String page) {
+    public String tagIdeasLink(String tag, String sort, String page) {
         String link = "/m/community/idea/list/tag/{tag}/sort/{sort}/page/{page}";
-        link = link.replace("{tag}", param).replace("{page}", page).replace("{sort}", sort);
+        link = link.replace("{tag}", tag).replace("{page}", page).replace("{sort}", sort);
         link = getCommunityBaseURL() + link;
         return initURLWithCredentialsAndVersion(link);
     }
 
-    public String categoriesIdeasLink(String param, String sort, String page) {
+    public String categoriesIdeasLink(String category, String sort, String page) {
 
         String link = "/m/community/idea/list/category/{category}/sort/{sort}/page/{page}";
-        link = link.replace("{category}", param).replace("{page}", page).replace("{sort}", sort);
+        link = link.replace("{category}", category).replace("{page}", page).replace("{sort}", sort);
         link = getCommunityBaseURL() + link;
         return initURLWithCredentialsAndVersion(link);
     }
@@ -684,8 +684,8 @@ public class LoaderLinksService {
         return initURLWithCredentialsAndVersion(communityProfileSettingsUpdateUrl);
     }
 
-    public void setCommunityProfileSettingsUpdateUrl(String communityProfileSettingsUrl) {
-        this.communityProfileSettingsUpdateUrl = communityProfileSettingsUrl;
+    public void setCommunityProfileSettingsUpdateUrl(String communityProfileSettingsUpdateUrl) {
+        this.communityProfileSettingsUpdateUrl = communityProfileSettingsUpdateUrl;
     }
 
     public String getCommunityAnalystInfo(String analyst) {
