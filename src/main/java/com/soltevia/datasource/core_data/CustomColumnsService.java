@@ -22,14 +22,13 @@ public class CustomColumnsService {
      * empty list.
      */
     public ArrayList<IColumnType> defaultColumns(CustomColumnType columnType) {
-        CustomColumnType customColumnType = columnType;
-        if (customColumnType == CustomColumnType.MARKET_WATCH_CUSTOM_COLUMNS) {
+        if (columnType == CustomColumnType.MARKET_WATCH_CUSTOM_COLUMNS) {
             return new ArrayList<>(MarketWatchColumnType.getDefaultColumns());
-        } else if (customColumnType == CustomColumnType.ORDERS_COLUMNS) {
+        } else if (columnType == CustomColumnType.ORDERS_COLUMNS) {
             return new ArrayList<>(VTOrderColumnType.getDefaultColumns());
-        } else if (customColumnType == CustomColumnType.POSITIONS_COLUMNS) {
+        } else if (columnType == CustomColumnType.POSITIONS_COLUMNS) {
             return new ArrayList<>(VTPositionColumnType.getDefaultColumns());
-        } else if (customColumnType == CustomColumnType.TRANSACTIONS_COLUMNS) {
+        } else if (columnType == CustomColumnType.TRANSACTIONS_COLUMNS) {
             return new ArrayList<>(VTTransactionColumnType.getDefaultColumns());
         } else {
             return new ArrayList<>();
@@ -48,8 +47,7 @@ public class CustomColumnsService {
             return new ArrayList<>();
         } else {
             // Copied into an ArrayList to match the return type.
-            List<IColumnType> iColumnTypes = this.columnsFromString(selectedColumnsTypesString, columnType);
-            return new ArrayList<>(iColumnTypes);
+            return new ArrayList<>(this.columnsFromString(selectedColumnsTypesString, columnType));
         }
     }
 

@@ -543,23 +543,19 @@ public class LoaderLinksService {
     }
 
     public String getUserNameExistLink(String username) {
-        String url = getSignUpLink() + "s/username/exists" + "?username=" + HttpHelper.getStringEncoded(username);
-        return url;
+        return getSignUpLink() + "s/username/exists" + "?username=" + HttpHelper.getStringEncoded(username);
     }
 
     public String getEmailExistLink(String email) {
-        String url = getSignUpLink() + "s/email/exists" + "?email=" + HttpHelper.getStringEncoded(email);
-        return url;
+        return getSignUpLink() + "s/email/exists" + "?email=" + HttpHelper.getStringEncoded(email);
     }
 
     public String getMobileExistLink(String mobile) {
-        String url = getSignUpLink() + "s/mobile/exists" + "?mobile=" + HttpHelper.getStringEncoded(mobile);
-        return url;
+        return getSignUpLink() + "s/mobile/exists" + "?mobile=" + HttpHelper.getStringEncoded(mobile);
     }
 
     public String authinticateApi() {
-        String url = getCommunityBaseURL() + "/m/auth/signin";
-        return initURLWithCredentialsAndVersion(url);
+        return initURLWithCredentialsAndVersion(getCommunityBaseURL() + "/m/auth/signin");
     }
 
     public String getVTAccountsLink() {
