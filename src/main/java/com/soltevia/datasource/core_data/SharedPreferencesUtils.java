@@ -74,13 +74,13 @@ public class SharedPreferencesUtils {
         return pref.getBoolean("isTablet", false);
     }
 
-    public static void setIsTablet(Boolean b){
+    public static void setIsTablet(Boolean isTablet){
 
         Context mainActivity = MainActivity.getAppContext();
 
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(mainActivity);
         SharedPreferences.Editor editor = pref.edit();
-        editor.putBoolean("isTablet", b);
+        editor.putBoolean("isTablet", isTablet);
         editor.apply();
     }
 
@@ -305,12 +305,12 @@ public class SharedPreferencesUtils {
         return pref.getString("marketDetailsViews", null);
     }
 
-    public static void setCompanyMiniViewsTagsString(String str) {
+    public static void setCompanyMiniViewsTagsString(String tagsString) {
         Context mainActivity = MainActivity.getAppContext();
 
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(mainActivity);
         SharedPreferences.Editor editor = pref.edit();
-        editor.putString("companyDetailsViews",str);
+        editor.putString("companyDetailsViews",tagsString);
         editor.apply();
     }
 
@@ -335,7 +335,7 @@ public class SharedPreferencesUtils {
         return null;
     }
 
-    public static void setCustomColumns(String str, CustomColumnType type) {
+    public static void setCustomColumns(String columnsString, CustomColumnType type) {
 
         Context mainActivity = MainActivity.getAppContext();
 
@@ -343,16 +343,16 @@ public class SharedPreferencesUtils {
         SharedPreferences.Editor editor = pref.edit();
 
         if(type == CustomColumnType.MARKET_WATCH_CUSTOM_COLUMNS)
-            editor.putString("customColumns",str);
+            editor.putString("customColumns",columnsString);
 
         if(type == CustomColumnType.ORDERS_COLUMNS)
-            editor.putString("vtOrderColumns",str);
+            editor.putString("vtOrderColumns",columnsString);
 
         if(type == CustomColumnType.POSITIONS_COLUMNS)
-            editor.putString("vtPositionColumns",str);
+            editor.putString("vtPositionColumns",columnsString);
 
         if(type == CustomColumnType.TRANSACTIONS_COLUMNS)
-            editor.putString("vtTransactionColumns",str);
+            editor.putString("vtTransactionColumns",columnsString);
 
         editor.apply();
     }
@@ -375,12 +375,12 @@ public class SharedPreferencesUtils {
         editor.apply();
     }
 
-    public static void setMarketMiniViewsTagsString(String str) {
+    public static void setMarketMiniViewsTagsString(String tagsString) {
         Context mainActivity = MainActivity.getAppContext();
 
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(mainActivity);
         SharedPreferences.Editor editor = pref.edit();
-        editor.putString("marketDetailsViews", str);
+        editor.putString("marketDetailsViews", tagsString);
         editor.apply();
     }
 
@@ -429,9 +429,9 @@ public class SharedPreferencesUtils {
 
 //----------------------------------Views-Markets------------------------------------
 
-    public static void saveViewsMarketAbbMap(@Nullable Map<String, String> viewsMarketMapV2) {
+    public static void saveViewsMarketAbbMap(@Nullable Map<String, String> viewsMarketMap) {
         Gson gson = new Gson();
-        String json = gson.toJson(viewsMarketMapV2);
+        String json = gson.toJson(viewsMarketMap);
 
         Context mainActivity = MainActivity.getAppContext();
 
@@ -494,11 +494,11 @@ public class SharedPreferencesUtils {
         return pref.getBoolean("uae_key", true);
     }
 
-    public static void setFirstTimeUAE(boolean b) {
+    public static void setFirstTimeUAE(boolean firstTime) {
         Context mainActivity = MainActivity.getAppContext();
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(mainActivity);
         SharedPreferences.Editor editor = pref.edit();
-        editor.putBoolean("uae_key",b);
+        editor.putBoolean("uae_key",firstTime);
         editor.apply();
     }
 
@@ -536,11 +536,11 @@ public class SharedPreferencesUtils {
         return preferences.getBoolean("showYoutubeTutorial", true);
     }
 
-    public static void setShowYoutubeTutorial(boolean b){
+    public static void setShowYoutubeTutorial(boolean show){
         Context mainActivity = MainActivity.getAppContext();
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(mainActivity);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putBoolean("showYoutubeTutorial", b);
+        editor.putBoolean("showYoutubeTutorial", show);
         editor.apply();
     }
 
@@ -618,12 +618,12 @@ public class SharedPreferencesUtils {
 
 //-------------------Virtual trading flag-------------------------------
 
-    public static void setIsVtLoggedIn(boolean b) {
+    public static void setIsVtLoggedIn(boolean isLoggedIn) {
         Context mainActivity = MainActivity.getAppContext();
 
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(mainActivity);
         SharedPreferences.Editor editor = pref.edit();
-        editor.putBoolean("VTLoggedIn",b);
+        editor.putBoolean("VTLoggedIn",isLoggedIn);
         editor.apply();
     }
 
@@ -649,12 +649,12 @@ public class SharedPreferencesUtils {
         return Interval.fromId(strVal);
     }
 
-    public static void setIsDerayahLoggedIn(boolean b) {
+    public static void setIsDerayahLoggedIn(boolean isLoggedIn) {
         Context mainActivity = MainActivity.getAppContext();
 
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(mainActivity);
         SharedPreferences.Editor editor = pref.edit();
-        editor.putBoolean("derayahLoggedIn",b);
+        editor.putBoolean("derayahLoggedIn",isLoggedIn);
         editor.apply();
     }
 
@@ -664,12 +664,12 @@ public class SharedPreferencesUtils {
         return pref.getBoolean("derayahLoggedIn", false);
     }
 
-    public static void setIsZagLoggedIn(boolean b) {
+    public static void setIsZagLoggedIn(boolean isLoggedIn) {
         Context mainActivity = MainActivity.getAppContext();
 
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(mainActivity);
         SharedPreferences.Editor editor = pref.edit();
-        editor.putBoolean("zagLoggedIn",b);
+        editor.putBoolean("zagLoggedIn",isLoggedIn);
         editor.apply();
     }
 
