@@ -84,16 +84,16 @@ public class Balance {
      * be on the start tag. Attribute names are case-sensitive and lower camel case here.
      */
     public static Balance parseXml(XmlPullParser xpp){
-        Balance equityRow = new Balance();
+        Balance balance = new Balance();
         // Any absent attribute leaves its field null; no default or validation is applied.
-        equityRow.setCurrencySymbol(xpp.getAttributeValue(null, "currencySymbol"));
-        equityRow.setPrecision(xpp.getAttributeValue(null, "precision"));
-        equityRow.setCashBalance(xpp.getAttributeValue(null, "cashBalance"));
-        equityRow.setAvailableForTrading(xpp.getAttributeValue(null, "availableForTrading"));
-        equityRow.setAvailableForWithdrawal(xpp.getAttributeValue(null, "availableForWithdrawal"));
-        equityRow.setReserved(xpp.getAttributeValue(null, "reserved"));
-        equityRow.setCurrencyDesc(xpp.getAttributeValue(null, "currencyDesc"));
-        equityRow.setSuspendedCurrency(xpp.getAttributeValue(null, "suspendedCurrency"));
-        return  equityRow;
+        balance.setCurrencySymbol(xpp.getAttributeValue(null, "currencySymbol"));
+        balance.setPrecision(xpp.getAttributeValue(null, "precision"));
+        balance.setCashBalance(xpp.getAttributeValue(null, "cashBalance"));
+        balance.setAvailableForTrading(xpp.getAttributeValue(null, "availableForTrading"));
+        balance.setAvailableForWithdrawal(xpp.getAttributeValue(null, "availableForWithdrawal"));
+        balance.setReserved(xpp.getAttributeValue(null, "reserved"));
+        balance.setCurrencyDesc(xpp.getAttributeValue(null, "currencyDesc"));
+        balance.setSuspendedCurrency(xpp.getAttributeValue(null, "suspendedCurrency"));
+        return  balance;
     }
 }

@@ -199,7 +199,7 @@ public class OrderDetails {
      * Parses the whole order detail response; every key read here is required.
      */
     public static OrderDetails parseJson(JSONObject jsonObject) {
-        OrderDetails equityRow = new OrderDetails();
+        OrderDetails orderDetails = new OrderDetails();
         try {
             // All four sections are required; a missing one throws before any field is set.
             JSONObject orderInfo = jsonObject.getJSONObject("order_information");
@@ -208,34 +208,34 @@ public class OrderDetails {
             JSONObject orderExpiryObject = orderInfo.getJSONObject("order_expiry");
             // The id must be numeric; it is read as a long and stored as text, e.g. 1234 becomes
             // "1234".
-            equityRow.setOrderId(String.valueOf(orderInfo.getLong("order_id")));
-            equityRow.setOrderType(orderInfo.getString("order_type"));
-            equityRow.setMarketOrderId(orderInfo.getString("market_order_id"));
-            equityRow.setUserName(orderInfo.getString("user_name"));
+            orderDetails.setOrderId(String.valueOf(orderInfo.getLong("order_id")));
+            orderDetails.setOrderType(orderInfo.getString("order_type"));
+            orderDetails.setMarketOrderId(orderInfo.getString("market_order_id"));
+            orderDetails.setUserName(orderInfo.getString("user_name"));
             // Key spellings such as "sub_user-name", "placed_or_Last_modified_limit" and
             // "avg_Price" are matched exactly, case and hyphen included.
-            equityRow.setSubUserName(orderInfo.getString("sub_user-name"));
-            equityRow.setSymbol(orderInfo.getString("symbol"));
-            equityRow.setMarket(orderInfo.getString("market"));
+            orderDetails.setSubUserName(orderInfo.getString("sub_user-name"));
+            orderDetails.setSymbol(orderInfo.getString("symbol"));
+            orderDetails.setMarket(orderInfo.getString("market"));
             // getLong also accepts numeric strings, so "50" yields 50.
-            equityRow.setOriginalQuantity(orderInfo.getLong("original_quantity"));
-            equityRow.setPlacedOrLastModifiedLimit(orderInfo.getString("placed_or_Last_modified_limit"));
-            equityRow.setSpecialInstruction(orderInfo.getString("special_instruction"));
-            equityRow.setPlacedDate(orderInfo.getString("placed_date"));
-            equityRow.setSubmitDate(orderInfo.getString("submit_date"));
-            equityRow.setOrderStatus(orderInfo.getString("order_status"));
-            equityRow.setTotalCommission(orderInfo.getString("total_commission"));
+            orderDetails.setOriginalQuantity(orderInfo.getLong("original_quantity"));
+            orderDetails.setPlacedOrLastModifiedLimit(orderInfo.getString("placed_or_Last_modified_limit"));
+            orderDetails.setSpecialInstruction(orderInfo.getString("special_instruction"));
+            orderDetails.setPlacedDate(orderInfo.getString("placed_date"));
+            orderDetails.setSubmitDate(orderInfo.getString("submit_date"));
+            orderDetails.setOrderStatus(orderInfo.getString("order_status"));
+            orderDetails.setTotalCommission(orderInfo.getString("total_commission"));
             
             
             // Expiry fields come from the nested order_expiry object, not from order_information
             // itself.
-            equityRow.setDesc(orderExpiryObject.getString("desc"));
-            equityRow.setExpiryDays(orderExpiryObject.getString("expiry_days"));
-            equityRow.setExpiryGtt(orderExpiryObject.getString("expiry_gtt"));
+            orderDetails.setDesc(orderExpiryObject.getString("desc"));
+            orderDetails.setExpiryDays(orderExpiryObject.getString("expiry_days"));
+            orderDetails.setExpiryGtt(orderExpiryObject.getString("expiry_gtt"));
 
             // Fill totals sit in fill_details; total_qty must fit a long.
-            equityRow.setTotalQty(fillDetails.getLong("total_qty"));
-            equityRow.setAvgPrice(fillDetails.getString("avg_Price"));
+            orderDetails.setTotalQty(fillDetails.getLong("total_qty"));
+            orderDetails.setAvgPrice(fillDetails.getString("avg_Price"));
 
             // Items keep server order; an empty array yields an empty list.
             JSONArray jsonArray = fillDetails.getJSONArray("items");
@@ -246,14 +246,14 @@ public class OrderDetails {
                 // some of its fields are null.
                 orderDetailsItems.add(OrderDetailsItems.parseJson(object));
             }
-            equityRow.setItems(orderDetailsItems);
+            orderDetails.setItems(orderDetailsItems);
 
             ArrayList<OrderTrail> orderTrails = new ArrayList<>();
             for(int i = 0; i < orderTrailJsonArray.length(); i++) {
                 JSONObject object = orderTrailJsonArray.getJSONObject(i);
                 orderTrails.add(OrderTrail.parseJson(object));
             }
-            equityRow.setOrderTrails(orderTrails);
+            orderDetails.setOrderTrails(orderTrails);
 
         } catch (JSONException e){
             // Unlike the sibling parsers, failure throws an unchecked exception wrapping the
@@ -261,7 +261,7 @@ public class OrderDetails {
             throw new RuntimeException(e);
         }
 
-        return  equityRow;
+        return  orderDetails;
     }
 
     public ArrayList<OrderTrail> getOrderTrails() {
