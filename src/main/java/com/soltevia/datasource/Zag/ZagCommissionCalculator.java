@@ -19,8 +19,8 @@ public class ZagCommissionCalculator {
         while (price > 0){
             // With price 100 and cash 40200, 400 units total 40125 and 401 units total about
             // 40225.29, so the result is 400.
-            ZagCommissionCalculator tmp = new ZagCommissionCalculator(price, quantity + 1);
-            if(tmp.total > cashBalance){
+            ZagCommissionCalculator nextQuantity = new ZagCommissionCalculator(price, quantity + 1);
+            if(nextQuantity.total > cashBalance){
                 break;
             }
             else{

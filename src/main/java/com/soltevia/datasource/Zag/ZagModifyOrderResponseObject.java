@@ -2,11 +2,11 @@ package com.soltevia.datasource.Zag;
 
 public class ZagModifyOrderResponseObject extends ZagResponseObject {
 
-    public ZagModifyOrderResponseObject(String errorMessage){
+    public ZagModifyOrderResponseObject(String response){
         super();
 
-        this.success = errorMessage.contains("Success");
-        this.errorMessage = errorMessage;
+        this.success = response.contains("Success");
+        this.errorMessage = response;
 
     }
 }

@@ -53,12 +53,12 @@ public class ZagOrder {
      * The company must be a Company, since the bid and ask reads cast to it, and any other
      * TradeObject throws ClassCastException.
      */
-    public ZagOrder (ZagOrderType tempZagOrderType, TradeObject company, ZagUser user) {
+    public ZagOrder (ZagOrderType orderType, TradeObject company, ZagUser user) {
         this.company = company;
         this.zagUser = user;
         this.setSymbol(company.getSymbolFormatted());
         this.setMarketSymbol(company.getMarketAbbr());
-        this.setZagOrderType(tempZagOrderType);
+        this.setZagOrderType(orderType);
         // Stamps today's date as four-digit year, two-digit month and two-digit day, joined by
         // dashes.
         SimpleDateFormat currentDateFormat = new SimpleDateFormat("yyyy-MM-dd");
@@ -68,7 +68,7 @@ public class ZagOrder {
         // Starts at the last trade price; a positive bid (sell) or ask (buy) then replaces it, and
         // a zero or negative quote keeps the last trade price.
         this.setPrice(String.valueOf(company.getLastTradePriceDoubleValue()));
-        if (tempZagOrderType.equals(ZagOrderType.SELL)) {
+        if (orderType.equals(ZagOrderType.SELL)) {
               if (((Company)this.getCompany()).getDoubleBid() > 0)
                   this.setPrice(String.valueOf(((Company)this.getCompany()).getDoubleBid()));
         } else {

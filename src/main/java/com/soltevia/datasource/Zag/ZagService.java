@@ -193,9 +193,9 @@ public class ZagService {
             selectedUser = null;
             // Each line is read as "userId,userName", and fields after the second are ignored. A
             // line with no comma is skipped.
-            for (String str : usersResponseObject.responseString.split("\\n")) {
+            for (String line : usersResponseObject.responseString.split("\\n")) {
                 ZagUser user = new ZagUser();
-                String[] subStrings = str.split(",");
+                String[] subStrings = line.split(",");
                 if (subStrings.length < 2)
                     continue;
                 user.setUserId(subStrings[0]);
