@@ -18,73 +18,52 @@ public class ZagExternalLinks {
     }
 
     public String getTradingSingInLink(){
-        String signInUrl = "API/LoginSecureAPI.php";
-
-        return signInUrl;
+        return "API/LoginSecureAPI.php";
     }
 
     public String getRandomSecurityLink(){
-        String randomSecurityLink = "/API/GetRandomSecurityQuestionAPI.php";
-        randomSecurityLink = getZagBaseUrl() + randomSecurityLink;
-
-        return randomSecurityLink;
+        return getZagBaseUrl() + "/API/GetRandomSecurityQuestionAPI.php";
     }
     public String getCheckSecurityLink(){
-        String checkSecurityLink = "/API/CheckSecurityQuestionAnswerAPI.php";
-        checkSecurityLink = getZagBaseUrl() + checkSecurityLink;
-
-        return checkSecurityLink;
+        return getZagBaseUrl() + "/API/CheckSecurityQuestionAnswerAPI.php";
     }
     public String getZagUserBalancePortfolioLink(String zagUserId){
-        String singInUrl = "/API/UserBalancesPortfolioAPI3.php?outputType=xml&subUserId=0&userId=" + zagUserId;
-        String userMarketDataLink = getZagBaseUrl() + singInUrl;
-
-        return userMarketDataLink;
+        return getZagBaseUrl() + "/API/UserBalancesPortfolioAPI3.php?outputType=xml&subUserId=0&userId=" + zagUserId;
     }
 
 
     public String getCancelOrderLink(String orderId, String zagUserId) {
-        String cancelOrderUrl = "/API/ChangeOrderStatusAPI.php?orderId=" + orderId + "&userId=" + zagUserId;
-        String userMarketDataLink = getZagBaseUrl() + cancelOrderUrl;
-
-        return userMarketDataLink;
+        return getZagBaseUrl() + "/API/ChangeOrderStatusAPI.php?orderId=" + orderId + "&userId=" + zagUserId;
     }
 
     public String getOrderDetailLink(String orderId,String zagUserId) {
-        String singInUrl = "/API/json/order_history.php?order_id=" + orderId + "&userId=" + zagUserId;
-        String userMarketDataLink = getZagBaseUrl() + singInUrl;
-
-        return userMarketDataLink;
+        return getZagBaseUrl() + "/API/json/order_history.php?order_id=" + orderId + "&userId=" + zagUserId;
     }
 
     public String getPlaceOrderLink(){
-        String singInUrl = "/API/PlaceOrderAPI.php";
-        String placeOrderLink = getZagBaseUrl() + singInUrl;
-        return placeOrderLink;
+        return getZagBaseUrl() + "/API/PlaceOrderAPI.php";
     }
 
     public String getEditOrderLink(ZagOrder order , String zagUserId){
-        String singInUrl = "/API/ModifyOrderAPI.php?";
+        String editOrderPath = "/API/ModifyOrderAPI.php?";
 
-        singInUrl = singInUrl + "orderId=" + order.getOrderId();
-        singInUrl = singInUrl + "&newMarketValue=" + (order.getExecutionType() == ZagOrderExecution.MARKET ? "1" : "0");
-        singInUrl = singInUrl + "&newPrice=" +(order.getExecutionType() != ZagOrderExecution.MARKET ?
+        editOrderPath = editOrderPath + "orderId=" + order.getOrderId();
+        editOrderPath = editOrderPath + "&newMarketValue=" + (order.getExecutionType() == ZagOrderExecution.MARKET ? "1" : "0");
+        editOrderPath = editOrderPath + "&newPrice=" +(order.getExecutionType() != ZagOrderExecution.MARKET ?
                 order.getPrice(): "0");
-        singInUrl = singInUrl + "&newQuantity=" + order.getQuantity();
-        singInUrl = singInUrl + "&newInstruction=" + "-1";
-        singInUrl = singInUrl + "&userId=" + zagUserId;
-        singInUrl = singInUrl + "&newExpiry=" + order.getZagOrderExpiration().toServerAPI();
-        singInUrl = singInUrl + "&newGtd=" + (ZagOrderExpiration.hasExpiryDays(order.getZagOrderExpiration()) ?
+        editOrderPath = editOrderPath + "&newQuantity=" + order.getQuantity();
+        editOrderPath = editOrderPath + "&newInstruction=" + "-1";
+        editOrderPath = editOrderPath + "&userId=" + zagUserId;
+        editOrderPath = editOrderPath + "&newExpiry=" + order.getZagOrderExpiration().toServerAPI();
+        editOrderPath = editOrderPath + "&newGtd=" + (ZagOrderExpiration.hasExpiryDays(order.getZagOrderExpiration()) ?
                 order.getOrderDetails().getPlacedDate() : "2");
 
-        String placeOrderLink = getZagBaseUrl() + singInUrl;
-
-        return placeOrderLink;
+        return getZagBaseUrl() + editOrderPath;
     }
 
     public String getZagFilterOrders(ZagOrderFilter orderFilter,String zagUserId){
         String zagLink = getZagBaseUrl();
-        String singInUrl = "/API/OrdersListAPI2.php?outputType=xml&startDay=" + orderFilter.getStartDay()
+        String filterOrdersPath = "/API/OrdersListAPI2.php?outputType=xml&startDay=" + orderFilter.getStartDay()
                 + "&startMonth=" + orderFilter.getStartMonth() + "&startYear=" + orderFilter.getStartYear()
                 + "&endDay=" + orderFilter.getEndDay() + "&endMonth=" + orderFilter.getEndMonth()
                 + "&endYear=" + orderFilter.getEndYear() + "&pending=" + orderFilter.isPending()
@@ -92,17 +71,11 @@ public class ZagExternalLinks {
                 + "&rejected=" + orderFilter.isRejected() + "&expired=" + orderFilter.isExpired()
                 + "&completed=" + orderFilter.isCompleted() + "&userId=" + zagUserId
                 + "&allPending=" + orderFilter.isAllPending();
-        String zagFilterOrdersLink = zagLink + singInUrl;
-
-        return zagFilterOrdersLink;
+        return zagLink + filterOrdersPath;
     }
 
     public String getUsersLink(){
-        String singInUrl = "/API/AuthorizedGroupMembersAPI.php";
-
-        String usersLink = getZagBaseUrl() + singInUrl;
-
-        return usersLink;
+        return getZagBaseUrl() + "/API/AuthorizedGroupMembersAPI.php";
     }
 
     public String getZagUrlsLink(){
