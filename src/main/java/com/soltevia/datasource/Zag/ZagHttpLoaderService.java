@@ -109,7 +109,7 @@ public class ZagHttpLoaderService {
 
         RequestFuture<String> future = RequestFuture.newFuture();
 
-        StringRequest zagQuestionId = new StringRequest(Request.Method.POST, checkSecurityLink, future, future) {
+        StringRequest zagQuestionAnswer = new StringRequest(Request.Method.POST, checkSecurityLink, future, future) {
             @Override
             public Map<String, String> getParams()
             {
@@ -121,7 +121,7 @@ public class ZagHttpLoaderService {
             }
         };
 
-        volley.addStringRequest(zagQuestionId);
+        volley.addStringRequest(zagQuestionAnswer);
 
         try {
             String response = future.get();
@@ -133,13 +133,13 @@ public class ZagHttpLoaderService {
     }
 
     public ZagResponseObject loadUserBalances(String userId){
-        String singInUrl = zagExternalLinks.getZagUserBalancePortfolioLink(userId);
+        String balancesUrl = zagExternalLinks.getZagUserBalancePortfolioLink(userId);
 
         RequestFuture<String> future = RequestFuture.newFuture();
 
-        StringRequest zagSingIn = new StringRequest(Request.Method.GET, singInUrl, future, future);
+        StringRequest balancesRequest = new StringRequest(Request.Method.GET, balancesUrl, future, future);
 
-        volley.addStringRequest(zagSingIn);
+        volley.addStringRequest(balancesRequest);
 
         try {
             String result = future.get();
@@ -153,11 +153,11 @@ public class ZagHttpLoaderService {
     }
 
     public ZagResponseObject loadOrdersList(ZagOrderFilter orderFilter, String zagUserId){
-        String singInUrl = zagExternalLinks.getZagFilterOrders(orderFilter,zagUserId);
+        String ordersListUrl = zagExternalLinks.getZagFilterOrders(orderFilter,zagUserId);
 
         RequestFuture<String> future = RequestFuture.newFuture();
 
-        StringRequest zagOrderList = new StringRequest(Request.Method.GET, singInUrl, future, future);
+        StringRequest zagOrderList = new StringRequest(Request.Method.GET, ordersListUrl, future, future);
 
         volley.addStringRequest(zagOrderList);
 
@@ -171,11 +171,11 @@ public class ZagHttpLoaderService {
     }
 
     public ZagResponseObject loadCancelOrder(String orderId, String zagUserId){
-        String singInUrl = zagExternalLinks.getCancelOrderLink(orderId,zagUserId);
+        String cancelOrderUrl = zagExternalLinks.getCancelOrderLink(orderId,zagUserId);
 
         RequestFuture<String> future = RequestFuture.newFuture();
 
-        StringRequest zagOrderCancel = new StringRequest(Request.Method.GET, singInUrl, future, future);
+        StringRequest zagOrderCancel = new StringRequest(Request.Method.GET, cancelOrderUrl, future, future);
         volley.addStringRequest(zagOrderCancel);
 
         try {
@@ -206,11 +206,11 @@ public class ZagHttpLoaderService {
     }
 
     public ZagResponseObject loadPlaceOrder(final ZagOrder zagOrder) {
-        String singInUrl = zagExternalLinks.getPlaceOrderLink();
+        String placeOrderUrl = zagExternalLinks.getPlaceOrderLink();
 
         RequestFuture<String> future = RequestFuture.newFuture();
 
-        StringRequest zagPlaceOrder = new StringRequest(Request.Method.POST, singInUrl, future, future) {
+        StringRequest zagPlaceOrder = new StringRequest(Request.Method.POST, placeOrderUrl, future, future) {
             @Override
             public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
@@ -244,12 +244,12 @@ public class ZagHttpLoaderService {
     }
 
     public ZagResponseObject loadEditOrder(ZagOrder order) {
-        String singInUrl = zagExternalLinks.getEditOrderLink(order , order.getZagUser().getUserId());
+        String editOrderUrl = zagExternalLinks.getEditOrderLink(order , order.getZagUser().getUserId());
 
         RequestFuture<String> future = RequestFuture.newFuture();
 
-        StringRequest zagPlaceOrder = new StringRequest(Request.Method.GET, singInUrl, future, future);
-        volley.addStringRequest(zagPlaceOrder);
+        StringRequest zagEditOrder = new StringRequest(Request.Method.GET, editOrderUrl, future, future);
+        volley.addStringRequest(zagEditOrder);
 
         try {
             String response = future.get();
