@@ -268,7 +268,7 @@ public class Order implements Serializable {
             cache_order.orderType =  OrderType.fromServerAPI( object.getString("orderside"));
             cache_order.price = Double.parseDouble(object.getString("price"));
             cache_order.quantity = Integer.parseInt(object.getString("quantity"));
-            cache_order.orderStatus = (OrderStatus.getOrderTypeArrayList().get(object.getString("status")));
+            cache_order.orderStatus = (OrderStatus.getOrderStatusMap().get(object.getString("status")));
             cache_order.tradeObject  = tradeObject;
             cache_order.portfolio =  portfolio;
             cache_order.orderDetails = new OrderDetails();

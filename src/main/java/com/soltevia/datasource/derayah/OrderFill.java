@@ -14,19 +14,19 @@ public enum OrderFill {
      * Each constant holds its own list. The three calls return three separate lists with the same
      * contents.
      */
-    ArrayList<OrderFill> orderTypeArrayList = new ArrayList<>();
+    ArrayList<OrderFill> orderFillArrayList = new ArrayList<>();
 
     /**
      * Fills the list on the first call only. Callers get the live list, so changes they make
      * persist for later callers.
      */
-    public ArrayList<OrderFill> getOrderTypeArrayList() {
-        if (orderTypeArrayList.isEmpty()) {
-            orderTypeArrayList.add(NORMAL);
-            orderTypeArrayList.add(MINIMUMFILL);
-            orderTypeArrayList.add(ALLorNONE);
+    public ArrayList<OrderFill> getOrderFillArrayList() {
+        if (orderFillArrayList.isEmpty()) {
+            orderFillArrayList.add(NORMAL);
+            orderFillArrayList.add(MINIMUMFILL);
+            orderFillArrayList.add(ALLorNONE);
         }
-        return orderTypeArrayList;
+        return orderFillArrayList;
     }
     @Override
     public String toString() {

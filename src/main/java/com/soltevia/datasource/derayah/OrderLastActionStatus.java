@@ -19,7 +19,7 @@ public enum OrderLastActionStatus {
     /**
      * Starts empty and is filled on the first call to getOrderLastActionMap.
      */
-    static HashMap<String,OrderLastActionStatus> orderTypeArrayList = new HashMap<>();
+    static HashMap<String,OrderLastActionStatus> orderLastActionMap = new HashMap<>();
 
     OrderLastActionStatus(String server) {
         this.serverName = server;
@@ -32,15 +32,15 @@ public enum OrderLastActionStatus {
      * Looking up an unknown letter here returns null. fromServerAPI throws instead.
      */
     public static HashMap<String, OrderLastActionStatus> getOrderLastActionMap() {
-        if (orderTypeArrayList.isEmpty()) {
-            orderTypeArrayList.put("N",NotSentToExchangeCode);
-            orderTypeArrayList.put("Y",FetchedToBeSentToExchangeCode);
-            orderTypeArrayList.put("K",AcknowledgeAfterFetch);
-            orderTypeArrayList.put("A",SendToExchangeCode);
-            orderTypeArrayList.put("R",Rejected);
-            orderTypeArrayList.put("V",Void);
+        if (orderLastActionMap.isEmpty()) {
+            orderLastActionMap.put("N",NotSentToExchangeCode);
+            orderLastActionMap.put("Y",FetchedToBeSentToExchangeCode);
+            orderLastActionMap.put("K",AcknowledgeAfterFetch);
+            orderLastActionMap.put("A",SendToExchangeCode);
+            orderLastActionMap.put("R",Rejected);
+            orderLastActionMap.put("V",Void);
         }
-        return orderTypeArrayList;
+        return orderLastActionMap;
     }
     /**
      * The letters here, the constructor arguments and the map entries must all agree. For example,

@@ -37,39 +37,39 @@ public enum OrderStatus {
     ;
     /**
      * Maps numeric server codes, held as strings, to states. It is filled on the first call to
-     * getOrderTypeArrayList.
+     * getOrderStatusMap.
      */
-    static HashMap<String, OrderStatus> orderTypeArrayList = new HashMap<>();
+    static HashMap<String, OrderStatus> orderStatusMap = new HashMap<>();
 
     /**
      * Codes "7", "8", "14" and "15" have no entry. The map holds 22 codes for 22 constants.
      */
-    public static HashMap<String, OrderStatus> getOrderTypeArrayList() {
-        if (orderTypeArrayList.isEmpty()) {
-            orderTypeArrayList.put("9", New);
-            orderTypeArrayList.put("1", OPEN);
-            orderTypeArrayList.put("10", DEFAULT_OPEN);
-            orderTypeArrayList.put("17", ActivePurchaseOrSaleEquityInternetOrder);
-            orderTypeArrayList.put("11", Cancelled);
-            orderTypeArrayList.put("2", StopOrCancelled);
-            orderTypeArrayList.put("18", CancelledPurchaseOrSaleEquityOrder);
-            orderTypeArrayList.put("12", Executed);
-            orderTypeArrayList.put("3", BackOfficeExecution);
-            orderTypeArrayList.put("4", FrontEndExecution);
-            orderTypeArrayList.put("21", BackOfficeExecutedOrder);
-            orderTypeArrayList.put("19", FullyExecutedInternetOrder);
-            orderTypeArrayList.put("22", Expired);
-            orderTypeArrayList.put("16", Rejected);
-            orderTypeArrayList.put("13", PartiallyExecuted);
-            orderTypeArrayList.put("5", OrderAlreadyPartiallyExecuted);
-            orderTypeArrayList.put("20", PartiallyExecutedInternetOrder);
-            orderTypeArrayList.put("6", CancelRemainingQuantityForPartialExecution);
-            orderTypeArrayList.put("23", PartiallyFilledCancelled);
-            orderTypeArrayList.put("24", PartiallyFilledExpired);
-            orderTypeArrayList.put("25", ExecutedRejected);
-            orderTypeArrayList.put("26", PartiallyFilledRejected);
+    public static HashMap<String, OrderStatus> getOrderStatusMap() {
+        if (orderStatusMap.isEmpty()) {
+            orderStatusMap.put("9", New);
+            orderStatusMap.put("1", OPEN);
+            orderStatusMap.put("10", DEFAULT_OPEN);
+            orderStatusMap.put("17", ActivePurchaseOrSaleEquityInternetOrder);
+            orderStatusMap.put("11", Cancelled);
+            orderStatusMap.put("2", StopOrCancelled);
+            orderStatusMap.put("18", CancelledPurchaseOrSaleEquityOrder);
+            orderStatusMap.put("12", Executed);
+            orderStatusMap.put("3", BackOfficeExecution);
+            orderStatusMap.put("4", FrontEndExecution);
+            orderStatusMap.put("21", BackOfficeExecutedOrder);
+            orderStatusMap.put("19", FullyExecutedInternetOrder);
+            orderStatusMap.put("22", Expired);
+            orderStatusMap.put("16", Rejected);
+            orderStatusMap.put("13", PartiallyExecuted);
+            orderStatusMap.put("5", OrderAlreadyPartiallyExecuted);
+            orderStatusMap.put("20", PartiallyExecutedInternetOrder);
+            orderStatusMap.put("6", CancelRemainingQuantityForPartialExecution);
+            orderStatusMap.put("23", PartiallyFilledCancelled);
+            orderStatusMap.put("24", PartiallyFilledExpired);
+            orderStatusMap.put("25", ExecutedRejected);
+            orderStatusMap.put("26", PartiallyFilledRejected);
         }
-        return orderTypeArrayList;
+        return orderStatusMap;
     }
 
     /**
@@ -77,7 +77,7 @@ public enum OrderStatus {
      * null and "12" gives Executed.
      */
     public static OrderStatus fromServerAPI(String serverValue) {
-        return getOrderTypeArrayList().get(serverValue);
+        return getOrderStatusMap().get(serverValue);
     }
 
     /**
