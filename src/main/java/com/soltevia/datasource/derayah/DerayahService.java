@@ -174,15 +174,15 @@ public class DerayahService {
         volley.addStringRequest(stringRequest);
     }
 
-    private boolean isOrderChanged(List<Order> orderMap, ArrayList<Order> orderArrayList) {
-        if (orderMap.size() != orderArrayList.size())
+    private boolean isOrderChanged(List<Order> orderList, ArrayList<Order> orderArrayList) {
+        if (orderList.size() != orderArrayList.size())
             return true;
-        for (Order mapOrder : orderMap) {
+        for (Order newOrder : orderList) {
             boolean found = false;
-            for (Order arrayListOrder : orderArrayList) {
-                if (mapOrder.getId().equals(arrayListOrder.getId())) {
+            for (Order oldOrder : orderArrayList) {
+                if (newOrder.getId().equals(oldOrder.getId())) {
                     found = true;
-                    if (mapOrder.getOrderStatus() != arrayListOrder.getOrderStatus() || mapOrder.getLongQuantity() !=  arrayListOrder.getLongQuantity()) {
+                    if (newOrder.getOrderStatus() != oldOrder.getOrderStatus() || newOrder.getLongQuantity() !=  oldOrder.getLongQuantity()) {
                         return true;
                     }
                 }

@@ -119,8 +119,8 @@ public class Order implements Serializable {
         return quantity;
     }
 
-    public void setQuantity(long q) {
-        this.quantity = q;
+    public void setQuantity(long quantity) {
+        this.quantity = quantity;
     }
 
     public void setPrice(double price) {
@@ -256,50 +256,50 @@ public class Order implements Serializable {
      * the map lookups.
      */
     public static Order fromJSONObject(JSONObject object, Portfolio portfolio, TradeObject tradeObject) {
-        Order cache_order = new Order();
+        Order order = new Order();
         try {
             // The key is read exactly as spelled and must match the server field.
-            cache_order.exchangeCode = object.getString("exchanecode");
-            cache_order.executedQuantity = Integer.parseInt(object.getString("executedquantity"));
-            cache_order.executionType = OrderExecution.fromServerAPI(object.getString("executiontype"));
-            cache_order.orderLastActionStatus=  OrderLastActionStatus.getOrderLastActionMap().get(object.getString("lastactionstatus"));
-            cache_order.orderDate = object.getString("orderdate");
-            cache_order.id = object.getString("orderid");
-            cache_order.orderType =  OrderType.fromServerAPI( object.getString("orderside"));
-            cache_order.price = Double.parseDouble(object.getString("price"));
-            cache_order.quantity = Integer.parseInt(object.getString("quantity"));
-            cache_order.orderStatus = (OrderStatus.getOrderStatusMap().get(object.getString("status")));
-            cache_order.tradeObject  = tradeObject;
-            cache_order.portfolio =  portfolio;
-            cache_order.orderDetails = new OrderDetails();
+            order.exchangeCode = object.getString("exchanecode");
+            order.executedQuantity = Integer.parseInt(object.getString("executedquantity"));
+            order.executionType = OrderExecution.fromServerAPI(object.getString("executiontype"));
+            order.orderLastActionStatus=  OrderLastActionStatus.getOrderLastActionMap().get(object.getString("lastactionstatus"));
+            order.orderDate = object.getString("orderdate");
+            order.id = object.getString("orderid");
+            order.orderType =  OrderType.fromServerAPI( object.getString("orderside"));
+            order.price = Double.parseDouble(object.getString("price"));
+            order.quantity = Integer.parseInt(object.getString("quantity"));
+            order.orderStatus = (OrderStatus.getOrderStatusMap().get(object.getString("status")));
+            order.tradeObject  = tradeObject;
+            order.portfolio =  portfolio;
+            order.orderDetails = new OrderDetails();
 
         } catch (JSONException e) {
             throw new RuntimeException (e);
         }
-        return cache_order;
+        return order;
     }
 
 
     /**
      * Shallow copy: portfolio, tradeObject and orderDetails are shared with the source.
      */
-    public static Order clone(Order cloned){
+    public static Order clone(Order source){
         Order clone = new Order();
-        clone.id =  cloned.id;
-        clone.orderType =  cloned.orderType;
-        clone.portfolio = cloned.portfolio ;
-        clone.tradeObject = cloned.tradeObject ;
-        clone.exchangeCode =  cloned.exchangeCode;
-        clone.orderDate = cloned.orderDate;
-        clone.executionType = cloned.executionType;
-        clone.quantity = cloned.quantity;
-        clone.executedQuantity = cloned.executedQuantity ;
-        clone.price = cloned.price ;
-        clone.advertisedQuantity = cloned.advertisedQuantity;
-        clone.orderStatus = cloned.orderStatus;
-        clone.orderLastActionStatus = cloned.orderLastActionStatus;
-        clone.isDisclose = cloned.isDisclose;
-        clone.orderDetails =  cloned.orderDetails;
+        clone.id =  source.id;
+        clone.orderType =  source.orderType;
+        clone.portfolio = source.portfolio ;
+        clone.tradeObject = source.tradeObject ;
+        clone.exchangeCode =  source.exchangeCode;
+        clone.orderDate = source.orderDate;
+        clone.executionType = source.executionType;
+        clone.quantity = source.quantity;
+        clone.executedQuantity = source.executedQuantity ;
+        clone.price = source.price ;
+        clone.advertisedQuantity = source.advertisedQuantity;
+        clone.orderStatus = source.orderStatus;
+        clone.orderLastActionStatus = source.orderLastActionStatus;
+        clone.isDisclose = source.isDisclose;
+        clone.orderDetails =  source.orderDetails;
         return clone;
 
     }

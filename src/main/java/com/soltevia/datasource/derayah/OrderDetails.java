@@ -280,7 +280,7 @@ public class OrderDetails implements Serializable{
      * Any missing key or parse failure is rethrown as RuntimeException. Partly filled details are
      * never returned, though the Order may already have been changed by then.
      */
-    public static OrderDetails fromJSONObject(JSONObject object, JSONArray orederactionlog, Order order) {
+    public static OrderDetails fromJSONObject(JSONObject object, JSONArray orderActionLog, Order order) {
         OrderDetails details = new OrderDetails();
         try {
             String orderDate = object.getString("date") ;
@@ -336,9 +336,9 @@ public class OrderDetails implements Serializable{
 
             // set Order actions fetched for single order status
 
-            for (int x = 0; x < orederactionlog.length(); x++) {
-                OrderDetailsAction act = OrderDetailsAction.fromJSONObject(orederactionlog.getJSONObject(x));
-                details.getActions().add(act);
+            for (int x = 0; x < orderActionLog.length(); x++) {
+                OrderDetailsAction action = OrderDetailsAction.fromJSONObject(orderActionLog.getJSONObject(x));
+                details.getActions().add(action);
             }
 
 

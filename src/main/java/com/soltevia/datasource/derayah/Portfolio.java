@@ -192,9 +192,9 @@ public class Portfolio implements Serializable {
      * Counts distinct formatted symbols. Two positions with the same symbol count once.
      */
     public int getNumberOfCompaniesInPortfolio(){
-        Set<String> strings = new HashSet<>();
+        Set<String> symbols = new HashSet<>();
         for (Position position : positionArrayList)
-            strings.add(position.getSymbol());
-        return strings.size();
+            symbols.add(position.getSymbol());
+        return symbols.size();
     }
 }
