@@ -50,11 +50,11 @@ public class TradeObjectHttpLoaderService {
         // Markets are joined with a trailing underscore, e.g. {"A","B"} becomes "A_B_". The order
         // follows the Set's iteration order, and an empty set leaves the placeholder replaced by
         // "".
-        StringBuilder mastUrl = new StringBuilder("");
-        for (String mst : markets) {
-            mastUrl.append(mst).append("_");
+        StringBuilder marketsParameter = new StringBuilder("");
+        for (String market : markets) {
+            marketsParameter.append(market).append("_");
         }
-        String url = this.loaderLinksService.getMarketCompaniesUrl().replace("{markets}", mastUrl);
+        String url = this.loaderLinksService.getMarketCompaniesUrl().replace("{markets}", marketsParameter);
         RequestFuture<JSONObject> future = RequestFuture.newFuture();
         // Signing must happen after substitution so the signature covers the final URL.
         url = HttpHelper.signUrl(url);

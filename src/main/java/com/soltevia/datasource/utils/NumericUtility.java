@@ -109,11 +109,11 @@ public class NumericUtility {
             if (!isNumeric(String.valueOf(value)))
                 return "0.0";
             DecimalFormat formatter = (DecimalFormat) NumberFormat.getNumberInstance(new Locale("en", "US"));
-            int nOfDecimals = getNumberOfDecimals(value);
-            if (nOfDecimals == 2) {
+            int integerPartLength = getIntegerPartLength(value);
+            if (integerPartLength == 2) {
                 formatter.applyPattern("####################0.0");
                 return formatter.format(value);
-            } else if (nOfDecimals > 1) {
+            } else if (integerPartLength > 1) {
                 formatter.applyPattern("####################0");
                 return formatter.format(Double.valueOf(value).longValue());
             } else {
@@ -129,7 +129,7 @@ public class NumericUtility {
      * Counts the characters of the integer part after truncation toward zero, minus sign included:
      * 123.45 gives 3, -7.9 gives 2 and 0.5 gives 1.
      */
-    public static int getNumberOfDecimals(double value) {
+    public static int getIntegerPartLength(double value) {
         String value2 = String.valueOf((long) value);
         return value2.length();
 
