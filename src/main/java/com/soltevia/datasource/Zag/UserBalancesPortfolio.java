@@ -94,8 +94,7 @@ public class UserBalancesPortfolio {
     public double getAvailableForTrading(){
         double sum = 0.0;
         for(Balance balance : balanceList){
-            double parsedDouble = balance.getCurrencySymbol().contains("USD")? castFromUSDtoAED(balance.getAvailableForTrading()) : Double.parseDouble(balance.getAvailableForTrading());
-            sum += parsedDouble;
+            sum += balance.getCurrencySymbol().contains("USD")? castFromUSDtoAED(balance.getAvailableForTrading()) : Double.parseDouble(balance.getAvailableForTrading());
         }
         return sum;
     }
@@ -108,8 +107,7 @@ public class UserBalancesPortfolio {
     public String getCashBalance(){
         double sum = 0.0;
         for(Balance balance : balanceList){
-            double parsedDouble = balance.getCurrencySymbol().contains("USD")? castFromUSDtoAED(balance.getCashBalance()) : Double.parseDouble(balance.getCashBalance());
-            sum += parsedDouble;
+            sum += balance.getCurrencySymbol().contains("USD")? castFromUSDtoAED(balance.getCashBalance()) : Double.parseDouble(balance.getCashBalance());
         }
         // String.valueOf switches to scientific notation from 10^7 upward, e.g. 12000000.0 gives
         // "1.2E7".
@@ -133,8 +131,7 @@ public class UserBalancesPortfolio {
                 if(eventType == XmlPullParser.START_TAG){
                     switch (xpp.getName()){
                         case "Balance" : {
-                            Balance balance = Balance.parseXml(xpp);
-                            balanceList.add(balance);
+                            balanceList.add(Balance.parseXml(xpp));
                         }
                         break;
                         case "position" :{
@@ -151,13 +148,11 @@ public class UserBalancesPortfolio {
                         // TotalRow and EquityRow are replaced only when the response contains
                         // them. Otherwise the previous ones stay.
                         case "TotalRow" : {
-                            TotalRow totalRow = TotalRow.parseXml(xpp);
-                            setTotalRow(totalRow);
+                            setTotalRow(TotalRow.parseXml(xpp));
                         }
                         break;
                         case "EquityRow" : {
-                            EquityRow equityRow = EquityRow.parseXml(xpp);
-                            setEquityRow(equityRow);
+                            setEquityRow(EquityRow.parseXml(xpp));
                         }
                         break;
                     }

@@ -144,9 +144,7 @@ public class ZagHttpLoaderService {
         try {
             String result = future.get();
 
-            ZagResponseObject zagResponseObject = new ZagResponseObject(true, result, "");
-
-            return zagResponseObject;
+            return new ZagResponseObject(true, result, "");
         } catch (InterruptedException | ExecutionException e) {
             return getFailedResponseObject(e);
         }

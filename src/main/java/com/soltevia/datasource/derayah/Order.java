@@ -205,9 +205,8 @@ public class Order implements Serializable {
         if ( isNew  && !isNotSentToEx ){
             return false;
         }
-        boolean _canBeEdit = (  orderLastActionStatus != OrderLastActionStatus.AcknowledgeAfterFetch
+        return (  orderLastActionStatus != OrderLastActionStatus.AcknowledgeAfterFetch
                 && orderLastActionStatus != OrderLastActionStatus.FetchedToBeSentToExchangeCode );
-        return _canBeEdit;
     }
 
 

@@ -130,8 +130,7 @@ public class NumericUtility {
      * 123.45 gives 3, -7.9 gives 2 and 0.5 gives 1.
      */
     public static int getIntegerPartLength(double value) {
-        String value2 = String.valueOf((long) value);
-        return value2.length();
+        return String.valueOf((long) value).length();
 
     }
 

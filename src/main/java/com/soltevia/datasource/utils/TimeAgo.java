@@ -131,9 +131,7 @@ public class TimeAgo {
             // No zone is set on this formatter, so the date is shown in the device's default zone
             // rather than the Asia/Riyadh zone used for parsing.
             SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-            String formattedDate = sdf2.format(dateObj);
-
-            return formattedDate;
+            return sdf2.format(dateObj);
         } catch (ParseException ex) {
             throw new RuntimeException(ex);
         }
