@@ -130,8 +130,8 @@ public class TimeAgo {
 
             // No zone is set on this formatter, so the date is shown in the device's default zone
             // rather than the Asia/Riyadh zone used for parsing.
-            SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-            return sdf2.format(dateObj);
+            SimpleDateFormat dateOnlyFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+            return dateOnlyFormat.format(dateObj);
         } catch (ParseException ex) {
             throw new RuntimeException(ex);
         }
