@@ -70,8 +70,7 @@ public class WorkspaceService {
     public void loadWorkspacesList() {
         String url = loaderLinksService.getWorkspaceListLink().replace("{platform}", "android");
         AuthenticatorService.AuthenticatedJSONRequest request;
-        // Method 0 is Request.Method.GET.
-        request = authenticatorService.createAuthenticatedJSONRequest(0,
+        request = authenticatorService.createAuthenticatedJSONRequest(Request.Method.GET,
                 url,
                 null,
                 response -> {
@@ -237,8 +236,8 @@ public class WorkspaceService {
         String url = loaderLinksService.getWorkspaceDeleteLink().replace("{platform}", "android")
                 .replace("{id}", workspace.getWorkspaceId());
 
-        // Deletion is also sent as a GET (method 0).
-        AuthenticatorService.AuthenticatedJSONRequest request = authenticatorService.createAuthenticatedJSONRequest(0,
+        // Deletion is also sent as a GET.
+        AuthenticatorService.AuthenticatedJSONRequest request = authenticatorService.createAuthenticatedJSONRequest(Request.Method.GET,
                 url,
                 null,
                 response -> {
