@@ -146,10 +146,10 @@ public enum AlertField {
 	 * Linear, case-sensitive search. An unknown or null token returns null, so callers must check
 	 * the result.
 	 */
-	public static AlertField getFromValue(String cmp) {
-		for (AlertField cmpType: values()){
-			if (cmpType.value.equals(cmp)){
-				return cmpType;
+	public static AlertField getFromValue(String value) {
+		for (AlertField field: values()){
+			if (field.value.equals(value)){
+				return field;
 			}
 		}
 		return null;

@@ -284,16 +284,16 @@ public class AlertService {
      * @return the chart alerts of the symbol
      */
     public ArrayList<ChartAlert> getChartAlertsBySymbol(String symbol) {
-        ArrayList<ChartAlert> trendLineList = new ArrayList<>();
+        ArrayList<ChartAlert> chartAlertList = new ArrayList<>();
 
         for (AbstractAlert currentAlert : getAlertsBySymbol(symbol)) {
             // Chart Alert
             if (currentAlert instanceof ChartAlert) {
-                trendLineList.add((ChartAlert) currentAlert);
+                chartAlertList.add((ChartAlert) currentAlert);
             }
         }
 
-        return trendLineList;
+        return chartAlertList;
     }
 
     /**

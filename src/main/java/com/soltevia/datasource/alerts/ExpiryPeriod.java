@@ -74,9 +74,9 @@ public enum ExpiryPeriod {
      * Exact match on the day count. Any other count returns null.
      */
     public static ExpiryPeriod getFromValue(long value) {
-        for (ExpiryPeriod cmpType : values()) {
-            if (cmpType.value == value) {
-                return cmpType;
+        for (ExpiryPeriod period : values()) {
+            if (period.value == value) {
+                return period;
             }
         }
         return null;
