@@ -36,7 +36,7 @@ public class MarketAnnouncementService {
         this.handlersService = handlersService;
     }
 
-    public void fillMarketAnnouncementView(WatchList watchList, AnnouncementDataLoaderCallback AnnouncementDataLoaderCallback) {
+    public void fillMarketAnnouncementView(WatchList watchList, AnnouncementDataLoaderCallback announcementDataLoaderCallback) {
         // future.get blocks, so the loop runs on the async thread and the result is posted back to
         // the main thread.
         handlersService.postOnAsyncThread(() -> {
@@ -55,11 +55,11 @@ public class MarketAnnouncementService {
                                     watchList)
                     );
                 }
-                handlersService.postOnMainThread(() -> AnnouncementDataLoaderCallback.response(announcementDataArrayList));
+                handlersService.postOnMainThread(() -> announcementDataLoaderCallback.response(announcementDataArrayList));
             } catch (InterruptedException | ExecutionException | TimeoutException | RuntimeException e) {
                 FirebaseCrashlytics.getInstance().log("E/TAG: " + e.getMessage());
                 FirebaseCrashlytics.getInstance().recordException(e);
-                handlersService.postOnMainThread(() -> AnnouncementDataLoaderCallback.response(new ArrayList<>()));
+                handlersService.postOnMainThread(() -> announcementDataLoaderCallback.response(new ArrayList<>()));
             }
         });
     }
@@ -67,20 +67,20 @@ public class MarketAnnouncementService {
     /**
      * Same request as CompanyAnnouncementService. A failed request calls back with an empty list.
      */
-    public void loadCompanyFilteredAnnouncement(ListSelector listSelector, AnnouncementDataLoaderCallback AnnouncementDataLoaderCallback) {
+    public void loadCompanyFilteredAnnouncement(ListSelector listSelector, AnnouncementDataLoaderCallback announcementDataLoaderCallback) {
         String searchBaseUrl = loaderLinksService.getAnnouncementSearchUrl();
         String marketAbbr = tradeObjectsService.getTradeObject(listSelector.getSymbol()).getMarketAbbr();
         String url = String.format(searchBaseUrl + "&from_date="+"%s&to_date=%s&keyword=%s&symbol=%s&abbr=%s",
                 listSelector.getFromDate(), listSelector.getToDate(), Uri.encode(listSelector.getWordKeySearch()), listSelector.getSymbol(), marketAbbr);
         tcVolleyService.httpGetJsonObjectRequest(url,
                 announcementJson ->
-                        AnnouncementDataLoaderCallback.response(AnnouncementData.fillMyAnnouncementsArray(announcementJson, tradeObjectsService)),
-                error -> AnnouncementDataLoaderCallback.response(new ArrayList<>())
+                        announcementDataLoaderCallback.response(AnnouncementData.fillMyAnnouncementsArray(announcementJson, tradeObjectsService)),
+                error -> announcementDataLoaderCallback.response(new ArrayList<>())
         );
     }
 
 
-    public void getAnnouncementDataFiltered(WatchList watchList, ListSelector listSelector, AnnouncementDataLoaderCallback AnnouncementDataLoaderCallback) {
+    public void getAnnouncementDataFiltered(WatchList watchList, ListSelector listSelector, AnnouncementDataLoaderCallback announcementDataLoaderCallback) {
         handlersService.postOnAsyncThread(() -> {
             ArrayList<AnnouncementData> announcementDataArrayList = new ArrayList<>();
         try  {
@@ -98,11 +98,11 @@ public class MarketAnnouncementService {
                     );
                     announcementDataArrayList.addAll(applyFilter(AnnouncementData.fillMyAnnouncementsArray(future.get(1, TimeUnit.SECONDS), tradeObjectsService), watchList));
                 }
-                handlersService.postOnMainThread(() -> AnnouncementDataLoaderCallback.response(announcementDataArrayList));
+                handlersService.postOnMainThread(() -> announcementDataLoaderCallback.response(announcementDataArrayList));
             } catch ( InterruptedException | ExecutionException | TimeoutException | RuntimeException e) {
             FirebaseCrashlytics.getInstance().log("E/TAG: " +e.getMessage());
             FirebaseCrashlytics.getInstance().recordException(e);
-                handlersService.postOnMainThread(() -> AnnouncementDataLoaderCallback.response(new ArrayList<>()));
+                handlersService.postOnMainThread(() -> announcementDataLoaderCallback.response(new ArrayList<>()));
             }
         });
     }
@@ -114,10 +114,10 @@ public class MarketAnnouncementService {
     private ArrayList<AnnouncementData> applyFilter(ArrayList<AnnouncementData> announcements, WatchList watchList) {
         if (watchList == null || !watchList.editable()) return announcements;
         ArrayList<AnnouncementData> filteredAnnouncement = new ArrayList<>();
-        for(AnnouncementData notification : announcements) {
-            String symbol = notification.getCompanySymbol();
+        for(AnnouncementData announcement : announcements) {
+            String symbol = announcement.getCompanySymbol();
             if (watchList.getTradeObjectsList().contains(tradeObjectsService.getTradeObject(symbol))) {
-                filteredAnnouncement.add(notification);
+                filteredAnnouncement.add(announcement);
             }
         }
         return filteredAnnouncement;
