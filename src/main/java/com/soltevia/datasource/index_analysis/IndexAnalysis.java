@@ -107,11 +107,11 @@ public abstract class IndexAnalysis {
 
         @Override
         public int compare(IndexAnalysis lhs, IndexAnalysis rhs) {
-            int categoryId = lhs.getCategoryId().compareTo(rhs.getCategoryId());
-            if (categoryId == 0) {
+            int byCategory = lhs.getCategoryId().compareTo(rhs.getCategoryId());
+            if (byCategory == 0) {
                 return lhs.getSymbol().compareTo(rhs.getSymbol());
             } else {
-                return categoryId;
+                return byCategory;
             }
         }
     };
