@@ -94,7 +94,7 @@ public class MarketDepthLevel {
      * Only keys present in the message overwrite fields, so a partial update merges into the
      * previous values.
      */
-    public void updateByHashMap(Map<String, String> message, int highestAskVolume, int highestBidVolume) {
+    public void updateByHashMap(Map<String, String> message, int askAlpha, int bidAlpha) {
         if (message.containsKey("pb" + getLevelDepth())) {
             setBidPrice(message.get("pb" + getLevelDepth()));
         }
@@ -120,8 +120,8 @@ public class MarketDepthLevel {
         }
 
         // Both alphas are overwritten even when the message holds no key for this level.
-        setAskAlpha(highestAskVolume);
-        setBidAlpha(highestBidVolume);
+        setAskAlpha(askAlpha);
+        setBidAlpha(bidAlpha);
     }
 
     /**
