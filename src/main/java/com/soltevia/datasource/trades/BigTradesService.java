@@ -84,24 +84,24 @@ public class BigTradesService {
      */
     private ArrayList<BigTrade> createBigTrades(JSONArray response) throws JSONException {
 
-        ArrayList<BigTrade> isinDoubleArrayListHashMap = new ArrayList<>();
+        ArrayList<BigTrade> bigTrades = new ArrayList<>();
         for (int i = 0; i < response.length(); i++) {
             final JSONObject jsonObject = response.getJSONObject(i);
             final TradeObject tradeObject= tradeObjectsService.getTradeObject(jsonObject.getString("symbol")) ;
-            if (tradeObject!= null)isinDoubleArrayListHashMap.add(new BigTrade(jsonObject,tradeObject));
+            if (tradeObject!= null)bigTrades.add(new BigTrade(jsonObject,tradeObject));
         }
 
-        return isinDoubleArrayListHashMap;
+        return bigTrades;
 
     }
 
     private ArrayList<BigTrade> filterTrades(WatchList watchList,
-                                             ArrayList <BigTrade>BigTradesList ) {
+                                             ArrayList <BigTrade>bigTradesList ) {
         ArrayList<BigTrade> filteredBigTrades;
         // Non-editable watch lists get every trade back, unfiltered and unsorted.
-        if (!watchList.editable())return BigTradesList ;
+        if (!watchList.editable())return bigTradesList ;
         filteredBigTrades = new ArrayList<>() ;
-        for (BigTrade bigTrade : BigTradesList) {
+        for (BigTrade bigTrade : bigTradesList) {
 
             if (watchList.getTradeObjectsList().contains(bigTrade.getTradeObject())){
                 filteredBigTrades.add(bigTrade);
