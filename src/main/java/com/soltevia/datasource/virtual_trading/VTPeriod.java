@@ -65,15 +65,15 @@ public enum VTPeriod
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(Calendar.getInstance().getTime()); // set current time
 
-            SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-            String  currentDateStr = format1.format(calendar.getTime());
+            SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+            String  currentDateStr = dayFormat.format(calendar.getTime());
 
-            Date d1 = format1.parse(currentDateStr);
+            Date currentDate = dayFormat.parse(currentDateStr);
             // parse reads from the start and ignores trailing text, so a date followed by a time
             // still works. Text that does not start with a date throws.
-            Date d2 = format1.parse(dateStr);
+            Date date = dayFormat.parse(dateStr);
 
-            long diff = d1.getTime() - d2.getTime();
+            long diff = currentDate.getTime() - date.getTime();
             // Converting milliseconds to days truncates toward zero.
             long days = TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS);
             if (days <= getValue())

@@ -66,9 +66,9 @@ public enum VTTransactionColumnType implements IColumnType {
      * Linear match on the key; an unknown or null key returns null.
      */
     public static VTTransactionColumnType getFromValue(String value) {
-        for (VTTransactionColumnType cc : VTTransactionColumnType.values())
-            if (cc.value.equals(value))
-                return cc;
+        for (VTTransactionColumnType type : VTTransactionColumnType.values())
+            if (type.value.equals(value))
+                return type;
         return null;
     }
 
@@ -98,9 +98,9 @@ public enum VTTransactionColumnType implements IColumnType {
      */
     public static ArrayList<IColumnType> getCategoryColumns(CustomColumnType columnType) {
         categoryColumnsList.clear();
-        for (VTTransactionColumnType cc : VTTransactionColumnType.values()) {
-            if (cc.columnCategory == columnType)
-                categoryColumnsList.add(cc);
+        for (VTTransactionColumnType type : VTTransactionColumnType.values()) {
+            if (type.columnCategory == columnType)
+                categoryColumnsList.add(type);
         }
         return categoryColumnsList;
     }

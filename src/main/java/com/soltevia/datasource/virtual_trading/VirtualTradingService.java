@@ -179,9 +179,9 @@ public class VirtualTradingService {
                 }
                 JSONObject jsonObject = response.getJSONObject("response");
                 ArrayList<VTOrderDetailsAction> vtOrderDetailsActions = new ArrayList<>();
-                JSONArray actionsJavaArray = jsonObject.getJSONArray("actions");
-                for (int i = 0; i < actionsJavaArray.length(); i++) {
-                    VTOrderDetailsAction vtOrderDetailsAction = VTOrderDetailsAction.parseData(actionsJavaArray.getJSONObject(i));
+                JSONArray actionsJsonArray = jsonObject.getJSONArray("actions");
+                for (int i = 0; i < actionsJsonArray.length(); i++) {
+                    VTOrderDetailsAction vtOrderDetailsAction = VTOrderDetailsAction.parseData(actionsJsonArray.getJSONObject(i));
                     vtOrderDetailsActions.add(vtOrderDetailsAction);
                 }
                 order.setVTOrderDetailsActions(vtOrderDetailsActions);
