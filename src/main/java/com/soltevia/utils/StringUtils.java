@@ -13,9 +13,9 @@ public class StringUtils {
 
     public static String normalizeString(String original){
         String [] mappedText = new String[]{"[إأآ]", "ة", "[\u064E\u064B\u064F\u0650\u064D\u064C\u0651]"};
-        String [] mappedInt = new String[]{"ا", "ه", ""};
+        String [] mappedReplacement = new String[]{"ا", "ه", ""};
         for (int i =0; i< 3; i++){
-            original = original.replaceAll(mappedText[i] , mappedInt[i]);
+            original = original.replaceAll(mappedText[i] , mappedReplacement[i]);
         }
         return original.toLowerCase();
     }
