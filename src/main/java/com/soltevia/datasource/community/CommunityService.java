@@ -714,16 +714,16 @@ public class CommunityService {
                             return;
                         JSONObject data = response.getJSONObject("response");
                         JSONArray profiles = data.getJSONArray("profiles");
-                        List<CommunityProfile> ideas = new ArrayList<>();
+                        List<CommunityProfile> profileList = new ArrayList<>();
                         for (int i = 0; i < profiles.length(); i++) {
                             JSONObject jsonObject = profiles.getJSONObject(i);
-                            CommunityProfile idea = gson.fromJson(jsonObject.toString(), CommunityProfile.class);
-                            ideas.add(idea);
+                            CommunityProfile communityProfile = gson.fromJson(jsonObject.toString(), CommunityProfile.class);
+                            profileList.add(communityProfile);
                         }
 
                         // Profiles page by 10, and fewer than 10 marks the last page.
                         boolean isLastPage = profiles.length() < 10;
-                        EventBus.getDefault().postSticky(new CommunityAnalystsListFragment.ProfilesLoadedResponse(ideas, isLastPage));
+                        EventBus.getDefault().postSticky(new CommunityAnalystsListFragment.ProfilesLoadedResponse(profileList, isLastPage));
                     } catch (JSONException e) {
                         throw new RuntimeException(e);
                     }
@@ -751,11 +751,11 @@ public class CommunityService {
                     } catch (JSONException e) {
                         FirebaseCrashlytics.getInstance().recordException(e);
                     }
-                    CommunityChartFragment crossChartFlexibleChartFragment = new CommunityChartFragment();
+                    CommunityChartFragment communityChartFragment = new CommunityChartFragment();
                     // The fragment is shown before its data event is posted. Both events are
                     // sticky, so the fragment still receives the data if it subscribes after
                     // posting.
-                    EventBus.getDefault().postSticky(new MainActivityEvents.ShowFragment(crossChartFlexibleChartFragment));
+                    EventBus.getDefault().postSticky(new MainActivityEvents.ShowFragment(communityChartFragment));
                     EventBus.getDefault().postSticky(new CommunityChartFragment.ChartFragmentEvent(tradeObjectsService.getTradeObject(tickerSymbol), chartState, chartConfiguration));
                 },
                 (VolleyError error) -> System.err.println(error.getMessage()));
@@ -780,8 +780,8 @@ public class CommunityService {
                         if (profile instanceof JSONObject) {
                             // A profile that is not an object posts no event, so the screen gets
                             // no update.
-                            CommunityProfile idea = gson.fromJson(profile.toString(), CommunityProfile.class);
-                            EventBus.getDefault().postSticky(new CommunityProfileFragment.ProfileInfoResponse(idea));
+                            CommunityProfile communityProfile = gson.fromJson(profile.toString(), CommunityProfile.class);
+                            EventBus.getDefault().postSticky(new CommunityProfileFragment.ProfileInfoResponse(communityProfile));
                         }
                     } catch (JSONException e) {
                         throw new RuntimeException(e);
