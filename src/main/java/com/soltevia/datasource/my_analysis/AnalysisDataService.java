@@ -4,7 +4,6 @@ import com.android.volley.toolbox.RequestFuture;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.soltevia.datasource.core_data.HandlersService;
 import com.soltevia.datasource.core_data.LoaderLinksService;
-import com.soltevia.datasource.core_data.MarketInformation;
 import com.soltevia.datasource.core_data.MultiMarketService;
 import com.soltevia.datasource.core_data.TcVolleyService;
 import com.soltevia.datasource.core_data.TradeObjectsService;
@@ -50,7 +49,7 @@ public class AnalysisDataService {
                     String url = String.format(
                             "%s&market_id=%s&from=%s&to=%s",
                             loaderLinksService.getAnalysisPostSearchUrl(),
-                            ((MarketInformation) Objects.requireNonNull(multiMarketService.marketInformationMap.get(market))).marketId,
+                            Objects.requireNonNull(multiMarketService.marketInformationMap.get(market)).marketId,
                             DateHelper.getSevenDaysAgoDateString(),
                             DateHelper.todayDateString());
                     RequestFuture<JSONObject> future = RequestFuture.newFuture();
@@ -83,7 +82,7 @@ public class AnalysisDataService {
                     String url = loaderLinksService.getAnalysisPostSearchUrl();
                     RequestFuture<JSONObject> future = RequestFuture.newFuture();
                     // Same NullPointerException path for unknown markets as in getAnalysisData.
-                    url = analysisSelector.getSearchURL(url, ((MarketInformation) Objects.requireNonNull(multiMarketService.marketInformationMap.get(market))).marketId);
+                    url = analysisSelector.getSearchURL(url, Objects.requireNonNull(multiMarketService.marketInformationMap.get(market)).marketId);
                     tcVolleyService.httpGetJsonObjectRequest(url, future, future);
                     JSONObject resp = future.get(1, TimeUnit.SECONDS);
                     ArrayList<AnalysisData> analysisData = AnalysisData.fillMyAnalysisArray(resp, tradeObjectsService);
