@@ -66,8 +66,7 @@ public class CommunitySearchLayoutBindingImpl extends CommunitySearchLayoutBindi
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         // The layout declares no variables; any id is accepted and ignored.
-        boolean variableSet = true;
-        return variableSet;
+        return true;
     }
 
     @Override

@@ -135,8 +135,7 @@ public class Alert extends AbstractAlert {
         // The period is stored inside the description so getAlertFromJSONObject can read it back.
         // For example, WEEK stores 7.
         descriptionMap.put("expiry_period", getExpiryPeriod().getValue());
-        JSONObject jsnobject = new JSONObject(descriptionMap);
-        return jsnobject.toString();
+        return new JSONObject(descriptionMap).toString();
     }
 
     @Override

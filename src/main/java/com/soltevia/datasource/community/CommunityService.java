@@ -271,8 +271,7 @@ public class CommunityService {
                 // Starts from the base headers and adds Authorization. The token is read each time
                 // headers are built, so a refreshed token is picked up.
                 Map<String, String> params = new HashMap<>(super.getHeaders());
-                String value = SharedPreferencesUtils.getSolteViaAuthorizationToken();
-                params.put("Authorization", value);
+                params.put("Authorization", SharedPreferencesUtils.getSolteViaAuthorizationToken());
                 return params;
             }
 
@@ -333,8 +332,7 @@ public class CommunityService {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>(super.getHeaders());
-                String value = SharedPreferencesUtils.getSolteViaAuthorizationToken();
-                params.put("Authorization", value);
+                params.put("Authorization", SharedPreferencesUtils.getSolteViaAuthorizationToken());
                 return params;
             }
 
@@ -383,8 +381,7 @@ public class CommunityService {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>(super.getHeaders());
-                String value = SharedPreferencesUtils.getSolteViaAuthorizationToken();
-                params.put("Authorization", value);
+                params.put("Authorization", SharedPreferencesUtils.getSolteViaAuthorizationToken());
                 return params;
             }
 
