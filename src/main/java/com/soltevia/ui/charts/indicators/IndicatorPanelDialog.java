@@ -240,7 +240,7 @@ public class IndicatorPanelDialog extends BaseDialogFragment {
         }
     }
 
-    @OnClick({2131362675, R.id.dialog_close_indicators_edit_button})
+    @OnClick({R.id.indicator_close, R.id.dialog_close_indicators_edit_button})
     public void onCloseClicked() {
         dismiss();
     }
