@@ -175,7 +175,7 @@ public class ChartView extends StockChartViewPro {
         setChartEventHandler(
                 (eventId, data_) -> {
                     switch (eventId) {
-                        case 10001:
+                        case EVENT_STICKER_ADDED:
                             TCAbstractSticker tcSticker = (TCAbstractSticker) data_;
                             // An invalid sticker ends the event without adding or saving it.
                             if (tcSticker.isValid())
@@ -183,7 +183,7 @@ public class ChartView extends StockChartViewPro {
                             else
                                 return;
                             // falls through to save the document
-                        case 10002:
+                        case EVENT_STICKER_CHANGED:
                             // Both events save the chart document and push the sticker's current
                             // geometry to any trend-line alert bound to it.
                             chartConfigurationService.postChartDocumentSaveRequest();
