@@ -81,15 +81,15 @@ public class TCCyclicLines extends TCAbstractSticker {
         // Each vertical line is drawn as two segments that meet at the anchor's y, running from
         // the top to getMaximumBitmapHeight().
         TCPaintUtils.drawLine(canvas, (int) pt1.x, 0, (int) pt1.x, (int) pt1.y, fPaint, fAppearance);
-        TCPaintUtils.drawLine(canvas, (int) pt1.x, (int) pt1.y, (int) pt1.x, (int) canvas.getMaximumBitmapHeight(), fPaint, fAppearance);
+        TCPaintUtils.drawLine(canvas, (int) pt1.x, (int) pt1.y, (int) pt1.x, canvas.getMaximumBitmapHeight(), fPaint, fAppearance);
 
 		// The number of repeats is the series point count, not how many lines fit on screen.
 		for (int i = 0; i < series.getPointCount(); i++) {
 
 			int endY = (int) pt2.y;
 
-            TCPaintUtils.drawLine(canvas, (int) startX , 0, (int) startX , (int) endY, fPaint, fAppearance);
-            TCPaintUtils.drawLine(canvas, (int) startX, (int) pt2.y, (int) startX, (int) canvas.getMaximumBitmapHeight(), fPaint, fAppearance);
+            TCPaintUtils.drawLine(canvas, (int) startX , 0, (int) startX , endY, fPaint, fAppearance);
+            TCPaintUtils.drawLine(canvas, (int) startX, (int) pt2.y, (int) startX, canvas.getMaximumBitmapHeight(), fPaint, fAppearance);
 
 			startX += interval;
 

@@ -70,7 +70,7 @@ public class TCEqualsTimeZones extends TCAbstractSticker {
 		int nextX = (int) pt2.x;
 
         TCPaintUtils.drawLine(canvas, (int) pt1.x, 0, (int) pt1.x, (int) pt1.y, fPaint, fAppearance);
-        TCPaintUtils.drawLine(canvas, (int) pt1.x, (int) pt1.y, (int) pt1.x, (int) canvas.getMaximumBitmapHeight(), fPaint, fAppearance);
+        TCPaintUtils.drawLine(canvas, (int) pt1.x, (int) pt1.y, (int) pt1.x, canvas.getMaximumBitmapHeight(), fPaint, fAppearance);
 
 		applyTextColor();
 
@@ -90,8 +90,8 @@ public class TCEqualsTimeZones extends TCAbstractSticker {
 			int endY = (int) pt2.y;
 
             // Two segments meeting at pt2.y make one full-height vertical line.
-            TCPaintUtils.drawLine(canvas, (int) nextX , 0, (int) nextX , (int) endY, fPaint, fAppearance);
-            TCPaintUtils.drawLine(canvas, (int) nextX, (int) pt2.y, (int) nextX, (int) canvas.getMaximumBitmapHeight(), fPaint, fAppearance);
+            TCPaintUtils.drawLine(canvas, nextX , 0, nextX , endY, fPaint, fAppearance);
+            TCPaintUtils.drawLine(canvas, nextX, (int) pt2.y, nextX, canvas.getMaximumBitmapHeight(), fPaint, fAppearance);
 
 			applyTextColor();
 			canvas.drawText(String.valueOf(mult), nextX + RADIUS, (int) pt2.y + RADIUS, fTextPaint);

@@ -103,7 +103,7 @@ public class TCPercentageRetracement extends TCAbstractSticker {
             int levelHeight = Math.round(heightPoint + levelPercent * modifier * rangeHeight);
 
             fAppearance.applyOutline(fPaint);
-            PaintUtils.drawLine(canvas, left.x, (float) levelHeight, right.x, (float) levelHeight,
+            PaintUtils.drawLine(canvas, left.x, levelHeight, right.x, levelHeight,
                     fPaint, getAppearance());
 
             fAppearance.applyOutline(fPaint);

@@ -44,10 +44,10 @@ public class TCRectangleSticker extends TCAbstractSticker {
 
             fPaint.setStyle(Paint.Style.STROKE);
             // An outlined square with a cross, both centred on the midpoint of the two points.
-            TCPaintUtils.drawSquare((int) xCenter, (int) yCenter, RADIUS, canvas, fPaint, getGuideLineAppearance());
+            TCPaintUtils.drawSquare(xCenter, yCenter, RADIUS, canvas, fPaint, getGuideLineAppearance());
 
-            TCPaintUtils.drawLine(canvas, (int) xCenter - RADIUS, (int) yCenter, (int) xCenter + RADIUS, (int) yCenter, fPaint, getGuideLineAppearance());
-            TCPaintUtils.drawLine(canvas, (int) xCenter, (int) yCenter - RADIUS, (int) xCenter, (int) yCenter + RADIUS, fPaint, getGuideLineAppearance());
+            TCPaintUtils.drawLine(canvas, xCenter - RADIUS, yCenter, xCenter + RADIUS, yCenter, fPaint, getGuideLineAppearance());
+            TCPaintUtils.drawLine(canvas, xCenter, yCenter - RADIUS, xCenter, yCenter + RADIUS, fPaint, getGuideLineAppearance());
 
         }
     }

@@ -43,10 +43,10 @@ public class TCRoundRectangle extends TCAbstractSticker {
             fPaint.setStrokeWidth(getDrawingParameter().getDrawingWidth().getWidth());
             fPaint.setStyle(Paint.Style.STROKE);
             // The square and cross are centred on the midpoint of the two points.
-            TCPaintUtils.drawSquare((int) xCenter, (int) yCenter, RADIUS, canvas, fPaint, getGuideLineAppearance());
+            TCPaintUtils.drawSquare(xCenter, yCenter, RADIUS, canvas, fPaint, getGuideLineAppearance());
 
-            TCPaintUtils.drawLine(canvas, (int) xCenter - RADIUS, (int) yCenter, (int) xCenter + RADIUS, (int) yCenter, fPaint, getGuideLineAppearance());
-            TCPaintUtils.drawLine(canvas, (int) xCenter, (int) yCenter - RADIUS, (int) xCenter, (int) yCenter + RADIUS, fPaint, getGuideLineAppearance());
+            TCPaintUtils.drawLine(canvas, xCenter - RADIUS, yCenter, xCenter + RADIUS, yCenter, fPaint, getGuideLineAppearance());
+            TCPaintUtils.drawLine(canvas, xCenter, yCenter - RADIUS, xCenter, yCenter + RADIUS, fPaint, getGuideLineAppearance());
 
         }
     }

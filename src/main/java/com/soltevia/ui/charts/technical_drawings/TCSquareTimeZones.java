@@ -56,7 +56,7 @@ public class TCSquareTimeZones extends TCAbstractSticker {
             p = area.getCoordinate(getHorizontalAxis(), (line + value));
             // Each zone line is drawn in two halves that meet at the anchor's y.
             TCPaintUtils.drawLine(canvas, (int) p, 0, (int) p, (int) pt1.y, fPaint, fAppearance);
-            TCPaintUtils.drawLine(canvas, (int) p, (int) pt1.y, (int) p, (int) canvas.getMaximumBitmapHeight(), fPaint, fAppearance);
+            TCPaintUtils.drawLine(canvas, (int) p, (int) pt1.y, (int) p, canvas.getMaximumBitmapHeight(), fPaint, fAppearance);
             applyTextColor();
             canvas.drawText(String.valueOf(value), p + RADIUS, (int) pt1.y + RADIUS, fTextPaint);
             value = (xx + 1) * (xx + 1);
