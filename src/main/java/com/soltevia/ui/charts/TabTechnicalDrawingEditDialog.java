@@ -361,7 +361,7 @@ public class TabTechnicalDrawingEditDialog extends BaseDialogFragment implements
     private static View createTabView(final Context context, final String text) {
         // Inflated with a null parent, so the layout parameters on the XML root are not applied.
         View view = LayoutInflater.from(context).inflate(R.layout.edit_drawings_tabs_layout, null);
-        TextView tv = (TextView) view.findViewById(R.id.tabsText);
+        TextView tv = view.findViewById(R.id.tabsText);
         tv.setText(text);
         return view;
     }

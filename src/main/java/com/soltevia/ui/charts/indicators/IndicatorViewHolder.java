@@ -34,7 +34,7 @@ public class IndicatorViewHolder extends ChildViewHolder {
         // Must run before bind, because the click handler uses userService and
         // chartConfigurationService.
         TcServices.inject(this);
-        mMoviesTextView = (TextView) itemView.findViewById(R.id.indicator);
+        mMoviesTextView = itemView.findViewById(R.id.indicator);
     }
 
     public void bind(IndicatorListItem indicatorListItem) {
