@@ -21,7 +21,7 @@ import javax.inject.Inject;
  * subscription dialog for a paid indicator on a free account.
  */
 public class IndicatorViewHolder extends ChildViewHolder {
-    private TextView mMoviesTextView;
+    private TextView indicatorTextView;
 
     @Inject
     public UserService userService;
@@ -34,12 +34,12 @@ public class IndicatorViewHolder extends ChildViewHolder {
         // Must run before bind, because the click handler uses userService and
         // chartConfigurationService.
         TcServices.inject(this);
-        mMoviesTextView = itemView.findViewById(R.id.indicator);
+        indicatorTextView = itemView.findViewById(R.id.indicator);
     }
 
     public void bind(IndicatorListItem indicatorListItem) {
-        mMoviesTextView.setText(indicatorListItem.getDisplayName());
-        mMoviesTextView.setOnClickListener(view -> {
+        indicatorTextView.setText(indicatorListItem.getDisplayName());
+        indicatorTextView.setOnClickListener(view -> {
             // The indicator is looked up by field key when the row is tapped, not when it is
             // bound.
             BaseIndicator indicator = chartConfigurationService.getBasedIndicator(indicatorListItem.getFieldKey());
