@@ -64,8 +64,8 @@ public class TCSpiralDrawings extends TCAbstractSticker {
         // and litus divisions never hit zero and the square roots stay real.
         double thetaStart = Math.atan2(diffY, diffX) + 2 * Math.PI;
         RectF clipBounds = area.getRelativeBounds();
-        double d1 = clipBounds.width();
-        double maxRadius = Math.sqrt((d1 * d1) + (clipBounds.height() * clipBounds.height()));
+        double width = clipBounds.width();
+        double maxRadius = Math.sqrt((width * width) + (clipBounds.height() * clipBounds.height()));
         Path path = new Path();
         // a is chosen so that getR(a, thetaStart) == d for every type. For Archimedes, a = d/θ and
         // r = aθ = d. The spiral therefore starts at pt2.
