@@ -156,22 +156,23 @@ public class TCRaffRegressionAndSTDChannel extends TCAbstractSticker {
     }
 
     private float calcDelta() {
-        // i is 0 for any non-negative count. The window covers every close, and n is count.
-        int i1 = count;
-        int i = Math.min(0, count);
+        // windowStart is 0 for any non-negative count. The window covers every close, and n is
+        // count.
+        int windowEnd = count;
+        int windowStart = Math.min(0, count);
         float delta;
-        if (i == i1) {
+        if (windowStart == windowEnd) {
             delta = 0;
             return delta;
         }
         double sum = 0;
-        for (int t = i; t < i1; t++) {
+        for (int t = windowStart; t < windowEnd; t++) {
             sum += closePriceArrayList.get(t);
         }
-        int n = i1 - i;
+        int n = windowEnd - windowStart;
         double average = sum / n;
         double sumSqr = 0;
-        for (int t = i; t < i1; t++) {
+        for (int t = windowStart; t < windowEnd; t++) {
             sumSqr += (closePriceArrayList.get(t) - average) * (closePriceArrayList.get(t) - average);
         }
         // isSTD divides by n - 1, otherwise by n. A window of 10, 12, 14 has mean 12 and sumSqr 8,
