@@ -34,7 +34,7 @@ public class CustomCrossHairToolTip extends FrameLayout {
     @BindView(R.id.tool_tip_volume) MyTextView volumeTextView;
     @BindView(R.id.tool_tip_date) MyTextView dateTextView;
 
-    private String bottomAccessDateFormat2 = "yyyy-MM-dd";
+    private String bottomAccessDateFormat = "yyyy-MM-dd";
     private String bottomAccessTimeFormat = "HH:mm:ss";
 
     public CustomCrossHairToolTip(Context context) {
@@ -64,7 +64,7 @@ public class CustomCrossHairToolTip extends FrameLayout {
         date.setTime((Long) point.getID());
         // Locale.ENGLISH keeps Latin digits and fixed patterns whatever the device language is.
         // The time zone is still the device default.
-        SimpleDateFormat dateFormat = new SimpleDateFormat(bottomAccessDateFormat2, Locale.ENGLISH);
+        SimpleDateFormat dateFormat = new SimpleDateFormat(bottomAccessDateFormat, Locale.ENGLISH);
         SimpleDateFormat timeFormat = new SimpleDateFormat(bottomAccessTimeFormat, Locale.ENGLISH);
 
         dateTextView.setText(dateFormat.format(point.getID()));
