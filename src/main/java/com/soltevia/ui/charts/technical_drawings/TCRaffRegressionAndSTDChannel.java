@@ -160,10 +160,8 @@ public class TCRaffRegressionAndSTDChannel extends TCAbstractSticker {
         // count.
         int windowEnd = count;
         int windowStart = Math.min(0, count);
-        float delta;
         if (windowStart == windowEnd) {
-            delta = 0;
-            return delta;
+            return 0;
         }
         double sum = 0;
         for (int t = windowStart; t < windowEnd; t++) {
@@ -177,8 +175,7 @@ public class TCRaffRegressionAndSTDChannel extends TCAbstractSticker {
         }
         // isSTD divides by n - 1, otherwise by n. A window of 10, 12, 14 has mean 12 and sumSqr 8,
         // so delta is 2 or about 1.63. With count 2 and isSTD the divisor is 0 and delta is NaN.
-        delta = (float) Math.sqrt(sumSqr / (n - (isSTD ? 1 : 0)));
-        return delta;
+        return (float) Math.sqrt(sumSqr / (n - (isSTD ? 1 : 0)));
     }
 
     private void applyStyleAppearance() {
