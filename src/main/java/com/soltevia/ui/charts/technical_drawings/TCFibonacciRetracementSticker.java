@@ -43,8 +43,8 @@ public class TCFibonacciRetracementSticker extends TCAbstractSticker {
         PointF nPt2 = stickerPointList.get(1).getPixelPoint();
         // Midpoint for the center handle. The cast applies to the sum before the integer division,
         // so fractions are dropped: 10.7 + 3.6 = 14.3 → 14 → 7.
-        int a = (int) (nPt1.x + nPt2.x) / 2;
-        int b = (int) (nPt1.y + nPt2.y) / 2;
+        int xCenter = (int) (nPt1.x + nPt2.x) / 2;
+        int yCenter = (int) (nPt1.y + nPt2.y) / 2;
         // Set before the handles so the outer circles also use the main color and width.
         fPaint.setColor(Color.parseColor(getDrawingParameter().getMainColorObject().getValue()));
         fPaint.setStrokeWidth(getDrawingParameter().getDrawingWidth().getWidth());
@@ -54,9 +54,9 @@ public class TCFibonacciRetracementSticker extends TCAbstractSticker {
             fPaint.setStyle(Paint.Style.FILL_AND_STROKE);
             canvas.drawCircle(nPt1.x, nPt1.y, SMALL_RADIUS, fPaint);
             canvas.drawCircle(nPt2.x, nPt2.y, SMALL_RADIUS, fPaint);
-            TCPaintUtils.drawSquare(a, b,RADIUS, canvas, fPaint, getGuideLineAppearance());
-            TCPaintUtils.drawLine(canvas, a - RADIUS, b, a + RADIUS, b, fPaint, getGuideLineAppearance());
-            TCPaintUtils.drawLine(canvas, a, b - RADIUS, a, b + RADIUS, fPaint, getGuideLineAppearance());
+            TCPaintUtils.drawSquare(xCenter, yCenter,RADIUS, canvas, fPaint, getGuideLineAppearance());
+            TCPaintUtils.drawLine(canvas, xCenter - RADIUS, yCenter, xCenter + RADIUS, yCenter, fPaint, getGuideLineAppearance());
+            TCPaintUtils.drawLine(canvas, xCenter, yCenter - RADIUS, xCenter, yCenter + RADIUS, fPaint, getGuideLineAppearance());
         }
         // Switches back from the FILL_AND_STROKE left by the handles before the connector is
         // drawn.

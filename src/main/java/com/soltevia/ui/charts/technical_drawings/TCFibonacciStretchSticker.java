@@ -41,8 +41,8 @@ public class TCFibonacciStretchSticker extends TCAbstractSticker {
         PointF nPt1 = stickerPointList.get(0).getPixelPoint();
         PointF nPt2 = stickerPointList.get(1).getPixelPoint();
         // The sum is cast to int before halving, so the midpoint drops fractions.
-        int a = (int) (nPt1.x + nPt2.x) / 2;
-        int b = (int) (nPt1.y + nPt2.y) / 2;
+        int xCenter = (int) (nPt1.x + nPt2.x) / 2;
+        int yCenter = (int) (nPt1.y + nPt2.y) / 2;
         // The handles are drawn only when selected; the connector below applies its own outline.
         if (isSelected()) {
             fPaint.setColor(Color.parseColor(getDrawingParameter().getMainColorObject().getValue()));
@@ -56,10 +56,10 @@ public class TCFibonacciStretchSticker extends TCAbstractSticker {
             canvas.drawCircle(nPt2.x, nPt2.y, SMALL_RADIUS, fPaint);
             fPaint.setColor(Color.parseColor(getDrawingParameter().getMainColorObject().getValue()));
             fPaint.setStrokeWidth(getDrawingParameter().getDrawingWidth().getWidth());
-            TCPaintUtils.drawSquare(a, b,RADIUS, canvas, fPaint, getGuideLineAppearance());
+            TCPaintUtils.drawSquare(xCenter, yCenter,RADIUS, canvas, fPaint, getGuideLineAppearance());
             getGuideLineAppearance().applyOutline(fPaint);
-            TCPaintUtils.drawLine(canvas, a - RADIUS, b, a + RADIUS, b, fPaint, getGuideLineAppearance());
-            TCPaintUtils.drawLine(canvas, a, b - RADIUS, a, b + RADIUS, fPaint, getGuideLineAppearance());
+            TCPaintUtils.drawLine(canvas, xCenter - RADIUS, yCenter, xCenter + RADIUS, yCenter, fPaint, getGuideLineAppearance());
+            TCPaintUtils.drawLine(canvas, xCenter, yCenter - RADIUS, xCenter, yCenter + RADIUS, fPaint, getGuideLineAppearance());
         }
         fPaint.setStyle(Paint.Style.STROKE);
         // The connector always takes the sticker text color, set on the guide-line appearance just
