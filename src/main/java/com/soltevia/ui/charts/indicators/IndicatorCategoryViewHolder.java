@@ -18,17 +18,17 @@ public class IndicatorCategoryViewHolder extends GroupViewHolder {
     private static final float INITIAL_POSITION = 0.0f;
     private static final float ROTATED_POSITION = 180f;
     private final FrameLayout mArrowExpandImageView;
-    private TextView mMovieTextView;
+    private TextView categoryTextView;
     private IndicatorCategory indicatorCategory;
     public IndicatorCategoryViewHolder(View itemView) {
         super(itemView);
-        mMovieTextView = itemView.findViewById(R.id.indicator_category);
+        categoryTextView = itemView.findViewById(R.id.indicator_category);
         mArrowExpandImageView = itemView.findViewById(R.id.iv_arrow_expand);
     }
 
     public void bind(IndicatorCategory group) {
         indicatorCategory = group;
-        mMovieTextView.setText(indicatorCategory.getIndicatorCategory().toString());
+        categoryTextView.setText(indicatorCategory.getIndicatorCategory().toString());
         // Set without animation so a recycled holder shows the state of the category it now binds,
         // not the previous one.
         mArrowExpandImageView.setRotation(indicatorCategory.expanded ? ROTATED_POSITION : INITIAL_POSITION);
