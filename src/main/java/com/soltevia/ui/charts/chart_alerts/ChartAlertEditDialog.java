@@ -67,7 +67,7 @@ public class ChartAlertEditDialog extends BaseDialogFragment implements View.OnC
     /**
      * Screen name passed to userTrackingService for insert, update and delete events.
      */
-    private static final String AR = "ChartAlertEdit";
+    private static final String TRACKING_MODULE = "ChartAlertEdit";
 
     @BindDrawable(R.drawable.alert_textview_shape_border)
     Drawable alertTextViewShapeBorder;
@@ -427,7 +427,7 @@ public class ChartAlertEditDialog extends BaseDialogFragment implements View.OnC
                     EventBus.getDefault().postSticky(new ChartFragment
                             .RemoveAlertLine((ChartAlert) chartAlertFragmentViewModel.getAlert()));
                     EventBus.getDefault().postSticky(new ChartFragment.RefreshChartAlerts());
-                    userTrackingService.execute(AR, "delete-alert", null);
+                    userTrackingService.execute(TRACKING_MODULE, "delete-alert", null);
                 });
                 // Dismisses without waiting for the delete result; the outcome is reported through
                 // sticky events and a toast.
@@ -456,7 +456,7 @@ public class ChartAlertEditDialog extends BaseDialogFragment implements View.OnC
 
         fillAlertFromView();
         if (chartAlertFragmentViewModel.getOperation() == Operation.INSERT) {
-            userTrackingService.execute(AR, Operation.INSERT.getOperation() + "-alert", null);
+            userTrackingService.execute(TRACKING_MODULE, Operation.INSERT.getOperation() + "-alert", null);
             alertService.alertAddRequest(chartAlertFragmentViewModel.getAlert(), success -> {
                 if (!success) {
                     showErrorMessage();
@@ -464,7 +464,7 @@ public class ChartAlertEditDialog extends BaseDialogFragment implements View.OnC
                 EventBus.getDefault().postSticky(new ChartFragment.RefreshChartAlerts());
             });
         } else {
-            userTrackingService.execute(AR, Operation.UPDATE.getOperation() + "-alert", null);
+            userTrackingService.execute(TRACKING_MODULE, Operation.UPDATE.getOperation() + "-alert", null);
             alertService.alertEditRequest(chartAlertFragmentViewModel.getAlert(), new AlertHttpListener() {
                 @Override
                 public void alertHttpResponse(boolean success) {
