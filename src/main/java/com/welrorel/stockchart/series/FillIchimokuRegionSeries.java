@@ -80,29 +80,29 @@ public class FillIchimokuRegionSeries extends Series {
     }
 
     /**
-     * Traces pointsSecond and closes each stretch where it lies below pointsFira on screen by
-     * walking back along pointsFira. Points with y <= 0 on either line are skipped.
+     * Traces pointsSecond and closes each stretch where it lies below pointsFirst on screen by
+     * walking back along pointsFirst. Points with y <= 0 on either line are skipped.
      */
-    private Path drawSecondLine (ArrayList<Point> pointsFira, ArrayList<Point> pointsSecond){
+    private Path drawSecondLine (ArrayList<Point> pointsFirst, ArrayList<Point> pointsSecond){
         int size = pointsSecond.size();
         // Marks indices already examined. After the walk-back below moves i2 back, the revisited
         // indices do not start a new region.
-        boolean fillEda[] = new boolean[size];
+        boolean visited[] = new boolean[size];
         for (int i = 0; i < size; i++) {
-            fillEda[i] = false;
+            visited[i] = false;
         }
         Path p = new Path();
         Point firstPoint = null;
         boolean hasDraw = false;
         int min0, i2;
-        min0 = Math.min(pointsSecond.size(), pointsFira.size());
+        min0 = Math.min(pointsSecond.size(), pointsFirst.size());
         setColor(secondColor);
         i2 = 0;
         int i = 0;
 
         for (; i2 < min0; i2++) {
             Point second = pointsSecond.get(i2);
-            Point first = pointsFira.get(i2);
+            Point first = pointsFirst.get(i2);
             if (first.y > 0 && second.y > 0) {
                 if (firstPoint == null) {
                     p.moveTo(second.x, second.y);
@@ -113,7 +113,7 @@ public class FillIchimokuRegionSeries extends Series {
                 if (second.y >= first.y && hasDraw) {
                     // walks the loop index back to the start of the current segment
                     for (; i2 > i; i2--) {
-                        Point third = pointsFira.get(i2);
+                        Point third = pointsFirst.get(i2);
                         if (third.y > 0) {
                             p.lineTo(third.x, third.y);
                         }
@@ -121,8 +121,8 @@ public class FillIchimokuRegionSeries extends Series {
                     // Stores the start index of the stretch that is currently open; it is later
                     // used to walk back and close the shape.
                     hasDraw = false;
-                } else if (fillEda[i2] == false) {
-                    fillEda[i2] = true;
+                } else if (visited[i2] == false) {
+                    visited[i2] = true;
                     if (first.y > second.y) {
                         hasDraw = true;
                     }
@@ -133,14 +133,14 @@ public class FillIchimokuRegionSeries extends Series {
             }
         }
 
-        // If the last stretch is still open at the end, it is closed along pointsFira from its
+        // If the last stretch is still open at the end, it is closed along pointsFirst from its
         // last point back to i.
         Point pointSecond = pointsSecond.get(min0 - 1);
-        Point pointFira = pointsFira.get(min0 - 1);
-        if (pointSecond.y <= pointFira.y) {
-            p.lineTo(pointFira.x, pointFira.y);
+        Point pointFirst = pointsFirst.get(min0 - 1);
+        if (pointSecond.y <= pointFirst.y) {
+            p.lineTo(pointFirst.x, pointFirst.y);
             for (int j = min0 - 1; j > i; j--) {
-                Point point = pointsFira.get(j);
+                Point point = pointsFirst.get(j);
                 if (point.y > 0) {
                     p.lineTo(point.x, point.y);
                 }
@@ -158,27 +158,27 @@ public class FillIchimokuRegionSeries extends Series {
     };
 
     /**
-     * Mirror of drawSecondLine: traces pointsFira and closes the stretches where pointsSecond lies
+     * Mirror of drawSecondLine: traces pointsFirst and closes the stretches where pointsSecond lies
      * below it on screen.
      */
-    private Path drawFirstLine (ArrayList<Point> pointsFira, ArrayList<Point> pointsSecond){
-        int size = pointsFira.size();
-        boolean fillEda[] = new boolean[size];
+    private Path drawFirstLine (ArrayList<Point> pointsFirst, ArrayList<Point> pointsSecond){
+        int size = pointsFirst.size();
+        boolean visited[] = new boolean[size];
         for (int i = 0; i < size; i++) {
-            fillEda[i] = false;
+            visited[i] = false;
         }
         Path p = new Path();
         Point firstPoint = null;
         boolean hasDraw = false;
         int min0, i2;
-        min0 = Math.min(pointsFira.size(), pointsSecond.size());
+        min0 = Math.min(pointsFirst.size(), pointsSecond.size());
         setColor(firstColor);
         i2 = 0;
         int i = 0;
 
 
         for (; i2 < min0; i2++) {
-            Point first = pointsFira.get(i2);
+            Point first = pointsFirst.get(i2);
             Point second = pointsSecond.get(i2);
             if (first.y > 0 && second.y > 0) {
                 if (firstPoint == null) {
@@ -196,8 +196,8 @@ public class FillIchimokuRegionSeries extends Series {
                         }
                     }
                     hasDraw = false;
-                } else if (fillEda[i2] == false) {
-                    fillEda[i2] = true;
+                } else if (visited[i2] == false) {
+                    visited[i2] = true;
                     if (second.y > first.y) {
                         hasDraw = true;
                     }
@@ -209,8 +209,8 @@ public class FillIchimokuRegionSeries extends Series {
         }
 
         Point pointSecond = pointsSecond.get(min0 - 1);
-        Point pointFira = pointsFira.get(min0 - 1);
-        if (pointFira.y < pointSecond.y) {
+        Point pointFirst = pointsFirst.get(min0 - 1);
+        if (pointFirst.y < pointSecond.y) {
             p.lineTo(pointSecond.x, pointSecond.y);
             for (int j = min0 - 2; j > i; j--) {
                 Point point = pointsSecond.get(j);
@@ -219,8 +219,8 @@ public class FillIchimokuRegionSeries extends Series {
                 }
             }
         }
-        for (int i5 = i, i6 = pointsFira.indexOf(firstPoint); i5 > i6; i5--) {
-            Point point = pointsFira.get(i5);
+        for (int i5 = i, i6 = pointsFirst.indexOf(firstPoint); i5 > i6; i5--) {
+            Point point = pointsFirst.get(i5);
             if (point.y > 0) {
                 p.lineTo(point.x, point.y);
             }
