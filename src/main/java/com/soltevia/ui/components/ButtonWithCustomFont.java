@@ -32,7 +32,7 @@ public class ButtonWithCustomFont extends AppCompatButton {
 
     private void init(Context context, AttributeSet attrs) {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomFontView);
-        boolean useThinFont = a.getBoolean(0, false);
+        boolean useThinFont = a.getBoolean(R.styleable.CustomFontView_customFontThin, false);
         a.recycle();
         if (useThinFont) {
             FontHelper.getInstance().setTypefaceDroidSan(this, getContext().getApplicationContext());

@@ -34,9 +34,9 @@ public class CircleImageView extends AppCompatImageView {
     public CircleImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircleImageView, defStyle, 0);
-        borderWidth = a.getDimensionPixelSize(0, 0);
-        borderPaint.setColor(a.getColor(1, Color.BLACK));
-        borderOverlay = a.getBoolean(2, false);
+        borderWidth = a.getDimensionPixelSize(R.styleable.CircleImageView_circleBorderWidth, 0);
+        borderPaint.setColor(a.getColor(R.styleable.CircleImageView_circleBorderColor, Color.BLACK));
+        borderOverlay = a.getBoolean(R.styleable.CircleImageView_circleBorderOverlay, false);
         a.recycle();
         borderPaint.setStyle(Paint.Style.STROKE);
         borderPaint.setStrokeWidth(borderWidth);

@@ -98,17 +98,17 @@ public class DecimalPicker extends RelativeLayout {
         // DecimalPicker. The one-argument constructor leaves attrs null and styleAttr 0, giving
         // the defaults.
         TypedArray styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.DecimalPicker, styleAttr, 0);
-        initialNumber = styledAttributes.getInt(5, 0);
-        finalNumber = styledAttributes.getInt(3, Integer.MAX_VALUE);
+        initialNumber = styledAttributes.getInt(R.styleable.DecimalPicker_decimalPickerInitialNumber, 0);
+        finalNumber = styledAttributes.getInt(R.styleable.DecimalPicker_decimalPickerFinalNumber, Integer.MAX_VALUE);
         // US locale keeps '.' as the separator, matching parseDouble. The pattern gives at least
         // one integer digit and exactly three decimals, no grouping: 0.25 formats as "0.250".
         decimalFormat = ((DecimalFormat) (NumberFormat.getNumberInstance(Locale.US)));
         decimalFormat.applyPattern("##############0.000");
-        float textSize = styledAttributes.getDimensionPixelSize(7, 24);
-        styledAttributes.getColor(0, 0);
-        int textColor = styledAttributes.getColor(6, Color.BLACK);
-        Drawable drawable = styledAttributes.getDrawable(1);
-        increment = styledAttributes.getFloat(4, (float) 1);
+        float textSize = styledAttributes.getDimensionPixelSize(R.styleable.DecimalPicker_decimalPickerTextSize, 24);
+        styledAttributes.getColor(R.styleable.DecimalPicker_decimalPickerBackgroundColor, 0);
+        int textColor = styledAttributes.getColor(R.styleable.DecimalPicker_decimalPickerTextColor, Color.BLACK);
+        Drawable drawable = styledAttributes.getDrawable(R.styleable.DecimalPicker_decimalPickerBackgroundDrawable);
+        increment = styledAttributes.getFloat(R.styleable.DecimalPicker_decimalPickerIncrement, (float) 1);
         editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {

@@ -35,7 +35,7 @@ public class ExtendedComboBox extends ButtonWithCustomFont {
         // text keeps a leading space, e.g. "" and "Daily" give " Daily".
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CustomFontView);
 
-        String label = array.getString(1);
+        String label = array.getString(R.styleable.CustomFontView_customFontLabel);
 
         if (label != null) {
             this.labelText = label;

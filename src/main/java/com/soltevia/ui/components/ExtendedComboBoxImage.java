@@ -45,7 +45,7 @@ public class ExtendedComboBoxImage extends AppCompatImageView {
         // Index 1 of the CustomFontView styleable holds the label. If the attribute is missing,
         // the label is empty rather than null.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomFontView);
-        String st = a.getString(1);
+        String st = a.getString(R.styleable.CustomFontView_customFontLabel);
         if (st != null) labelText = st;
         else labelText = "";
         a.recycle();

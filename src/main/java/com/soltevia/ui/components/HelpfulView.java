@@ -28,7 +28,7 @@ public class HelpfulView extends FrameLayout {
         // text is null.
         TypedArray typedArray =
                 context.obtainStyledAttributes(attrs, R.styleable.CustomText);
-        String text = typedArray.getString(0);
+        String text = typedArray.getString(R.styleable.CustomText_helpMessage);
         typedArray.recycle();
         init(context, text);
     }

@@ -48,7 +48,7 @@ public class LoadingView extends View {
             // Index 0 of the LoadingView styleable is the large-circles flag. It must be read
             // before init(), because init() picks the radius from it. The other constructors keep
             // the default of false and get the small radius.
-            largeCircles = values.getBoolean(0, false);
+            largeCircles = values.getBoolean(R.styleable.LoadingView_loadingLargeCircles, false);
         } finally {
             values.recycle();
         }

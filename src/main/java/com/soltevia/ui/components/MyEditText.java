@@ -67,7 +67,7 @@ public class MyEditText extends AppCompatEditText {
         // Index 0 of CustomFontView is the thin-font flag. It defaults to false, which selects the
         // regular typeface.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomFontView);
-            boolean useThinFont=a.getBoolean(0,false);
+            boolean useThinFont=a.getBoolean(R.styleable.CustomFontView_customFontThin,false);
             a.recycle();
             if (useThinFont) {
                 FontHelper.getInstance().setTypefaceDroidSan(this,getContext().getApplicationContext());

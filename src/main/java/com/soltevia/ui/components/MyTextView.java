@@ -32,7 +32,7 @@ public class MyTextView extends AppCompatTextView {
         // Index 0 of CustomFontView is the thin-font flag. When it is absent, the regular typeface
         // is used.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomFontView);
-        boolean useThinFont=a.getBoolean(0,false);
+        boolean useThinFont=a.getBoolean(R.styleable.CustomFontView_customFontThin,false);
         a.recycle();
         if (useThinFont) {
             FontHelper.getInstance().setTypefaceDroidSan(this,getContext().getApplicationContext());
