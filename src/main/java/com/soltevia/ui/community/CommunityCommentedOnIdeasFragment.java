@@ -87,7 +87,7 @@ public class CommunityCommentedOnIdeasFragment extends BaseFragment implements S
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(ideaAdapter);
-        mShimmerViewContainer = (ShimmerFrameLayout) view.findViewById(R.id.shimmer_view_container);
+        mShimmerViewContainer = view.findViewById(R.id.shimmer_view_container);
 
         recyclerView.addOnScrollListener(new PaginationListener(linearLayoutManager) {
             @Override

@@ -204,7 +204,7 @@ public class CommunityIdeaFragment extends BaseFragment implements TagsContainer
         });
 
 
-        mShimmerViewContainer = (ShimmerFrameLayout) view.findViewById(R.id.idea_shimmer_view_container);
+        mShimmerViewContainer = view.findViewById(R.id.idea_shimmer_view_container);
         ideaTagsTextView.setTextBackgroundColor(ContextCompat.getColor(getActivity(), R.color.publisher_type_background));
         ideaTagsTextView.setOnTagClickListener(this);
         ideaOptionImageView.setOnClickListener(new View.OnClickListener() {

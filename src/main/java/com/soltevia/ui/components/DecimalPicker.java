@@ -108,7 +108,7 @@ public class DecimalPicker extends RelativeLayout {
         styledAttributes.getColor(R.styleable.DecimalPicker_decimalPickerBackgroundColor, 0);
         int textColor = styledAttributes.getColor(R.styleable.DecimalPicker_decimalPickerTextColor, Color.BLACK);
         Drawable drawable = styledAttributes.getDrawable(R.styleable.DecimalPicker_decimalPickerBackgroundDrawable);
-        increment = styledAttributes.getFloat(R.styleable.DecimalPicker_decimalPickerIncrement, (float) 1);
+        increment = styledAttributes.getFloat(R.styleable.DecimalPicker_decimalPickerIncrement, 1);
         editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {

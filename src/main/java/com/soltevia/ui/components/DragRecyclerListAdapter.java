@@ -56,7 +56,7 @@ public class DragRecyclerListAdapter extends RecyclerView.Adapter<DragRecyclerLi
         private ItemViewHolder(View v) {
             super(v);
             imageView = v.findViewById(R.id.viewThumbnail);
-            title = (MyTextView) v.findViewById(R.id.viewTitle);
+            title = v.findViewById(R.id.viewTitle);
             handleView = v.findViewById(R.id.handle);
             watchList = v.findViewById(R.id.watch_list_name);
             deleteBtn = v.findViewById(R.id.delete_list_item_btn);

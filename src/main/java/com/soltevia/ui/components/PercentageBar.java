@@ -97,7 +97,7 @@ public class PercentageBar extends TextView {
         greenBackground.setColor(greenColor);
         // With width 200 and progress 0.3, green is 60 px wide and starts at x 140.
         float greenWidth = (float) (getWidth() * progress);
-        float redWidth = (float) getWidth() - greenWidth;
+        float redWidth = getWidth() - greenWidth;
         // Red fills the full width first and green is drawn over its right part. The height comes
         // from the layout params, so layout params must be set.
         rect.set(0, 0, getWidth(), getLayoutParams().height);

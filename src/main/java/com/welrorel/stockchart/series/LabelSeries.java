@@ -167,9 +167,9 @@ public class LabelSeries extends Series {
     public void fromJSONObject(JSONObject src) throws JSONException {
         super.fromJSONObject(src);
 
-        textSize = (float) src.getInt("textSize2");
+        textSize = src.getInt("textSize2");
         // getInt drops any fraction, so a stored size of 12.5 is restored as 12.
-        this.setTextSize((float) src.getInt("textSize"));
+        this.setTextSize(src.getInt("textSize"));
     }
 
 	public void clearValuesMap()
