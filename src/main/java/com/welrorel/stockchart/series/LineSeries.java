@@ -56,19 +56,19 @@ public class LineSeries extends Series {
         if (!series.isVisibleOnScreen(pi.X.Max, pi.X.Min))	return null;
 
 
-        int cs = series.convertToArrayIndexZeroBased(pi.X.Min);
+        int firstVisibleIndex = series.convertToArrayIndexZeroBased(pi.X.Min);
 
         ArrayList<AbstractPoint> originalPoints = ((PointsAdapter) series.getPointAdapter()).getPoints();
 
         // Sentinel bounds (Integer.MAX_VALUE as a float) that no pixel coordinate reaches.
-        float Min0 = 2147483647;
-        float lastXStart = Min0, lastXEnd = -Min0, lastYMin = -Min0, lastYMax = Min0;
+        float sentinel = 2147483647;
+        float lastXStart = sentinel, lastXEnd = -sentinel, lastYMin = -sentinel, lastYMax = sentinel;
 
         int xStart, xEnd;
         int maxX, minX, maxY, minY;
 
         // Starting one index before the first visible one lets the line enter from the left edge.
-        for (int i = Math.max(cs - 1, 0); i < series.getPointCount(); i ++) {
+        for (int i = Math.max(firstVisibleIndex - 1, 0); i < series.getPointCount(); i ++) {
             Point1 point = (Point1) originalPoints.get(i);
 
             float x = series.convertToScaleIndex(i);
@@ -110,7 +110,7 @@ public class LineSeries extends Series {
             // The y bounds grow while points stay inside the previous x span, and they are reset
             // to the point's own bounds once a point leaves it.
             lastXEnd = maxX;
-            if (isX_inside && (minY < lastYMin || lastYMin == -Min0))
+            if (isX_inside && (minY < lastYMin || lastYMin == -sentinel))
             {
                 lastYMin = minY;
             }
@@ -118,7 +118,7 @@ public class LineSeries extends Series {
                 lastYMin = minY;
             }
 
-            if (isX_inside && (maxY > lastYMax || lastYMax == Min0))
+            if (isX_inside && (maxY > lastYMax || lastYMax == sentinel))
             {
                 lastYMax = maxY;
             }
