@@ -61,7 +61,7 @@ public class LineSeries extends Series {
         ArrayList<AbstractPoint> originalPoints = ((PointsAdapter) series.getPointAdapter()).getPoints();
 
         // Sentinel bounds (Integer.MAX_VALUE as a float) that no pixel coordinate reaches.
-        float sentinel = 2147483647;
+        float sentinel = Integer.MAX_VALUE;
         float lastXStart = sentinel, lastXEnd = -sentinel, lastYMin = -sentinel, lastYMax = sentinel;
 
         int xStart, xEnd;
