@@ -53,7 +53,7 @@ public class CommunityHomeFragment extends BaseFragment implements SwipeRefreshL
     }
 
     @BindView(R.id.community_logo_layout)
-    protected RelativeLayout linearLayout;
+    protected RelativeLayout communityLogoLayout;
     @BindView(R.id.community_home_swipeRefresh)
     protected SwipeRefreshLayout swipeRefresh;
     @BindView(R.id.community_home_recycler_view)

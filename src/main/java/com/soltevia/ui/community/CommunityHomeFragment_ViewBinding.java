@@ -39,7 +39,7 @@ public class CommunityHomeFragment_ViewBinding implements Unbinder {
 
         // Each required lookup throws if the id is missing or the view has the wrong type. The
         // quoted text names the field in that error.
-        target.linearLayout = Utils.findRequiredViewAsType(source, R.id.community_logo_layout, "field 'linearLayout'", RelativeLayout.class);
+        target.communityLogoLayout = Utils.findRequiredViewAsType(source, R.id.community_logo_layout, "field 'communityLogoLayout'", RelativeLayout.class);
         target.swipeRefresh = Utils.findRequiredViewAsType(source, R.id.community_home_swipeRefresh, "field 'swipeRefresh'", SwipeRefreshLayout.class);
         target.recyclerView = Utils.findRequiredViewAsType(source, R.id.community_home_recycler_view, "field 'recyclerView'", RecyclerView.class);
         target.trendUnderline = Utils.findRequiredViewAsType(source, R.id.trend_underline, "field 'trendUnderline'", ViewGroup.class);
@@ -121,7 +121,7 @@ public class CommunityHomeFragment_ViewBinding implements Unbinder {
         this.target = null;
 
         // Nulling the fields lets the fragment outlive its views without holding them.
-        target.linearLayout = null;
+        target.communityLogoLayout = null;
         target.swipeRefresh = null;
         target.recyclerView = null;
         target.trendUnderline = null;

@@ -32,7 +32,7 @@ public class CompanyIdeasFragment extends CommunityHomeFragment {
         // Only the company title bar stays visible.
         networkSearchComponent.setVisibility(View.GONE);
         ideaProfileImageView.setVisibility(View.GONE);
-        linearLayout.setVisibility(View.GONE);
+        communityLogoLayout.setVisibility(View.GONE);
         // No followed stream for one company: its tab would load with no sort.
         followingsContainer.setVisibility(View.GONE);
 
