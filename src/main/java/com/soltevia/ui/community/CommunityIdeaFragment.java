@@ -75,7 +75,7 @@ public class CommunityIdeaFragment extends BaseFragment implements TagsContainer
     TextView ideaTitleTextView;
 
     @BindView(R.id.ideas_tags_tag_group)
-    TagsContainer ideaTagsTextView;
+    TagsContainer ideaTagsContainer;
 
     @BindView(R.id.idea_company_symbol_textview)
     TextView companySymbolTextView;
@@ -205,8 +205,8 @@ public class CommunityIdeaFragment extends BaseFragment implements TagsContainer
 
 
         mShimmerViewContainer = view.findViewById(R.id.idea_shimmer_view_container);
-        ideaTagsTextView.setTextBackgroundColor(ContextCompat.getColor(getActivity(), R.color.publisher_type_background));
-        ideaTagsTextView.setOnTagClickListener(this);
+        ideaTagsContainer.setTextBackgroundColor(ContextCompat.getColor(getActivity(), R.color.publisher_type_background));
+        ideaTagsContainer.setOnTagClickListener(this);
         ideaOptionImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -305,7 +305,7 @@ public class CommunityIdeaFragment extends BaseFragment implements TagsContainer
         }
 
         ideaTitleTextView.setText(newsFeedIdea.getTitle());
-        ideaTagsTextView.buildTags(newsFeedIdea.getTags());
+        ideaTagsContainer.buildTags(newsFeedIdea.getTags());
         // Only ANALYST publishers get a type label; every other type hides it.
         if (PublisherType.getFromString(newsFeedIdea.getUserType()) != PublisherType.ANALYST) {
             profileTypeTextView.setVisibility(View.GONE);

@@ -60,7 +60,7 @@ public class CommunityIdeaFragment_ViewBinding implements Unbinder {
         target.ideaIntervalTextView = Utils.findRequiredViewAsType(source, R.id.idea_interval_textview, "field 'ideaIntervalTextView'", TextView.class);
         target.ideaViewsTextView = Utils.findRequiredViewAsType(source, R.id.idea_views_count_textview, "field 'ideaViewsTextView'", TextView.class);
         target.ideaTitleTextView = Utils.findRequiredViewAsType(source, R.id.idea_fragment_title_textView, "field 'ideaTitleTextView'", TextView.class);
-        target.ideaTagsTextView = Utils.findRequiredViewAsType(source, R.id.ideas_tags_tag_group, "field 'ideaTagsTextView'", TagsContainer.class);
+        target.ideaTagsContainer = Utils.findRequiredViewAsType(source, R.id.ideas_tags_tag_group, "field 'ideaTagsContainer'", TagsContainer.class);
         target.companySymbolTextView = Utils.findRequiredViewAsType(source, R.id.idea_company_symbol_textview, "field 'companySymbolTextView'", TextView.class);
         target.ideaDescriptionTextView = Utils.findRequiredViewAsType(source, R.id.idea_description_textview, "field 'ideaDescriptionTextView'", TextView.class);
         // The profile image and the profile name both open the same profile.
@@ -152,7 +152,7 @@ public class CommunityIdeaFragment_ViewBinding implements Unbinder {
         target.ideaIntervalTextView = null;
         target.ideaViewsTextView = null;
         target.ideaTitleTextView = null;
-        target.ideaTagsTextView = null;
+        target.ideaTagsContainer = null;
         target.companySymbolTextView = null;
         target.ideaDescriptionTextView = null;
         target.ideaProfileImageView = null;
