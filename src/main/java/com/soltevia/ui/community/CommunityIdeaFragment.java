@@ -188,8 +188,7 @@ public class CommunityIdeaFragment extends BaseFragment implements TagsContainer
 
 
 
-        LinearLayoutManager lly = new LinearLayoutManager(getActivity());
-        recyclerView.setLayoutManager(lly);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
         recyclerView.setNestedScrollingEnabled(false);

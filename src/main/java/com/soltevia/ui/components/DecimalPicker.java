@@ -179,8 +179,7 @@ public class DecimalPicker extends RelativeLayout {
         buttonMinus.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         buttonPlus.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-        Drawable d1 = drawable != null ? drawable : defaultDrawable;
-        mLayout.setBackground(d1);
+        mLayout.setBackground(drawable != null ? drawable : defaultDrawable);
 
         editText.setText(formatNumber(initialNumber));
         // Listeners are not set yet during construction, so the watcher's call from the setText

@@ -45,8 +45,7 @@ public class BarSeries extends Series{
      */
     public void updateLastPacket(double lastValue) {
         AbstractPoint point = getLastPoint();
-        Point2 p = new Point2(0, lastValue);
-        point.setValues(p);
+        point.setValues(new Point2(0, lastValue));
     }
 
     public static final class FormulaRenderer extends HistogramRenderer {
