@@ -91,8 +91,8 @@ public class DecimalPicker extends RelativeLayout {
 
     private void initView() {
         LayoutInflater layoutInflater = LayoutInflater.from(context);
-        View customColumnsView = layoutInflater.inflate(R.layout.decimal_picker, this);
-        ButterKnife.bind(this, customColumnsView);
+        View decimalPickerView = layoutInflater.inflate(R.layout.decimal_picker, this);
+        ButterKnife.bind(this, decimalPickerView);
         Drawable defaultDrawable = ContextCompat.getDrawable(getContext(), R.drawable.decimal_picker_shape);
         // Attributes are read by index, so the indices must match the attribute order declared for
         // DecimalPicker. The one-argument constructor leaves attrs null and styleAttr 0, giving
