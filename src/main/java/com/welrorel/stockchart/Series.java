@@ -407,7 +407,7 @@ public class Series extends JSONSerializable {
 		// end min(24, 30) = 24.
 		int endIndex = Math.min(getPointCount() - 1, convertToArrayIndexZeroBased(max));
 		
-		getMaxMinPrice2(startIndex, endIndex, maxMin);
+		getMaxMinPriceByIndex(startIndex, endIndex, maxMin);
 		return true;
 	}
 	
@@ -426,7 +426,7 @@ public class Series extends JSONSerializable {
 	 * Both indices are inclusive. If startIndex > endIndex, the output stays at the start values:
 	 * max -Double.MAX_VALUE, min Double.MAX_VALUE.
 	 */
-	public void getMaxMinPrice2(int startIndex, int endIndex, double[] maxMin)
+	public void getMaxMinPriceByIndex(int startIndex, int endIndex, double[] maxMin)
 	{
 		// find out the max and min of the value area
 		double max = -Double.MAX_VALUE;
@@ -448,10 +448,10 @@ public class Series extends JSONSerializable {
 		maxMin[1] = min;
 	}
 	
-	public double[] getMaxMinPrice2(int startIndex, int endIndex)
+	public double[] getMaxMinPriceByIndex(int startIndex, int endIndex)
 	{
 		double[] maxMin = new double[2];
-		getMaxMinPrice2(startIndex, endIndex, maxMin);
+		getMaxMinPriceByIndex(startIndex, endIndex, maxMin);
 		return maxMin;
 	}
 
