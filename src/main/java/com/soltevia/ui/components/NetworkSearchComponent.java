@@ -99,16 +99,16 @@ public class NetworkSearchComponent<T,D> extends LinearLayout {
         searchRecyclerView.setAdapter(adapter);
 
         searchEditText.addTextChangedListener(new TextWatcher() {
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
 
-                if (arg0.length() <= 0) {
+                if (s.length() <= 0) {
                     clearImageView.setVisibility(GONE);
                 } else {
                     clearImageView.setVisibility(VISIBLE);
                 }
 
                 // Every edit is pushed, including the empty text left by clear().
-                subject.onNext(String.valueOf(arg0));
+                subject.onNext(String.valueOf(s));
             }
 
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
