@@ -23,9 +23,9 @@ import com.soltevia.ui.components.MyTextView;
  */
 public class CategoryViewHolder extends ChildViewHolder {
     @BindView(R.id.publish_category_textview)
-    MyTextView stickerTextView;
+    MyTextView categoryTextView;
     @BindView(R.id.publish_category_img)
-    ImageView stickerIcon;
+    ImageView categoryIcon;
     @BindView(R.id.publish_category_row_layout)
     LinearLayout categoryLayout;
     @BindView(R.id.publish_category_check_box)
@@ -43,7 +43,7 @@ public class CategoryViewHolder extends ChildViewHolder {
 
     public void bind(IdeaCategory ideaCategory) {
         this.ideaCategory = ideaCategory;
-        this.stickerTextView.setText(ideaCategory.getName());
+        this.categoryTextView.setText(ideaCategory.getName());
         // The check state comes from the model each time, because holders are reused.
         this.customCheckBox.setChecked(ideaCategory.getChecked());
         this.customCheckBox.setText(ideaCategory.getName());

@@ -21,8 +21,8 @@ public class CategoryViewHolder_ViewBinding implements Unbinder {
     public CategoryViewHolder_ViewBinding(CategoryViewHolder target, View source) {
         this.target = target;
 
-        target.stickerTextView = Utils.findRequiredViewAsType(source, R.id.publish_category_textview, "field 'stickerTextView'", MyTextView.class);
-        target.stickerIcon = Utils.findRequiredViewAsType(source, R.id.publish_category_img, "field 'stickerIcon'", ImageView.class);
+        target.categoryTextView = Utils.findRequiredViewAsType(source, R.id.publish_category_textview, "field 'categoryTextView'", MyTextView.class);
+        target.categoryIcon = Utils.findRequiredViewAsType(source, R.id.publish_category_img, "field 'categoryIcon'", ImageView.class);
         target.customCheckBox = Utils.findRequiredViewAsType(source, R.id.publish_category_check_box, "field 'customCheckBox'", CustomCheckBox.class);
         target.categoryLayout = Utils.findRequiredViewAsType(source, R.id.publish_category_row_layout, "field 'categoryLayout'", LinearLayout.class);
     }
@@ -35,8 +35,8 @@ public class CategoryViewHolder_ViewBinding implements Unbinder {
         this.target = null;
 
         // Dropping the view references keeps the holder from holding the views after unbinding.
-        target.stickerTextView = null;
-        target.stickerIcon = null;
+        target.categoryTextView = null;
+        target.categoryIcon = null;
         target.customCheckBox = null;
         target.categoryLayout = null;
     }

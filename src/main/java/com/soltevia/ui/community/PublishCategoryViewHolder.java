@@ -18,7 +18,7 @@ public class PublishCategoryViewHolder extends GroupViewHolder {
 
     @BindView(R.id.iv_arrow_expand)
     FrameLayout mArrowExpandImageView;
-    private IdeaCategoryGroup stickerCategory;
+    private IdeaCategoryGroup categoryGroup;
 
     PublishCategoryViewHolder(View itemView) {
 
@@ -29,12 +29,12 @@ public class PublishCategoryViewHolder extends GroupViewHolder {
     /**
      * The group is kept so that expand and collapse can record their state on it.
      */
-    public void bind(IdeaCategoryGroup stickerCategory) {
-        this.stickerCategory = stickerCategory;
-        categoryTextView.setText(stickerCategory.stickerCategoryName());
+    public void bind(IdeaCategoryGroup categoryGroup) {
+        this.categoryGroup = categoryGroup;
+        categoryTextView.setText(categoryGroup.stickerCategoryName());
         // Rotation is set directly instead of animated, so a recycled holder shows its new group's
         // state at once: 180 when open, 0 when closed.
-        mArrowExpandImageView.setRotation(this.stickerCategory.isExpanded ? 180f : 0f);
+        mArrowExpandImageView.setRotation(this.categoryGroup.isExpanded ? 180f : 0f);
     }
 
     @Override
@@ -42,13 +42,13 @@ public class PublishCategoryViewHolder extends GroupViewHolder {
         // The arrow animates to an absolute angle, so a repeated expand still ends at 180. The
         // flag on the group lets bind restore that angle after recycling.
         animateExpand();
-        stickerCategory.isExpanded = true;
+        categoryGroup.isExpanded = true;
     }
 
     @Override
     public void collapse() {
         animateCollapse();
-        stickerCategory.isExpanded = false;
+        categoryGroup.isExpanded = false;
     }
 
     private void animateExpand() {
