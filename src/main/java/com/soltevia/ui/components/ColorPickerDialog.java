@@ -43,7 +43,7 @@ public class ColorPickerDialog extends BaseDialogFragment {
     @BindView(R.id.square_pallete)
     ImageView squareImageView;
     @BindView(R.id.pallete_choose_button)
-    ButtonWithCustomFont buttonWithCustomFont;
+    ButtonWithCustomFont chooseButton;
     @BindView(R.id.pallete_close_button)
     ButtonWithCustomFont closeButton;
     @Nullable
@@ -69,7 +69,7 @@ public class ColorPickerDialog extends BaseDialogFragment {
         circleImageView.setOnClickListener(v -> colorPickerView.setHsvPaletteDrawable());
         squareImageView.setOnClickListener(v ->
                 colorPickerView.setPaletteDrawable(new BitmapDrawable(getResources(), squarePalette())));
-        buttonWithCustomFont.setOnClickListener(v -> {
+        chooseButton.setOnClickListener(v -> {
             if (listener != null) {
                 listener.colorBeenSelected(selectedColor);
             }

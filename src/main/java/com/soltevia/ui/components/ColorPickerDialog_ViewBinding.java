@@ -28,7 +28,7 @@ public class ColorPickerDialog_ViewBinding implements Unbinder {
         target.linearLayout = Utils.findRequiredViewAsType(source, R.id.linearLayout, "field 'linearLayout'", LinearLayout.class);
         target.circleImageView = Utils.findRequiredViewAsType(source, R.id.circle_pallete, "field 'circleImageView'", ImageView.class);
         target.squareImageView = Utils.findRequiredViewAsType(source, R.id.square_pallete, "field 'squareImageView'", ImageView.class);
-        target.buttonWithCustomFont = Utils.findRequiredViewAsType(source, R.id.pallete_choose_button, "field 'buttonWithCustomFont'", ButtonWithCustomFont.class);
+        target.chooseButton = Utils.findRequiredViewAsType(source, R.id.pallete_choose_button, "field 'chooseButton'", ButtonWithCustomFont.class);
         target.closeButton = Utils.findRequiredViewAsType(source, R.id.pallete_close_button, "field 'closeButton'", ButtonWithCustomFont.class);
         // The close image is optional. closeImageView may be null, and the click handler is
         // attached only when the view exists.
@@ -58,7 +58,7 @@ public class ColorPickerDialog_ViewBinding implements Unbinder {
         target.linearLayout = null;
         target.circleImageView = null;
         target.squareImageView = null;
-        target.buttonWithCustomFont = null;
+        target.chooseButton = null;
         target.closeButton = null;
         target.closeImageView = null;
 
