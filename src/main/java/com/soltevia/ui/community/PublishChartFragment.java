@@ -146,12 +146,12 @@ public class PublishChartFragment extends BaseFragment implements TagsFlexBox.Ta
     public void onSelectedCategoriesDismiss(PublishChartFragment.SelectedCategories s){
         // The list is rebuilt from the whole shared selection each time, so it replaces the idea's
         // categories rather than adding to them.
-        List<String> l=new ArrayList<>();
+        List<String> categoryNames=new ArrayList<>();
         for (IdeaCategory ideaCategory: communityService.selectedIdeas){
-            l.add(ideaCategory.getName());
+            categoryNames.add(ideaCategory.getName());
         }
-        tagsContainer.buildTags(l);
-        idea.setCategories(l);
+        tagsContainer.buildTags(categoryNames);
+        idea.setCategories(categoryNames);
     }
 
     @Subscribe(sticky = true,threadMode = ThreadMode.MAIN)

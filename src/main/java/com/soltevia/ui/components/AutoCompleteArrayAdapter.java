@@ -62,16 +62,16 @@ public class AutoCompleteArrayAdapter extends ArrayAdapter<TradeObject> {
         @Override
         protected FilterResults performFiltering(CharSequence filterText) {
             String filterString = StringUtils.normalizeString(filterText == null ? "" : filterText.toString());
-            final ArrayList<TradeObject> nlist = new ArrayList<>();
+            final ArrayList<TradeObject> matches = new ArrayList<>();
             // Always from the full list, so narrowing and widening the text both work.
             for (TradeObject tradeObject : originalData) {
                 if (tradeObject.toString().toLowerCase().contains(filterString)) {
-                    nlist.add(tradeObject);
+                    matches.add(tradeObject);
                 }
             }
             FilterResults results = new FilterResults();
-            results.values = nlist;
-            results.count = nlist.size();
+            results.values = matches;
+            results.count = matches.size();
             return results;
         }
 
