@@ -88,9 +88,9 @@ public class CustomColumnsSettingComponent extends LinearLayout implements OnSta
         availableColumns = new ArrayList<>();
 
         // Market watch categories are the default until setColumnCategories replaces them.
-        ArrayList lis = new ArrayList<MarketWatchColumnCategory>(Arrays.asList(MarketWatchColumnCategory.values()));
+        ArrayList categories = new ArrayList<MarketWatchColumnCategory>(Arrays.asList(MarketWatchColumnCategory.values()));
 
-        columnsCategoryCB.setActionsArrayList(lis);
+        columnsCategoryCB.setActionsArrayList(categories);
         selectedColumnsRecView.setHasFixedSize(true);
         selectedColumnsRecView.setLayoutManager(new LinearLayoutManager(MainActivity.getAppContext()));
         // Sticky events already posted are delivered during register, on the main thread.
@@ -264,28 +264,28 @@ public class CustomColumnsSettingComponent extends LinearLayout implements OnSta
 
         // If the selected category matches none of the checks below, the list stays empty and the
         // available list is cleared.
-        ArrayList lis = new ArrayList();
+        ArrayList columns = new ArrayList();
 
         if (getSelectItem() instanceof MarketWatchColumnCategory)
-            lis = MarketWatchColumnType.getCategoryColumns((MarketWatchColumnCategory) getSelectItem());
+            columns = MarketWatchColumnType.getCategoryColumns((MarketWatchColumnCategory) getSelectItem());
 
 
 
         if (getSelectItem() == CustomColumnType.ORDERS_COLUMNS) {
-            lis = VTOrderColumnType.getCategoryColumns((CustomColumnType) getSelectItem());
+            columns = VTOrderColumnType.getCategoryColumns((CustomColumnType) getSelectItem());
         }
 
         if (getSelectItem() == CustomColumnType.POSITIONS_COLUMNS) {
-            lis = VTPositionColumnType.getCategoryColumns((CustomColumnType) getSelectItem());
+            columns = VTPositionColumnType.getCategoryColumns((CustomColumnType) getSelectItem());
         }
 
         if (getSelectItem() == CustomColumnType.TRANSACTIONS_COLUMNS) {
-            lis = VTTransactionColumnType.getCategoryColumns((CustomColumnType) getSelectItem());
+            columns = VTTransactionColumnType.getCategoryColumns((CustomColumnType) getSelectItem());
         }
 
 
 
-        fillAvailableColumnsList(lis);
+        fillAvailableColumnsList(columns);
         notifyDataSetChanged();
         EventBus.getDefault().removeStickyEvent(deleteSelectedColumn);
     }

@@ -45,8 +45,8 @@ public class ExtendedComboBoxImage extends AppCompatImageView {
         // Index 1 of the CustomFontView styleable holds the label. If the attribute is missing,
         // the label is empty rather than null.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomFontView);
-        String st = a.getString(R.styleable.CustomFontView_customFontLabel);
-        if (st != null) labelText = st;
+        String label = a.getString(R.styleable.CustomFontView_customFontLabel);
+        if (label != null) labelText = label;
         else labelText = "";
         a.recycle();
         comboBoxPopup = new ComboBoxPopup();

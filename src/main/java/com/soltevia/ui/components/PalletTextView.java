@@ -61,8 +61,8 @@ public class PalletTextView extends FrameLayout {
         colorPickerDialog = new ColorPickerDialog();
         // The listener is registered once here. onColorChanged may still be null when a color is
         // picked.
-        colorPickerDialog.setListener(color1 -> {
-            setColor(color1);
+        colorPickerDialog.setListener(pickedColor -> {
+            setColor(pickedColor);
             if (onColorChanged != null)
                 this.onColorChanged.onColorChanged();
         });
