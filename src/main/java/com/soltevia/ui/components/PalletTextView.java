@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.EventBus;
 public class PalletTextView extends FrameLayout {
 
     @BindView(R.id.pallete_text_view)
-    MyTextView myTextView;
+    MyTextView swatchTextView;
 
     @BindView(R.id.color_text_view)
     MyTextView colorNameTextView;
@@ -85,7 +85,7 @@ public class PalletTextView extends FrameLayout {
      */
     public void setColor(int color) {
         // mutate: the swatch keeps its own colour instead of sharing the resource's drawable state.
-        ((GradientDrawable) myTextView.getBackground().mutate()).setColor(color);
+        ((GradientDrawable) swatchTextView.getBackground().mutate()).setColor(color);
         this.color = color;
     }
 

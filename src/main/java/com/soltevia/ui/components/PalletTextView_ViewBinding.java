@@ -37,7 +37,7 @@ public class PalletTextView_ViewBinding implements Unbinder {
       }
     });
     target.colorNameTextView = Utils.findRequiredViewAsType(source, R.id.color_text_view, "field 'colorNameTextView'", MyTextView.class);
-    target.myTextView = Utils.findRequiredViewAsType(source, R.id.pallete_text_view, "field 'myTextView'", MyTextView.class);
+    target.swatchTextView = Utils.findRequiredViewAsType(source, R.id.pallete_text_view, "field 'swatchTextView'", MyTextView.class);
   }
 
   @Override
@@ -49,7 +49,7 @@ public class PalletTextView_ViewBinding implements Unbinder {
 
     target.frameLayout = null;
     target.colorNameTextView = null;
-    target.myTextView = null;
+    target.swatchTextView = null;
 
     // Removing the listener keeps the frame from holding on to the target.
     view7f0a052f.setOnClickListener(null);
