@@ -59,7 +59,7 @@ public class FillIchimokuRegionSeries extends Series {
         ArrayList<Point> points2 = LineSeries.getPoints(series2, pi);
 
         // Nothing is drawn if either series is off screen (getPoints returns null) or yields no
-        // points. Past this check both lists hold at least one point, so min0 - 1 below is a valid
+        // points. Past this check both lists hold at least one point, so minSize - 1 below is a valid
         // index.
         if (points1 == null || points2 == null || points1.size() == 0 || points2.size() == 0)	return;
 
@@ -94,13 +94,13 @@ public class FillIchimokuRegionSeries extends Series {
         Path p = new Path();
         Point firstPoint = null;
         boolean hasDraw = false;
-        int min0, i2;
-        min0 = Math.min(pointsSecond.size(), pointsFirst.size());
+        int minSize, i2;
+        minSize = Math.min(pointsSecond.size(), pointsFirst.size());
         setColor(secondColor);
         i2 = 0;
         int i = 0;
 
-        for (; i2 < min0; i2++) {
+        for (; i2 < minSize; i2++) {
             Point second = pointsSecond.get(i2);
             Point first = pointsFirst.get(i2);
             if (first.y > 0 && second.y > 0) {
@@ -135,11 +135,11 @@ public class FillIchimokuRegionSeries extends Series {
 
         // If the last stretch is still open at the end, it is closed along pointsFirst from its
         // last point back to i.
-        Point pointSecond = pointsSecond.get(min0 - 1);
-        Point pointFirst = pointsFirst.get(min0 - 1);
+        Point pointSecond = pointsSecond.get(minSize - 1);
+        Point pointFirst = pointsFirst.get(minSize - 1);
         if (pointSecond.y <= pointFirst.y) {
             p.lineTo(pointFirst.x, pointFirst.y);
-            for (int j = min0 - 1; j > i; j--) {
+            for (int j = minSize - 1; j > i; j--) {
                 Point point = pointsFirst.get(j);
                 if (point.y > 0) {
                     p.lineTo(point.x, point.y);
@@ -148,8 +148,8 @@ public class FillIchimokuRegionSeries extends Series {
         }
         // Returns along this path's own line from i to the first drawn point, so that close()
         // joins back to the start.
-        for (int i5 = i, i6 = pointsSecond.indexOf(firstPoint); i5 > i6; i5--) {
-            Point point = pointsSecond.get(i5);
+        for (int k = i, firstIndex = pointsSecond.indexOf(firstPoint); k > firstIndex; k--) {
+            Point point = pointsSecond.get(k);
             if (point.y > 0) {
                 p.lineTo(point.x, point.y);
             }
@@ -170,14 +170,14 @@ public class FillIchimokuRegionSeries extends Series {
         Path p = new Path();
         Point firstPoint = null;
         boolean hasDraw = false;
-        int min0, i2;
-        min0 = Math.min(pointsFirst.size(), pointsSecond.size());
+        int minSize, i2;
+        minSize = Math.min(pointsFirst.size(), pointsSecond.size());
         setColor(firstColor);
         i2 = 0;
         int i = 0;
 
 
-        for (; i2 < min0; i2++) {
+        for (; i2 < minSize; i2++) {
             Point first = pointsFirst.get(i2);
             Point second = pointsSecond.get(i2);
             if (first.y > 0 && second.y > 0) {
@@ -208,19 +208,19 @@ public class FillIchimokuRegionSeries extends Series {
             }
         }
 
-        Point pointSecond = pointsSecond.get(min0 - 1);
-        Point pointFirst = pointsFirst.get(min0 - 1);
+        Point pointSecond = pointsSecond.get(minSize - 1);
+        Point pointFirst = pointsFirst.get(minSize - 1);
         if (pointFirst.y < pointSecond.y) {
             p.lineTo(pointSecond.x, pointSecond.y);
-            for (int j = min0 - 2; j > i; j--) {
+            for (int j = minSize - 2; j > i; j--) {
                 Point point = pointsSecond.get(j);
                 if (point.y > 0) {
                     p.lineTo(point.x, point.y);
                 }
             }
         }
-        for (int i5 = i, i6 = pointsFirst.indexOf(firstPoint); i5 > i6; i5--) {
-            Point point = pointsFirst.get(i5);
+        for (int k = i, firstIndex = pointsFirst.indexOf(firstPoint); k > firstIndex; k--) {
+            Point point = pointsFirst.get(k);
             if (point.y > 0) {
                 p.lineTo(point.x, point.y);
             }
