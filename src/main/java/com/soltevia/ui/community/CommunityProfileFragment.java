@@ -186,14 +186,14 @@ public class CommunityProfileFragment extends BaseFragment {
     }
 
     @OnClick(R.id.profile_following_tab_view)
-    public void viewMyFollowers() {
+    public void viewMyFollowing() {
         replaceFragments(new CommunityAnalystsListFragment(), profileFollowingTabView);
         // The flag picks the list: false from the following tab, true from the followers tab.
         EventBus.getDefault().postSticky(new CommunityAnalystsListFragment.LoadAnalystsData(analystID, false));
     }
 
     @OnClick(R.id.profile_followers_tab_view)
-    public void viewMyFollowing() {
+    public void viewMyFollowers() {
         replaceFragments(new CommunityAnalystsListFragment(), profileFollowersTabView);
         EventBus.getDefault().postSticky(new CommunityAnalystsListFragment.LoadAnalystsData(analystID, true));
     }

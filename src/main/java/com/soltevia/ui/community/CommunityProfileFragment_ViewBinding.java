@@ -88,24 +88,22 @@ public class CommunityProfileFragment_ViewBinding implements Unbinder {
                 target.viewMyAnalysis(clickView);
             }
         });
-        // The followers tab calls viewMyFollowing and the following tab calls viewMyFollowers,
-        // matching the @OnClick ids in the fragment.
-        view = Utils.findRequiredView(source, R.id.profile_followers_tab_view, "field 'profileFollowersTabView' and method 'viewMyFollowing'");
+        view = Utils.findRequiredView(source, R.id.profile_followers_tab_view, "field 'profileFollowersTabView' and method 'viewMyFollowers'");
         target.profileFollowersTabView = Utils.castView(view, R.id.profile_followers_tab_view, "field 'profileFollowersTabView'", ViewGroup.class);
         followersTabClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickView) {
-                target.viewMyFollowing();
+                target.viewMyFollowers();
             }
         });
-        view = Utils.findRequiredView(source, R.id.profile_following_tab_view, "field 'profileFollowingTabView' and method 'viewMyFollowers'");
+        view = Utils.findRequiredView(source, R.id.profile_following_tab_view, "field 'profileFollowingTabView' and method 'viewMyFollowing'");
         target.profileFollowingTabView = Utils.castView(view, R.id.profile_following_tab_view, "field 'profileFollowingTabView'", ViewGroup.class);
         followingTabClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickView) {
-                target.viewMyFollowers();
+                target.viewMyFollowing();
             }
         });
         target.profileTypeTextView = Utils.findRequiredViewAsType(source, R.id.idea_profile_type_textview, "field 'profileTypeTextView'", MyTextView.class);
