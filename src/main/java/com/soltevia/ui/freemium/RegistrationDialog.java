@@ -38,10 +38,7 @@ public class RegistrationDialog extends BaseDialogFragment {
         this.dismiss();
     }
 
-    /**
-     * Raw numeric id. It works only while it equals the id of a view in registration_dialog.
-     */
-    @OnClick(2131362041)
+    @OnClick(R.id.close_image)
     public void closeDialog() {
         this.dismiss();
     }
