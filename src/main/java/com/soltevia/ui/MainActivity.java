@@ -254,7 +254,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void initSnackBar() {
-        snackbar = TSnackbar.make(findViewById(android.R.id.content), R.string.delayed_message, -1);
+        snackbar = TSnackbar.make(findViewById(android.R.id.content), R.string.delayed_message, TSnackbar.LENGTH_SHORT);
         View snackbarView = snackbar.getView();
         TextView textView = snackbarView.findViewById(R.id.snackbar_text);
         /**
@@ -843,7 +843,7 @@ public class MainActivity extends AppCompatActivity {
 
     public void hideNavigationBar() {
         // Below API 18 the JELLYBEAN value is used, and from 18 on the SDK_GREATER_18 value.
-        int navigationBarVisibilityIndicator = Build.VERSION.SDK_INT < 18 ? HIDE_NAVIGATION_JELLYBEAN : HIDE_NAVIGATION_SDK_GREATER_18;
+        int navigationBarVisibilityIndicator = Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2 ? HIDE_NAVIGATION_JELLYBEAN : HIDE_NAVIGATION_SDK_GREATER_18;
         getWindow().getDecorView().setSystemUiVisibility(navigationBarVisibilityIndicator);
     }
 

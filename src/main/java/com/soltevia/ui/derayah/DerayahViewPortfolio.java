@@ -224,20 +224,20 @@ public class DerayahViewPortfolio extends RelativeLayout {
 
         @OnClick(R.id.derayah_view_portfolio_expand_image)
         public void expandPortfolioView() {
-            showDerayahPortfolioFragment(0, DerayahOrderStatusGroupType.All);
+            showDerayahPortfolioFragment(DerayahPortfolioFragmentViewModel.POSITIONS, DerayahOrderStatusGroupType.All);
             userTrackingService.execute("derayah-portfolio-view", "open-portfolio", "");
         }
 
         @OnClick(R.id.derayah_view_portfolio_executed_orders_container)
         public void onDerayahExecutedContainerClicked() {
             // Executed and pending both open the same tab and differ only in the filter.
-            showDerayahPortfolioFragment(2, DerayahOrderStatusGroupType.Executed);
+            showDerayahPortfolioFragment(DerayahPortfolioFragmentViewModel.ORDERS, DerayahOrderStatusGroupType.Executed);
             userTrackingService.execute("derayah-portfolio-view", "open-executed-orders", "");
         }
 
         @OnClick(R.id.derayah_view_portfolio_pending_orders_container)
         public void onDerayahPendingContainerClicked() {
-            showDerayahPortfolioFragment(2, DerayahOrderStatusGroupType.OutStanding);
+            showDerayahPortfolioFragment(DerayahPortfolioFragmentViewModel.ORDERS, DerayahOrderStatusGroupType.OutStanding);
             userTrackingService.execute("derayah-portfolio-view", "open-pending-orders", "");
         }
 

@@ -268,9 +268,8 @@ public class VTBuySellContainerFragment extends BaseFragment {
         }
 
         titleBar.setTitle(tradeObject.getFormattedCompanyName() + " - " + tradeObject.getSymbolFormatted());
-        // 4 is View.INVISIBLE and 0 is View.VISIBLE. In edit mode the search stays hidden but
-        // keeps its space.
-        titleBar.getSearchView().setVisibility(editMode ? 4 : 0);
+        // In edit mode the search stays hidden but keeps its space.
+        titleBar.getSearchView().setVisibility(editMode ? View.INVISIBLE : View.VISIBLE);
     }
 
     private void replaceFragment(VTAbstractBuySellFragment fragment) {
