@@ -806,7 +806,7 @@ public class MainActivity extends AppCompatActivity {
     public void showSplashScreen() {
         FragmentManager fmAuth = getSupportFragmentManager();
         FragmentTransaction transAuth = fmAuth.beginTransaction();
-        transAuth.show((LoadingSplashFragment) fmAuth.findFragmentById(R.id.activity_main_splash_screen_fragment));
+        transAuth.show(fmAuth.findFragmentById(R.id.activity_main_splash_screen_fragment));
         transAuth.commit();
     }
 

@@ -282,7 +282,7 @@ public class AlertEditFragment extends BaseFragment implements View.OnClickListe
                 }
             });
         } else {
-            TradeObject tradeObject = (TradeObject) alertFragmentViewModel.selectedTradeObject;
+            TradeObject tradeObject = alertFragmentViewModel.selectedTradeObject;
             // getMarketAbbr() must be non-null here. An unsupported USA object returns before
             // HideFragment, so the editor stays open behind the notice dialog.
             if (tradeObject.getMarketAbbr().equals("USA") && !tradeObject.isUsaSupportedTradeObject()) {

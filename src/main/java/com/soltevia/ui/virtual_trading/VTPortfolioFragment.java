@@ -132,7 +132,7 @@ public class VTPortfolioFragment extends BaseFragment {
 
     private static View createTabView(final Context context, final String txt) {
         View view = LayoutInflater.from(context).inflate(R.layout.edit_drawings_tabs_layout, null);
-        TextView tv = (TextView) view.findViewById(R.id.tabsText);
+        TextView tv = view.findViewById(R.id.tabsText);
         tv.setText(txt);
         return view;
     }

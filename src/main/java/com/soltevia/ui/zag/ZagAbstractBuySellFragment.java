@@ -339,7 +339,7 @@ public abstract class ZagAbstractBuySellFragment extends BaseFragment{
 
     void onPriceQuantityChanged() {
         // The quantity is cut to a whole number before the value and commission are calculated.
-        long quantity = (long) NumericUtility.LongValue((quantityEditText.getNumber()));
+        long quantity = NumericUtility.LongValue(quantityEditText.getNumber());
         double price;
 
         Object zagOrderExecution = executionTypeComboBox.getSelectItem();

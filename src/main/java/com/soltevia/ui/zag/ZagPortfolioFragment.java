@@ -122,9 +122,9 @@ public class ZagPortfolioFragment extends BaseFragment {
             public void onComboBoxItemSelected(AdapterView<?> parent, View selectedView, int position, Object selectedItem, long id) {
                 zagService.setSelectedUserId((ZagUser) selectedItem);
                 // Reload whichever tab is showing, now for the newly chosen user.
-                if (((ListView) zagListView).getAdapter() instanceof ZagOrdersListAdapter)
+                if (zagListView.getAdapter() instanceof ZagOrdersListAdapter)
                     loadOrderAdapter((ZagUser) selectedItem);
-                if (((ListView) zagListView).getAdapter() instanceof ZagPositionListAdapter)
+                if (zagListView.getAdapter() instanceof ZagPositionListAdapter)
                     loadPositionAdapter((ZagUser) selectedItem);
                 // Must be set before viewBalance, which reads the user from the view model.
                 zagPortfolioFragmentViewModel.setZagUser((ZagUser) selectedItem);
@@ -206,7 +206,7 @@ public class ZagPortfolioFragment extends BaseFragment {
     public void positionButtonClicked(Button btn) {
         // Tapping the active tab does nothing. Otherwise the order filter is reset and a refresh
         // is requested before the switch.
-        if (((ListView) zagListView).getAdapter() instanceof ZagPositionListAdapter)
+        if (zagListView.getAdapter() instanceof ZagPositionListAdapter)
             return;
         deleteFilter();
         EventBus.getDefault().post(new ZagEvents.ZagNeedsRefresh());
@@ -217,7 +217,7 @@ public class ZagPortfolioFragment extends BaseFragment {
     @OnClick(R.id.zag_portfolio_orders_button)
     public void onOrdersButtonClicked(Button btn) {
         // Unlike the positions switch, this keeps the current filter and posts no refresh.
-        if (((ListView) zagListView).getAdapter() instanceof ZagOrdersListAdapter)
+        if (zagListView.getAdapter() instanceof ZagOrdersListAdapter)
             return;
         loadOrderAdapter(zagPortfolioFragmentViewModel.getZagUser());
         userTrackingService.execute("portfolio-fragment", "switch-order", "");
