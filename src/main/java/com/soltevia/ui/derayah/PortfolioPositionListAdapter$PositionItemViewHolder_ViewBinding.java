@@ -11,7 +11,7 @@ import com.soltevia.ui.components.ColoredByValueTextView;
 import com.soltevia.ui.components.MyTextView;
 
 /**
- * Fills the position row fields and routes a sell button click to onBuyClicked.
+ * Fills the position row fields and routes a sell button click to onSellClicked.
  */
 public class PortfolioPositionListAdapter$PositionItemViewHolder_ViewBinding implements Unbinder {
   private PortfolioPositionListAdapter.PositionItemViewHolder target;
@@ -33,7 +33,7 @@ public class PortfolioPositionListAdapter$PositionItemViewHolder_ViewBinding imp
     target.currentTotalCostTextView = Utils.findRequiredViewAsType(source, R.id.derayah_portfolio_position_current_total_cost, "field 'currentTotalCostTextView'", MyTextView.class);
     target.costDiffTextView = Utils.findRequiredViewAsType(source, R.id.derayah_portfolio_position_cost_diff, "field 'costDiffTextView'", ColoredByValueTextView.class);
     // The sell button is looked up once and used as both the field and the click target.
-    view = Utils.findRequiredView(source, R.id.derayah_portfolio_list_sell_button, "field 'sellButton' and method 'onBuyClicked'");
+    view = Utils.findRequiredView(source, R.id.derayah_portfolio_list_sell_button, "field 'sellButton' and method 'onSellClicked'");
     target.sellButton = Utils.castView(view, R.id.derayah_portfolio_list_sell_button, "field 'sellButton'", MyTextView.class);
     // Kept so unbind can detach the click listener.
     view7f0a01f8 = view;
@@ -41,7 +41,7 @@ public class PortfolioPositionListAdapter$PositionItemViewHolder_ViewBinding imp
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onBuyClicked();
+        target.onSellClicked();
       }
     });
   }

@@ -141,7 +141,7 @@ public class PortfolioPositionListAdapter extends BaseAdapter {
          * an edit.
          */
         @OnClick(R.id.derayah_portfolio_list_sell_button)
-        public void onBuyClicked() {
+        public void onSellClicked() {
             DerayahSellRequestFragment sellRequest = new DerayahSellRequestFragment();
             EventBus.getDefault().postSticky(new MainActivityEvents.ShowFragment(sellRequest));
             EventBus.getDefault().postSticky(new DerayahSellRequestFragment.DerayahOrderSellRequestEvent(new Order(OrderType.SELL, this.position.getCompany()), false));

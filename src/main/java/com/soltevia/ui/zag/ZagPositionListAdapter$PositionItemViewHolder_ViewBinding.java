@@ -32,8 +32,8 @@ public class ZagPositionListAdapter$PositionItemViewHolder_ViewBinding implement
         target.currentTotalCostTextView = Utils.findRequiredViewAsType(source, R.id.zag_portfolio_position_current_total_cost, "field 'currentTotalCostTextView'", MyTextView.class);
         target.costDiffTextView = Utils.findRequiredViewAsType(source, R.id.zag_portfolio_position_cost_diff, "field 'costDiffTextView'", ColoredByValueTextView.class);
         // The sell view is found once and serves both as the field and as the click target for
-        // onBuyClicked.
-        View view = Utils.findRequiredView(source, R.id.zag_portfolio_list_sell_button, "field 'sellButton' and method 'onBuyClicked'");
+        // onSellClicked.
+        View view = Utils.findRequiredView(source, R.id.zag_portfolio_list_sell_button, "field 'sellButton' and method 'onSellClicked'");
         target.sellButton = Utils.castView(view, R.id.zag_portfolio_list_sell_button, "field 'sellButton'", MyTextView.class);
         // Kept here because unbind nulls target.sellButton but must still remove the listener.
         sellButtonView = view;
@@ -42,7 +42,7 @@ public class ZagPositionListAdapter$PositionItemViewHolder_ViewBinding implement
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.onBuyClicked();
+                target.onSellClicked();
             }
         });
     }

@@ -82,11 +82,11 @@ public class ZagPositionListAdapter extends ArrayAdapter {
 
 
         /**
-         * Despite its name, this opens the sell flow. The events are sticky, so the fragments
-         * created here still receive them when they register after the post.
+         * Opens the sell flow. The events are sticky, so the fragments created here still receive
+         * them when they register after the post.
          */
         @OnClick(R.id.zag_portfolio_list_sell_button)
-        public void onBuyClicked() {
+        public void onSellClicked() {
             ZagSellRequestFragment sellRequestFragment = new ZagSellRequestFragment();
             ZagBuySellFragment zagBuySellFragment = new ZagBuySellFragment();
 
