@@ -236,7 +236,7 @@ public class DerayahBuyRequestFragment extends AbstractBuySellFragment implement
      * stored in the view model before use, so onStart can rebuild from them later.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void showDerayahSellFragment(DerayahOrderBuyRequestEvent event) {
+    public void showDerayahBuyFragment(DerayahOrderBuyRequestEvent event) {
         abstractBuySellFragmentViewModel.setOrder(event.order);
         abstractBuySellFragmentViewModel.setEditMode(event.editMode);
         if (abstractBuySellFragmentViewModel.editMode) {

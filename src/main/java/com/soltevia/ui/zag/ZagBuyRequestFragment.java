@@ -98,7 +98,7 @@ public class ZagBuyRequestFragment extends ZagAbstractBuySellFragment implements
     public void onStart() {
 
         super.onStart();
-        // This is the same branch as in showZaghSellFragment, so the stored order is loaded again
+        // This is the same branch as in showZagBuyFragment, so the stored order is loaded again
         // on every start.
         if (zagAbstractBuySellFragmentViewModel.editMode) {
             editOrder(zagAbstractBuySellFragmentViewModel.zagOrder);
@@ -190,7 +190,7 @@ public class ZagBuyRequestFragment extends ZagAbstractBuySellFragment implements
      * The order and mode are saved in the view model so that onStart can replay them.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void showZaghSellFragment(ZagBuyRequestFragment.ZagOrderBuyRequestEvent zagOrderBuyRequestEvent) {
+    public void showZagBuyFragment(ZagBuyRequestFragment.ZagOrderBuyRequestEvent zagOrderBuyRequestEvent) {
 
         zagAbstractBuySellFragmentViewModel.setZagOrder(zagOrderBuyRequestEvent.zagOrder);
         zagAbstractBuySellFragmentViewModel.setEditMode(zagOrderBuyRequestEvent.editMode);
