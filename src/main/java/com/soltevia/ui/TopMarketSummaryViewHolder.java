@@ -83,25 +83,25 @@ public class TopMarketSummaryViewHolder extends RelativeLayout
     @OnClick(R.id.fragment_main_switch_market)
     public void onMarketSwitch()
     {
-        ObjectAnimator  oaSale  = ObjectAnimator.ofFloat(this, "scaleY", 1f, 0f);
-        final ObjectAnimator  oaBuy   = ObjectAnimator.ofFloat(this, "scaleY", 0f, 1f);
+        ObjectAnimator shrinkAnimator = ObjectAnimator.ofFloat(this, "scaleY", 1f, 0f);
+        final ObjectAnimator growAnimator = ObjectAnimator.ofFloat(this, "scaleY", 0f, 1f);
 
-        oaSale.setInterpolator(new DecelerateInterpolator());
-        oaBuy .setInterpolator(new AccelerateDecelerateInterpolator());
+        shrinkAnimator.setInterpolator(new DecelerateInterpolator());
+        growAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
 
-        oaSale.addListener(new AnimatorListenerAdapter() {
+        shrinkAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
 
-                oaBuy .start();
+                growAnimator.start();
                 switchToNextMarket();
             }
         });
 
-        oaSale.setDuration(100);
-        oaBuy .setDuration(100);
-        oaSale.start();
+        shrinkAnimator.setDuration(100);
+        growAnimator.setDuration(100);
+        shrinkAnimator.start();
     }
 
     public void switchToNextMarket()

@@ -73,10 +73,10 @@ public class AlertEquation {
      */
     public Map<String, Object> getEquationDescriptionMap() {
         Map<String, Object> alertEquationDescription = new HashMap<>();
-        List<String> ifStatement = new ArrayList<>();
-        ifStatement.add(getField().getValue());
-        ifStatement.add(getValue());
-        alertEquationDescription.put("Operands", ifStatement);
+        List<String> operands = new ArrayList<>();
+        operands.add(getField().getValue());
+        operands.add(getValue());
+        alertEquationDescription.put("Operands", operands);
         alertEquationDescription.put("Operation", getOperator().getValue());
         return alertEquationDescription;
     }

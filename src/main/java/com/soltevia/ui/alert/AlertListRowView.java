@@ -74,7 +74,7 @@ public class AlertListRowView extends FrameLayout implements View.OnClickListene
     @BindView(R.id.edit_alerts)
     RelativeLayout alertRowLayout;
 
-    private ConfirmDialog.ConfirmDialogCb deleteConfirmationDialog;
+    private ConfirmDialog.ConfirmDialogCb deleteConfirmationCallback;
     private Alert alert;
 
     public AlertListRowView(Context context, int position) {
@@ -103,7 +103,7 @@ public class AlertListRowView extends FrameLayout implements View.OnClickListene
 
         // The callback is built once per row and reads the alert field when confirmed, so it
         // deletes whichever alert viewData set last.
-        deleteConfirmationDialog = new ConfirmDialog.ConfirmDialogCb() {
+        deleteConfirmationCallback = new ConfirmDialog.ConfirmDialogCb() {
             @Override
             public void onYes() {
                 alertService.alertDeleteRequest(alert, new AlertHttpListener() {
@@ -146,7 +146,7 @@ public class AlertListRowView extends FrameLayout implements View.OnClickListene
         ConfirmDialog confirmDialog = new ConfirmDialog();
         String msg = getContext().getString(R.string.ar_sure_delete_alert);
         // The callback is attached before the dialog is posted for display.
-        confirmDialog.setConfirmDialogCb(deleteConfirmationDialog);
+        confirmDialog.setConfirmDialogCb(deleteConfirmationCallback);
         // The message event is posted before the show event, so the dialog can find it when it
         // starts.
         EventBus.getDefault().postSticky(new ConfirmDialog.ConfirmDialogEvent(null, msg));

@@ -103,7 +103,7 @@ public class MarketDetailsGeneralSettings extends AbstractMiniScreenSettingsFrag
 
 
     @Override
-    public void showMessage(String msg, String title) {
+    public void showMessage(String title, String message) {
         ConfirmDialog confirmDialog = new ConfirmDialog();
         confirmDialog.setConfirmDialogCb(new ConfirmDialog.ConfirmDialogCb() {
             @Override
@@ -123,7 +123,7 @@ public class MarketDetailsGeneralSettings extends AbstractMiniScreenSettingsFrag
         // Sticky events stay available to subscribers that register later. The dialog's message is
         // therefore posted before the dialog itself is shown.
         EventBus.getDefault().postSticky(
-                new ConfirmDialog.ConfirmDialogEvent(msg, title));
+                new ConfirmDialog.ConfirmDialogEvent(title, message));
         EventBus.getDefault().postSticky(new MainActivityEvents.ShowDialogFragment(confirmDialog));
 
     }

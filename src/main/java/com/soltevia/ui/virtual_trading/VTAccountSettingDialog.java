@@ -134,13 +134,13 @@ public class VTAccountSettingDialog extends BaseDialogFragment {
         // An empty name sets both flags, and the empty check is tested first. So "" shows the
         // enter-fields message, while "abc" (3 characters) shows the invalid-name message.
         boolean accNameError = accountName.getText().toString().length() < 4;
-        boolean corrupt = accountName.getText().toString().isEmpty();
+        boolean emptyName = accountName.getText().toString().isEmpty();
         // A commission of 1.0 is rejected and 0.5 passes. The picker's background is set even when
         // a name error is the message shown.
         boolean commError = NumericUtility.DoubleValue(commissionDecimalPicker.getNumber()) > 0.99999999;
-        accountName.setBackground(corrupt || accNameError ? errorBackground : validBackground);
+        accountName.setBackground(emptyName || accNameError ? errorBackground : validBackground);
         commissionDecimalPicker.setBackground(commError ? errorBackground : validBackground);
-        if (corrupt) {
+        if (emptyName) {
             Toast.makeText(getActivity(), MainActivity.getAppContext().getString(R.string.ar_enter_fields), Toast.LENGTH_LONG).show();
             return;
         } else if (accNameError) {

@@ -223,7 +223,7 @@ public class VTNewAccountDialog extends BaseDialogFragment {
     {
         // True when the name is shorter than 4 characters. Length counts the raw text, including
         // spaces.
-        boolean isAccountNameValidated = accountName.getText().toString().length() >= 4 ? false : true;
+        boolean isAccountNameTooShort = accountName.getText().toString().length() >= 4 ? false : true;
 
         boolean emptyInputs = accountName.getText().toString().isEmpty();
 
@@ -231,7 +231,7 @@ public class VTNewAccountDialog extends BaseDialogFragment {
 
         // Backgrounds are set before any early return, so every invalid field is highlighted, not
         // just the first one reported.
-        accountName.setBackground(emptyInputs || isAccountNameValidated ? errorBackground : validBackground);
+        accountName.setBackground(emptyInputs || isAccountNameTooShort ? errorBackground : validBackground);
         commissionDecimalPicker.setBackground(isInvalidCommission ? errorBackground : validBackground);
 
         // The empty check comes first: an empty name also fails the length rule, but it should get
@@ -241,7 +241,7 @@ public class VTNewAccountDialog extends BaseDialogFragment {
             Toast.makeText(getActivity(), getActivity().getString(R.string.ar_enter_fields), Toast.LENGTH_LONG).show();
             return;
         }
-        else if (isAccountNameValidated)
+        else if (isAccountNameTooShort)
         {
             Toast.makeText(getActivity(), getActivity().getString(R.string.invalid_acc_name), Toast.LENGTH_LONG).show();
             return;

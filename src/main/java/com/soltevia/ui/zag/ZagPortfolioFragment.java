@@ -157,8 +157,8 @@ public class ZagPortfolioFragment extends BaseFragment {
 
     private void loadPositionAdapter(ZagUser zagUser) {
         synchroniseList(zagUser);
-        ZagPositionListAdapter ordersListAdapter = new ZagPositionListAdapter(getActivity(), positionsList);
-        zagListView.setAdapter(ordersListAdapter);
+        ZagPositionListAdapter positionListAdapter = new ZagPositionListAdapter(getActivity(), positionsList);
+        zagListView.setAdapter(positionListAdapter);
         showPositionButton();
         ((ArrayAdapter) zagListView.getAdapter()).notifyDataSetChanged();
         accountBalanceHolder.setVisibility(View.VISIBLE);

@@ -84,15 +84,15 @@ public class ZagViewPortfolio extends RelativeLayout
         // result reads as "userId-userName".
         holder.portfolioNameTextView.setText(String.format("%s-%s", zagService.zagUsers.get(selectedPortfolio).getUserId(), zagService.zagUsers.get(selectedPortfolio).getUserName()));
 
-        String executedOrdersBuyTextView = portfolioArrayList.get(selectedPortfolio).getTotalExecutedBuyOrders();
-        String executedOrdersSellTextView = portfolioArrayList.get(selectedPortfolio).getTotalExecutedSellOrders();
-        String pendingOrdersBuyTextView = portfolioArrayList.get(selectedPortfolio).getTotalPendingBuyOrders();
-        String pendingOrdersSellTextView = portfolioArrayList.get(selectedPortfolio).getTotalPendingSellOrders();
+        String executedBuyOrdersTotalValue = portfolioArrayList.get(selectedPortfolio).getTotalExecutedBuyOrders();
+        String executedSellOrdersTotalValue = portfolioArrayList.get(selectedPortfolio).getTotalExecutedSellOrders();
+        String pendingBuyOrdersTotalValue = portfolioArrayList.get(selectedPortfolio).getTotalPendingBuyOrders();
+        String pendingSellOrdersTotalValue = portfolioArrayList.get(selectedPortfolio).getTotalPendingSellOrders();
 
-        holder.executedOrdersBuyTextView.setText(executedOrdersBuyTextView);
-        holder.executedOrdersSellTextView.setText(executedOrdersSellTextView);
-        holder.pendingOrdersBuyTextView.setText(pendingOrdersBuyTextView);
-        holder.pendingOrdersSellTextView.setText(pendingOrdersSellTextView);
+        holder.executedOrdersBuyTextView.setText(executedBuyOrdersTotalValue);
+        holder.executedOrdersSellTextView.setText(executedSellOrdersTotalValue);
+        holder.pendingOrdersBuyTextView.setText(pendingBuyOrdersTotalValue);
+        holder.pendingOrdersSellTextView.setText(pendingSellOrdersTotalValue);
     }
 
     @Override

@@ -81,8 +81,8 @@ public class NavigationDrawerHelper {
                 break;
             }
             case R.id.nav_alerts:  {
-                AlertFragment notificationCenterFragment = new AlertFragment();
-                EventBus.getDefault().postSticky(new MainActivityEvents.ShowFragment(notificationCenterFragment));
+                AlertFragment alertFragment = new AlertFragment();
+                EventBus.getDefault().postSticky(new MainActivityEvents.ShowFragment(alertFragment));
                 break;
             }
             case R.id.nav_log_in:  {
