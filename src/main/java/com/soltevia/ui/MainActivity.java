@@ -599,8 +599,8 @@ public class MainActivity extends AppCompatActivity {
         // its tag.
         BaseFragment fragment = (BaseFragment) supportFragmentManager.findFragmentByTag(baseFragment.getFragmentTag());
         if (fragment != null) {
-            BaseFragment fragment1 = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-            transaction.hide(fragment1);
+            BaseFragment currentFragment = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+            transaction.hide(currentFragment);
             transaction.show(fragment);
             transaction.commit();
             return;

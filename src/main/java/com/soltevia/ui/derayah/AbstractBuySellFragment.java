@@ -92,11 +92,11 @@ public abstract  class  AbstractBuySellFragment extends BaseFragment {
         // The picked day goes on the button in the order's date format, and updateOrder sends the
         // button text.
         datePickerDialog = DatePickerDialog.newInstance((view, year, monthOfYear, dayOfMonth) -> {
-            Calendar sigedDate = Calendar.getInstance();
-            sigedDate.set(Calendar.YEAR, year);
-            sigedDate.set(Calendar.MONTH, monthOfYear);
-            sigedDate.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-            String chosenDate = SIMPLE_DATE_FORMAT.format(sigedDate.getTime());
+            Calendar selectedDate = Calendar.getInstance();
+            selectedDate.set(Calendar.YEAR, year);
+            selectedDate.set(Calendar.MONTH, monthOfYear);
+            selectedDate.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+            String chosenDate = SIMPLE_DATE_FORMAT.format(selectedDate.getTime());
             expireDateButton.setText(chosenDate);
         });
         datePickerDialog.setThemeDark(true);
@@ -330,20 +330,20 @@ public abstract  class  AbstractBuySellFragment extends BaseFragment {
             ViewCollections.run(Collections.singletonList(priceEditText), getDisableAction());
             // The current expiration choice is read before the list is replaced, so it can be
             // selected again in the new list.
-            Object currentSelectedWaldItem = expirationComboBox.getSelectItem();
+            Object currentSelectedExpiration = expirationComboBox.getSelectItem();
             expirationComboBox.setArrayList(OrderExpiration.valuesWithoutGoodTillDate());
             // Good-till-date is not in the market list, so that choice is not carried over.
-            if (!currentSelectedWaldItem.equals(OrderExpiration.GOODTILLDATE)) {
-                expirationComboBox.setSelectItem(currentSelectedWaldItem);
+            if (!currentSelectedExpiration.equals(OrderExpiration.GOODTILLDATE)) {
+                expirationComboBox.setSelectItem(currentSelectedExpiration);
             }
             expireDateButton.setVisibility(View.INVISIBLE);
             // The price field shows the market label in place of a number.
             priceEditText.setText(OrderExecution.MARKET.toString());
         } else {
             ViewCollections.run(Collections.singletonList(priceEditText), getEnableAction());
-            Object currentSelectedWaldItem = expirationComboBox.getSelectItem();
+            Object currentSelectedExpiration = expirationComboBox.getSelectItem();
             expirationComboBox.setArrayList(Arrays.asList(OrderExpiration.values()));
-            expirationComboBox.setSelectItem(currentSelectedWaldItem);
+            expirationComboBox.setSelectItem(currentSelectedExpiration);
 
             priceEditText.setNumber(abstractBuySellFragmentViewModel.order.getPrice());
         }

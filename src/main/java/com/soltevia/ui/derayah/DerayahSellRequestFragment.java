@@ -183,7 +183,7 @@ public class DerayahSellRequestFragment extends AbstractBuySellFragment {
             portfolioComboBox.setSelectIndex(this.abstractBuySellFragmentViewModel.selectedPortfolioState);
             portfolioComboBox.setOnComboBoxItemSelected(new ExtendedComboBox.onComboBoxItemSelected() {
                 @Override
-                public void onComboBoxItemSelected(AdapterView<?> parent, View view, int pos, Object objectFly, long id) {
+                public void onComboBoxItemSelected(AdapterView<?> parent, View view, int pos, Object selectedItem, long id) {
                     // Picking a portfolio moves the order to it and shows that portfolio's free
                     // quantity for the symbol, or 0 if it holds none. The quantity range is left
                     // unchanged; validateFields rechecks against the selection.

@@ -71,7 +71,7 @@ public class PercentView extends View {
         int viewWidth = this.getWidth();
         int viewHeight = this.getHeight();
 
-        int tempX = 5;
+        int leftTextX = 5;
         // Centres the text between the pie's top and bottom: height 220 gives (220 + 20) / 2 =
         // 120.
         int textY = ((viewHeight + this.HEIGHT_FILTER) / 2);
@@ -93,10 +93,10 @@ public class PercentView extends View {
         // The larger value goes at the left edge and the smaller at mid-width. Locale.US keeps a
         // dot decimal, e.g. "12.50 %".
         if (percentage > secPercentage) {
-            canvas.drawText(String.format(Locale.US, "%.2f %%", percentage), tempX, textY, textPaint);
+            canvas.drawText(String.format(Locale.US, "%.2f %%", percentage), leftTextX, textY, textPaint);
             canvas.drawText(String.format(Locale.US, "%.2f %%", secPercentage), secTextX, textY, textPaint);
         } else{
-            canvas.drawText(String.format(Locale.US, "%.2f %%", secPercentage), tempX, textY, textPaint);
+            canvas.drawText(String.format(Locale.US, "%.2f %%", secPercentage), leftTextX, textY, textPaint);
             canvas.drawText(String.format(Locale.US, "%.2f %%", percentage), secTextX, textY, textPaint);
         }
     }

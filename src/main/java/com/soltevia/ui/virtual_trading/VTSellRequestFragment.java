@@ -81,9 +81,9 @@ public class VTSellRequestFragment extends VTAbstractBuySellFragment {
 		super.onCreateView(inflater, container, savedInstanceState);
 		// The layout is inflated with attachToRoot set to false because the fragment's container
 		// attaches the view. The value returned by super is discarded.
-		View _return = inflater.inflate(R.layout.virtual_trading_sell_screen, container, false);
-		init(_return);
-		return _return;
+		View view = inflater.inflate(R.layout.virtual_trading_sell_screen, container, false);
+		init(view);
+		return view;
 	}
 
 	/**
@@ -219,15 +219,15 @@ public class VTSellRequestFragment extends VTAbstractBuySellFragment {
 			// ClassCastException here.
 			double bid=((Company)vtAbstractBuySellFragmentViewModel.vtOrder.getTradeObject()).getDoubleBid();
 
-			double _price=0.0;
+			double maxStopPrice=0.0;
 			// A bid of zero or less is treated as 0, so any positive stop price is then rejected.
 			// For example, a bid of 0 and a price of 5 fails.
 			if(bid>0){
-				_price=bid;
+				maxStopPrice=bid;
 			}
 
 			// a stop-loss sell price must not be above the current bid
-			if((NumericUtility.DoubleValue(priceDecimalPicker.getNumber()))>(_price)){
+			if((NumericUtility.DoubleValue(priceDecimalPicker.getNumber()))>(maxStopPrice)){
 				Toast.makeText(getActivity(), R.string.stop_loss_warning, Toast.LENGTH_LONG).show();
 				showWarningIcon(priceDecimalPicker);
 				return true;

@@ -648,8 +648,8 @@ public abstract class ZagAbstractBuySellFragment extends BaseFragment{
         sendButton.setVisibility(View.VISIBLE);
     }
 
-    public void addNewOrder(ZagOrder zagOrder1) {
-        zagAbstractBuySellFragmentViewModel.setZagOrder(zagOrder1);
+    public void addNewOrder(ZagOrder zagOrder) {
+        zagAbstractBuySellFragmentViewModel.setZagOrder(zagOrder);
         // The mode is set before resetFields, because resetFields branches on editMode.
         zagAbstractBuySellFragmentViewModel.setEditMode(false);
         resetFields();
@@ -658,8 +658,8 @@ public abstract class ZagAbstractBuySellFragment extends BaseFragment{
         viewOrder();
     }
 
-    public void editOrder(ZagOrder zagOrder1) {
-        zagAbstractBuySellFragmentViewModel.setZagOrder(zagOrder1);
+    public void editOrder(ZagOrder zagOrder) {
+        zagAbstractBuySellFragmentViewModel.setZagOrder(zagOrder);
         // Edit mode is set before resetFields, so the portfolio selector is disabled.
         zagAbstractBuySellFragmentViewModel.setEditMode(true);
         resetFields();
@@ -750,8 +750,8 @@ public abstract class ZagAbstractBuySellFragment extends BaseFragment{
      */
     private void handleOrderAPIError(ZagResponseObject zagResponseObject) {
         String title = getContext().getApplicationContext().getResources().getString(R.string.ar_warning);
-        String mag = zagResponseObject.errorMessage;
-        EventBus.getDefault().postSticky(new MainActivityEvents.ShowInformationMessageDialog(title, mag));
+        String message = zagResponseObject.errorMessage;
+        EventBus.getDefault().postSticky(new MainActivityEvents.ShowInformationMessageDialog(title, message));
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
