@@ -649,7 +649,7 @@ public abstract  class  AbstractBuySellFragment extends BaseFragment {
         // HandledFailedRequest and the form stays editable.
         loadingMask.setVisibility(View.INVISIBLE);
         if (!newOrderPreConfirmationResponseEvent.responseObject.success) {
-            HandledFailedRequest handledFailedRequest = new HandledFailedRequest(newOrderPreConfirmationResponseEvent.responseObject, derayahService);
+            new HandledFailedRequest(newOrderPreConfirmationResponseEvent.responseObject, derayahService);
             return;
         }
 
@@ -674,7 +674,7 @@ public abstract  class  AbstractBuySellFragment extends BaseFragment {
     public void onUpdateOrderPreConfirmationResponse(DerayahEvents.UpdateOrderPreConfirmationResponseEvent updateOrderPreConfirmationResponseEvent) {
         loadingMask.setVisibility(View.INVISIBLE);
         if (!updateOrderPreConfirmationResponseEvent.responseObject.success) {
-            HandledFailedRequest handledFailedRequest = new HandledFailedRequest(updateOrderPreConfirmationResponseEvent.responseObject, derayahService);
+            new HandledFailedRequest(updateOrderPreConfirmationResponseEvent.responseObject, derayahService);
            return;
         }
         preConfirmOrder();
@@ -705,7 +705,7 @@ public abstract  class  AbstractBuySellFragment extends BaseFragment {
         // portfolios are reloaded.
         loadingMask.setVisibility(View.INVISIBLE);
         if (!updateOrderConfirmationResponseEvent.responseObject.success) {
-            HandledFailedRequest handledFailedRequest = new HandledFailedRequest(updateOrderConfirmationResponseEvent.responseObject, derayahService);
+            new HandledFailedRequest(updateOrderConfirmationResponseEvent.responseObject, derayahService);
             return;
         }
         userTrackingService.execute("derayah-buy-sell", "update-order-success", "");
@@ -722,7 +722,7 @@ public abstract  class  AbstractBuySellFragment extends BaseFragment {
         // portfolios reloaded in both cases.
         loadingMask.setVisibility(View.INVISIBLE);
         if (!newOrderConfirmationResponseEvent.responseObject.success) {
-            HandledFailedRequest handledFailedRequest = new HandledFailedRequest(newOrderConfirmationResponseEvent.responseObject, derayahService);
+            new HandledFailedRequest(newOrderConfirmationResponseEvent.responseObject, derayahService);
            }
         userTrackingService.execute("derayah-buy-sell", "request-newOrder-success", "");
         EventBus.getDefault().postSticky(new MainActivityEvents.HideFragment());

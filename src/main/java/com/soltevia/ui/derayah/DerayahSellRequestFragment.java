@@ -249,7 +249,6 @@ public class DerayahSellRequestFragment extends AbstractBuySellFragment {
             return false;
         } else {
 
-            long quantity;
             // Free quantity arrives as text; a non-numeric value throws here.
             long selectedQuantity = Long.parseLong(position.getFreeQuantity());
 
@@ -257,10 +256,9 @@ public class DerayahSellRequestFragment extends AbstractBuySellFragment {
             if (this.abstractBuySellFragmentViewModel.editMode)
                 selectedQuantity = selectedQuantity + this.abstractBuySellFragmentViewModel.order.getLongQuantity();
 
-            quantity = selectedQuantity;
             // Selling exactly the available amount passes. For example, 300 free plus 100 in an
             // edited order allows 400, while 401 fails.
-            if (Double.parseDouble(quantityEditText.getNumber()) <= quantity)
+            if (Double.parseDouble(quantityEditText.getNumber()) <= selectedQuantity)
                 return true;
         }
 

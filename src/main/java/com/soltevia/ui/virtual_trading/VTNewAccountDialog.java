@@ -170,8 +170,7 @@ public class VTNewAccountDialog extends BaseDialogFragment {
             // three decimals and 0.001.
             marketsCb.setSelectItem(itemName);
             String marketAbbr = multiMarketService.getMarketAbbrByMarketName(String.valueOf(itemName));
-            TradingCurrency currency = TradingCurrency.getCurrencyFromMarketAbbr(marketAbbr);
-            tradingCurrency = currency;
+            tradingCurrency = TradingCurrency.getCurrencyFromMarketAbbr(marketAbbr);
             currencyTextView.setText(tradingCurrency.toString());
 
             if (tradingCurrency == TradingCurrency.KWD)
@@ -205,8 +204,7 @@ public class VTNewAccountDialog extends BaseDialogFragment {
     {
         String marketName = multiMarketService.getVtMarketsNames().get(0);
         String marketAbbr = multiMarketService.getMarketAbbrByMarketName(marketName);
-        TradingCurrency currency = TradingCurrency.getCurrencyFromMarketAbbr(marketAbbr);
-        tradingCurrency = currency;
+        tradingCurrency = TradingCurrency.getCurrencyFromMarketAbbr(marketAbbr);
         currencyTextView.setText(tradingCurrency.toString());
     }
 

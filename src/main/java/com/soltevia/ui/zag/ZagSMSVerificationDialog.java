@@ -65,13 +65,12 @@ public class ZagSMSVerificationDialog extends BaseDialogFragment implements View
         // Injected here because onCreateDialog runs before onCreateView, so zagService is set
         // before any click.
         TcServices.inject(this);
-        Dialog dialog = new Dialog(getActivity(), getTheme()) {
+        return new Dialog(getActivity(), getTheme()) {
             @Override
             public void onBackPressed() {
                 // Back press is ignored
             }
         };
-        return dialog;
     }
 
     @Override

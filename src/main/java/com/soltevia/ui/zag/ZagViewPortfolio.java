@@ -195,7 +195,6 @@ public class ZagViewPortfolio extends RelativeLayout
             // Wraps round to the first portfolio. With 3 portfolios, index 2 goes to 0.
             selectedPortfolio = (selectedPortfolio + 1) % portfolioArrayList.size();
 
-            ZagUser user = portfolioArrayList.get(selectedPortfolio);
             viewData();
             userTrackingService.execute("zag-portfolio-view", "change-portfolio", "");
         }
