@@ -74,9 +74,8 @@ public class ChangePasswordDialog extends BaseDialogFragment {
 
     @OnClick(R.id.change_password_btn)
     public void changePassword() {
-        // Despite its name, this check returns true only when both fields pass, and only then is
-        // the request sent.
-        if (hasInValidFieldsValues()) {
+        // The request is sent only when both fields pass.
+        if (hasValidFieldsValues()) {
             registrationService.processForgetPassword(newPass);
         }
     }
@@ -86,7 +85,7 @@ public class ChangePasswordDialog extends BaseDialogFragment {
      * passes, "abcd" fails), and the confirmation must equal it. The password is stored on
      * userService as soon as the first field passes, even if the confirmation then fails.
      */
-    private boolean hasInValidFieldsValues() {
+    private boolean hasValidFieldsValues() {
         int validFields = 0;
         newPass = newPassword.getText().toString();
         String returnPass = returnNewPassword.getText().toString();
