@@ -193,7 +193,7 @@ public class NetLiqChart extends StockChartViewPro {
         }
     }
 
-    public void addNitLiqDateValue(List<NetLiqDateObject> netLiqObjects) {
+    public void addNetLiqDateValues(List<NetLiqDateObject> netLiqObjects) {
         coloredBarSeries.getPointAdapter().clear();
         addNetLiqDateBarPoints(netLiqObjects);
         if (coloredBarSeries.getPointAdapter().getPointCount() < 9) {

@@ -230,7 +230,7 @@ public class NetLiqDateFragment extends BaseFragment {
                         netLiqDateFragmentViewModel.addRowWithTradeObject(result, getContext());
                         notifyListViewData();
                         stopLoading();
-                        netLiqChart.addNitLiqDateValue(netLiqDateFragmentViewModel.tradeObjectList);
+                        netLiqChart.addNetLiqDateValues(netLiqDateFragmentViewModel.tradeObjectList);
                     }
                 },
 

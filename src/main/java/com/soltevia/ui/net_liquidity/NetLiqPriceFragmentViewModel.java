@@ -44,7 +44,7 @@ public class NetLiqPriceFragmentViewModel extends AndroidViewModel {
     public void addNewTrade(Trade trade) {
         if (startRealTime) groupTradesWithSamePrice(trade);
         else onHoldTrades.add(trade);
-        addNetLigObjectsToListView();
+        addNetLiqObjectsToListView();
     }
 
     /**
@@ -61,14 +61,14 @@ public class NetLiqPriceFragmentViewModel extends AndroidViewModel {
         startRealTime = true;
         // Cleared only after the merge, so trades queued during the load are counted once.
         onHoldTrades.clear();
-        addNetLigObjectsToListView();
+        addNetLiqObjectsToListView();
     }
 
     /**
      * Refills the same list instance rather than replacing it, so an adapter built on this list
      * sees the new rows after a notify. Rows are sorted by price, highest first.
      */
-    private void addNetLigObjectsToListView() {
+    private void addNetLiqObjectsToListView() {
         netLiqObjectArrayList.clear();
         netLiqObjectArrayList.addAll(netLiqObjectMap.values());
         Collections.sort(netLiqObjectArrayList, new Comparator<NetLiqObject>() {

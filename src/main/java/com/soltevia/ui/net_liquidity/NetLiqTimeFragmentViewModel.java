@@ -73,7 +73,7 @@ public class NetLiqTimeFragmentViewModel extends AndroidViewModel {
         }else {
             onHoldTrades.add(trade);
         }
-        addNetLigObjectsToListView();
+        addNetLiqObjectsToListView();
     }
 
     // Grouping the trades
@@ -178,10 +178,10 @@ public class NetLiqTimeFragmentViewModel extends AndroidViewModel {
         }
         startRealTime = true;
         onHoldTrades.clear();
-        addNetLigObjectsToListView();
+        addNetLiqObjectsToListView();
     }
 
-    private void addNetLigObjectsToListView() {
+    private void addNetLiqObjectsToListView() {
         netLiqObjectArrayList.clear();
         netLiqObjectArrayList.addAll(netLiqObjectMap.values());
         // Compares in reverse, so the latest bucket time comes first. An unparsable time is

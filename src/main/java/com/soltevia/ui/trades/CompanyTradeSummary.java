@@ -173,7 +173,7 @@ public class CompanyTradeSummary extends BaseFragment {
                             tradeSummaryChart.addNetLiqTradesValues(companyTradeSummaryViewModel.tradeSummaryArrayList);
                             break;
                         case BY_VALUE:
-                            tradeSummaryChart.addNitLiqValueValue(companyTradeSummaryViewModel.tradeSummaryArrayList);
+                            tradeSummaryChart.addNetLiqValueValues(companyTradeSummaryViewModel.tradeSummaryArrayList);
                             break;
                         case BY_VOLUME:
                             tradeSummaryChart.addNetLiqVolumeValues(companyTradeSummaryViewModel.tradeSummaryArrayList);

@@ -232,7 +232,7 @@ public class TradeSummaryChart extends StockChartViewPro {
     /**
      * Same as addNetLiqVolumeValues, but the bars come from buy and sell amounts.
      */
-    public void addNitLiqValueValue(List<NetLiqObject> netLiqObjectList) {
+    public void addNetLiqValueValues(List<NetLiqObject> netLiqObjectList) {
 
         coloredBarSeries.getPointAdapter().clear();
 
