@@ -106,8 +106,8 @@ public class CompanySummaryListViewRow extends LinearLayout {
     private void setValueValueTexts(NetLiqObject netLiqObject) {
 
         secondValueTextView.setText(NumericUtility.GetLongValueFormat(String.valueOf(netLiqObject.getBuyAmount())));
-        firstValueTextView.setText(NumericUtility.GetLongValueFormat(String.valueOf(netLiqObject.getSellaMount())));
-        thirdValueTextView.setText(NumericUtility.GetLongValueFormat(String.valueOf(netLiqObject.getBuyAmount() + netLiqObject.getSellaMount())));
+        firstValueTextView.setText(NumericUtility.GetLongValueFormat(String.valueOf(netLiqObject.getSellAmount())));
+        thirdValueTextView.setText(NumericUtility.GetLongValueFormat(String.valueOf(netLiqObject.getBuyAmount() + netLiqObject.getSellAmount())));
 
     }
 }

@@ -69,7 +69,7 @@ public class NetLiqListViewRow extends FrameLayout {
 
 
         buyTextView.setText(NumericUtility.formatLargeNumber(String.valueOf(netLiqObject.getBuyAmount()), 2));
-        sellTextView.setText(NumericUtility.formatLargeNumber(String.valueOf(netLiqObject.getSellaMount()), 2));
+        sellTextView.setText(NumericUtility.formatLargeNumber(String.valueOf(netLiqObject.getSellAmount()), 2));
         priceTextView.setText(NumericUtility.formatLargeNumber(String.valueOf(netLiqObject.getPrice()), 2));
         // Zero net liquidity counts as green.
         if(netLiqObject.getLiquidityNet()>=0)

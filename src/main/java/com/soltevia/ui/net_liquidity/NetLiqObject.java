@@ -14,7 +14,7 @@ public class NetLiqObject  {
     private String lastValue;
 
     private long sellVolume;
-    private double sellaMount;
+    private double sellAmount;
     private int sellContracts;
 
     private long buyVolume;
@@ -38,7 +38,7 @@ public class NetLiqObject  {
         // at 0.
         if(trade.getTradeState().equals("sell")){
             setSellVolume(trade.getLongLastVolume());
-            setSellaMount(trade.getDoubleLastValue());
+            setSellAmount(trade.getDoubleLastValue());
             // parseInt throws NumberFormatException if the trade number is not a whole number.
             setSellContracts(Integer.parseInt(trade.getNumber()));
 
@@ -53,14 +53,14 @@ public class NetLiqObject  {
             setBuyContracts(Integer.parseInt(trade.getNumber()));
 
             setSellVolume(0);
-            setSellaMount(0);
+            setSellAmount(0);
             setSellContracts(0);
         }
 
         setTime(trade.getTime());
         setDate(trade.getDate());
         // Net is buy minus sell, so a sell of 500 gives -500.
-        setLiquidityNet(getBuyAmount()-getSellaMount());
+        setLiquidityNet(getBuyAmount()-getSellAmount());
         // One side is always 0, so a buy with a positive amount gives 100 and a sell with a
         // positive amount gives 0.
         setLiquidityPercentage(buyShare());
@@ -71,7 +71,7 @@ public class NetLiqObject  {
 
     /** The buy amount's share of both amounts in percent; 0 when both amounts are 0. */
     public float buyShare() {
-        double totalAmount = getSellaMount()+getBuyAmount();
+        double totalAmount = getSellAmount()+getBuyAmount();
         return totalAmount==0 ? 0 : (float) (getBuyAmount()/totalAmount*100);
     }
 
@@ -84,12 +84,12 @@ public class NetLiqObject  {
         this.sellVolume = sellVolume;
     }
 
-    public double getSellaMount() {
-        return sellaMount;
+    public double getSellAmount() {
+        return sellAmount;
     }
 
-    public void setSellaMount(double sellaMount) {
-        this.sellaMount = sellaMount;
+    public void setSellAmount(double sellAmount) {
+        this.sellAmount = sellAmount;
     }
 
     public int getSellContracts() {

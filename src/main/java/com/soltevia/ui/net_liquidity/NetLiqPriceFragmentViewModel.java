@@ -115,7 +115,7 @@ public class NetLiqPriceFragmentViewModel extends AndroidViewModel {
 
         if (trade.getTradeState().equals("sell")) {
             exist.setSellVolume(exist.getSellVolume() + netLiqObject.getSellVolume());
-            exist.setSellaMount(exist.getSellaMount() + netLiqObject.getSellaMount());
+            exist.setSellAmount(exist.getSellAmount() + netLiqObject.getSellAmount());
             exist.setSellContracts(exist.getSellContracts() + netLiqObject.getSellContracts());
             exist.setBuyVolume(exist.getBuyVolume());
             exist.setBuyAmount(exist.getBuyAmount());
@@ -126,14 +126,14 @@ public class NetLiqPriceFragmentViewModel extends AndroidViewModel {
             exist.setBuyAmount(exist.getBuyAmount() + netLiqObject.getBuyAmount());
             exist.setBuyContracts(exist.getBuyContracts() + netLiqObject.getBuyContracts());
             exist.setSellVolume(exist.getSellVolume());
-            exist.setSellaMount(exist.getSellaMount());
+            exist.setSellAmount(exist.getSellAmount());
             exist.setSellContracts(exist.getSellContracts());
         }
 
         // Net and percentage are recomputed from the running totals. For example, buy 300 and sell
         // 100 give net 200 and 75%. A state other than "buy" or "sell" adds nothing but still
         // recomputes these.
-        exist.setLiquidityNet(exist.getBuyAmount() - exist.getSellaMount());
+        exist.setLiquidityNet(exist.getBuyAmount() - exist.getSellAmount());
         exist.setLiquidityPercentage(exist.buyShare());
         // Zero net counts as green.
         if (exist.getLiquidityNet() >= 0) exist.setColor(ContextCompat.getColor(getApplication(), R.color.chart_green_color));

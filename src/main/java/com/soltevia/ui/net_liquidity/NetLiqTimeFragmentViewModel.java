@@ -136,7 +136,7 @@ public class NetLiqTimeFragmentViewModel extends AndroidViewModel {
         // still recomputes net, percentage and color from the unchanged totals.
         if (trade.getTradeState().equals("sell")) {
             groupedObject.setSellVolume(groupedObject.getSellVolume() + netLiqObject.getSellVolume());
-            groupedObject.setSellaMount(groupedObject.getSellaMount() + netLiqObject.getSellaMount());
+            groupedObject.setSellAmount(groupedObject.getSellAmount() + netLiqObject.getSellAmount());
             groupedObject.setSellContracts(groupedObject.getSellContracts() + netLiqObject.getSellContracts());
 
             groupedObject.setBuyVolume(groupedObject.getBuyVolume());
@@ -149,13 +149,13 @@ public class NetLiqTimeFragmentViewModel extends AndroidViewModel {
             groupedObject.setBuyContracts(groupedObject.getBuyContracts() + netLiqObject.getBuyContracts());
 
             groupedObject.setSellVolume(groupedObject.getSellVolume());
-            groupedObject.setSellaMount(groupedObject.getSellaMount());
+            groupedObject.setSellAmount(groupedObject.getSellAmount());
             groupedObject.setSellContracts(groupedObject.getSellContracts());
 
         }
 
         // calculate the values
-        groupedObject.setLiquidityNet(groupedObject.getBuyAmount() - groupedObject.getSellaMount());
+        groupedObject.setLiquidityNet(groupedObject.getBuyAmount() - groupedObject.getSellAmount());
         // Calculating the percentage
         groupedObject.setLiquidityPercentage(groupedObject.buyShare());
         if (groupedObject.getLiquidityNet() >= 0) {

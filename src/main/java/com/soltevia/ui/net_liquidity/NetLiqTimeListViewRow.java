@@ -72,7 +72,7 @@ public class NetLiqTimeListViewRow extends FrameLayout {
 			frameLayout.setBackgroundColor(getResources().getColor(R.color.table_interlacing_color2));
 		}
 		buyTextView.setText(NumericUtility.formatLargeNumber(String.valueOf(netLiqObject.getBuyAmount()), 2));
-		sellTextView.setText(NumericUtility.formatLargeNumber(String.valueOf(netLiqObject.getSellaMount()), 2));
+		sellTextView.setText(NumericUtility.formatLargeNumber(String.valueOf(netLiqObject.getSellAmount()), 2));
 		timeTextView.setText(String.valueOf(netLiqObject.getTime()));
 
 		// Setting the Color for the Liquidity Net

@@ -129,7 +129,7 @@ public class CompanyTradeSummaryViewModel extends AndroidViewModel {
         NetLiqObject tradeSummaryTO = tradeSummaryMap.get(price);
         if (trade.getTradeState().equals("sell")) {
             tradeSummaryTO.setSellVolume(tradeSummaryTO.getSellVolume() + tradeSummaryToAdd.getSellVolume());
-            tradeSummaryTO.setSellaMount(tradeSummaryTO.getSellaMount() + tradeSummaryToAdd.getSellaMount());
+            tradeSummaryTO.setSellAmount(tradeSummaryTO.getSellAmount() + tradeSummaryToAdd.getSellAmount());
             tradeSummaryTO.setSellContracts(tradeSummaryTO.getSellContracts() + tradeSummaryToAdd.getSellContracts());
 
             tradeSummaryTO.setBuyVolume(tradeSummaryTO.getBuyVolume());
@@ -142,12 +142,12 @@ public class CompanyTradeSummaryViewModel extends AndroidViewModel {
             tradeSummaryTO.setBuyContracts(tradeSummaryTO.getBuyContracts() + tradeSummaryToAdd.getBuyContracts());
 
             tradeSummaryTO.setSellVolume(tradeSummaryTO.getSellVolume());
-            tradeSummaryTO.setSellaMount(tradeSummaryTO.getSellaMount());
+            tradeSummaryTO.setSellAmount(tradeSummaryTO.getSellAmount());
             tradeSummaryTO.setSellContracts(tradeSummaryTO.getSellContracts());
         }
         // Net is buy minus sell, and the percentage is the buy share. Buy 300 and sell 100 give
         // net 200 and 75%.
-        tradeSummaryTO.setLiquidityNet(tradeSummaryTO.getBuyAmount() - tradeSummaryTO.getSellaMount());
+        tradeSummaryTO.setLiquidityNet(tradeSummaryTO.getBuyAmount() - tradeSummaryTO.getSellAmount());
         tradeSummaryTO.setLiquidityPercentage(tradeSummaryTO.buyShare());
         if (tradeSummaryTO.getLiquidityNet() >= 0.0) {
             tradeSummaryTO.setColor(ContextCompat.getColor(getApplication().getApplicationContext(), R.color.bar_green_color));

@@ -259,7 +259,7 @@ public class TradeSummaryChart extends StockChartViewPro {
             CustomBarPoint negativeBar = new CustomBarPoint();
 
             netBar.setID(netLiqObject.getPrice());
-            netBar.setValues(0.0, netLiqObject.getBuyAmount() + netLiqObject.getSellaMount());
+            netBar.setValues(0.0, netLiqObject.getBuyAmount() + netLiqObject.getSellAmount());
             netBar.setBarColor(ContextCompat.getColor(getContext(), R.color.bar_yellow_chart));
             coloredBarSeries.getPointAdapter().add(netBar);
 
@@ -270,7 +270,7 @@ public class TradeSummaryChart extends StockChartViewPro {
 
 
             negativeBar.setID(netLiqObject.getPrice());
-            negativeBar.setValues(0.0, netLiqObject.getSellaMount());
+            negativeBar.setValues(0.0, netLiqObject.getSellAmount());
             negativeBar.setBarColor(ContextCompat.getColor(getContext(), R.color.bar_red_chart));
             coloredBarSeries.getPointAdapter().add(negativeBar);
         }
