@@ -87,7 +87,7 @@ public class CompanyAnnouncementFragment extends AnnouncementsFragment implement
         // The dialog gets this fragment as its callback, along with the current trade object and
         // selector, through a sticky event posted before show.
         EventBus.getDefault().postSticky(new AnnouncementFilterDialog.AnnouncementDialogEvent(this,
-                announcementFragmentViewModel.tradeObject, announcementFragmentViewModel.listSelector, 8));
+                announcementFragmentViewModel.tradeObject, announcementFragmentViewModel.listSelector, View.GONE));
         dialog.show(getFragmentManager(), "");
         userTrackingService.execute("company-announcement", "show-filter-dialog", null);
 

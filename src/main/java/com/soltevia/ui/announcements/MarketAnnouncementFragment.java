@@ -89,7 +89,7 @@ public class MarketAnnouncementFragment extends AnnouncementsFragment implements
         dialog.setWatchList(getWatchList());
         // Posted sticky before show(), so the dialog finds this fragment as its callback along
         // with the current trade object and selector.
-        EventBus.getDefault().postSticky(new AnnouncementFilterDialog.AnnouncementDialogEvent(this, announcementFragmentViewModel.tradeObject, announcementFragmentViewModel.listSelector, 0));
+        EventBus.getDefault().postSticky(new AnnouncementFilterDialog.AnnouncementDialogEvent(this, announcementFragmentViewModel.tradeObject, announcementFragmentViewModel.listSelector, View.VISIBLE));
         dialog.show(getFragmentManager(), "");
         // Tracking here uses a fixed "market-announcement" id, while closeFragment uses
         // getViewId().
