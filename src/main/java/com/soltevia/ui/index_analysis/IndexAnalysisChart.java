@@ -56,7 +56,7 @@ public class IndexAnalysisChart extends StockChartViewPro {
      */
     public void initChart() {
         initMainArea();
-        setClearColor(0xFF000000);
+        setClearColor(Color.BLACK);
         setBackgroundColor(ContextCompat.getColor(getContext(), R.color.chart_view_main_area_background_color));
         setPadding(10, 10, 10, 10);
 
