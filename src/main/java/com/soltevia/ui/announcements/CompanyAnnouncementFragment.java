@@ -56,13 +56,13 @@ public class CompanyAnnouncementFragment extends AnnouncementsFragment implement
         titleBar.getSearchView().setOnItemClickListener(new SearchViewOnItemSelected() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id, Object item) {
-                TradeObject tradeObject1 = (TradeObject) item;
+                TradeObject tradeObject = (TradeObject) item;
 
 
                 // Reposting the sticky event reaches this fragment, which is registered, and
                 // reloads for the chosen company.
-                EventBus.getDefault().postSticky(new CompanyAnnouncementFragmentEvent(tradeObject1));
-                screenTradeObjectService.setTradeObjectForScreen(getFragmentTag(), tradeObject1);
+                EventBus.getDefault().postSticky(new CompanyAnnouncementFragmentEvent(tradeObject));
+                screenTradeObjectService.setTradeObjectForScreen(getFragmentTag(), tradeObject);
 
             }
         });

@@ -126,9 +126,9 @@ public class MarketScopeFilterDialog extends BaseDialogFragment
 
         valueComboBox.setBackground(alertComponentBackground);
 
-        Typeface dinuem = Typeface.createFromAsset(getActivity().getAssets(), "fonts/DroidSansArabic.ttf");
-        saveButton.setTypeface(dinuem);
-        closeButton.setTypeface(dinuem);
+        Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/DroidSansArabic.ttf");
+        saveButton.setTypeface(typeface);
+        closeButton.setTypeface(typeface);
 
         // Removes the default window background so only the layout's own drawable shows.
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

@@ -90,11 +90,11 @@ public class MarketNetLiqView extends NetLiqView {
             public void onComboBoxItemSelected(AdapterView<?> adapter, View item, int position, Object arabicMarketName, long id) {
                 // Maps the chosen Arabic name to a market id, then to its abbreviation; the id
                 // must have an entry in marketInformationByIdMap.
-                String id2 = multiMarketService.getMarketIdFromArabicName((String) arabicMarketName);
+                String marketId = multiMarketService.getMarketIdFromArabicName((String) arabicMarketName);
                 // The choice is stored per view id, so getMarketAbbr on the next line already
                 // returns the new market.
                 multiMarketService.setViewMarketAbbreviation(getViewId(),
-                        multiMarketService.marketInformationByIdMap.get(id2).marketAbbreviation);
+                        multiMarketService.marketInformationByIdMap.get(marketId).marketAbbreviation);
                 titleLabel.setText((String) arabicMarketName);
                 viewData(tradeObjectsService.getGeneralIndex(getMarketAbbr()));
             }

@@ -60,10 +60,10 @@ public class NetLiqListViewRow extends FrameLayout {
      * Each call sets every view, color and background, so a row can be filled with another object
      * without keeping earlier state.
      */
-    public void viewData(NetLiqObject netLiqObject, int hilosRowIndex) {
+    public void viewData(NetLiqObject netLiqObject, int rowIndex) {
 
         // Even indexes get the first interlacing color and odd indexes the second.
-        if(hilosRowIndex%2==0)
+        if(rowIndex%2==0)
             frameLayout.setBackgroundColor(getResources().getColor(R.color.table_interlacing_color1));else
             frameLayout.setBackgroundColor(getResources().getColor(R.color.table_interlacing_color2));
 

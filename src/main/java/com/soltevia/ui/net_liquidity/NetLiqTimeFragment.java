@@ -241,7 +241,7 @@ public class NetLiqTimeFragment extends BaseFragment {
         ArrayList<TranslatedString> fieldsArabicEnglishes = getFieldsArabicEnglishes(arabicStrings, englishStrings);
 
         // Used only to read the default type below.
-        final ArrayAdapter adapter1 = new ArrayAdapter(getActivity(), R.layout.alert_dialog_spinner_item,
+        final ArrayAdapter typeAdapter = new ArrayAdapter(getActivity(), R.layout.alert_dialog_spinner_item,
                 fieldsArabicEnglishes);
         typeComboBox.setArrayList(fieldsArabicEnglishes);
         new NetLiqTypeClickListener(netLiqTimeFragmentViewModel.tradeObject, typeComboBox);
@@ -257,7 +257,7 @@ public class NetLiqTimeFragment extends BaseFragment {
             }
         });
         // The default type is index 1 of the type list.
-        netLiqTimeFragmentViewModel.typeSelected = (TranslatedString) adapter1.getItem(1);
+        netLiqTimeFragmentViewModel.typeSelected = (TranslatedString) typeAdapter.getItem(1);
         typeComboBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

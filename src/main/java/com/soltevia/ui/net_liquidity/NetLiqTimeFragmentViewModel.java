@@ -83,17 +83,17 @@ public class NetLiqTimeFragmentViewModel extends AndroidViewModel {
         NetLiqObject netLiqObject = new NetLiqObject(trade);
         // The bucket key is the trade time rounded up to the next interval boundary, as an
         // HH:mm:ss string.
-        String timForCher = getIntervalDataTimeString(Integer.parseInt(getInterval(timeSelected.getFieldKey())), trade);
-        System.out.println(timForCher);
+        String bucketKey = getIntervalDataTimeString(Integer.parseInt(getInterval(timeSelected.getFieldKey())), trade);
+        System.out.println(bucketKey);
 
         // Only the first trade's object for a key is stored in the map. Later trades with that key
         // are added onto the stored object.
-        if (netLiqObjectMap.containsKey(timForCher)) {
+        if (netLiqObjectMap.containsKey(bucketKey)) {
             sumTheValues(netLiqObject, trade);
         } else {
-            netLiqObjectMap.put(timForCher, netLiqObject);
+            netLiqObjectMap.put(bucketKey, netLiqObject);
         }
-        netLiqObject.setTime(timForCher);
+        netLiqObject.setTime(bucketKey);
         if (netLiqObject.getLiquidityNet() >= 0) {
             netLiqObject.setColor(ContextCompat.getColor(getApplication(), R.color.chart_green_color));
         } else {
@@ -130,8 +130,8 @@ public class NetLiqTimeFragmentViewModel extends AndroidViewModel {
 
     private void sumTheValues(NetLiqObject netLiqObject, Trade trade) {
         // Recomputes the same key as the caller, so the lookup always finds the existing bucket.
-        String timForCher = getIntervalDataTimeString(Integer.parseInt(getInterval(timeSelected.getFieldKey())), trade);
-        NetLiqObject groupedObject = netLiqObjectMap.get(timForCher);
+        String bucketKey = getIntervalDataTimeString(Integer.parseInt(getInterval(timeSelected.getFieldKey())), trade);
+        NetLiqObject groupedObject = netLiqObjectMap.get(bucketKey);
         // Only trades whose state is exactly "sell" or "buy" change the totals. Any other state
         // still recomputes net, percentage and color from the unchanged totals.
         if (trade.getTradeState().equals("sell")) {
