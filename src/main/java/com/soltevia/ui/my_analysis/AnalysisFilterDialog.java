@@ -272,8 +272,7 @@ public class AnalysisFilterDialog extends BaseDialogFragment {
     }
 
     private void initCompaniesAutoCompleteAdapter () {
-        final AutoCompleteArrayAdapter adapter2 = new AutoCompleteArrayAdapter(getActivity(), watchList.getTradeObjectsList());
-        autoCompleteTextView.setAdapter(adapter2);
+        autoCompleteTextView.setAdapter(new AutoCompleteArrayAdapter(getActivity(), watchList.getTradeObjectsList()));
         autoCompleteTextView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
