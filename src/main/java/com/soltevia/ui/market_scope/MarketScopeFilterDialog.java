@@ -182,10 +182,10 @@ public class MarketScopeFilterDialog extends BaseDialogFragment
 
     private boolean validateAndColorConditionValues()
     {
-        boolean validValueCobo = (MarketScopeMessage) valueComboBox.getSelectItem() != null;
+        boolean validValueCombo = (MarketScopeMessage) valueComboBox.getSelectItem() != null;
         boolean validStock = selectedTradeObject != null;
         // At least one criterion is required; a filter with neither set would pass every message.
-        boolean valid = validValueCobo || validStock;
+        boolean valid = validValueCombo || validStock;
 
         if(!valid)
         {

@@ -56,10 +56,10 @@ public class SortableStateWriter {
                 continue;
             }
             // split only at the first "=", an empty value is kept as ""
-            String[] str = lineFromFile.split("=", 2);
+            String[] keyAndValue = lineFromFile.split("=", 2);
             // For example, "a=b=c" gives key "a" with value "b=c". A line with no "=" becomes a
             // key with value "".
-            hashFromFile.put(str[0], str.length > 1 ? str[1] : "");
+            hashFromFile.put(keyAndValue[0], keyAndValue.length > 1 ? keyAndValue[1] : "");
         }
         fileScanner.close();
 
