@@ -61,7 +61,7 @@ public class MainActivityTest {
     }
 
     /**
-     * Issue 5: every start-up request reaches the stub and its answer is parsed into what the app
+     * Every start-up request reaches the stub and its answer is parsed into what the app
      * shows (login, devices_loader, trade objects, detailed quotes, StreamHub); the splash gives way
      * to the market watch; a subscribed user is shown the tutorial video.
      */

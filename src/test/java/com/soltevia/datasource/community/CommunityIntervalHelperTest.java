@@ -7,7 +7,7 @@ import com.soltevia.ui.charts.Interval;
 
 import org.junit.Test;
 
-/** The interval an idea is published with (J5) and the one its readers see (J1, J3). */
+/** The interval an idea is published with and the one its readers see. */
 public class CommunityIntervalHelperTest {
 
     @Test

@@ -110,7 +110,7 @@ public class AlertsTest {
         click(list.getAdapter().getView(i, null, list), buttonId);
     }
 
-    /** J25 (insert): the summary's alert icon opens the editor for the company; an empty value is refused; a full one is sent. */
+    /** Insert: the summary's alert icon opens the editor for the company; an empty value is refused; a full one is sent. */
     @Test
     public void createAlertFromCompanySummary() {
         MainActivity a = CompanyScreens.start(true);
@@ -138,7 +138,7 @@ public class AlertsTest {
         waitFor("editor closed", () -> fragment(a, AlertEditFragment.class) == null || !fragment(a, AlertEditFragment.class).isVisible());
     }
 
-    /** J24 + J25 (update): the bottom bar's alert list shows the user's alerts; refresh, edit and delete reach the server. */
+    /** Update: the bottom bar's alert list shows the user's alerts; refresh, edit and delete reach the server. */
     @Test
     public void alertListRefreshEditDelete() throws Exception {
         String first = seed("volume", ">", "999999999", "2002.TAD");
@@ -193,7 +193,7 @@ public class AlertsTest {
         });
     }
 
-    /** J26: a device with a push token registers it for the subscribed user at the start, and a new token as the push service gives it. */
+    /** A device with a push token registers it for the subscribed user at the start, and a new token as the push service gives it. */
     @Test
     @SuppressWarnings("unchecked")
     public void pushTokenRegisteredAtStart() {

@@ -65,7 +65,7 @@ public class AnnouncementsTest {
         waitFor("filter bar", () -> screen.findViewById(R.id.new_filter_announcement_added_layout).isShown());
     }
 
-    /** J16 + J17 + J20: the company's latest announcements, the full list, a keyword search, and the details dialog. */
+    /** The company's latest announcements, the full list, a keyword search, and the details dialog. */
     @Test
     public void companyAnnouncementsFilterAndDetails() {
         MainActivity a = CompanyScreens.start(true);
@@ -98,7 +98,7 @@ public class AnnouncementsTest {
         waitFor("unfiltered", () -> list.getCount() == latest.size());
     }
 
-    /** J18 + J19: the market's latest announcements; the full screen's keyword search over the market, then for one company. */
+    /** The market's latest announcements; the full screen's keyword search over the market, then for one company. */
     @Test
     public void marketAnnouncementsAndSearch() throws Exception {
         MainActivity a = CompanyScreens.start(true);

@@ -62,7 +62,7 @@ public class BigTradesTest {
         return list.getCount();
     }
 
-    /** J6 + J7: the market's big trades on the strip and the full screen, whose filter (value in millions) narrows them. */
+    /** The market's big trades on the strip and the full screen, whose filter (value in millions) narrows them. */
     @Test
     public void bigTradesMiniViewAndFullScreenWithFilter() {
         waitFor("two big trades in the session", () -> allStubTrades().values().stream().filter(t -> t.price * t.volume >= BIG).count() >= 2);

@@ -23,7 +23,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** J0 (start check), J1 (feed), J2 (search). */
+/** The start's community check, the feed and the search. */
 @RunWith(AppTestRunner.class)
 public class CommunityHomeFragmentTest {
 

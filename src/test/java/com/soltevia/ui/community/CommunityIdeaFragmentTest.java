@@ -29,7 +29,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** J3 (idea details) and J4 (comments). */
+/** Idea details and comments. */
 @RunWith(AppTestRunner.class)
 public class CommunityIdeaFragmentTest {
 

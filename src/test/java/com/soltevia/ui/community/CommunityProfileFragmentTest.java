@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-/** J8 (profile, follow), J9 (my/liked/commented ideas), J10 (followers/following), J12 (notification settings). */
+/** Profile and follow, my/liked/commented ideas, followers/following, notification settings. */
 @RunWith(AppTestRunner.class)
 public class CommunityProfileFragmentTest {
 

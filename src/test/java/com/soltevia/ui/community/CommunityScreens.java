@@ -41,7 +41,7 @@ public final class CommunityScreens {
         return name;
     }
 
-    /** Starts the app with the user's saved credentials and waits for the start's community check (J0). */
+    /** Starts the app with the user's saved credentials and waits for the start's community check. */
     public static MainActivity start(String user, String password) {
         savedLogin(user, password).commit();
         MainActivity activity = AppDriver.start().get();

@@ -22,7 +22,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** J0 without a profile, J11 (create-profile dialog, sign up, edit profile). */
+/** The start's community check without a profile; the create-profile dialog, sign up, edit profile. */
 @RunWith(AppTestRunner.class)
 public class CommunitySignUpFragmentTest {
 

@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
-/** J5 (publish an idea from the chart), J7 (categories), J3 "open the idea", J6 (edit an idea). */
+/** Publish an idea from the chart, its categories, "open the idea", edit an idea. */
 @RunWith(AppTestRunner.class)
 public class PublishChartFragmentTest {
 

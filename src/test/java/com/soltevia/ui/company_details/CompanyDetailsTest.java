@@ -50,7 +50,7 @@ public class CompanyDetailsTest {
         return Double.parseDouble(text(root, id).replace(",", ""));
     }
 
-    /** J1: the summary follows the tapped row; a free user's expand and alert icons lead to the subscription dialog. */
+    /** The summary follows the tapped row; a free user's expand and alert icons lead to the subscription dialog. */
     @Test
     public void summaryFollowsTheTappedRowAndGatesFreeUsers() {
         MainActivity a = CompanyScreens.start(false);
@@ -70,7 +70,7 @@ public class CompanyDetailsTest {
         assertNull(fragment(a, CompanyDetailsFragment.class));
     }
 
-    /** J2: the summary's expand opens the details screen with the quote and the fundamentals rows. */
+    /** The summary's expand opens the details screen with the quote and the fundamentals rows. */
     @Test
     public void detailsScreenShowsQuoteAndFundamentals() {
         MainActivity a = CompanyScreens.start(true);
@@ -91,7 +91,7 @@ public class CompanyDetailsTest {
         assertEquals(text(summary, R.id.layout_company_summary_high_value_label), high);
     }
 
-    /** J2's buttons open the company's announcements, net liquidity, trades, depth by price and by order, and a new alert. */
+    /** The details screen's buttons open the company's announcements, net liquidity, trades, depth by price and by order, and a new alert. */
     @Test
     @SuppressWarnings("unchecked")
     public void detailsScreenButtonsOpenTheCompanysScreens() {

@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-/** Derayah sign-in, session restore, activation message, log-out and tutorial (D1-D4, D13). */
+/** Derayah sign-in, session restore, activation message, log-out and tutorial. */
 @RunWith(AppTestRunner.class)
 public class DerayahLoginTest {
 
@@ -83,7 +83,7 @@ public class DerayahLoginTest {
         assertNotNull("the code dialog stays open", fragment(a, DerayahSMSVerificationDialog.class));
     }
 
-    /** A returning broker user: the session saved by the last run is restored at start (D2). */
+    /** A returning broker user: the session saved by the last run is restored at start. */
     @Test
     public void d2_restoreSessionAtStart() throws Exception {
         returningUser(true);
@@ -94,7 +94,7 @@ public class DerayahLoginTest {
         assertNull(fragment(a, DerayahSMSVerificationDialog.class));
     }
 
-    /** A session the broker has ended asks for a new code at start, then goes on (D2 re-authentication). */
+    /** A session the broker has ended asks for a new code at start, then goes on (re-authentication). */
     @Test
     public void d2_endedSessionAsksForNewCode() throws Exception {
         returningUser(true);

@@ -32,7 +32,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** Derayah portfolio, orders and the order form (D5-D12), each from a fresh start and broker sign-in. */
+/** Derayah portfolio, orders and the order form, each from a fresh start and broker sign-in. */
 @RunWith(AppTestRunner.class)
 public class DerayahOrdersTest {
 

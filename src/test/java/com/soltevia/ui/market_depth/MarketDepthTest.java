@@ -98,7 +98,7 @@ public class MarketDepthTest {
         return root;
     }
 
-    /** J12 + J14: the strip's by-price depth follows the quote; expand opens the full screen with list, meter, chart and totals. */
+    /** The strip's by-price depth follows the quote; expand opens the full screen with list, meter, chart and totals. */
     @Test
     public void depthByPriceMiniViewAndFullScreen() {
         MainActivity a = CompanyScreens.start(true);
@@ -113,7 +113,7 @@ public class MarketDepthTest {
         waitFor("book totals quoted", () -> !a.tradeObjectsService.getTradeObject("2001.TAD").getTbv().equals("-"));
     }
 
-    /** J13 + J15: the strip's by-order depth; expand opens the by-order screen with its totals. */
+    /** The strip's by-order depth; expand opens the by-order screen with its totals. */
     @Test
     public void depthByOrderMiniViewAndFullScreen() {
         View root = depth(CompanyScreens.start(true), CompanyLevel2ByOrder.class, R.id.layout_level2_by_order_rows_layout, R.id.expand_level2_order,

@@ -63,7 +63,7 @@ public class NetLiquidityTest {
         c.trades.add(trade.newInstance(1L << 40, c.symbol(c.market.abb), time, c.quote.last, 1000L, "B"));
     }
 
-    /** J8: the company and market net liquidity mini views show the quotes' inflow share. */
+    /** The company and market net liquidity mini views show the quotes' inflow share. */
     @Test
     public void netLiquidityMiniViews() {
         MainActivity a = CompanyScreens.start(true);
@@ -78,7 +78,7 @@ public class NetLiquidityTest {
                 .equals(inflowShare(StubServer.data().instrument("2001").quote)));
     }
 
-    /** J9, J10, J11: by price from the strip's expand, then by time and by date through the type combo. */
+    /** By price from the strip's expand, then by time and by date through the type combo. */
     @Test
     public void netLiquidityByPriceTimeAndDate() {
         MainActivity a = CompanyScreens.start(true);
@@ -108,7 +108,7 @@ public class NetLiquidityTest {
         assertTrue(newest.getDate().compareTo(((NetLiqDateObject) dates.getItemAtPosition(dates.getCount() - 1)).getDate()) > 0);
     }
 
-    /** J10: by the hour, trades of the day's last hour make the newest bucket, listed first. */
+    /** By the hour, trades of the day's last hour make the newest bucket, listed first. */
     @Test
     public void netLiquidityByTimeListsTheLastHourFirst() throws Exception {
         MainActivity a = CompanyScreens.start(true);

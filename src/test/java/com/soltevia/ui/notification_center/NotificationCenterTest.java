@@ -52,7 +52,7 @@ public class NotificationCenterTest {
         return await(a, NotificationCenterFragment.class).getView();
     }
 
-    /** J21 + J23: the strip's notifications (newest first); a row's details show the message, and it then reads as read. */
+    /** The strip's notifications (newest first); a row's details show the message, and it then reads as read. */
     @Test
     public void miniViewAndDetails() {
         // a returning user who has put the notification centre on the market strip
@@ -78,7 +78,7 @@ public class NotificationCenterTest {
         });
     }
 
-    /** J22: the drawer's notification centre lists every notification; the filter (category, dates) narrows it. */
+    /** The drawer's notification centre lists every notification; the filter (category, dates) narrows it. */
     @Test
     public void fullScreenWithFilter() {
         MainActivity a = CompanyScreens.start(true);

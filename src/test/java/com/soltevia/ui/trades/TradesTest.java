@@ -47,7 +47,7 @@ public class TradesTest {
         return list.getAdapter();
     }
 
-    /** J3 + J4: the strip's trades are the company's; expand opens the full list, whose filter keeps only matching trades. */
+    /** The strip's trades are the company's; expand opens the full list, whose filter keeps only matching trades. */
     @Test
     public void timeAndSalesMiniViewAndFullScreenWithFilter() {
         MainActivity a = CompanyScreens.start(true);
@@ -89,7 +89,7 @@ public class TradesTest {
         waitFor("unfiltered", () -> ((ListView) root.findViewById(R.id.layout_company_trades_fragment_list_view)).getCount() >= stub.size());
     }
 
-    /** J5: trade summary by price groups the company's trades by price; the combo switches to volumes. */
+    /** Trade summary by price groups the company's trades by price; the combo switches to volumes. */
     @Test
     public void tradeSummaryByPrice() {
         MainActivity a = CompanyScreens.start(true);

@@ -35,7 +35,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** Virtual trading (V1-V9), each from a fresh start of a subscribed user. */
+/** Virtual trading, each from a fresh start of a subscribed user. */
 @RunWith(AppTestRunner.class)
 public class VirtualTradingTest {
 

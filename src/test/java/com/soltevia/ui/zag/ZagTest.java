@@ -36,7 +36,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** The Zag broker (Z1-Z10), each from a fresh start of a subscribed user who signs in to Zag. */
+/** The Zag broker, each from a fresh start of a subscribed user who signs in to Zag. */
 @RunWith(AppTestRunner.class)
 public class ZagTest {
 

@@ -23,7 +23,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** J13: the company ideas mini view of the market watch and its full screen. */
+/** The company ideas mini view of the market watch and its full screen. */
 @RunWith(AppTestRunner.class)
 public class CompanyIdeasViewTest {
 
