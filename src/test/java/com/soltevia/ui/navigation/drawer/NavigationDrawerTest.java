@@ -55,8 +55,7 @@ public class NavigationDrawerTest {
     /** Taps the drawer item, waits for its screen or dialog, and closes it again. */
     private static <T extends Fragment> T reach(MainActivity a, int item, Class<T> target) {
         drawer(a, item);
-        T shown = await(a, target);
-        return shown;
+        return await(a, target);
     }
 
     private static void close(MainActivity a, Fragment f) {
