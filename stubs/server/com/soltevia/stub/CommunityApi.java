@@ -162,27 +162,27 @@ public class CommunityApi implements Part {
                 List<Category> items = new ArrayList<>();
                 for (JsonElement i : g.getAsJsonArray("items")) {
                     JsonObject o = i.getAsJsonObject();
-                    Category c = new Category(s(o, "id"), s(o, "en"), s(o, "ar"));
+                    Category c = new Category(str(o, "id"), str(o, "en"), str(o, "ar"));
                     items.add(c);
                     categories.put(c.id, c);
                 }
-                groupsEn.put(s(g.getAsJsonObject("group"), "en"), items);
-                groupsAr.put(s(g.getAsJsonObject("group"), "ar"), items);
+                groupsEn.put(str(g.getAsJsonObject("group"), "en"), items);
+                groupsAr.put(str(g.getAsJsonObject("group"), "ar"), items);
             }
             for (JsonElement e : root.getAsJsonArray("profiles")) {
                 JsonObject o = e.getAsJsonObject();
-                Profile p = new Profile(o.has("user") ? s(o, "user") : "@" + s(o, "nick_name")); // "user": a login user's own profile
-                p.nick = s(o, "nick_name");
-                p.name = s(o, "name");
-                p.userType = s(o, "user_type");
-                p.bio = s(o, "bio");
-                p.email = s(o, "email");
-                p.phone = s(o, "phone");
-                p.twitter = s(o, "twitter");
-                p.snapchat = s(o, "snapchat");
-                p.youtube = s(o, "youtube");
-                p.facebook = s(o, "facebook");
-                p.website = s(o, "website");
+                Profile p = new Profile(o.has("user") ? str(o, "user") : "@" + str(o, "nick_name")); // "user": a login user's own profile
+                p.nick = str(o, "nick_name");
+                p.name = str(o, "name");
+                p.userType = str(o, "user_type");
+                p.bio = str(o, "bio");
+                p.email = str(o, "email");
+                p.phone = str(o, "phone");
+                p.twitter = str(o, "twitter");
+                p.snapchat = str(o, "snapchat");
+                p.youtube = str(o, "youtube");
+                p.facebook = str(o, "facebook");
+                p.website = str(o, "website");
                 p.joined = start.minus(Duration.ofHours(o.get("joined_hours_ago").getAsLong()));
                 p.lastVisit = start.minus(Duration.ofHours(o.get("last_visit_hours_ago").getAsLong()));
                 profiles.put(p.owner, p);
@@ -194,16 +194,16 @@ public class CommunityApi implements Part {
             List<Idea> seeded = new ArrayList<>();
             for (JsonElement e : root.getAsJsonArray("ideas")) {
                 JsonObject o = e.getAsJsonObject();
-                Idea i = new Idea(String.valueOf(++seq), byNick(s(o, "author")).owner);
-                i.title = s(o, "title");
-                i.description = s(o, "description");
-                i.intervalName = s(o, "interval_name");
-                i.intervalRepeat = s(o, "interval_repeat");
-                i.accessType = s(o, "access_type");
+                Idea i = new Idea(String.valueOf(++seq), byNick(str(o, "author")).owner);
+                i.title = str(o, "title");
+                i.description = str(o, "description");
+                i.intervalName = str(o, "interval_name");
+                i.intervalRepeat = str(o, "interval_repeat");
+                i.accessType = str(o, "access_type");
                 for (JsonElement c : o.getAsJsonArray("categories")) i.categories.add(c.getAsString());
                 for (JsonElement t : o.getAsJsonArray("tags")) i.tags.add(t.getAsString());
-                i.company = data.instrument(s(o, "ticker"));
-                if (i.company == null) throw new IllegalStateException("community.json: no company " + s(o, "ticker"));
+                i.company = data.instrument(str(o, "ticker"));
+                if (i.company == null) throw new IllegalStateException("community.json: no company " + str(o, "ticker"));
                 i.created = start.minus(Duration.ofHours(o.get("hours_ago").getAsLong()));
                 i.views = o.get("views").getAsInt();
                 for (JsonElement l : o.getAsJsonArray("liked_by")) i.likedBy.add(byNick(l.getAsString()).owner);
@@ -213,7 +213,7 @@ public class CommunityApi implements Part {
             for (JsonElement e : root.getAsJsonArray("comments")) {
                 JsonObject o = e.getAsJsonObject();
                 Idea i = seeded.get(o.get("idea").getAsInt());
-                comments.add(new Comment("c" + (++seq), i.name, byNick(s(o, "author")).owner, "", s(o, "comment"),
+                comments.add(new Comment("c" + (++seq), i.name, byNick(str(o, "author")).owner, "", str(o, "comment"),
                         start.minus(Duration.ofHours(o.get("hours_ago").getAsLong()))));
             }
         }
@@ -359,7 +359,7 @@ public class CommunityApi implements Part {
         return s == null ? "" : s;
     }
 
-    private static String s(JsonObject o, String key) {
+    private static String str(JsonObject o, String key) {
         JsonElement e = o.get(key);
         return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
@@ -663,10 +663,10 @@ public class CommunityApi implements Part {
     private Resp addComment(Req r) {
         Profile me = me(r);
         JsonObject body = r.json();
-        Idea i = c.ideas.get(s(body, "name"));
-        String text = s(body, "comment");
+        Idea i = c.ideas.get(str(body, "name"));
+        String text = str(body, "comment");
         if (me == null || i == null || !visible(i, me.owner) || text.isEmpty()) return fail();
-        Comment cm = new Comment("c" + (++c.seq), i.name, me.owner, s(body, "parent_comment_identifier"), text, Instant.now());
+        Comment cm = new Comment("c" + (++c.seq), i.name, me.owner, str(body, "parent_comment_identifier"), text, Instant.now());
         c.comments.add(cm);
         return ok("comment", new JsonPrimitive(commentJson(cm).toString()));
     }
