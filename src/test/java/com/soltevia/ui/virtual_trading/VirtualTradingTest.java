@@ -117,7 +117,7 @@ public class VirtualTradingTest {
     }
 
     @Test
-    public void v1_connectLoadsTheSavedAccount() throws Exception {
+    public void connectLoadsTheSavedAccount() throws Exception {
         connect();
         tapConnectBroker(a);
         waitFor("disconnected", () -> !SharedPreferencesUtils.isVTLoggedIn());
@@ -129,7 +129,7 @@ public class VirtualTradingTest {
     }
 
     @Test
-    public void v2_createAccountChecksNameAndCommission() throws Exception {
+    public void createAccountChecksNameAndCommission() throws Exception {
         returningUser(true);
         a = start(true);
         chooseBroker(a, R.id.virtual_trading_layout);
@@ -154,7 +154,7 @@ public class VirtualTradingTest {
     }
 
     @Test
-    public void v3_miniCard() throws Exception {
+    public void miniCard() throws Exception {
         // a company strip emptied in its settings (no company summary there takes the sticky switch event)
         AppDriver.prefs().edit().putString("companyDetailsViews", "").commit();
         connect();
@@ -171,7 +171,7 @@ public class VirtualTradingTest {
     }
 
     @Test
-    public void v4_portfolioPositionsOrdersBalanceTransactions() throws Exception {
+    public void portfolioPositionsOrdersBalanceTransactions() throws Exception {
         connect();
         place("2001", true, VTOrderExecution.MARKET, "1", null);
         waitFor("executed", () -> "EXECUTED".equals(last(orders()).getString("order_status")));
@@ -185,7 +185,7 @@ public class VirtualTradingTest {
     }
 
     @Test
-    public void v5_buyWithTakeProfitAndStopLoss() throws Exception {
+    public void buyWithTakeProfitAndStopLoss() throws Exception {
         connect();
         VTAbstractBuySellFragment f = openForm("2002", true);
         f.executionTypeSliderView.setSelectItem(VTOrderExecution.LIMIT);
@@ -206,7 +206,7 @@ public class VirtualTradingTest {
     }
 
     @Test
-    public void v5_sellWhatIsHeld() throws Exception {
+    public void sellWhatIsHeld() throws Exception {
         connect();
         place("2001", true, VTOrderExecution.MARKET, "2", null);
         waitFor("bought", () -> ((JSONArray) vtStub(a, "/{id}/positions")).length() == 1);
@@ -217,7 +217,7 @@ public class VirtualTradingTest {
 
     /** Quantities, purchase power and a stop-loss above the take-profit are refused before sending. */
     @Test
-    public void v5_badOrdersAreRefused() throws Exception {
+    public void badOrdersAreRefused() throws Exception {
         connect();
         VTAbstractBuySellFragment f = openForm("2001", true);
         typeNumber(f.quantityDecimalPicker, "0");
@@ -237,7 +237,7 @@ public class VirtualTradingTest {
 
     /** A sell the server refuses (more than held) leaves the form open to correct and send again. */
     @Test
-    public void v5_refusedOrderCanBeCorrected() throws Exception {
+    public void refusedOrderCanBeCorrected() throws Exception {
         connect();
         place("2001", true, VTOrderExecution.MARKET, "2", null);
         waitFor("bought", () -> ((JSONArray) vtStub(a, "/{id}/positions")).length() == 1);
@@ -255,7 +255,7 @@ public class VirtualTradingTest {
 
     /** Back from the background the order form keeps what the user entered. */
     @Test
-    public void v5_formKeptAfterBackground() throws Exception {
+    public void formKeptAfterBackground() throws Exception {
         connect();
         VTAbstractBuySellFragment f = openForm("2002", true);
         typeNumber(f.quantityDecimalPicker, "3");
@@ -267,7 +267,7 @@ public class VirtualTradingTest {
     }
 
     @Test
-    public void v6_modifyDeleteResubmit() throws Exception {
+    public void modifyDeleteResubmit() throws Exception {
         connect();
         String id = place("2002", true, VTOrderExecution.LIMIT, "1", limitBelow(a, "2002"));
         VTPortfolioFragment p = openPortfolio();
@@ -290,7 +290,7 @@ public class VirtualTradingTest {
     }
 
     @Test
-    public void v7_orderDetails() throws Exception {
+    public void orderDetails() throws Exception {
         connect();
         place("2002", true, VTOrderExecution.LIMIT, "1", limitBelow(a, "2002"));
         VTPortfolioFragment p = openPortfolio();
@@ -301,7 +301,7 @@ public class VirtualTradingTest {
     }
 
     @Test
-    public void v8_manualTradeAndCashCreditDebit() throws Exception {
+    public void manualTradeAndCashCreditDebit() throws Exception {
         connect();
         VTPortfolioFragment p = openPortfolio();
         tap(p.getView().findViewById(R.id.vt_portfolio_fragment_position_manual_orders));
@@ -328,7 +328,7 @@ public class VirtualTradingTest {
     }
 
     @Test
-    public void v9_renameAndCommission() throws Exception {
+    public void renameAndCommission() throws Exception {
         connect();
         VTPortfolioFragment p = openPortfolio();
         tap(p.getView().findViewById(R.id.account_setting_img));
@@ -342,7 +342,7 @@ public class VirtualTradingTest {
     }
 
     @Test
-    public void v9_resetAccount() throws Exception {
+    public void resetAccount() throws Exception {
         connect();
         VTPortfolioFragment p = openPortfolio();
         tap(p.getView().findViewById(R.id.account_setting_img));
@@ -355,7 +355,7 @@ public class VirtualTradingTest {
     }
 
     @Test
-    public void v9_disconnect() {
+    public void disconnect() {
         connect();
         tapConnectBroker(a);
         waitFor("disconnected", () -> !SharedPreferencesUtils.isVTLoggedIn()
