@@ -116,7 +116,7 @@ public class ZagTest {
     }
 
     @Test
-    public void z1_logInWithSecurityQuestion() {
+    public void logInWithSecurityQuestion() {
         signIn();
         assertTrue(PreferenceManager.getDefaultSharedPreferences(a).getBoolean("zagLoggedIn", false));
         waitFor("SolteVia session of the Zag user", () -> a.userService.getUsername() != null && a.userService.getUsername().startsWith("zag"));
@@ -126,7 +126,7 @@ public class ZagTest {
 
     /** Empty fields, a wrong password and a wrong security answer are refused. */
     @Test
-    public void z1_badCredentialsAndAnswerAreRefused() {
+    public void badCredentialsAndAnswerAreRefused() {
         returningUser(true);
         a = start(true);
         chooseBroker(a, R.id.zag_layout);
@@ -153,7 +153,7 @@ public class ZagTest {
     }
 
     @Test
-    public void z2_membersAndBackgroundRefresh() {
+    public void membersAndBackgroundRefresh() {
         signIn();
         assertTrue(a.zagService.zagUsers.get(1).getUserName().endsWith("family"));
         assertSame(own(), a.zagService.getSelectedUser());
@@ -163,7 +163,7 @@ public class ZagTest {
     }
 
     @Test
-    public void z3_miniCard() {
+    public void miniCard() {
         signIn();
         waitFor("own member", () -> shows(a, R.id.zag_view_portfolio_title_label, own().getUserId()));
         tap(a.findViewById(R.id.zag_view_portfolio_next_button));
@@ -173,7 +173,7 @@ public class ZagTest {
     }
 
     @Test
-    public void z4_portfolioOrdersPositionsBalances() {
+    public void portfolioOrdersPositionsBalances() {
         signIn();
         String id = placeFast("2001", true, "10", null);
         ZagPortfolioFragment p = openPortfolio();
@@ -186,7 +186,7 @@ public class ZagTest {
     }
 
     @Test
-    public void z5_ordersFilter() {
+    public void ordersFilter() {
         signIn();
         String done = placeFast("2001", true, "10", null);
         String open = placeFast("2002", true, "10", limitBelow(a, "2002"));
@@ -210,7 +210,7 @@ public class ZagTest {
     }
 
     @Test
-    public void z6_orderDetails() {
+    public void orderDetails() {
         signIn();
         String id = placeFast("2001", true, "10", null);
         waitFor("filled", () -> order(id).getZagOrderStatusGroupType() == ZagOrderStatusGroupType.Completed);
@@ -222,7 +222,7 @@ public class ZagTest {
     }
 
     @Test
-    public void z7_placeOrderWithCommission() {
+    public void placeOrderWithCommission() {
         signIn();
         ZagAbstractBuySellFragment f = openForm("2001", true);
         if (f.fastCheckBox.isChecked()) tap(f.fastCheckBox);
@@ -240,7 +240,7 @@ public class ZagTest {
     }
 
     @Test
-    public void z7_badQuantityAndPriceAreRefused() {
+    public void badQuantityAndPriceAreRefused() {
         signIn();
         ZagAbstractBuySellFragment f = openForm("2001", true);
         badQuantityAndPriceRefused(a, f.fastCheckBox, f.quantityEditText, f.priceEditText, f.continueButton, f.sendButton);
@@ -248,7 +248,7 @@ public class ZagTest {
 
     /** A lone decimal point in the quantity calculator is not an amount: calculate works out no quantity. */
     @Test
-    public void z7_calculatorIgnoresLonePoint() {
+    public void calculatorIgnoresLonePoint() {
         signIn();
         ZagAbstractBuySellFragment f = openForm("2001", true);
         tap(f.calculatorLinearLayout);
@@ -260,7 +260,7 @@ public class ZagTest {
 
     /** Switched from sell to buy, the form stays on buy when the app comes back from the background. */
     @Test
-    public void z7_sideKeptAfterBackground() {
+    public void sideKeptAfterBackground() {
         signIn();
         openForm("2001", false);
         tap(await(a, ZagBuySellFragment.class).buyLayout);
@@ -273,7 +273,7 @@ public class ZagTest {
     }
 
     @Test
-    public void z8_modifyAndResubmit() {
+    public void modifyAndResubmit() {
         signIn();
         String id = placeFast("2002", true, "10", limitBelow(a, "2002"));
         String done = placeFast("2001", true, "10", null);
@@ -295,7 +295,7 @@ public class ZagTest {
 
     /** A resubmitted sell is a new order: its form shows the position's free quantity, its own quantity not added. */
     @Test
-    public void z8_resubmittedSellShowsFreeQuantity() {
+    public void resubmittedSellShowsFreeQuantity() {
         signIn();
         String bought = placeFast("2001", true, "10", null);
         waitFor("bought", () -> order(bought).getZagOrderStatusGroupType() == ZagOrderStatusGroupType.Completed);
@@ -309,7 +309,7 @@ public class ZagTest {
     }
 
     @Test
-    public void z9_cancelOrder() {
+    public void cancelOrder() {
         signIn();
         String id = placeFast("2002", true, "10", limitBelow(a, "2002"));
         ZagPortfolioFragment p = openPortfolio();
@@ -320,7 +320,7 @@ public class ZagTest {
     }
 
     @Test
-    public void z10_logOut() {
+    public void logOut() {
         signIn();
         NavigationView nav = a.findViewById(R.id.nav_view);
         waitFor("Zag menu", () -> nav.getMenu().findItem(R.id.nav_log_out) != null);
