@@ -40,7 +40,7 @@ public class DerayahLoginTest {
     }
 
     @Test
-    public void d1_logInWithSmsCode() {
+    public void logInWithSmsCode() {
         returningUser(true);
         MainActivity a = start(true);
         // a strip never saved (a user subscribed since the start): after the login the saved list is the defaults, which hold the card
@@ -54,7 +54,7 @@ public class DerayahLoginTest {
 
     /** An empty user name, a wrong SolteVia code and a wrong verification code are refused. */
     @Test
-    public void d1_wrongCodesAreRefused() {
+    public void wrongCodesAreRefused() {
         returningUser(true);
         MainActivity a = start(true);
         chooseBroker(a, R.id.derayah_layout);
@@ -85,7 +85,7 @@ public class DerayahLoginTest {
 
     /** A returning broker user: the session saved by the last run is restored at start. */
     @Test
-    public void d2_restoreSessionAtStart() throws Exception {
+    public void restoreSessionAtStart() throws Exception {
         returningUser(true);
         saveBrokerSession("restored" + System.nanoTime() % 100000, true);
         MainActivity a = start(true);
@@ -96,7 +96,7 @@ public class DerayahLoginTest {
 
     /** A session the broker has ended asks for a new code at start, then goes on (re-authentication). */
     @Test
-    public void d2_endedSessionAsksForNewCode() throws Exception {
+    public void endedSessionAsksForNewCode() throws Exception {
         returningUser(true);
         String user = "ended" + System.nanoTime() % 100000;
         saveBrokerSession(user, false);
@@ -110,7 +110,7 @@ public class DerayahLoginTest {
     }
 
     @Test
-    public void d3_activationMessageAfterEmailCode() {
+    public void activationMessageAfterEmailCode() {
         returningUser(true);
         MainActivity a = start(true);
         chooseBroker(a, R.id.derayah_layout);
@@ -128,7 +128,7 @@ public class DerayahLoginTest {
     }
 
     @Test
-    public void d4_logOut() throws Exception {
+    public void logOut() throws Exception {
         returningUser(true);
         MainActivity a = start(true);
         derayahLogIn(a);
@@ -142,7 +142,7 @@ public class DerayahLoginTest {
     }
 
     @Test
-    public void d13_tutorialVideo() {
+    public void tutorialVideo() {
         returningUser(true);
         MainActivity a = start(true);
         chooseBroker(a, R.id.derayah_layout);
