@@ -128,7 +128,7 @@ public class DerayahOrdersTest {
     }
 
     @Test
-    public void d5_miniCardSummarisesThePortfolio() throws Exception {
+    public void miniCardSummarisesThePortfolio() throws Exception {
         signIn();
         placeFast("2001", true, "10", null);
         placeFast("2002", true, "5", limitBelow(a, "2002"));
@@ -144,7 +144,7 @@ public class DerayahOrdersTest {
     }
 
     @Test
-    public void d6_positions() throws Exception {
+    public void positions() throws Exception {
         signIn();
         placeFast("2001", true, "10", null);
         tap(a.findViewById(R.id.layout_left_navigation_bar_portfolio_button));
@@ -158,7 +158,7 @@ public class DerayahOrdersTest {
     }
 
     @Test
-    public void d7_ordersWithStatusFilter() throws Exception {
+    public void ordersWithStatusFilter() throws Exception {
         signIn();
         String filled = placeFast("2001", true, "10", null);
         String open = placeFast("2002", true, "5", limitBelow(a, "2002"));
@@ -173,7 +173,7 @@ public class DerayahOrdersTest {
     }
 
     @Test
-    public void d8_orderDetails() throws Exception {
+    public void orderDetails() throws Exception {
         signIn();
         String id = placeFast("2001", true, "10", null);
         waitFor("filled at the broker", () -> order(id).getString("executedquantity").equals("10"));
@@ -189,7 +189,7 @@ public class DerayahOrdersTest {
     }
 
     @Test
-    public void d9_placeBuyOrderWithCommissionAndExpiry() throws Exception {
+    public void placeBuyOrderWithCommissionAndExpiry() throws Exception {
         signIn();
         AbstractBuySellFragment f = openForm("2001", true);
         if (f.fastCheckBox.isChecked()) tap(f.fastCheckBox);
@@ -210,7 +210,7 @@ public class DerayahOrdersTest {
     }
 
     @Test
-    public void d9_quantityCalculatorAndPurchasePower() throws Exception {
+    public void quantityCalculatorAndPurchasePower() throws Exception {
         signIn();
         AbstractBuySellFragment f = openForm("2001", true);
         tap(f.getView().findViewById(R.id.purchase_power_button));
@@ -230,7 +230,7 @@ public class DerayahOrdersTest {
     }
 
     @Test
-    public void d9_placeSellOrderInFastMode() throws Exception {
+    public void placeSellOrderInFastMode() throws Exception {
         signIn();
         placeFast("2001", true, "10", null);
         String id = placeFast("2001", false, "4", null);
@@ -241,7 +241,7 @@ public class DerayahOrdersTest {
 
     /** Quantities and prices the form refuses, and one the broker refuses (more than the free quantity). */
     @Test
-    public void d9_badQuantityPriceAndSellAreRefused() throws Exception {
+    public void badQuantityPriceAndSellAreRefused() throws Exception {
         signIn();
         AbstractBuySellFragment f = openForm("2001", true);
         badQuantityAndPriceRefused(a, f.fastCheckBox, f.quantityEditText, f.priceEditText, f.continueButton, f.sendButton);
@@ -254,7 +254,7 @@ public class DerayahOrdersTest {
     }
 
     @Test
-    public void d10_modifyOrder() throws Exception {
+    public void modifyOrder() throws Exception {
         signIn();
         String price = limitBelow(a, "2002");
         String id = placeFast("2002", true, "5", price);
@@ -279,7 +279,7 @@ public class DerayahOrdersTest {
     }
 
     @Test
-    public void d11_cancelOrder() throws Exception {
+    public void cancelOrder() throws Exception {
         signIn();
         String id = placeFast("2002", true, "5", limitBelow(a, "2002"));
         DerayahPortfolioFragment p = openOrders();
@@ -293,7 +293,7 @@ public class DerayahOrdersTest {
     }
 
     @Test
-    public void d12_undoCancellation() throws Exception {
+    public void undoCancellation() throws Exception {
         signIn();
         String id = placeFast("2002", true, "5", limitBelow(a, "2002"));
         derayahStub(a, "orders/cancel/{token}/1/" + portfolio() + "/99/" + id + "/");
@@ -306,7 +306,7 @@ public class DerayahOrdersTest {
 
     /** Editing a good-till-date order without opening the date picker keeps its date. */
     @Test
-    public void d10_modifyKeepsTheValidityDate() throws Exception {
+    public void modifyKeepsTheValidityDate() throws Exception {
         signIn();
         String date = java.time.LocalDate.now().plusDays(5).toString();
         derayahStub(a, "orders/new/confirm/{token}/1/" + portfolio() + "/99/2002/1/5/1/0/5/" + limitBelow(a, "2002") + "/6/" + date + "/null");
