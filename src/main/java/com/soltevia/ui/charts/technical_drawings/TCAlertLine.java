@@ -64,8 +64,8 @@ public class TCAlertLine extends ChartAlertSticker {
     protected void onTouchMoveEvent(double dx, double dy, int pointerId, StockChartViewPro chartView) {
         // Both points get the same snapped price, so the line stays horizontal while dragged.
         double price = tickSizeValidation.getValidatedPrice(dy);
-        // pointer id 404040 moves the line relative to its midpoint
-        setPoint(0, pointerId == 404040 ? dx - fStickerMidPoint.x + stickerPointList.get(0).getfX() : dx, price, "");
+        // STICKER_MID_POINT moves the line relative to its midpoint
+        setPoint(0, pointerId == StickerTouchObject.STICKER_MID_POINT ? dx - fStickerMidPoint.x + stickerPointList.get(0).getfX() : dx, price, "");
         // The second point's x is always the time at the right axis' right bound minus 10 px.
         Area area = chartView.findAreaByName(getAreaName());
         setPoint(1, area.getValueByCoordinate(getHorizontalAxis(), area.getRightAxis().getBounds().right - 10, true), price, "");

@@ -118,14 +118,14 @@ public class TCHorizontalLine extends TCAbstractSticker {
 
     /**
      * The hit depends only on the line's y, so any point across the area's width at that height
-     * counts. A hit reports touched point 404040.
+     * counts. A hit reports touched point STICKER_MID_POINT.
      */
     @Override
     public StickerTouchObject checkIfHit(Area area, PointF hitPoint, SeriesPaintInfo seriesPaintInfo) {
         float mY1 = seriesPaintInfo.getY(getY1());
         if (isOnLine(hitPoint, new PointF(area.getBounds().left, mY1), new PointF(area.getBounds().right, mY1))) {
             StickerTouchObject stickerTouchObject = new StickerTouchObject(this);
-            stickerTouchObject.stickerTouchedPoint = 404040;
+            stickerTouchObject.stickerTouchedPoint = StickerTouchObject.STICKER_MID_POINT;
             return stickerTouchObject;
         }
         return null;

@@ -104,14 +104,14 @@ public class TCHorizontalRay extends TCAbstractSticker {
 
     /**
      * This matches on y from the anchor x to the right edge of the area and reports touched
-     * point 404040.
+     * point STICKER_MID_POINT.
      */
     @Override
     public StickerTouchObject checkIfHit(Area area, PointF hitPoint, SeriesPaintInfo seriesPaintInfo) {
         float mY1 = seriesPaintInfo.getY(getY1());
         if (isOnLine(hitPoint, new PointF(seriesPaintInfo.getX(getX1()), mY1), new PointF(area.getBounds().right, mY1))) {
             StickerTouchObject stickerTouchObject = new StickerTouchObject(this);
-            stickerTouchObject.stickerTouchedPoint = 404040;
+            stickerTouchObject.stickerTouchedPoint = StickerTouchObject.STICKER_MID_POINT;
             return stickerTouchObject;
         }
         return null;

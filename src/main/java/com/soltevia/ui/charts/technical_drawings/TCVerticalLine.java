@@ -81,8 +81,8 @@ public class TCVerticalLine extends TCAbstractSticker {
 
         if (isOnLine(point, new PointF(x1, 0), new PointF(x1, area.getBounds().bottom))) {
             StickerTouchObject touchObject = new StickerTouchObject(this);
-            // 404040 marks a hit on the line itself rather than on a control point
-            touchObject.stickerTouchedPoint = 404040;
+            // STICKER_MID_POINT marks a hit on the line itself rather than on a control point
+            touchObject.stickerTouchedPoint = StickerTouchObject.STICKER_MID_POINT;
             return touchObject;
         }
 

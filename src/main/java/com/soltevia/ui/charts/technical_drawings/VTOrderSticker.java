@@ -8,6 +8,7 @@ import android.graphics.RectF;
 import com.welrorel.stockchart.Area;
 import com.welrorel.stockchart.Series;
 import com.welrorel.stockchart.SeriesPaintInfo;
+import com.welrorel.stockchart.StickerTouchObject;
 import com.welrorel.stockchart.StockChartViewPro;
 import com.soltevia.R;
 import com.soltevia.datasource.core_data.TickSizeValidation;
@@ -170,8 +171,8 @@ public class VTOrderSticker extends VTSticker {
         // midpoint.
         double x0 = touchTime;
 
-        // 404040 marks a drag of the whole sticker rather than a control point
-        if (touchedPoint == 404040)
+        // STICKER_MID_POINT marks a drag of the whole sticker rather than a control point
+        if (touchedPoint == StickerTouchObject.STICKER_MID_POINT)
             x0 = touchTime - fStickerMidPoint.x + stickerPointList.get(0).getPixelPoint().x;
 
         this.setPoint(0, x0, price, "");
