@@ -16,21 +16,21 @@ public class IdeaCategoryGroup extends ExpandableGroup<IdeaCategory> {
      */
     public boolean isExpanded = false;
 
-    public List<IdeaCategory> stickerListItems;
+    public List<IdeaCategory> categories;
 
     // Constructor
     public IdeaCategoryGroup(String translatedString, List<IdeaCategory> items) {
-        // The title and the items go to the base group as well; stickerListItems holds the same
+        // The title and the items go to the base group as well; categories holds the same
         // list reference as items.
         super(translatedString, items);
         this.translatedString = translatedString;
-        this.stickerListItems = items;
+        this.categories = items;
     }
 
-    public String stickerCategoryName() { return translatedString; }
+    public String categoryName() { return translatedString; }
 
-    public List<IdeaCategory> getStickerListItems() {
-        return stickerListItems;
+    public List<IdeaCategory> getCategories() {
+        return categories;
     }
 
 }

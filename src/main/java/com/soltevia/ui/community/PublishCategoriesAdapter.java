@@ -42,7 +42,7 @@ public class PublishCategoriesAdapter extends ExpandableRecyclerViewAdapter <Pub
     @Override
     public void onBindChildViewHolder(CategoryViewHolder holder, int flatPosition, ExpandableGroup group, int childIndex) {
         // childIndex counts within this group's list, not the flat adapter position.
-        final IdeaCategory ideaCategory = ((IdeaCategoryGroup) group).getStickerListItems().get(childIndex);
+        final IdeaCategory ideaCategory = ((IdeaCategoryGroup) group).getCategories().get(childIndex);
         holder.bind(ideaCategory);
     }
 

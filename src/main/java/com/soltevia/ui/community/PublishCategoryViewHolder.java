@@ -31,7 +31,7 @@ public class PublishCategoryViewHolder extends GroupViewHolder {
      */
     public void bind(IdeaCategoryGroup categoryGroup) {
         this.categoryGroup = categoryGroup;
-        categoryTextView.setText(categoryGroup.stickerCategoryName());
+        categoryTextView.setText(categoryGroup.categoryName());
         // Rotation is set directly instead of animated, so a recycled holder shows its new group's
         // state at once: 180 when open, 0 when closed.
         mArrowExpandImageView.setRotation(this.categoryGroup.isExpanded ? 180f : 0f);
