@@ -112,7 +112,7 @@ public class ChartApi implements Part {
     private final Map<String, Node> parsed = new ConcurrentHashMap<>();
     /** Alerts ("user|id|equation") whose check failed, reported once. */
     private final Set<String> broken = ConcurrentHashMap.newKeySet();
-    /** Per ticker: the minute last streamed, and whether the day candle was streamed. */
+    /** Per ticker: the minute last streamed; per ticker and day: whether the day candle was streamed. */
     private final Map<String, LocalDateTime> lastMinute = new ConcurrentHashMap<>();
     private final Set<String> dayStreamed = ConcurrentHashMap.newKeySet();
     /** Per index ticker and minute "HH:mm": the highest and lowest level seen after a trading step. */
@@ -551,7 +551,7 @@ public class ChartApi implements Part {
             boolean newMinute = !last.t.equals(lastMinute.put(i.ticker, last.t));
             String topic = "CMIN." + i.symbol(abb);
             if (hub.watched(topic)) hub.publish(candleFrame(topic, last, newMinute));
-            boolean firstOfDay = dayStreamed.add(i.ticker);
+            boolean firstOfDay = dayStreamed.add(i.ticker + "|" + LocalDate.now());
             topic = "CDAY." + i.symbol(abb);
             if (hub.watched(topic)) {
                 JsonObject f = dayFrame(i, firstOfDay);

@@ -11,8 +11,10 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.SecureRandom;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
@@ -50,6 +52,8 @@ public class DataStore {
         /** The general index. */
         public Instrument index;
         Random random;
+        /** The day the session trades on; a new day opens a new session. */
+        LocalDate sessionDate;
     }
 
     public static class Bar {
@@ -112,7 +116,7 @@ public class DataStore {
         public long issuedShares, floatShares;
         public double eps, bookValue;
         public final List<Bar> history = new ArrayList<>();
-        public final Quote quote = new Quote();
+        public Quote quote = new Quote();
         public final List<Trade> trades = new CopyOnWriteArrayList<>();
         /** Today's one-minute bars, keyed "HH:mm". */
         public final Map<String, double[]> minuteBars = Collections.synchronizedMap(new LinkedHashMap<>());
@@ -208,13 +212,22 @@ public class DataStore {
         about = root.getAsJsonObject("about");
         subscriptionDays = root.get("subscription_days").getAsInt();
 
+        List<String[]> rows = new ArrayList<>();
+        LocalDate lastDay = LocalDate.MIN;
         for (String line : Files.readAllLines(dir.resolve("history.csv"), StandardCharsets.UTF_8)) {
             if (line.isEmpty() || line.startsWith("ticker")) continue;
             String[] f = line.split(",");
+            rows.add(f);
+            LocalDate day = LocalDate.parse(f[1]);
+            if (day.isAfter(lastDay)) lastDay = day;
+        }
+        // the history ends yesterday, whatever day the server starts on
+        long shift = ChronoUnit.DAYS.between(lastDay, LocalDate.now().minusDays(1));
+        for (String[] f : rows) {
             Instrument i = null;
             for (Market m : markets) if (i == null) i = m.byTicker.get(f[0]);
             if (i == null) continue;
-            i.history.add(new Bar(f[1], Double.parseDouble(f[2]), Double.parseDouble(f[3]),
+            i.history.add(new Bar(LocalDate.parse(f[1]).plusDays(shift).toString(), Double.parseDouble(f[2]), Double.parseDouble(f[3]),
                     Double.parseDouble(f[4]), Double.parseDouble(f[5]), Long.parseLong(f[6])));
         }
         for (Market m : markets) {
@@ -353,6 +366,9 @@ public class DataStore {
 
     /** Starts a market's session today from yesterday's closes, with a first half hour of trading. */
     private synchronized void openSession(Market market) {
+        if (market.sessionDate != null) closeSession(market);
+        LocalDateTime now = LocalDateTime.now();
+        market.sessionDate = now.toLocalDate();
         Random random = market.random;
         for (Instrument c : market.companies) {
             Quote q = c.quote;
@@ -366,11 +382,25 @@ public class DataStore {
             q.bid = roundToTick(q.last - tickSize(q.last));
             q.ask = roundToTick(q.last + tickSize(q.last));
         }
-        LocalTime start = LocalTime.now().minusMinutes(30);
+        // the session opened half an hour ago, or at midnight when that is later
+        long span = Math.min(1800, now.toLocalTime().toSecondOfDay());
         for (int n = 0; n < 120; n++) {
-            step(market, start.plusSeconds(n * 15L), false);
+            step(market, now.toLocalTime().minusSeconds(span - n * span / 120), false);
         }
         refreshCategories(market);
+    }
+
+    /** The day's bars join the history; the quotes, trades and minute bars start afresh. */
+    private void closeSession(Market market) {
+        List<Instrument> all = new ArrayList<>(market.companies);
+        all.addAll(market.categories);
+        for (Instrument i : all) {
+            List<Bar> bars = bars(i);
+            if (bars.size() > i.history.size()) i.history.add(bars.get(bars.size() - 1));
+            i.quote = new Quote();
+            i.trades.clear();
+            i.minuteBars.clear();
+        }
     }
 
     /**
@@ -380,6 +410,7 @@ public class DataStore {
     public Step step() {
         Step result = null;
         for (Market m : markets) {
+            if (!LocalDate.now().equals(m.sessionDate)) openSession(m);
             Step s = step(m, LocalTime.now(), true);
             if (m == market) result = s;
         }
@@ -603,7 +634,7 @@ public class DataStore {
         List<Bar> all = new ArrayList<>(i.history);
         Quote q = i.quote;
         if (q.trades > 0 || i.category)
-            all.add(new Bar(LocalDate.now().toString(), round(q.open, 2), round(q.high, 2), round(q.low, 2),
+            all.add(new Bar(i.market.sessionDate.toString(), round(q.open, 2), round(q.high, 2), round(q.low, 2),
                     round(q.last, 2), q.volume));
         return all;
     }
