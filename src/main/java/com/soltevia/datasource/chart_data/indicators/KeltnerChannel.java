@@ -169,7 +169,7 @@ public class KeltnerChannel extends BaseIndicator {
         JSONObject jsonObject = super.getCommunityParametersJSON();
         try {
             jsonObject.put("Periods", Integer.parseInt(getBaseIndicatorConfiguration().getIndicatorParameters().get(LENGTH_PARAMETER_KEY).getValue()));
-            jsonObject.put("Periods", Integer.parseInt(getBaseIndicatorConfiguration().getIndicatorParameters().get(FACTOR_PARAMETER_KEY).getValue()));
+            jsonObject.put("Shift", Integer.parseInt(getBaseIndicatorConfiguration().getIndicatorParameters().get(FACTOR_PARAMETER_KEY).getValue()));
             jsonObject.put("Line Color", getBaseIndicatorConfiguration().getSeriesColors().get(UPPER_LINE_COLOR_KEY).getValue());
             jsonObject.put("Line 2 Color", getBaseIndicatorConfiguration().getSeriesColors().get(LOWER_LINE_COLOR_KEY).getValue());
             jsonObject.put("Line 3 Color", getBaseIndicatorConfiguration().getSeriesColors().get(MID_LINE_COLOR_KEY).getValue());

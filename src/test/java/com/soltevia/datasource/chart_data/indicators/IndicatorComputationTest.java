@@ -13,6 +13,7 @@ import com.soltevia.ui.charts.ChartFragment;
 import com.soltevia.ui.charts.ChartScreens;
 import com.welrorel.stockchart.Series;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -131,5 +132,17 @@ public class IndicatorComputationTest {
             dx += Math.abs(mdi - pdi) / (mdi + pdi) * 100;
         }
         assertEquals(dx / period, valueAt(dmi, 2, n - 1), 1e-9);
+    }
+
+    @Test
+    public void keltnerCommunityParametersKeepLengthAndFactor() throws Exception {
+        MainActivity activity = ChartScreens.start(null, false);
+        ChartConfigurationService service = ChartScreens.openChart(activity).chartConfigurationService;
+        BaseIndicator keltner = service.getBasedIndicator("KC");
+        keltner.getBaseIndicatorConfiguration().getIndicatorParameters().get("length").setValue("20");
+        keltner.getBaseIndicatorConfiguration().getIndicatorParameters().get("factor").setValue("3");
+        JSONObject parameters = keltner.getCommunityParametersJSON();
+        assertEquals(20, parameters.getInt("Periods"));
+        assertEquals(3, parameters.getInt("Shift"));
     }
 }
