@@ -105,13 +105,13 @@ public class SlowStochastic extends BaseIndicator {
         MInteger length = new MInteger();
 
         // Arguments follow TA-Lib's stoch order: fast-K period, slow-K period and MA type, then
-        // slow-D period and MA type. So K fills the fast-K period, D the slow-K smoothing and
-        // slowing the slow-D period, with both averages simple.
+        // slow-D period and MA type. So K fills the fast-K period, slowing the slow-K smoothing
+        // and D the slow-D period, with both averages simple.
         LibCore.stoch(0, count1 - 1, highPrices, lowPrices, closePrices,
                 Integer.parseInt(getBaseIndicatorConfiguration().getIndicatorParameters().get(KPERIOD_PARAMETER_KEY).getValue()),
-                Integer.parseInt(getBaseIndicatorConfiguration().getIndicatorParameters().get(DPERIOD_PARAMETER_KEY).getValue()),
-                MAType.Sma,
                 Integer.parseInt(getBaseIndicatorConfiguration().getIndicatorParameters().get(SLOWING_PARAMETER_KEY).getValue()),
+                MAType.Sma,
+                Integer.parseInt(getBaseIndicatorConfiguration().getIndicatorParameters().get(DPERIOD_PARAMETER_KEY).getValue()),
                 MAType.Sma, begin, length, doubleOutK, doubleOutD);
 
         // Both outputs share one begin and length, so they shift alike and stay aligned bar for

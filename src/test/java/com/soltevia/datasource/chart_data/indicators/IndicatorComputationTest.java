@@ -134,6 +134,33 @@ public class IndicatorComputationTest {
         assertEquals(dx / period, valueAt(dmi, 2, n - 1), 1e-9);
     }
 
+    private static double rawK(List<Packet> data, int end, int period) {
+        double hh = -Double.MAX_VALUE, ll = Double.MAX_VALUE;
+        for (int i = end - period + 1; i <= end; i++) {
+            hh = Math.max(hh, data.get(i).getHigh());
+            ll = Math.min(ll, data.get(i).getLow());
+        }
+        return (data.get(end).getClose() - ll) / (hh - ll) * 100;
+    }
+
+    @Test
+    public void slowStochasticSmoothsWithSlowingAndAveragesWithD() {
+        MainActivity activity = ChartScreens.start(null, false);
+        ChartConfigurationService service = ChartScreens.openChart(activity).chartConfigurationService;
+        List<Packet> data = packets();
+        int n = data.size();
+
+        // slowing 1 leaves %K raw; %D averages the last D values of %K
+        BaseIndicator slow = service.getBasedIndicator("STOCH");
+        slow.getBaseIndicatorConfiguration().getIndicatorParameters().get("slowing").setValue("1");
+        slow.getBaseIndicatorConfiguration().getIndicatorParameters().get("D").setValue("5");
+        slow.compute(data);
+        assertEquals(rawK(data, n - 1, 14), valueAt(slow, 0, n - 1), 1e-9);
+        double d = 0;
+        for (int i = n - 5; i < n; i++) d += rawK(data, i, 14);
+        assertEquals(d / 5, valueAt(slow, 1, n - 1), 1e-9);
+    }
+
     @Test
     public void keltnerCommunityParametersKeepLengthAndFactor() throws Exception {
         MainActivity activity = ChartScreens.start(null, false);
