@@ -21,6 +21,7 @@ import com.soltevia.ui.charts.technical_drawings.TCAbstractSticker;
 import com.welrorel.stockchart.points.AbstractPoint;
 import com.welrorel.stockchart.points.StockPoint;
 import com.welrorel.stockchart.renderers.CandlestickStockRenderer;
+import com.welrorel.stockchart.renderers.HollowCandles;
 
 import org.junit.After;
 import org.junit.Test;
@@ -136,6 +137,28 @@ public class StockChartViewTest {
             int drawn = count(bitmap, new RectF(plot.left, y, plot.right, y + 1), wick);
             assertTrue("wicks at " + value + ": " + drawn + " of " + (int) plot.width(), drawn > plot.width() * 0.8f);
         }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void hollowCandlesRepaintTheSame() {
+        StockChartView chart = new StockChartView(RuntimeEnvironment.getApplication());
+        Area area = chart.addArea();
+        Series series = chart.addSeries(area);
+        series.setRenderer(new HollowCandles());
+        // rising closes: the last one is above the first
+        for (int i = 0; i < 20; i++) {
+            AbstractPoint p = new StockPoint(10 + i, 12 + i, 9 + i, 11 + i, 100);
+            p.setID((long) i);
+            series.getPointAdapter().add(p);
+        }
+        chart.layout(0, 0, 400, 300);
+        chart.recalc();
+        Bitmap first = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        chart.draw(new Canvas(first));
+        Bitmap second = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        chart.draw(new Canvas(second));
+        assertTrue("second paint differs", first.sameAs(second));
     }
 
     @Test

@@ -23,10 +23,15 @@ public class HollowCandles extends CandlestickStockRenderer implements Appearanc
 
     /**
      * Close of the previously drawn point, kept across drawPoint calls, so colouring depends on
-     * points being drawn in order. It starts at 0, so with a positive first close the first point
-     * takes the rise branch.
+     * points being drawn in order. It is reset to 0 before each draw pass, so with a positive
+     * first close the first point takes the rise branch.
      */
     private double prevClose = 0;
+
+    @Override
+    public void preDraw(Canvas canvas) {
+        prevClose = 0;
+    }
 
     @Override
     public void drawPoint(Canvas canvas, SeriesPaintInfo seriesPaintInfo, float pixelXLow,
