@@ -153,12 +153,12 @@ public class SlowStochastic extends BaseIndicator {
         JSONObject indicatorJSONObject = super.getCommunityParametersJSON();
 
         try {
-            // Here slowing is sent as %K Periods and K as %K Smoothing, while D goes to %D
+            // Here slowing is sent as %K Smoothing and K as %K Periods, while D goes to %D
             // Periods.
-            indicatorJSONObject.put("%K Periods", Integer.parseInt(
+            indicatorJSONObject.put("%K Smoothing", Integer.parseInt(
                     getBaseIndicatorConfiguration().getIndicatorParameters().get(SLOWING_PARAMETER_KEY).getValue()));
 
-            indicatorJSONObject.put("%K Smoothing", Integer.parseInt(
+            indicatorJSONObject.put("%K Periods", Integer.parseInt(
                     getBaseIndicatorConfiguration().getIndicatorParameters().get(KPERIOD_PARAMETER_KEY).getValue()));
 
             indicatorJSONObject.put("%D Periods", Integer.parseInt(

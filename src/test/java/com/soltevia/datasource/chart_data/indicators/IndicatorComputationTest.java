@@ -144,7 +144,7 @@ public class IndicatorComputationTest {
     }
 
     @Test
-    public void slowStochasticSmoothsWithSlowingAndAveragesWithD() {
+    public void slowStochasticSmoothsWithSlowingAndAveragesWithD() throws Exception {
         MainActivity activity = ChartScreens.start(null, false);
         ChartConfigurationService service = ChartScreens.openChart(activity).chartConfigurationService;
         List<Packet> data = packets();
@@ -159,6 +159,11 @@ public class IndicatorComputationTest {
         double d = 0;
         for (int i = n - 5; i < n; i++) d += rawK(data, i, 14);
         assertEquals(d / 5, valueAt(slow, 1, n - 1), 1e-9);
+        // published the same way: K is the %K lookback, slowing its smoothing
+        JSONObject parameters = slow.getCommunityParametersJSON();
+        assertEquals(14, parameters.getInt("%K Periods"));
+        assertEquals(1, parameters.getInt("%K Smoothing"));
+        assertEquals(5, parameters.getInt("%D Periods"));
     }
 
     @Test
