@@ -258,9 +258,9 @@ public enum MarketWatchColumnType implements IColumnType {
             case WGI:
                 return MainActivity.getAppContext().getResources().getString(R.string.weighth_index);
             case EGI:
-                return MainActivity.getAppContext().getResources().getString(R.string.effect_Sector);
-            case ESI:
                 return MainActivity.getAppContext().getResources().getString(R.string.effect_index);
+            case ESI:
+                return MainActivity.getAppContext().getResources().getString(R.string.effect_Sector);
             // Reached only by a constant with no case above, so toString throws instead of
             // returning a blank label.
             default:

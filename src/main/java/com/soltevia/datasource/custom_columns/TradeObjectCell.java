@@ -164,7 +164,7 @@ public class TradeObjectCell{
             case EGI:
                 return tradeObject.getEffectOnIndex();
             case ESI:
-                return tradeObject.getWeightInSector();
+                return tradeObject.getEffectOnSector();
             default:
                 return "-";
         }

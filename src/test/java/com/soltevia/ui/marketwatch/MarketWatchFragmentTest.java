@@ -19,6 +19,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.CompoundButton;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import androidx.preference.PreferenceManager;
@@ -36,7 +37,9 @@ import com.soltevia.ui.MainActivity;
 import com.soltevia.ui.charts.ChartFragment;
 import com.soltevia.ui.company_details.CompanyDetailsFragment;
 import com.soltevia.ui.components.CustomCheckBox;
+import com.soltevia.ui.components.CustomColumnsView;
 import com.soltevia.ui.custom_columns.CategoryColumnsRowView;
+import com.soltevia.ui.custom_columns.CustomColumnsRow;
 import com.soltevia.ui.custom_columns.MarketWatchColumnCategory;
 import com.soltevia.ui.custom_columns.MarketWatchSettingsDialog;
 import com.soltevia.ui.market_scope.MarketScopeView;
@@ -252,6 +255,28 @@ public class MarketWatchFragmentTest {
         awaitGone(a, CustomColumnsSettingFragment.class);
         waitFor("the default columns", () -> AppDriver.findText(mw.marketWatchCustomColumnsView, title) == null
                 && AppDriver.findText(mw.marketWatchCustomColumnsView, MarketWatchColumnType.LAST.toString()) != null);
+    }
+
+    @Test
+    public void indexEffectColumnsShowTheirOwnLabelsAndValues() {
+        returningUser(true);
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("customColumns", "esi,egi").commit();
+        MainActivity a = start();
+        MarketWatchFragment mw = fragment(a, MarketWatchFragment.class);
+        click(mw, R.id.custom_columns_setting);
+        ((CompoundButton) view(await(a, MarketWatchSettingsDialog.class), R.id.custom_market_watch_switch)).performClick();
+        waitFor("a company row of the professional grid", () -> first(mw.marketWatchCustomColumnsView,
+                v -> v instanceof CustomColumnsRow && ((CustomColumnsRow) v).getTradeObject() instanceof Company) != null);
+        LinearLayout header = first(mw.marketWatchCustomColumnsView, CustomColumnsView.class).getRow();
+        assertEquals(string(R.string.effect_Sector), text(header.getChildAt(0), R.id.custom_column_cell_text_view));
+        assertEquals(string(R.string.effect_index), text(header.getChildAt(1), R.id.custom_column_cell_text_view));
+        CustomColumnsRow row = (CustomColumnsRow) first(mw.marketWatchCustomColumnsView,
+                v -> v instanceof CustomColumnsRow && ((CustomColumnsRow) v).getTradeObject() instanceof Company);
+        LinearLayout cells = view(row, R.id.custom_columns_row_layout);
+        waitFor("the row's effects on its sector and on the index", () ->
+                row.getTradeObject().getEffectOnSector().equals(text(cells.getChildAt(0), R.id.custom_column_cell_text_view))
+                && row.getTradeObject().getEffectOnIndex().equals(text(cells.getChildAt(1), R.id.custom_column_cell_text_view)));
     }
 
     @Test
