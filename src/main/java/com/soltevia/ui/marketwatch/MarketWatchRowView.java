@@ -277,9 +277,10 @@ public class MarketWatchRowView extends RecyclerView.ViewHolder implements Anima
         } else {
             companyPriceValueLabel.setText(tradeObject.getPrice());
 
-            // The percentage label is rewritten only together with the change label, and only when
-            // the change text differs from the one shown.
-            if (!tradeObject.getChange().equals(companyPriceValueSub1Label.getText())) {
+            // The change and percentage labels are rewritten together, only when either text
+            // differs from the one shown.
+            if (!tradeObject.getChange().equals(companyPriceValueSub1Label.getText())
+                    || !(tradeObject.getChangePercentage() + "%").equals(companyPriceValueSub2Label.getText())) {
                 companyPriceValueSub1Label.setText(tradeObject.getChange());
                 companyPriceValueSub2Label.setText(tradeObject.getChangePercentage() + "%");
             }

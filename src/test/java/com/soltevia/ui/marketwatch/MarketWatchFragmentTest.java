@@ -280,6 +280,23 @@ public class MarketWatchFragmentTest {
     }
 
     @Test
+    public void aRowBoundToAnotherCompanyWithTheSameChangeShowsItsPercentage() {
+        MainActivity a = start();
+        MarketWatchFragment mw = fragment(a, MarketWatchFragment.class);
+        MarketWatchRowView row = companyRow(mw);
+        CustomListAdapter adapter = (CustomListAdapter) mw.listView.getAdapter();
+        String change = text(row.itemView, R.id.view_market_watch_row_change_label);
+        String percentage = text(row.itemView, R.id.view_market_watch_row_pchange_label);
+        int at = 0;
+        while (!(adapter.getItem(at) instanceof Company) || (adapter.getItem(at).getChangePercentage() + "%").equals(percentage)) at++;
+        TradeObject other = adapter.getItem(at);
+        other.setChange(change); // the same change, at another percentage
+        assertEquals(change, other.getChange());
+        adapter.onBindViewHolder(row, at); // the row recycled for the other company
+        assertEquals(other.getChangePercentage() + "%", text(row.itemView, R.id.view_market_watch_row_pchange_label));
+    }
+
+    @Test
     public void layoutModesFromTheBottomBar() {
         MainActivity a = start();
         MarketWatchFragment mw = fragment(a, MarketWatchFragment.class);
