@@ -277,6 +277,6 @@ public class MarketSummaryView extends RelativeLayout {
     }
 
     private String getViewId() {
-        return viewSettingsListItem.id;
+        return viewSettingsListItem != null ? viewSettingsListItem.id : MarketSummaryView.class.getSimpleName();
     }
 }

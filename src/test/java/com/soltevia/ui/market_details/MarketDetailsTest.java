@@ -41,6 +41,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 
 import androidx.preference.PreferenceManager;
 
@@ -147,6 +148,13 @@ public class MarketDetailsTest {
         click(await(a, WatchListsManagerFragment.class), R.id.watch_list_edit_fragment_add_layout);
         await(a, SubscriptionDialog.class);
         assertEquals("own lists need a subscription", null, fragment(a, WatchListEditorDialog.class));
+    }
+
+    @Test
+    public void generalIndexMiniViewFromALayoutShowsTheIndex() {
+        returningUser(true);
+        MarketSummaryView mini = new MarketSummaryView(start(), Robolectric.buildAttributeSet().build());
+        assertEquals(StubServer.data().generalIndex.name, text(mini, R.id.view_market_summary_title_label));
     }
 
     @Test
