@@ -155,7 +155,7 @@ public class MarketAnalysisCenterView extends SubGridBase implements AnalysisDat
     }
 
     public String getViewId() {
-        return viewsSettingsListItem.id;
+        return viewsSettingsListItem != null ? viewsSettingsListItem.id : MarketAnalysisCenterView.class.getSimpleName();
     }
 
     @Override

@@ -28,6 +28,7 @@ import com.soltevia.ui.charts.ChartScreens;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(AppTestRunner.class)
@@ -58,6 +59,13 @@ public class MarketAnalysisTest {
         AppDriver.run(300);
         assertNull(fragment(activity, MarketAnalysisFragment.class));
         assertTrue(fragment(activity, com.soltevia.ui.freemium.RegistrationDialog.class) != null);
+    }
+
+    @Test
+    public void miniViewFromALayoutListsPosts() {
+        MarketAnalysisCenterView view = new MarketAnalysisCenterView(start(null, false), Robolectric.buildAttributeSet().build());
+        ListView list = view.findViewById(R.id.layout_analysis_list_view);
+        waitFor(() -> list.getAdapter().getCount() > 0, "analysis rows");
     }
 
     @Test
