@@ -68,7 +68,8 @@ import org.greenrobot.eventbus.ThreadMode;
     }
 
     /**
-     * Only this constructor sets viewsSettingsListItem, which supplies the view id.
+     * Only this constructor sets viewsSettingsListItem, which supplies the view id; without it the
+     * class name is the view id.
      */
     public MarketBigTradesView(Context context, ViewsSettingsListItem viewsSettingsListItem) {
         super(context);
@@ -205,7 +206,7 @@ import org.greenrobot.eventbus.ThreadMode;
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void setSelectedWatchList(WatchListDialog.OnSelectWatchList event){
         // Selections for other views are ignored and stay sticky for their own view.
-        if (!event.viewId.equals(viewsSettingsListItem.id))
+        if (!event.viewId.equals(getViewId()))
             return;
 
         watchListService.setViewWatchList(getViewId(), event.watchList);
@@ -225,7 +226,7 @@ import org.greenrobot.eventbus.ThreadMode;
     }
 
     public String getViewId(){
-        return viewsSettingsListItem.id;
+        return viewsSettingsListItem != null ? viewsSettingsListItem.id : MarketBigTradesView.class.getSimpleName();
     }
 
     @Override

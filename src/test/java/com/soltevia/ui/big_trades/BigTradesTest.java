@@ -24,6 +24,7 @@ import com.soltevia.ui.company_details.CompanyScreens;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,6 +61,13 @@ public class BigTradesTest {
             if (i > 0) assertTrue(((BigTrade) list.getItemAtPosition(i - 1)).getTime().compareTo(t.getTime()) >= 0); // streamed ones carry no getDateTime()
         }
         return list.getCount();
+    }
+
+    /** A strip inflated from a layout (no settings item) shows the default watch list. */
+    @Test
+    public void bigTradesMiniViewFromALayout() {
+        MarketBigTradesView mini = new MarketBigTradesView(CompanyScreens.start(true), Robolectric.buildAttributeSet().build());
+        assertTrue(AppDriver.text(mini, R.id.watch_list_name).length() > 0);
     }
 
     /** The market's big trades on the strip and the full screen, whose filter (value in millions) narrows them. */
