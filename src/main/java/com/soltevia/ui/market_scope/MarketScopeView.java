@@ -259,7 +259,7 @@ public class MarketScopeView extends SubGridBase implements MarketScopeService.M
     }
 
     public String getViewId() {
-        return viewsSettingsListItem.id;
+        return viewsSettingsListItem != null ? viewsSettingsListItem.id : MarketScopeView.class.getSimpleName();
     }
     @Override
     public void response(ArrayList<MarketScopeObject> messages) {

@@ -24,6 +24,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(AppTestRunner.class)
@@ -38,6 +39,14 @@ public class MarketScopeTest {
     public void leave() throws Exception {
         StubServer.command("status", "open");
         finish();
+    }
+
+    @Test
+    public void miniViewFromALayoutListsAlerts() {
+        returningUser(true);
+        MarketScopeView mini = new MarketScopeView(start(), Robolectric.buildAttributeSet().build());
+        ListView list = view(mini, R.id.layout_market_scope_rows_layout);
+        waitFor("alerts", () -> list.getAdapter().getCount() > 0);
     }
 
     @Test
