@@ -24,8 +24,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class MarketNetLiqView extends NetLiqView {
     /**
-     * Only the (Context, ViewsSettingsListItem) constructor sets this; getViewId, and everything
-     * that uses it, needs that constructor.
+     * Only the (Context, ViewsSettingsListItem) constructor sets this; without it getViewId gives
+     * the class name.
      */
     private ViewsSettingsListItem companyDetailsListItem;
 
@@ -49,7 +49,7 @@ public class MarketNetLiqView extends NetLiqView {
     }
 
     private String getViewId() {
-        return companyDetailsListItem.id;
+        return companyDetailsListItem != null ? companyDetailsListItem.id : MarketNetLiqView.class.getSimpleName();
     }
 
     public String getMarketAbbr() {

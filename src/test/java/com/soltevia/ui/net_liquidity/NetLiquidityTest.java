@@ -10,6 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.soltevia.AppDriver;
@@ -24,6 +25,7 @@ import com.soltevia.ui.company_details.CompanyScreens;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Constructor;
@@ -76,6 +78,15 @@ public class NetLiquidityTest {
         CompanyNetLiqView company = CompanyScreens.miniView(a, CompanyNetLiqView.class);
         waitFor("company inflow share", () -> text(company, R.id.layout_company_net_liquidity_net_liquidity_bar)
                 .equals(inflowShare(StubServer.data().instrument("2001").quote)));
+    }
+
+    /** A market strip inflated from a layout (no settings item) shows the default market's index once attached. */
+    @Test
+    public void marketNetLiquidityMiniViewFromALayout() {
+        MainActivity a = CompanyScreens.start(true);
+        MarketNetLiqView market = new MarketNetLiqView(a, Robolectric.buildAttributeSet().build());
+        ((ViewGroup) a.findViewById(android.R.id.content)).addView(market);
+        assertEquals("General Index", text(market, R.id.layout_company_net_liquidity_company_name_label));
     }
 
     /** By price from the strip's expand, then by time and by date through the type combo. */
