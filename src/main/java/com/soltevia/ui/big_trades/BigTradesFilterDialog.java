@@ -379,8 +379,9 @@ public class BigTradesFilterDialog extends BaseDialogFragment implements View.On
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void editBigTradeFilter(EditBigTradeFilterEvent editBigTradeFilterEvent) {
 
-        selectedTradeObject = editBigTradeFilterEvent.filter.getTradeObject();
         setSelectedValues(editBigTradeFilterEvent.filter);
+        // Set after the symbol text, whose watcher clears selectedTradeObject.
+        selectedTradeObject = editBigTradeFilterEvent.filter.getTradeObject();
         // Removing the event stops it from refilling the next dialog that registers.
         EventBus.getDefault().removeStickyEvent(editBigTradeFilterEvent);
     }

@@ -1,7 +1,10 @@
 package com.soltevia.ui.big_trades;
 
 import static com.soltevia.AppDriver.await;
+import static com.soltevia.AppDriver.awaitGone;
 import static com.soltevia.AppDriver.click;
+import static com.soltevia.AppDriver.findText;
+import static com.soltevia.AppDriver.text;
 import static com.soltevia.AppDriver.waitFor;
 import static com.soltevia.ui.company_details.CompanyScreens.choose;
 import static org.junit.Assert.assertEquals;
@@ -9,7 +12,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.ListPopupWindow;
 import android.widget.ListView;
 
 import com.soltevia.AppDriver;
@@ -28,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -100,5 +106,33 @@ public class BigTradesTest {
         waitFor("filter bar", () -> screen.findViewById(R.id.new_filter_big_trades_added_layout).isShown());
         waitFor("filtered", () -> list.getCount() == allStubTrades().values().stream().filter(t -> t.price * t.volume > limit).count());
         assertBigTrades(list, limit);
+    }
+
+    /** A filter on a company picked from the suggestions, reopened and saved unchanged, keeps the company. */
+    @Test
+    public void editedFilterKeepsItsCompany() throws Exception {
+        MainActivity a = CompanyScreens.start(true);
+        click(CompanyScreens.miniView(a, MarketBigTradesView.class), R.id.expand_view);
+        View screen = await(a, BigTradesFragment.class).getView();
+        click(screen, R.id.add_new_filter_big_trades_text_view);
+        View d = await(a, BigTradesFilterDialog.class).getView();
+        AutoCompleteTextView symbol = d.findViewById(R.id.big_dialog_filter_announcement_symbol_auto);
+        symbol.setText("2002");
+        waitFor("suggestion", () -> symbol.getAdapter().getCount() == 1);
+        symbol.showDropDown();
+        Field popup = AutoCompleteTextView.class.getDeclaredField("mPopup");
+        popup.setAccessible(true);
+        ListView suggestions = ((ListPopupWindow) popup.get(symbol)).getListView();
+        suggestions.performItemClick(suggestions.getAdapter().getView(0, null, suggestions), 0, 0);
+        click(d, R.id.big_dialog_filter_save_button);
+        awaitGone(a, BigTradesFilterDialog.class);
+        waitFor("filter bar", () -> screen.findViewById(R.id.new_filter_big_trades_added_layout).isShown());
+
+        click(screen, R.id.added_filter_big_trades_container);
+        View edit = await(a, BigTradesFilterDialog.class).getView();
+        assertEquals(a.getString(R.string.ar_edit_alerts), text(edit, R.id.big_dialog_filter_save_button));
+        click(edit, R.id.big_dialog_filter_save_button);
+        awaitGone(a, BigTradesFilterDialog.class);
+        assertTrue(findText(screen.findViewById(R.id.added_filter_big_trades_container), "2002") != null);
     }
 }
