@@ -15,6 +15,7 @@ import com.soltevia.AppDriver;
 import com.soltevia.AppTestRunner;
 import com.soltevia.R;
 import com.soltevia.datasource.chart_alerts.ChartAlertFunction;
+import com.soltevia.datasource.chart_alerts.TrendLineAlertCondition;
 import com.soltevia.stub.StubServer;
 import com.soltevia.ui.MainActivity;
 import com.soltevia.ui.charts.ChartFragment;
@@ -160,8 +161,13 @@ public class ChartAlertsTest {
         }, "menu with add alert");
         items.get(4).findViewById(R.id.menu_item).performClick();
         TrendLineAlertEditDialog dialog = waitFragment(activity, TrendLineAlertEditDialog.class);
+        click(dialog.getView(), R.id.trend_line_alert_condition_cb);
+        pick(activity, item -> item == TrendLineAlertCondition.CROSS_DOWN);
+        // the app goes to the background and comes back before the user saves
+        AppDriver.running().pause().stop().restart().resume();
         click(dialog.getView(), R.id.trend_line_alert_save_button);
         waitFor(() -> stubText("TREND").contains(line.getStickerId()), "trend alert kept");
+        assertTrue(stubText("TREND"), stubText("TREND").contains("CROSS_DOWN"));
         waitFor(line::hasAlert, "bell on the drawing");
     }
 
