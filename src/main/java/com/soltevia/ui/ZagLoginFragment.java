@@ -117,9 +117,8 @@ public class ZagLoginFragment extends BaseFragment implements View.OnClickListen
         userNameTextView.setText(SharedPreferencesUtils.getZagUsername());
 
         if(SharedPreferencesUtils.isAutoLogin()){
-            if (isHidden())
-                return;
-            login();
+            if (!isHidden())
+                login();
         }
 
         EventBus.getDefault().register(this);

@@ -30,6 +30,7 @@ import com.soltevia.ui.MainActivity;
 import com.soltevia.ui.MainActivityEvents;
 import com.soltevia.ui.ZagLoginFragment;
 import com.soltevia.ui.components.ComboBoxPopup;
+import com.soltevia.ui.marketwatch.MarketWatchFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -150,6 +151,23 @@ public class ZagTest {
         click(question, R.id.zag_confirmation_login_login_button);
         awaitMessage(a, a.getString(R.string.zag_error_sms_code));
         assertFalse(a.zagService.isLoggedIn());
+    }
+
+    /** Hidden behind another screen when the app came back from the background, the login screen still hears a later login. */
+    @Test
+    public void logInAfterBackgroundWhileHidden() {
+        returningUser(true);
+        a = start(true);
+        await(a, MarketWatchFragment.class);
+        click(a.findViewById(R.id.layout_left_navigation_bar_alert_button));
+        chooseBroker(a, R.id.zag_layout);
+        ZagLoginFragment login = await(a, ZagLoginFragment.class);
+        tap(a.findViewById(R.id.layout_left_navigation_bar_alert_button));
+        waitFor("login hidden", login::isHidden);
+        running().pause().stop();
+        running().restart().resume();
+        zagLogIn(a);
+        waitFor("loading mask gone", () -> login.getView().findViewById(R.id.layout_loading_mask).getVisibility() == View.GONE);
     }
 
     @Test
