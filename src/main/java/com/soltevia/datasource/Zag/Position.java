@@ -473,13 +473,12 @@ public class Position {
         position.setTickerId(parser.getAttributeValue(null, "tickerId"));
         position.setIsin(parser.getAttributeValue(null, "isin"));
         position.setTotalCost(parser.getAttributeValue(null, "totalCost"));
-        // Double.parseDouble throws NullPointerException if totalCost is absent and
-        // NumberFormatException if it is not numeric. Either one escapes parseXml.
-        position.setDoubleTotalCost(Double.parseDouble(parser.getAttributeValue(null, "totalCost")));
+        // An absent or non-numeric totalCost leaves the numeric copy at 0.
+        position.setDoubleTotalCost(NumericUtility.DoubleValue(parser.getAttributeValue(null, "totalCost")));
         position.setLastPrice(parser.getAttributeValue(null, "lastPrice"));
-        // The same requirement holds for lastPrice. The portfolio multiplies this value by the
-        // long quantity, e.g. 2.5 × 400 = 1000.0.
-        position.setDoubleLastPrice(Double.parseDouble(parser.getAttributeValue(null, "lastPrice")));
+        // The same holds for lastPrice. The portfolio multiplies this value by the long quantity,
+        // e.g. 2.5 × 400 = 1000.0.
+        position.setDoubleLastPrice(NumericUtility.DoubleValue(parser.getAttributeValue(null, "lastPrice")));
         position.setLastDelta(parser.getAttributeValue(null, "lastDelta"));
         return position;
 

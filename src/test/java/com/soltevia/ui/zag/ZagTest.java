@@ -23,6 +23,7 @@ import com.soltevia.datasource.Zag.ZagOrder;
 import com.soltevia.datasource.Zag.ZagOrderActions;
 import com.soltevia.datasource.Zag.ZagOrderStatusGroupType;
 import com.soltevia.datasource.Zag.ZagOrderType;
+import com.soltevia.datasource.Zag.Position;
 import com.soltevia.datasource.Zag.ZagUser;
 import com.soltevia.datasource.core_data.Company;
 import com.soltevia.ui.ConfirmDialog;
@@ -36,6 +37,10 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserFactory;
+
+import java.io.StringReader;
 
 /** The Zag broker, each from a fresh start of a subscribed user who signs in to Zag. */
 @RunWith(AppTestRunner.class)
@@ -168,6 +173,17 @@ public class ZagTest {
         running().restart().resume();
         zagLogIn(a);
         waitFor("loading mask gone", () -> login.getView().findViewById(R.id.layout_loading_mask).getVisibility() == View.GONE);
+    }
+
+    /** A holding row without last price and total cost is still read; the numbers count as 0. */
+    @Test
+    public void positionWithoutPrices() throws Exception {
+        XmlPullParser x = XmlPullParserFactory.newInstance().newPullParser();
+        x.setInput(new StringReader("<position symbol=\"2001\" marketSymbol=\"TAD\" quantity=\"10\"/>"));
+        x.next();
+        Position p = Position.parseXml(x, null);
+        assertNull(p.getLastPrice());
+        assertEquals(0, p.getDoubleLastPrice() + p.getDoubleTotalCost(), 0);
     }
 
     @Test
