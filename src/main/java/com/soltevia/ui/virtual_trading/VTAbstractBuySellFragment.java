@@ -634,6 +634,7 @@ public abstract class VTAbstractBuySellFragment extends BaseFragment {
         resetFields();
         priceLimit(vtOrder.getTradeObject());
         viewOrder();
+        expirationDateTextView.setText(vtOrder.getExpirationDate());
     }
 
     public void showWarningIcon(View view) {

@@ -9,6 +9,8 @@ import static com.soltevia.AppDriver.waitFor;
 import static com.soltevia.ui.virtual_trading.TradingScreens.*;
 import static org.junit.Assert.*;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.view.View;
 
 import com.soltevia.AppDriver;
@@ -34,6 +36,9 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.LocalDate;
 
 /** Virtual trading, each from a fresh start of a subscribed user. */
 @RunWith(AppTestRunner.class)
@@ -287,6 +292,31 @@ public class VirtualTradingTest {
         VTBuyRequestFragment r = await(a, VTBuyRequestFragment.class);
         tap(r.sendButton);
         waitFor("resubmitted", () -> orders().length() == 2);
+    }
+
+    /** An edited limit order keeps the expiration date chosen when it was placed. */
+    @Test
+    public void editKeepsExpirationDate() throws Exception {
+        connect();
+        VTAbstractBuySellFragment f = openForm("2002", true);
+        f.executionTypeSliderView.setSelectItem(VTOrderExecution.LIMIT);
+        typeNumber(f.quantityDecimalPicker, "1");
+        typeNumber(f.priceDecimalPicker, limitBelow(a, "2002"));
+        tap(f.expirationDateTextView);
+        DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        LocalDate date = LocalDate.now().plusDays(5);
+        d.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
+        tap(d.getButton(DialogInterface.BUTTON_POSITIVE));
+        tap(f.sendButton);
+        waitFor("order at the stub", () -> orders().length() == 1);
+        String id = last(orders()).getString("id");
+        assertEquals(date.toString(), order(id).getString("expiration_date"));
+        act(openPortfolio(), "2002", VTOrderAction.EDIT);
+        VTBuyRequestFragment e = await(a, VTBuyRequestFragment.class);
+        typeNumber(e.quantityDecimalPicker, "2");
+        tap(e.sendButton);
+        waitFor("modified", () -> order(id).getString("quantity").equals("2"));
+        assertEquals(date.toString(), order(id).getString("expiration_date"));
     }
 
     @Test
