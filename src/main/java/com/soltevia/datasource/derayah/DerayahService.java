@@ -240,6 +240,8 @@ public class DerayahService {
         } catch (ExecutionException e) {
             e.printStackTrace();
             FirebaseCrashlytics.getInstance().recordException(e);
+            // A timeout or HTTP error is answered as a failed connection.
+            EventBus.getDefault().post(new DerayahEvents.DerayahAuthenticationResponseEvent(new ResponseObject(null)));
         }
     }
 
@@ -307,6 +309,7 @@ public class DerayahService {
         } catch (ExecutionException e) {
             e.printStackTrace();
             FirebaseCrashlytics.getInstance().recordException(e);
+            EventBus.getDefault().post(new DerayahEvents.DerayahSMSVerificationResponseEvent(new ResponseObject(null)));
         }
     }
 

@@ -22,6 +22,7 @@ import com.soltevia.R;
 import com.soltevia.TcServices;
 import com.soltevia.datasource.derayah.DerayahService;
 import com.soltevia.datasource.derayah.DerayahUserCredentials;
+import com.soltevia.datasource.derayah.ResponseObject;
 import com.soltevia.ui.MainActivity;
 import com.soltevia.ui.components.YouTubeActivity;
 
@@ -81,6 +82,27 @@ public class DerayahLoginTest {
         awaitMessage(a, "verification code is not correct");
         assertFalse(a.derayahService.isLoggedIn());
         assertNotNull("the code dialog stays open", fragment(a, DerayahSMSVerificationDialog.class));
+    }
+
+    /** A sign-in or code the broker answers with an HTTP error (a slash typed in them) is reported, not left loading. */
+    @Test
+    public void brokerHttpErrorIsReported() {
+        returningUser(true);
+        MainActivity a = start(true);
+        chooseBroker(a, R.id.derayah_layout);
+        View login = await(a, DerayahLoginDialog.class).getView();
+        String user = "dh" + System.nanoTime() % 100000;
+        type(login, R.id.trading_login_username_edittext, "dh/" + user);
+        type(login, R.id.trading_login_password_edittext, "SC-1");
+        click(login, R.id.trading_login_login_button);
+        awaitMessage(a, ResponseObject.FAILED_HTTP_REQUEST_ERROR);
+        waitFor("login mask gone", () -> view(login, R.id.layout_loading_mask).getVisibility() != View.VISIBLE);
+        type(login, R.id.trading_login_username_edittext, user);
+        click(login, R.id.trading_login_login_button);
+        View sms = await(a, DerayahSMSVerificationDialog.class).getView();
+        type(sms, R.id.trading_confirmation_login_password_edittext, "12/34");
+        click(sms, R.id.trading_confirmation_login_login_button);
+        waitFor("code mask gone", () -> view(sms, R.id.layout_loading_mask).getVisibility() != View.VISIBLE);
     }
 
     /** A returning broker user: the session saved by the last run is restored at start. */
