@@ -31,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.ServerSocket;
+
 /** Derayah sign-in, session restore, activation message, log-out and tutorial. */
 @RunWith(AppTestRunner.class)
 public class DerayahLoginTest {
@@ -84,23 +86,30 @@ public class DerayahLoginTest {
         assertNotNull("the code dialog stays open", fragment(a, DerayahSMSVerificationDialog.class));
     }
 
-    /** A sign-in or code the broker answers with an HTTP error (a slash typed in them) is reported, not left loading. */
+    /** A sign-in or code sent while the broker cannot be reached is reported, not left loading. */
     @Test
-    public void brokerHttpErrorIsReported() {
+    public void unreachableBrokerIsReported() throws Exception {
         returningUser(true);
         MainActivity a = start(true);
         chooseBroker(a, R.id.derayah_layout);
-        View login = await(a, DerayahLoginDialog.class).getView();
-        String user = "dh" + System.nanoTime() % 100000;
-        type(login, R.id.trading_login_username_edittext, "dh/" + user);
+        DerayahLoginDialog dialog = await(a, DerayahLoginDialog.class);
+        View login = dialog.getView();
+        String broker = dialog.derayahExternalLinks.getTradingMainLink(), unreachable;
+        try (ServerSocket free = new ServerSocket(0)) {
+            unreachable = "http://localhost:" + free.getLocalPort();
+        }
+        dialog.derayahExternalLinks.setTradingMainLink(unreachable);
+        String user = "du" + System.nanoTime() % 100000;
+        type(login, R.id.trading_login_username_edittext, user);
         type(login, R.id.trading_login_password_edittext, "SC-1");
         click(login, R.id.trading_login_login_button);
         awaitMessage(a, ResponseObject.FAILED_HTTP_REQUEST_ERROR);
         waitFor("login mask gone", () -> view(login, R.id.layout_loading_mask).getVisibility() != View.VISIBLE);
-        type(login, R.id.trading_login_username_edittext, user);
+        dialog.derayahExternalLinks.setTradingMainLink(broker);
         click(login, R.id.trading_login_login_button);
         View sms = await(a, DerayahSMSVerificationDialog.class).getView();
-        type(sms, R.id.trading_confirmation_login_password_edittext, "12/34");
+        dialog.derayahExternalLinks.setTradingMainLink(unreachable);
+        type(sms, R.id.trading_confirmation_login_password_edittext, derayahCode(user));
         click(sms, R.id.trading_confirmation_login_login_button);
         waitFor("code mask gone", () -> view(sms, R.id.layout_loading_mask).getVisibility() != View.VISIBLE);
     }
