@@ -38,6 +38,15 @@ public class StockChartViewTest {
         AppDriver.finish();
     }
 
+    /** Twenty candles, each a point higher than the last. */
+    private static void addRisingCandles(Series series) {
+        for (int i = 0; i < 20; i++) {
+            AbstractPoint p = new StockPoint(10 + i, 12 + i, 9 + i, 11 + i, 100);
+            p.setID((long) i);
+            series.getPointAdapter().add(p);
+        }
+    }
+
     private static int count(Bitmap b, RectF r, int color) {
         int n = 0;
         for (int x = (int) r.left; x < (int) r.right; x++)
@@ -90,11 +99,7 @@ public class StockChartViewTest {
         StockChartView chart = new StockChartView(RuntimeEnvironment.getApplication());
         Area area = chart.addArea();
         Series series = chart.addSeries(area);
-        for (int i = 0; i < 20; i++) {
-            AbstractPoint p = new StockPoint(10 + i, 12 + i, 9 + i, 11 + i, 100);
-            p.setID((long) i);
-            series.getPointAdapter().add(p);
-        }
+        addRisingCandles(series);
         chart.layout(0, 0, 400, 300);
         chart.recalc();
         AxisRange y = area.getRightAxis().getEffectiveAxisRange();
@@ -147,11 +152,7 @@ public class StockChartViewTest {
         Series series = chart.addSeries(area);
         series.setRenderer(new HollowCandles());
         // rising closes: the last one is above the first
-        for (int i = 0; i < 20; i++) {
-            AbstractPoint p = new StockPoint(10 + i, 12 + i, 9 + i, 11 + i, 100);
-            p.setID((long) i);
-            series.getPointAdapter().add(p);
-        }
+        addRisingCandles(series);
         chart.layout(0, 0, 400, 300);
         chart.recalc();
         Bitmap first = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);

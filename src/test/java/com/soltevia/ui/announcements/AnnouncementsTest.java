@@ -17,7 +17,6 @@ import android.webkit.WebView;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
-import android.widget.ListPopupWindow;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -123,13 +121,7 @@ public class AnnouncementsTest {
         View d = await(a, AnnouncementFilterDialog.class).getView();
         assertEquals(a.getString(R.string.edit_filter), text(d, R.id.dialog_filter_announcement_save_button)); // the keyword-only filter refilled the dialog
         AutoCompleteTextView symbol = d.findViewById(R.id.dialog_filter_announcement_symbol_auto);
-        symbol.setText("2002");
-        waitFor("suggestion", () -> symbol.getAdapter().getCount() == 1);
-        symbol.showDropDown();
-        Field popup = AutoCompleteTextView.class.getDeclaredField("mPopup");
-        popup.setAccessible(true);
-        ListView suggestions = ((ListPopupWindow) popup.get(symbol)).getListView();
-        suggestions.performItemClick(suggestions.getAdapter().getView(0, null, suggestions), 0, 0);
+        CompanyScreens.suggest(symbol, "2002");
         click(d, R.id.dialog_filter_announcement_save_button);
         waitFor("company search result", () -> {
             ListView list = screen.findViewById(R.id.announcements_list_view);

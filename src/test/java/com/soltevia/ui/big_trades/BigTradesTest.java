@@ -14,7 +14,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
-import android.widget.ListPopupWindow;
 import android.widget.ListView;
 
 import com.soltevia.AppDriver;
@@ -33,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -117,13 +115,7 @@ public class BigTradesTest {
         click(screen, R.id.add_new_filter_big_trades_text_view);
         View d = await(a, BigTradesFilterDialog.class).getView();
         AutoCompleteTextView symbol = d.findViewById(R.id.big_dialog_filter_announcement_symbol_auto);
-        symbol.setText("2002");
-        waitFor("suggestion", () -> symbol.getAdapter().getCount() == 1);
-        symbol.showDropDown();
-        Field popup = AutoCompleteTextView.class.getDeclaredField("mPopup");
-        popup.setAccessible(true);
-        ListView suggestions = ((ListPopupWindow) popup.get(symbol)).getListView();
-        suggestions.performItemClick(suggestions.getAdapter().getView(0, null, suggestions), 0, 0);
+        CompanyScreens.suggest(symbol, "2002");
         click(d, R.id.big_dialog_filter_save_button);
         awaitGone(a, BigTradesFilterDialog.class);
         waitFor("filter bar", () -> screen.findViewById(R.id.new_filter_big_trades_added_layout).isShown());

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListPopupWindow;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +25,7 @@ import com.soltevia.ui.marketwatch.MarketWatchFragment;
 
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.Predicate;
@@ -114,6 +117,17 @@ public final class CompanyScreens {
         ListView list = popup.getListView();
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         waitFor("combo list closed", () -> activity.getSupportFragmentManager().findFragmentByTag("ComboBoxDialog") == null);
+    }
+
+    /** Types the text into a symbol box and taps its one suggestion, as the user does. */
+    public static void suggest(AutoCompleteTextView symbol, String text) throws ReflectiveOperationException {
+        symbol.setText(text);
+        waitFor("suggestion", () -> symbol.getAdapter().getCount() == 1);
+        symbol.showDropDown();
+        Field popup = AutoCompleteTextView.class.getDeclaredField("mPopup");
+        popup.setAccessible(true);
+        ListView suggestions = ((ListPopupWindow) popup.get(symbol)).getListView();
+        suggestions.performItemClick(suggestions.getAdapter().getView(0, null, suggestions), 0, 0);
     }
 
     /** The stub's trades of the ticker, by id. */
