@@ -59,6 +59,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Predicate;
 
 @RunWith(AppTestRunner.class)
 public class MarketWatchFragmentTest {
@@ -266,13 +267,12 @@ public class MarketWatchFragmentTest {
         MarketWatchFragment mw = fragment(a, MarketWatchFragment.class);
         click(mw, R.id.custom_columns_setting);
         ((CompoundButton) view(await(a, MarketWatchSettingsDialog.class), R.id.custom_market_watch_switch)).performClick();
-        waitFor("a company row of the professional grid", () -> first(mw.marketWatchCustomColumnsView,
-                v -> v instanceof CustomColumnsRow && ((CustomColumnsRow) v).getTradeObject() instanceof Company) != null);
+        Predicate<View> isCompanyRow = v -> v instanceof CustomColumnsRow && ((CustomColumnsRow) v).getTradeObject() instanceof Company;
+        waitFor("a company row of the professional grid", () -> first(mw.marketWatchCustomColumnsView, isCompanyRow) != null);
         LinearLayout header = first(mw.marketWatchCustomColumnsView, CustomColumnsView.class).getRow();
         assertEquals(string(R.string.effect_Sector), text(header.getChildAt(0), R.id.custom_column_cell_text_view));
         assertEquals(string(R.string.effect_index), text(header.getChildAt(1), R.id.custom_column_cell_text_view));
-        CustomColumnsRow row = (CustomColumnsRow) first(mw.marketWatchCustomColumnsView,
-                v -> v instanceof CustomColumnsRow && ((CustomColumnsRow) v).getTradeObject() instanceof Company);
+        CustomColumnsRow row = (CustomColumnsRow) first(mw.marketWatchCustomColumnsView, isCompanyRow);
         LinearLayout cells = view(row, R.id.custom_columns_row_layout);
         waitFor("the row's effects on its sector and on the index", () ->
                 row.getTradeObject().getEffectOnSector().equals(text(cells.getChildAt(0), R.id.custom_column_cell_text_view))

@@ -100,6 +100,16 @@ public class IndicatorComputationTest {
         assertEquals(o, last(obv), 1e-6);
     }
 
+    /** The raw stochastic %K of the bar at end over the period. */
+    private static double rawK(List<Packet> data, int end, int period) {
+        double hh = -Double.MAX_VALUE, ll = Double.MAX_VALUE;
+        for (int i = end - period + 1; i <= end; i++) {
+            hh = Math.max(hh, data.get(i).getHigh());
+            ll = Math.min(ll, data.get(i).getLow());
+        }
+        return (data.get(end).getClose() - ll) / (hh - ll) * 100;
+    }
+
     private static double valueAt(BaseIndicator indicator, int series, int i) {
         return indicator.getSeriesList().get(series).getPointAdapter().getPointAt(i).getValueAt(0);
     }
@@ -115,12 +125,7 @@ public class IndicatorComputationTest {
         BaseIndicator fast = service.getBasedIndicator("STOCHF");
         fast.getBaseIndicatorConfiguration().getIndicatorParameters().get("ksmooth").setValue("1");
         fast.compute(data);
-        double hh = -Double.MAX_VALUE, ll = Double.MAX_VALUE;
-        for (int i = n - 14; i < n; i++) {
-            hh = Math.max(hh, data.get(i).getHigh());
-            ll = Math.min(ll, data.get(i).getLow());
-        }
-        assertEquals((data.get(n - 1).getClose() - ll) / (hh - ll) * 100, last(fast), 1e-9);
+        assertEquals(rawK(data, n - 1, 14), last(fast), 1e-9);
 
         // DMI: ADX averages DX = |MDI - PDI| / (MDI + PDI) * 100 over the period
         BaseIndicator dmi = service.getBasedIndicator("DMI");
@@ -132,15 +137,6 @@ public class IndicatorComputationTest {
             dx += Math.abs(mdi - pdi) / (mdi + pdi) * 100;
         }
         assertEquals(dx / period, valueAt(dmi, 2, n - 1), 1e-9);
-    }
-
-    private static double rawK(List<Packet> data, int end, int period) {
-        double hh = -Double.MAX_VALUE, ll = Double.MAX_VALUE;
-        for (int i = end - period + 1; i <= end; i++) {
-            hh = Math.max(hh, data.get(i).getHigh());
-            ll = Math.min(ll, data.get(i).getLow());
-        }
-        return (data.get(end).getClose() - ll) / (hh - ll) * 100;
     }
 
     @Test
