@@ -516,7 +516,8 @@ public class CommunityService {
                 JSONArray ideas = data.getJSONArray("ideas");
                 ArrayList<NewsFeedIdea> jsonList = parseIdeas(ideas);
                 boolean isLastPage = ideas.length() < 10;
-                EventBus.getDefault().postSticky(new CommunityMyIdeasFragment.MyIdeasLoadResponse(jsonList, isLastPage));
+                // filter holds the page: the URL helper takes sort, page, nick name.
+                EventBus.getDefault().postSticky(new CommunityMyIdeasFragment.MyIdeasLoadResponse(jsonList, isLastPage, filter));
             } catch (JSONException e) {
                 throw new RuntimeException(e);
             }

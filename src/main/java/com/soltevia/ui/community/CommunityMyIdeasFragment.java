@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Shows the analyst's own ideas as a paged list. Pages are fetched through communityService and
- * arrive as MyIdeasLoadResponse events, matched only by event type.
+ * arrive as MyIdeasLoadResponse events; one for a page other than currentPage is dropped.
  */
 public class CommunityMyIdeasFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener {
 
@@ -169,6 +169,9 @@ public class CommunityMyIdeasFragment extends BaseFragment implements SwipeRefre
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onIdeasLoaded(MyIdeasLoadResponse response) {
+        // A page asked for before a reload answers for a page that is no longer current.
+        if (!response.page.equals(String.valueOf(currentPage)))
+            return;
         // Pages after the first arrive while a trailing loading row is shown, and it is removed
         // before the new ideas are added.
         if (currentPage != 1)
@@ -207,14 +210,17 @@ public class CommunityMyIdeasFragment extends BaseFragment implements SwipeRefre
     }
 
     /**
-     * One page of the analyst's ideas. lastPage true ends paging.
+     * One page of the analyst's ideas, and the page number it was asked for. lastPage true ends
+     * paging.
      */
     public static class MyIdeasLoadResponse {
         public final ArrayList<NewsFeedIdea> newsFeedIdeaArrayList;
         public final boolean lastPage;
+        public final String page;
 
-        public MyIdeasLoadResponse(ArrayList<NewsFeedIdea> newsFeedIdeaArrayList, boolean lastPage) {
+        public MyIdeasLoadResponse(ArrayList<NewsFeedIdea> newsFeedIdeaArrayList, boolean lastPage, String page) {
             this.lastPage = lastPage;
+            this.page = page;
             this.newsFeedIdeaArrayList = newsFeedIdeaArrayList;
         }
     }

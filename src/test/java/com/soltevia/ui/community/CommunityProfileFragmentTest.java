@@ -21,6 +21,7 @@ import com.soltevia.AppTestRunner;
 import com.soltevia.R;
 import com.soltevia.ui.MainActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,6 +82,14 @@ public class CommunityProfileFragmentTest {
         RecyclerView myList = mine.getView().findViewById(R.id.my_ideas_recycler_view);
         for (int i = 0; i < myList.getAdapter().getItemCount(); i++)
             assertNotNull(AppDriver.findText(row(myList, i), "Demo Trader"));
+        // a pull while page 2 is on its way: page 2's (empty) answer lands after the fresh page 1
+        int shown = myList.getAdapter().getItemCount();
+        mine.onRefresh();
+        waitFor("my ideas again", () -> myList.getAdapter().getItemCount() == shown);
+        Object page1 = EventBus.getDefault().getStickyEvent(CommunityMyIdeasFragment.MyIdeasLoadResponse.class);
+        activity.communityService.getMyIdeas("time", "2", DEMO_NICK);
+        waitFor("page 2 answer", () -> EventBus.getDefault().getStickyEvent(CommunityMyIdeasFragment.MyIdeasLoadResponse.class) != page1);
+        assertEquals(shown, myList.getAdapter().getItemCount());
 
         click(v, R.id.ideas_liked_tab_view);
         CommunityLikedIdeasFragment liked = await(activity, CommunityLikedIdeasFragment.class);
