@@ -1105,7 +1105,8 @@ public class CommunityService {
                 JSONArray ideas = data.getJSONArray("ideas");
                 ArrayList<NewsFeedIdea> jsonList = parseIdeas(ideas);
                 boolean isLastPage = ideas.length() < 10;
-                EventBus.getDefault().postSticky(new CommunityLikedIdeasFragment.likedIdeasLoadResponse(jsonList, isLastPage));
+                // filter holds the page (see the URL below).
+                EventBus.getDefault().postSticky(new CommunityLikedIdeasFragment.likedIdeasLoadResponse(jsonList, isLastPage, filter));
             } catch (JSONException e) {
                 throw new RuntimeException(e);
             }
@@ -1128,7 +1129,8 @@ public class CommunityService {
                 JSONArray ideas = data.getJSONArray("ideas");
                 ArrayList<NewsFeedIdea> jsonList = parseIdeas(ideas);
                 boolean isLastPage = ideas.length() < 10;
-                EventBus.getDefault().postSticky(new CommunityCommentedOnIdeasFragment.CommentedOnIdeasLoadResponse(jsonList, isLastPage));
+                // filter holds the page (see the URL below).
+                EventBus.getDefault().postSticky(new CommunityCommentedOnIdeasFragment.CommentedOnIdeasLoadResponse(jsonList, isLastPage, filter));
             } catch (JSONException e) {
                 throw new RuntimeException(e);
             }

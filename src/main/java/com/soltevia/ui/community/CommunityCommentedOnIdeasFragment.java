@@ -56,9 +56,11 @@ public class CommunityCommentedOnIdeasFragment extends BaseFragment implements S
     public static class CommentedOnIdeasLoadResponse {
         public final boolean lastPage;
         public final ArrayList<NewsFeedIdea> newsFeedIdeaArrayList;
+        public final String page;
 
-        public CommentedOnIdeasLoadResponse(ArrayList<NewsFeedIdea> ideaList, boolean isLastPage) {
+        public CommentedOnIdeasLoadResponse(ArrayList<NewsFeedIdea> ideaList, boolean isLastPage, String page) {
             this.lastPage = isLastPage;
+            this.page = page;
             this.newsFeedIdeaArrayList = ideaList;
         }
     }
@@ -158,6 +160,8 @@ public class CommunityCommentedOnIdeasFragment extends BaseFragment implements S
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onIdeasLoaded(CommentedOnIdeasLoadResponse ideasLoaded) {
+        // A page asked for before a reload answers for a page that is no longer current.
+        if (!ideasLoaded.page.equals(String.valueOf(currentPage))) return;
         // Page 1 has no loading footer. Later pages remove the footer added after the previous
         // response.
         if (currentPage != 1) ideaAdapter.removeLoading();

@@ -29,8 +29,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Shows the ideas one analyst has liked as a paged list. Pages are requested through
- * communityService and come back as likedIdeasLoadResponse events, so a response is matched by its
- * event type only, not to the request that caused it.
+ * communityService and come back as likedIdeasLoadResponse events, each carrying the page it was
+ * asked for; one for a page other than currentPage is dropped.
  */
 public class CommunityLikedIdeasFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener {
 
@@ -170,6 +170,9 @@ public class CommunityLikedIdeasFragment extends BaseFragment implements SwipeRe
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onIdeasLoaded(likedIdeasLoadResponse response) {
+        // A page asked for before a reload answers for a page that is no longer current.
+        if (!response.page.equals(String.valueOf(currentPage)))
+            return;
         // On later pages the adapter ends with a loading row, and it must be removed before new
         // items are appended.
         if (currentPage != 1)
@@ -206,14 +209,17 @@ public class CommunityLikedIdeasFragment extends BaseFragment implements SwipeRe
     }
 
     /**
-     * Carries one page of liked ideas. When lastPage is true, no further page is requested.
+     * Carries one page of liked ideas and the page number it was asked for. When lastPage is true,
+     * no further page is requested.
      */
     public static class likedIdeasLoadResponse {
         public final ArrayList<NewsFeedIdea> newsFeedIdeaArrayList;
         public final boolean lastPage;
+        public final String page;
 
-        public likedIdeasLoadResponse(ArrayList<NewsFeedIdea> newsFeedIdeaArrayList, boolean lastPage) {
+        public likedIdeasLoadResponse(ArrayList<NewsFeedIdea> newsFeedIdeaArrayList, boolean lastPage, String page) {
             this.lastPage = lastPage;
+            this.page = page;
             this.newsFeedIdeaArrayList = newsFeedIdeaArrayList;
         }
     }
