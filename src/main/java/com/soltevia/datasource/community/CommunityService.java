@@ -694,16 +694,16 @@ public class CommunityService {
      */
     public void getFollowings(String secondNickName, boolean isFollowers, String userId) {
         // Followers and followings share one handler and page size. The URL helpers take userId
-        // before the nickname.
+        // before the nickname; secondNickName holds the page.
         String url = isFollowers ? loaderLinksService.getCommunityProfileFollowersUrl(userId, secondNickName)
                 : loaderLinksService.getCommunityProfileFollowingsUrl(userId, secondNickName);
-        getAnalyst(url);
+        getAnalyst(url, secondNickName);
     }
 
     /**
-     * Fetches a list of analyst profiles from the community using the given URL.
+     * Fetches a list of analyst profiles from the community using the given URL, which asks for page.
      */
-    private void getAnalyst(String url) {
+    private void getAnalyst(String url, String page) {
         AuthenticatorService.AuthenticatedJSONRequest request = authenticatorService.createAuthenticatedJSONRequest(Request.Method.GET, url, null,
                 (JSONObject response) -> {
                     try {
@@ -721,7 +721,7 @@ public class CommunityService {
 
                         // Profiles page by 10, and fewer than 10 marks the last page.
                         boolean isLastPage = profiles.length() < 10;
-                        EventBus.getDefault().postSticky(new CommunityAnalystsListFragment.ProfilesLoadedResponse(profileList, isLastPage));
+                        EventBus.getDefault().postSticky(new CommunityAnalystsListFragment.ProfilesLoadedResponse(profileList, isLastPage, page));
                     } catch (JSONException e) {
                         throw new RuntimeException(e);
                     }

@@ -48,9 +48,11 @@ public class CommunityAnalystsListFragment extends BaseFragment implements Swipe
     public static class ProfilesLoadedResponse {
         public final boolean lastPage;
         public final List<CommunityProfile> communityProfileList;
+        public final String page;
 
-        public ProfilesLoadedResponse(List<CommunityProfile> ideaList, boolean isLastPage) {
+        public ProfilesLoadedResponse(List<CommunityProfile> ideaList, boolean isLastPage, String page) {
             this.lastPage = isLastPage;
+            this.page = page;
             this.communityProfileList = ideaList;
         }
     }
@@ -141,6 +143,8 @@ public class CommunityAnalystsListFragment extends BaseFragment implements Swipe
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onIdeasLoaded(ProfilesLoadedResponse profilesLoadedResponse) {
+        // A page asked for before a reload answers for a page that is no longer current.
+        if (!profilesLoadedResponse.page.equals(String.valueOf(currentPage))) return;
         // After page 1, the previous response left a loading footer unless it was the last page.
         // The footer is removed before the new items are appended. For example, on page 2 the
         // footer goes, the items are added, and a new footer is added only if lastPage is false.
