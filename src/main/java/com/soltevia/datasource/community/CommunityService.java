@@ -467,7 +467,8 @@ public class CommunityService {
                 // exactly 10 reports more to come, so paging ends only after one more fetch
                 // returns fewer. For example, 10 ideas means not last and 7 means last.
                 boolean isLastPage = ideas.length() < 10;
-                EventBus.getDefault().postSticky(new CommunityHomeFragment.IdeasLoadResponse(jsonList, isLastPage));
+                // sort holds the page: the URL helper takes sort, page.
+                EventBus.getDefault().postSticky(new CommunityHomeFragment.IdeasLoadResponse(jsonList, isLastPage, sort));
             } catch (JSONException e) {
                 throw new RuntimeException(e);
             }
@@ -492,7 +493,7 @@ public class CommunityService {
                 // The stream endpoint pages by 4, not 10. For example, 4 items means more may
                 // follow and 3 means this is the last page.
                 boolean isLastPage = ideas.length() < 4;
-                EventBus.getDefault().postSticky(new CommunityHomeFragment.IdeasLoadResponse(jsonList, isLastPage));
+                EventBus.getDefault().postSticky(new CommunityHomeFragment.IdeasLoadResponse(jsonList, isLastPage, nextId));
             } catch (JSONException e) {
                 throw new RuntimeException(e);
             }
@@ -541,7 +542,8 @@ public class CommunityService {
                 JSONArray ideas = jsonObject.getJSONArray("ideas");
                 ArrayList<NewsFeedIdea> jsonList = parseIdeas(ideas);
                 boolean isLastPage = ideas.length() < 10;
-                EventBus.getDefault().postSticky(new CommunityHomeFragment.IdeasLoadResponse(jsonList, isLastPage));
+                // filter holds the page: the URL helper takes sort, page, nick name.
+                EventBus.getDefault().postSticky(new CommunityHomeFragment.IdeasLoadResponse(jsonList, isLastPage, filter));
             } catch (JSONException e) {
                 throw new RuntimeException(e);
             }
@@ -974,7 +976,7 @@ public class CommunityService {
      */
     public void getCompanyIdeas(String companyId, String filter, String page) {
         String url = loaderLinksService.getCompanyIdeasUrl(companyId, filter, page);
-        getCompanies(url, companyId, false);
+        getCompanies(url, companyId, false, page);
     }
 
     /**
@@ -983,14 +985,14 @@ public class CommunityService {
      */
     public void getMiniCompanyIdeas(String companyId, String filter, String page) {
         String url = loaderLinksService.getMiniCompanyIdeasUrl(companyId, filter, page);
-        getCompanies(url, companyId, true);
+        getCompanies(url, companyId, true, page);
     }
 
     /**
      * Fetches company ideas from the provided URL.
      * Parses the response JSON, creates NewsFeedIdea objects, and posts the result using EventBus.
      */
-    private void getCompanies(String url, String companyId, boolean mini) {
+    private void getCompanies(String url, String companyId, boolean mini, String page) {
         // Plain unauthenticated GET with no error listener. An empty body posts nothing. The full
         // and mini company lists post the same event type, told apart by mini and companyId.
         tcVolleyService.httpGetStringRequest(url,
@@ -1010,7 +1012,7 @@ public class CommunityService {
                             ideasList.add(idea);
                         }
                         boolean isLastPage = ideas.length() < 10;
-                        EventBus.getDefault().postSticky(new CompanyIdeasView.LoadCompanyIdeas(ideasList, isLastPage, companyId, mini));
+                        EventBus.getDefault().postSticky(new CompanyIdeasView.LoadCompanyIdeas(ideasList, isLastPage, companyId, mini, page));
                     } catch (Exception e) {
                         throw new RuntimeException(e);
                     }
@@ -1063,7 +1065,7 @@ public class CommunityService {
                 JSONArray ideas = data.getJSONArray("ideas");
                 ArrayList<NewsFeedIdea> jsonList = parseIdeas(ideas);
                 boolean isLastPage = ideas.length() < 10;
-                EventBus.getDefault().postSticky(new CommunityHomeFragment.IdeasLoadResponse(jsonList, isLastPage));
+                EventBus.getDefault().postSticky(new CommunityHomeFragment.IdeasLoadResponse(jsonList, isLastPage, page));
             } catch (JSONException e) {
                 throw new RuntimeException(e);
             }
@@ -1085,7 +1087,7 @@ public class CommunityService {
                 JSONArray ideas = data.getJSONArray("ideas");
                 ArrayList<NewsFeedIdea> jsonList = parseIdeas(ideas);
                 boolean isLastPage = ideas.length() < 10;
-                EventBus.getDefault().postSticky(new CommunityHomeFragment.IdeasLoadResponse(jsonList, isLastPage));
+                EventBus.getDefault().postSticky(new CommunityHomeFragment.IdeasLoadResponse(jsonList, isLastPage, page));
             } catch (JSONException e) {
                 throw new RuntimeException(e);
             }

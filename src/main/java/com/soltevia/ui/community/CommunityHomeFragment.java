@@ -315,6 +315,8 @@ public class CommunityHomeFragment extends BaseFragment implements SwipeRefreshL
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onIdeasLoaded(IdeasLoadResponse response) {
+        // A page asked for before a reload answers for a page that is no longer current.
+        if (!response.page.equals(String.valueOf(currentPage))) return;
         NoDataMask.setVisibility(View.GONE);
         // Appends rather than replaces. A fresh first page relies on clearData having emptied the
         // list.
@@ -326,8 +328,9 @@ public class CommunityHomeFragment extends BaseFragment implements SwipeRefreshL
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void loadCompanyIdeasResponse(CompanyIdeasView.LoadCompanyIdeas companyIdeas) {
-        // Only answers for the company this feed is filtered by.
+        // Only answers for the company this feed is filtered by, and for its current page.
         if (companyIdeas.mini || !companyIdeas.companyId.equals(company)) return;
+        if (!companyIdeas.page.equals(String.valueOf(currentPage))) return;
         NoDataMask.setVisibility(View.GONE);
         isLastPage = companyIdeas.lastPage;
         newsFeedIdeaArrayList.addAll(companyIdeas.newsFeedIdeaArrayList);
@@ -443,14 +446,17 @@ public class CommunityHomeFragment extends BaseFragment implements SwipeRefreshL
     }
 
     /**
-     * When lastPage is true, pagination stops and no loading footer is added.
+     * When lastPage is true, pagination stops and no loading footer is added. page is the page
+     * number it was asked for.
      */
     public static class IdeasLoadResponse {
         public final boolean lastPage;
         public final ArrayList<NewsFeedIdea> newsFeedIdeaArrayList;
+        public final String page;
 
-        public IdeasLoadResponse(ArrayList<NewsFeedIdea> newsFeedIdeaArrayList, boolean lastPage) {
+        public IdeasLoadResponse(ArrayList<NewsFeedIdea> newsFeedIdeaArrayList, boolean lastPage, String page) {
             this.lastPage = lastPage;
+            this.page = page;
             this.newsFeedIdeaArrayList = newsFeedIdeaArrayList;
         }
     }

@@ -59,8 +59,9 @@ public class CompanyIdeasFragment extends CommunityHomeFragment {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void loadCompanyIdeasResponse(CompanyIdeasView.LoadCompanyIdeas companyIdeas) {
         // Each page is appended to the existing list. clearAndReload is what empties the list
-        // between companies. Only answers for this screen's company are taken.
+        // between companies. Only answers for this screen's company and current page are taken.
         if (companyIdeas.mini || tradeObject == null || !companyIdeas.companyId.equals(tradeObject.getCompanyId())) return;
+        if (!companyIdeas.page.equals(String.valueOf(currentPage))) return;
         isLastPage = companyIdeas.lastPage;
         newsFeedIdeaArrayList.addAll(companyIdeas.newsFeedIdeaArrayList);
         onIdeasResponse();

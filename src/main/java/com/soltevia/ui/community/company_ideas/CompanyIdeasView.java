@@ -221,16 +221,18 @@ public class CompanyIdeasView extends SubGridBase {
     }
 
     /**
-     * One page of ideas, plus whether it is the final page. companyId and mini tell which request
-     * it answers: this view's (mini) or the full company ideas list's.
+     * One page of ideas, plus whether it is the final page. companyId, mini and page tell which
+     * request it answers: this view's (mini) or the full company ideas list's, and for which page.
      */
     public static class LoadCompanyIdeas {
         public final ArrayList<NewsFeedIdea> newsFeedIdeaArrayList;
         public final boolean lastPage;
         public final String companyId;
         public final boolean mini;
+        public final String page;
 
-        public LoadCompanyIdeas(ArrayList<NewsFeedIdea> newsFeedIdeaArrayList, boolean lastPage, String companyId, boolean mini) {
+        public LoadCompanyIdeas(ArrayList<NewsFeedIdea> newsFeedIdeaArrayList, boolean lastPage, String companyId, boolean mini, String page) {
+            this.page = page;
             this.newsFeedIdeaArrayList = newsFeedIdeaArrayList;
             this.lastPage = lastPage;
             this.companyId = companyId;
