@@ -268,11 +268,12 @@ public class DerayahService {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                // A timeout or HTTP error is answered as a failed connection.
+                reAuthenticateResponse.onReAuthenticateResponse(new ResponseObject(null));
             }
         });
         // No retry policy is set here, so this request does not get the 60000 ms policy used
-        // elsewhere. The callback runs only when a response arrives; on a Volley error it is never
-        // called.
+        // elsewhere.
         volley.addStringRequest(stringRequest);
     }
 

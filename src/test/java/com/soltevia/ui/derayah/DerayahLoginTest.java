@@ -20,12 +20,16 @@ import com.soltevia.AppDriver;
 import com.soltevia.AppTestRunner;
 import com.soltevia.R;
 import com.soltevia.TcServices;
+import com.soltevia.datasource.core_data.DerayahExternalLinks;
 import com.soltevia.datasource.derayah.DerayahService;
 import com.soltevia.datasource.derayah.DerayahUserCredentials;
 import com.soltevia.datasource.derayah.ResponseObject;
 import com.soltevia.ui.MainActivity;
+import com.soltevia.ui.MainActivityEvents;
 import com.soltevia.ui.components.YouTubeActivity;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -125,7 +129,7 @@ public class DerayahLoginTest {
         assertNull(fragment(a, DerayahSMSVerificationDialog.class));
     }
 
-    /** A session the broker has ended asks for a new code at start, then goes on (re-authentication). */
+    /** A session the broker has ended asks for a new code at start, then goes on (re-authentication); a re-authentication that cannot reach the broker is reported. */
     @Test
     public void endedSessionAsksForNewCode() throws Exception {
         returningUser(true);
@@ -138,6 +142,30 @@ public class DerayahLoginTest {
         type(sms, R.id.trading_confirmation_login_password_edittext, derayahCode(user));
         click(sms, R.id.trading_confirmation_login_login_button);
         waitFor("mini card", () -> shows(a, R.id.derayah_view_portfolio_title_label, "Investment"));
+        // the new session ends too, and the broker cannot be reached once it has said so
+        derayahStub(a, "signout/{token}/1");
+        DerayahLoginDialog holder = new DerayahLoginDialog();
+        TcServices.inject(holder);
+        EventBus.getDefault().register(new BrokerGoneAfterEndedSession(holder.derayahExternalLinks));
+        tap(a.findViewById(R.id.layout_left_navigation_bar_portfolio_button));
+        awaitMessage(a, ResponseObject.FAILED_HTTP_REQUEST_ERROR);
+    }
+
+    /** Once the broker has answered that the session ended, it can no longer be reached. */
+    public static class BrokerGoneAfterEndedSession {
+        private final DerayahExternalLinks links;
+
+        BrokerGoneAfterEndedSession(DerayahExternalLinks links) {
+            this.links = links;
+        }
+
+        @Subscribe
+        public void onMessage(MainActivityEvents.ShowInformationMessageDialog m) throws Exception {
+            if (m.message == null || !m.message.contains("session has ended")) return;
+            try (ServerSocket free = new ServerSocket(0)) {
+                links.setTradingMainLink("http://localhost:" + free.getLocalPort());
+            }
+        }
     }
 
     @Test
