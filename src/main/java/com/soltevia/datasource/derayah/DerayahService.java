@@ -458,14 +458,15 @@ public class DerayahService {
                     } catch (JSONException e) {
                         throw new RuntimeException(e);
                     }
-                    // The callback fires only for a successful response. On a failed response or a
-                    // Volley error it is never called. Each call builds a fresh list.
-                    orderListResponse.onResponse(tempOrderList, responseObject);
                 }
+                // A failed response gets the empty list. Each call builds a fresh list.
+                orderListResponse.onResponse(tempOrderList, responseObject);
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                // A timeout or HTTP error is answered as a failed connection.
+                orderListResponse.onResponse(tempOrderList, new ResponseObject(null));
             }
         });
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(DERAYAH_RETRY_TIMEOUT, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));

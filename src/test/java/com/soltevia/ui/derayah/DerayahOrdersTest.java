@@ -170,6 +170,10 @@ public class DerayahOrdersTest {
                 && row(p.derayahListView, open) != null && row(p.derayahListView, filled) == null);
         choose(a, p.derayahOrdersFilterComboBox, DerayahOrderStatusGroupType.Executed);
         waitFor("executed only", () -> row(p.derayahListView, filled) != null && row(p.derayahListView, open) == null);
+        // the session ended at the broker: the next load says so
+        derayahStub(a, "signout/{token}/1");
+        choose(a, p.derayahOrdersFilterComboBox, DerayahOrderStatusGroupType.OutStanding);
+        awaitMessage(a, "session has ended");
     }
 
     @Test
